@@ -1,0 +1,588 @@
+package unnamed;
+
+import com.taltavik.platform.Bitmap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The boss's state is its current animation sequence. By add order: 0 attack, 1 die, 2 jump, 3
+ * walk, 4 stand.
+ */
+public final class Boss extends GameObject {
+	
+    /**
+     * Static, so it is shared by every Boss and outlives one. init resets it.
+     */
+    public static boolean isDead = false;
+    
+    private static final int JUMP_COOLDOWN = 106, ATTACK_COOLDOWN = 90;
+    private static final int HURT_RECOVERY_TIME = 45, INNER_STATE_CYCLE = 45;
+    private static final float GRAVITY = 0.4F;
+
+    private Point position19;
+	private float speedX = 2.5F, stepSize;
+    /**
+     * Static and read by init, so it must be set before init runs.
+     */
+    public static int weaponType;
+    
+    private int hitCount = 0, hurtTimer = 0;
+
+	private int jumpCooldown, attackCooldown;
+	private float frameHeight;
+	private int attackRange;
+    private Point acceleration;
+    private float halfReach;
+	private boolean isFlashing;
+    private int flashTimer, flashFrame;
+    private EffectScheduler effects;
+    public static boolean facingLeft;
+    private int stateTimer;
+
+	public final void init(int type, float x, float y) {
+        
+        // ===== CREATING BOSS HEALTHBAR 
+        
+        int hitPoints = 0 ; 
+    	
+    	// Any world outside 1 to 5 leaves 0 hit points.
+    	if(LevelScreen.worldNumber == 1) {
+    		 hitPoints = 7; 
+    	}
+    	else if(LevelScreen.worldNumber == 2) {
+    		hitPoints = 10;
+    	}
+     	else if(LevelScreen.worldNumber == 3) {
+     		 hitPoints = 15; 
+	    	}      	
+     	else if(LevelScreen.worldNumber == 4) {
+     		hitPoints = 20; 
+	    	} 	
+     	else if(LevelScreen.worldNumber == 5) {
+     		hitPoints = 25; 
+	    	}
+    	
+    	// The bar is sized from screen percentages. On a 240x320 screen: x 220, y 48, width 4,
+    	// height 60.
+    	healthBar = new GaugeBar(Game.screenWidth * 92 / 100, Game.screenHeight * 15 / 100, (Game.screenWidth << 1) / 100, Game.screenHeight * 19 / 100 ,hitPoints, Resources.bossBackground,true) ;
+    	
+    	System.out.println("hitPoints " + hitPoints);
+        
+        position19 = new Point();
+        
+        this.type = type;
+        screenPos = new Point();
+	 	
+        animator = new Animation2(this);
+		
+        // Creating sprite frames & sequences for the boss
+		animator.addFrameSequence(Resources.bossAttackAnim, 500);
+		animator.addFrameSequence(Resources.bossDieAnim, 500);
+		animator.addFrameSequence(Resources.bossJumpAnim, 500);
+        animator.addFrameSequence(Resources.bossWalkAnim, 900);
+        animator.addFrameSequence(Resources.bossStandAnim, 900);
+
+        // Walking is selected before the first update, so frameHeight is taken from a walk frame.
+        // It is kept for the attack hit boxes below.
+        startAttack();
+        animator.update();
+        boxOffset = 0;
+        boxSize = 40;
+        hitBox = new Rect(this, boxSize, boxOffset);
+        // 1% of hit box height, applied only around animator.update further down.
+        stepSize = hitBox.getHeight() / 100.0F;
+        frameHeight = animator.getFrameHeight();
+        
+        // Centres x in the tile and puts the hit box's bottom on the tile's bottom. With 32 px
+        // tiles and a 40 px box, y becomes y + 12.
+        position19.x = x + Constants.tileSize / 2;
+        
+        position19.y = y + Constants.tileSize - hitBox.getHeight() / 2.0F;
+        screenPos.x = position19.x - LevelScreen.tileMap.scrollX;
+        screenPos.y = position19.y - LevelScreen.tileMap.scrollY;
+
+        // Any other weapon leaves attackRange at 0, so the distance test never passes.
+        switch (weaponType) {
+	        case 101:
+	            attackRange = Game.screenWidth * 20 / 100;
+	            break;
+	        case 102:
+	            attackRange = Game.screenWidth * 20 / 100;
+	            break;
+	        case 103:
+	            attackRange = Game.screenWidth * 20 / 100;
+	            break;
+	        case 104:
+	            attackRange = Game.screenWidth * 40 / 100;
+	            break;
+	        case 105:
+	            attackRange = Game.screenWidth * 40 / 100;
+	            break;
+        }
+        
+        velocity = new Point();
+        acceleration = new Point();
+        // Starting far past both thresholds lets the first attack or jump happen at once.
+        jumpCooldown = 5000;
+        attackCooldown = 5000;
+        halfReach = hitBox.getWidth() * 30.0F / 100.0F;
+
+        
+        //Assigning Shield to Boss .. creating shield object
+        BossShield shield = new BossShield();
+        // The shield goes into the global object list; this boss does not update it.
+        shield.attach(this);
+        GameWorld.gameObjects.add(shield);
+        
+        effects = new EffectScheduler(x, y);
+        
+        isDead = false;
+	}
+
+	public final void update() {
+		
+        effects.update();
+        healthBar.update();
+        
+        // Standing lasts until hurtTimer passes 45, that is on the 46th tick, then walking
+        // resumes.
+        if (animator.currentSequence == Anim.STAND) {
+            hurtTimer = hurtTimer + 1;
+            if (hurtTimer > HURT_RECOVERY_TIME) {
+                startAttack();
+            }
+        } else {
+            if (animator.currentSequence == Anim.WALK) {
+                if (speedX > 0.0F) {
+                    // Move first, then probe half a tile below the feet at the leading edge. No
+                    // floor there means an edge.
+                    position19.x = position19.x + speedX;
+
+                    // Check for walls and edges
+                    CollisionResult edgeCheck = LevelScreen.tileMap.hitTestFloats(
+                        position19.x + hitBox.getWidth() * 50.0F / 100.0F,
+                        position19.y + hitBox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        true
+                    );
+
+                    if (edgeCheck == null) {
+                        hitCount = hitCount + 1;
+                        // hitCount is cleared only in turnAround. So the first two blocks just
+                        // reverse direction, and the third stops to stand.
+                        if (hitCount >= 3) {
+                            turnAround();
+                        } else {
+                            faceLeft();
+                        }
+                    } else {
+                        // Half a tile above the feet at the leading edge: a solid tile there is a
+                        // wall.
+                        CollisionResult wallCheck = LevelScreen.tileMap.hitTestSolidFloats(
+                            position19.x + hitBox.getWidth() * 50.0F / 100.0F,
+                            position19.y + hitBox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            true
+                        );
+
+                        if (wallCheck != null) {
+                            hitCount = hitCount + 1;
+                            if (hitCount >= 3) turnAround();
+                            else faceLeft();
+                        }
+                    }
+                } else {
+                    position19.x = position19.x + speedX;
+
+                    // Check edge and wall blocking
+                    CollisionResult floorCheck = LevelScreen.tileMap.hitTestFloats(
+                        position19.x - hitBox.getWidth() * 50.0F / 100.0F,
+                        position19.y + hitBox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        true
+                    );
+
+                    if (floorCheck == null) {
+                        hitCount = hitCount + 1;
+                        if (hitCount >= 3) {
+                            turnAround();
+                        } else {
+                            faceRight();
+                        }
+                    } else {
+                        CollisionResult solidCheck = LevelScreen.tileMap.hitTestSolidFloats(
+                            position19.x - hitBox.getWidth() * 50.0F / 100.0F,
+                            position19.y + hitBox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            true
+                        );
+
+                        if (solidCheck != null) {
+                            hitCount = hitCount + 1;
+                            if (hitCount >= 3) turnAround();
+                            else faceRight();
+                        }
+                    }
+                }
+                
+                // Set the boss's direction after every few frames
+                stateTimer = stateTimer + 1;
+                // Every 46 walking ticks the boss re-aims at the player, even without a block.
+                if (stateTimer > INNER_STATE_CYCLE) {
+                    turnTowardTarget();
+                    stateTimer = 0;
+                }
+            } else if (isIdle()) {
+                // While in sequence 0 the cooldown still counts up here as well as below.
+                attackCooldown = attackCooldown + 1;
+                
+            } else if (!isDying() && isJumping()) {
+                // Gravity 0.4 per tick with fall speed capped at 6. A -8 launch peaks after 20
+                // ticks.
+                velocity.y = velocity.y + acceleration.y;
+                if (velocity.y > 6.0F) {
+                    velocity.y = 6.0F;
+                }
+
+                position19.y = position19.y + velocity.y;
+
+                CollisionResult tile = LevelScreen.tileMap.hitTestFloats(
+                    position19.x,
+                    position19.y + hitBox.getHeight() / 2.0F,
+                    true
+                );
+
+                // tile.position is screen space, so scrollY converts it back before the hit box is
+                // rested on the tile top. Landing means standing.
+                if (tile != null) {
+                    position19.y = tile.position.y + LevelScreen.tileMap.scrollY;
+                    position19.y = position19.y - hitBox.getHeight() / 2.0F;
+                    turnAround();
+                    jumpCooldown = 0;
+                }
+            }
+        }
+
+        // Screen position is always rebuilt from world position minus scroll.
+        screenPos.x = position19.x - LevelScreen.tileMap.scrollX;
+        screenPos.y = position19.y - LevelScreen.tileMap.scrollY;
+
+        if (!LevelScreen.playerController.isDying()) {
+            // Weapon 105 never enters sequence 0; it only turns toward the player and resets the
+            // cooldown.
+            if (weaponType == 105) {
+                if (!isJumping() && !isDying() &&
+                    MathUtils.manhattanDistance(LevelScreen.playerController.position, screenPos) < attackRange &&
+                    isAttackReady() && isTargetBelow()) {
+
+                    // Set moving direction toward the player
+                    if (screenPos.x > LevelScreen.playerController.position.x) {
+                        facingLeft = true;
+                        speedX = -Math.abs(speedX);
+                    } else {
+                        facingLeft = false;
+                        speedX = Math.abs(speedX);
+                    }
+
+                    attackCooldown = 0;
+                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetInFront() && !isTargetBelow()) {
+                    jump();
+                }
+            } else {
+                if (!isIdle() && !isJumping() && !isDying() &&
+                		MathUtils.manhattanDistance(LevelScreen.playerController.position, screenPos) < attackRange &&
+                		isAttackReady() && isTargetBelow()) {
+                	
+                		// Plays once; on completion onEvent sends the boss to stand.
+                		animator.setSequence(0, false, 1);
+                		
+                    // Decide facing direction
+                    if (screenPos.x > LevelScreen.playerController.position.x) {
+                        facingLeft = true;
+                    } else {
+                        facingLeft = false;
+                    }
+                    // Reset cooldown
+                    attackCooldown = 0;
+                    
+                } else if (!isIdle() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetInFront() && !isTargetBelow()) {
+                    jump();
+                }
+            }
+        }
+
+        // Anything the listener reads of screenPos during update sees y lowered by stepSize. The
+        // shift is removed right after, so net position is unchanged.
+        screenPos.y = screenPos.y + stepSize;
+        animator.update();
+        screenPos.y = screenPos.y - stepSize;
+
+        // While attacking, the hit box covers the weapon's reach
+        if(isIdle()) {
+          switch (weaponType) {
+	            case 101:
+	                if (facingLeft) {
+	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
+	                    hitBox.right = screenPos.x;
+	                    hitBox.top = screenPos.y - frameHeight/ 2.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                } else {
+	                    hitBox.left = screenPos.x;
+	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
+	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                }
+	                break;
+	            case 102:
+	            	if (facingLeft) {
+	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
+	                    hitBox.right = screenPos.x;
+	                    hitBox.top = screenPos.y;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                } else {
+	                    hitBox.left = screenPos.x;
+	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
+	                    hitBox.top = screenPos.y;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                }
+	                break;
+	            case 103:
+	                if (facingLeft) {
+	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
+	                    hitBox.right = screenPos.x;
+	                    hitBox.top = screenPos.y - frameHeight * 35.0F / 100.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                } else {
+	                    hitBox.left = screenPos.x;
+	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
+	                    hitBox.top = screenPos.y - frameHeight * 35.0F / 100.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                }
+	                break;
+	            case 104:
+	                if (facingLeft) {
+	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
+	                    hitBox.right = screenPos.x;
+	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                } else {
+	                    hitBox.left = screenPos.x;
+	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
+	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                }
+	                break;
+	            case 105:
+	                if (facingLeft) {
+	                    hitBox.left = screenPos.x - animator.getFrameWidth() * 20 / 100;
+	                    hitBox.right = screenPos.x;
+	                    hitBox.top = screenPos.y - frameHeight * 50.0F / 100.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight * 50.0F / 100.0F;
+	                } else {
+	                    hitBox.left = screenPos.x;
+	                    hitBox.right = screenPos.x + animator.getFrameWidth() * 20 / 100;
+	                    hitBox.top = screenPos.y - frameHeight * 50.0F / 100.0F;
+	                    hitBox.bottom = screenPos.y + frameHeight * 50.0F / 100.0F;
+	                }
+	                break;
+	        }
+        }
+        else {
+            hitBox.setBounds(this, boxSize, boxOffset);
+            // Outside the attack, the body box is used with its top lowered by 10.
+            hitBox.top = hitBox.top + 10.0F;
+        }
+        
+        // Counts while walking, standing or dying, never while jumping.
+        if (!isIdle()&& !isJumping()) { attackCooldown++;
+            jumpCooldown++;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        healthBar.render(g);
+
+        // For 60 paints after a hit, every third paint is skipped, and so is the paint that ends
+        // the flash.
+        if (isFlashing) {
+            flashTimer++;
+            if (flashTimer > 60) {
+                isFlashing = false;
+                flashTimer = 0;
+                flashFrame = 0;
+                return;
+            }
+
+            flashFrame++;
+            if (flashFrame > 2) {
+                flashFrame = 0;
+                return;
+            }
+        }
+
+        Bitmap.drawFrame(
+            g,
+            animator.frames[animator.currentSequence][animator.frameIndex],
+            screenPos.x - animator.getFrameWidth() / 2,
+            screenPos.y - animator.getFrameHeight() / 2,
+            facingLeft,
+            false
+        );
+    }
+
+    public final boolean collide(GameObject other) {
+    	
+        boolean toCollide = false;
+
+        // Only hazards (type 0) on a living boss count. toCollide is set only during the attack
+        // sequence. The method always returns false.
+        if (other.type == 0 && !isDead) { // Hazard
+        	
+        	if(animator.currentSequence == 0) {
+        		toCollide = true;
+        	}
+        	
+            Hazard hazard = (Hazard) other;
+            
+            hazard.strikeEnemyWithMode(this, toCollide);
+        }
+
+        return false;
+    }
+
+    /**
+     * Reached when a one-shot sequence ends. After the attack the boss stands; after dying the
+     * level respawns. A finished jump does nothing here.
+     */
+    public final void onEvent(int event) {
+    	
+
+        if (isIdle()) {
+            turnAround();
+            attackCooldown = 0;
+        } else if (isDying()) {
+            LevelScreen.instance.respawn();
+        }
+    }
+
+    public final void onDeath() {
+    	
+    	// Hits during the flash are ignored, so each flash allows one segment loss at most.
+    	if (!isFlashing && !isDead) {
+    		SoundManager.swapSound(Anim.SOUND_HIT);
+            healthBar.segmentCount--;
+
+            if (healthBar.segmentCount <= 0) {
+                healthBar.segmentCount = 0;
+                speedX = 0.0F;
+                // The die sequence plays once; its onEvent triggers respawn.
+                animator.setSequence(Anim.DIE, false, 1);
+                isDead = true;
+            }
+
+            isFlashing = true;
+            flashTimer = 0;
+            flashFrame = 0;
+        }
+    }
+
+    private boolean isTargetBelow() {
+        // True when the player's y lies strictly inside the hit box's vertical span.
+        return LevelScreen.playerController.position.y > hitBox.top && LevelScreen.playerController.position.y < hitBox.bottom;
+    }
+
+    private boolean isTargetInFront() {
+        return LevelScreen.playerController.position.x > screenPos.x - halfReach &&
+               LevelScreen.playerController.position.x < screenPos.x + halfReach &&
+               LevelScreen.playerController.position.y < hitBox.bottom;
+    }
+
+    private boolean isAttackReady() {
+        return  attackCooldown  > ATTACK_COOLDOWN;
+    }
+
+    private boolean isJumpReady() {
+        return  jumpCooldown  > JUMP_COOLDOWN;
+    }
+
+    private void turnAround() {
+    	// Only the facing changes here, not speedX.
+    	animator.setSequence(Anim.STAND, false, -1);
+    	
+        hitCount = 0;
+        hitBox.setBounds(this, boxSize, boxOffset);
+
+        // Player x is screen space, and scrollX makes it world space. Within 5% of screen width
+        // either side (12 px at 240) facing is kept.
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > position19.x + Game.screenWidth * 5 / 100) { // Turn right
+            facingLeft = false;
+            return;
+        }
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < position19.x - Game.screenWidth * 5 / 100) // Turn left
+            facingLeft = true;
+
+    }
+
+    private void startAttack() {
+    	
+    	 animator.setSequence(Anim.WALK, false, -1);
+        turnTowardTarget();
+        hurtTimer = 0;
+    }
+
+    private void turnTowardTarget() {
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > position19.x + Game.screenWidth * 5 / 100) { // Turn right
+            faceRight();
+            return;
+        }
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < position19.x - Game.screenWidth * 5 / 100) // Turn left
+            faceLeft();
+    }
+
+    private void jump() {
+    	
+        System.out.println("setting Jump stat");
+        
+        animator.setSequence(Anim.JUMP, false, 1);
+        
+        // Vertical gap in tiles, for example 200 px over 32 px tiles is 6.25, giving -8. Gaps
+        // above 9 get -7, and gaps under 3 get -5, more than the -4 at 3 to 4.
+        float distance = Math.abs(position19.y - (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY));
+        float tileGap = distance / Constants.tileSize;
+        
+
+        System.out.println("tileGap : " + tileGap);
+        // Pick the jump strength from the vertical gap to the player in tiles
+        if (tileGap >= 5 && tileGap <= 9) {
+            velocity.y = -8.0F;
+        } else if (tileGap >= 4) {
+            velocity.y = -7.0F;
+        } else if (tileGap >= 3) {
+            velocity.y = -4.0F;
+        } else {
+            velocity.y = -5.0F;
+        }
+        acceleration.y = GRAVITY;
+        jumpCooldown = 0;
+    }
+
+    private boolean isIdle() {
+        // Sequence 0 is the attack sequence.
+        return animator.currentSequence == 0 ;
+    }
+
+    private boolean isDying() {
+        return animator.currentSequence == Anim.DIE;
+    }
+
+    private boolean isJumping() {
+        return animator.currentSequence == Anim.JUMP;
+    }
+
+    private void faceLeft() {
+    	
+        speedX = -Math.abs(speedX);
+        facingLeft = true;
+    }
+
+    private void faceRight() {
+    	
+        speedX = Math.abs(speedX);
+        facingLeft = false;
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SoundEntry;
+import com.taltavik.platform.Storage;
+
+/**
+ * Global settings and saved progress. init must run before changeView, because changeView releases
+ * the current screen without a null check.
+ */
+public final class Config {
+
+    private static SoundEntry clickSound;
+    public static boolean initialized = false;
+
+    public static String topName = "";
+
+    public static float topScore = 0.0f;
+    public static int unlockedLevels = 0;
+    public static Font2 font = null;
+    public static boolean rateRequested = false;
+
+    public static void init() {
+        new Config();
+        // initialized is still false at this point, so nothing loads here. playClick loads the
+        // sound on first use.
+        loadClickSound();
+        // Font loading errors are swallowed, which leaves font null.
+        try {
+            font = new Font2("fonts/gameplay/fonts");
+            new Font2("images/gameworld/gui/gameOver/fonts");
+        } catch (Exception e) {
+        }
+        if (!GameMIDlet.instance.isTouchSupported()) {
+            Input.init();
+        }
+        initialized = true;
+        String read = Storage.read("topName");
+        if (read != null) {
+            topName = read;
+        } else {
+            topName = "Player";
+            Storage.write("topName", topName);
+        }
+        String read2 = Storage.read("topScore");
+        if (read2 != null) {
+            // A malformed stored value makes parseFloat throw, and init does not catch it. The
+            // same holds for parseInt below.
+            topScore = Float.parseFloat(read2);
+        } else {
+            topScore = 0.0f;
+            Storage.write("topScore", new StringBuffer().append(topScore).append("").toString());
+        }
+        String read3 = Storage.read("unLockedLevels");
+        if (read3 != null) {
+            unlockedLevels = Integer.parseInt(read3);
+        } else {
+            unlockedLevels = 1;
+            // On first run, level 1 is unlocked and saved.
+            saveProgress();
+        }
+        Game.currentCanvas = new SplashScreen();
+    }
+
+    public static void changeView(int i) {
+        try {
+            String str = "ChangeView to: " + i;
+            System.out.println(str);
+            Screen screen = Game.currentCanvas;
+            // Game.currentCanvas stays null while the old screen sleeps and is released. An
+            // unknown view id leaves it null.
+            Game.currentCanvas = null;
+            PlatformService.sleep(100);
+            screen.release();
+            switch (i) {
+                case 601:
+                    Game.currentCanvas = new MainMenu();
+                    break;
+                case 602:
+                    if (!initialized && clickSound != null) {
+                        clickSound.unload();
+                        clickSound = null;
+                    }
+                    Game.currentCanvas = new LevelScreen();
+                    break;
+                case 606:
+                    Game.currentCanvas = new LevelSelectScreen();
+                    break;
+                case 603:
+                    Game.currentCanvas = new HighScoresScreen();
+                    break;
+                case 604:
+                    Game.currentCanvas = new HelpScreen();
+                    break;
+                case 605:
+                    Game.currentCanvas = new AboutScreen();
+                    break;
+            }
+            // A pending rating request is served once, after the new screen is set.
+            if (rateRequested) {
+                rateRequested = false;
+                GameMIDlet.instance.rateMyApp();
+            }
+        } catch (Exception e) {
+            // Any exception is reported rather than thrown, which can leave currentCanvas null.
+            PlatformService.showError(new StringBuffer().append("changeView ex: ").append(e).toString());
+        }
+    }
+
+    public static void saveProgress() {
+        // The key spelling must match the read in init.
+        Storage.write("unLockedLevels", new StringBuffer().append(unlockedLevels).append("").toString());
+    }
+
+    private static void loadClickSound() {
+        if (initialized && Game.mixingSupported) {
+            try {
+                clickSound = new SoundEntry(100, "/audio/click.wav", 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void playClick() {
+        // Retries loading on every pass until clickSound exists. If loading keeps failing, the
+        // loop does not return.
+        while (initialized && Game.mixingSupported) {
+            if (clickSound != null) {
+                clickSound.play();
+                return;
+            }
+            loadClickSound();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Segmented gauge that eases its drawn size toward step times segmentCount.
+ */
+public class GaugeBar {
+  private Point position;
+  private float barWidth;
+  private float step;
+  private float maxValue;
+  private float targetSize;
+  public int segments;
+  private com.taltavik.platform.Bitmap image;
+  private boolean vertical;
+  private float currentSize;
+  public int segmentCount;
+  private int columns;
+  private int rows;
+
+  public GaugeBar(GameObject attachedObject, int segmentTotal) {
+      this.position= new Point();
+      // barWidth and step are still 0 here because they are set below, so the offsets use zero.
+      this.position.x = attachedObject.position.x + attachedObject.hitbox.getWidth() / 2.0f + this.barWidth / 2;
+      this.position.y = attachedObject.position.y - attachedObject.hitbox.getHeight() / 2.0f - this.step;
+      this.segmentCount = segmentTotal;
+      this.barWidth = 12.0f;
+      this.step = 10.0f;
+      // With 2 segments and step 10 the full size is 20.
+      this.targetSize = this.step * this.segmentCount;
+      this.segments = segmentTotal;
+      this.image = AnimIds.gaugeImage;
+      this.vertical = true;
+      currentSize = targetSize;
+  }
+  
+  /**
+   * The maxValue argument is stored as barWidth and segmentSize as maxValue. Vertical bars split
+   * segmentSize into steps, horizontal ones split maxValue. segs must be nonzero.
+   */
+  public GaugeBar(float x, float y, float maxValue , float segmentSize, int segs, com.taltavik.platform.Bitmap image,  boolean vertical) {
+      this.position= new Point();
+      this.position.x = x; 
+      this.position.y = y;
+      this.barWidth = maxValue;
+      this.maxValue = segmentSize;
+      this.segmentCount = segs;
+      if(vertical)
+      {
+          this.targetSize = segmentSize;
+          this.step = segmentSize / this.segmentCount;
+      }
+      else
+      {
+          this.targetSize = maxValue;
+          this.step = maxValue / this.segmentCount;
+      }
+      this.segments = segs;
+      this.image = image;
+      this.vertical = vertical;
+      currentSize = targetSize;
+      this.columns = 1;
+      this.rows = 1;
+  }
+
+  public GaugeBar() {
+  }
+  
+  public void update() {
+      this.targetSize = this.step * this.segmentCount;
+      // Moves 5 percent of the remaining gap each frame, so drops shrink smoothly rather than at
+      // once.
+      this.currentSize = MathUtils.lerp(currentSize, this.targetSize, 0.05f);
+  }
+
+  public void render(final Graphics g) {
+      if(vertical)
+      {
+          float tempBarWidth = this.barWidth / columns;
+          float tempMaxValue = this.currentSize / rows;
+          com.taltavik.platform.Bitmap.drawBitmap(g, image, position.x , position.y );
+
+          // Barre centrée horizontalement, remplie depuis le bas de l'image
+          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*50/100) - (int)(tempBarWidth * columns * 50.0f) / 100, (int)position.y + (image.getHeight()*96/100) - (int)(currentSize), tempBarWidth, tempMaxValue, 255, 255, 0);
+
+      }
+      else 
+      {
+          
+          // The horizontal fill is drawn 3 pixels shorter and hidden entirely while the player is
+          // inactive.
+          float tempCurrentSize = this.currentSize / columns - 3;
+          int tempMaxValue =  (int) ((this.maxValue / rows) );
+
+
+          com.taltavik.platform.Bitmap.drawBitmap(g, image , position.x , position.y  );
+          if (LevelScreen.playerController.isInactive()) {
+              tempCurrentSize = 0;
+          }
+
+          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*7/100) , (int)position.y + (image.getHeight()*50/100)-((tempMaxValue * rows)*50/100) - 1, tempCurrentSize, tempMaxValue, 124, 252, 0);
+      }
+         
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.nokia.mid.ui.gestures.GestureEvent;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
+import com.nokia.mid.ui.gestures.GestureListener;
+import com.nokia.mid.ui.gestures.GestureRegistrationManager;
+import com.taltavik.platform.GameMIDlet;
+
+/**
+ * Turns drag gestures into direction codes for Game.onPokeOrDrag.
+ */
+class GestureController extends GestureSupport implements GestureListener {
+
+    GestureController() {
+        GestureInteractiveZone giz = new GestureInteractiveZone(GestureInteractiveZone.GESTURE_DRAG);
+        GestureRegistrationManager.register(GameMIDlet.instance.gameCanvas, giz);
+        GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
+    }
+
+    public final void handleGesture() {
+        GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
+    }
+
+    public void gestureAction(Object obj, GestureInteractiveZone gestureInteractiveZone, GestureEvent ge) {
+
+        // The larger axis wins, and drags of 10 pixels or less are ignored; a tie in size counts
+        // as vertical.
+        if (Math.abs(ge.getDragDistanceX()) > Math.abs(ge.getDragDistanceY())) {
+            if (Math.abs(ge.getDragDistanceX()) > 10) {
+                if (ge.getDragDistanceX() > 0) {
+                    //swipe right
+                    Game.onPokeOrDrag(119);
+                } else {
+                    //swipe left
+
+                    Game.onPokeOrDrag(118);
+                }
+            }
+
+        } else if (Math.abs(ge.getDragDistanceY()) > 10) {
+            if (ge.getDragDistanceY() > 0) {
+                //swipe down
+                Game.onPokeOrDrag(121);
+            } else {
+                //swipe up
+                Game.onPokeOrDrag(120);
+
+            }
+        }
+    }
+}

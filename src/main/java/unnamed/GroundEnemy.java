@@ -1,0 +1,204 @@
+package unnamed;
+
+import com.taltavik.platform.Bitmap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Walking enemy that turns back at ledges and walls; type 192 stands still until first hit.
+ */
+final class GroundEnemy extends GameObject {
+   private Point position7;
+   private float speed;
+   private float turnMargin = (float)((Game.screenWidth * 10) / 100);
+   private Point fallVelocity;
+   private boolean facingRight;
+   /**
+    * Static, so one enemy falling marks every GroundEnemy as falling, and each setup clears it for
+    * all of them.
+    */
+   public static boolean falling;
+   private boolean flipped;
+
+   public GroundEnemy() {
+   }
+
+   public final void setup(int type, float x, float y) {
+      this.type = type;
+      this.position = new Point();
+      this.velocity = new Point();
+      this.flipped = false;
+      this.animator = new Animation2(this);
+      this.animator.play(AnimIds.WALKING, 300);
+      this.animator.play(0, false, -1);
+      if (this.type == 192) {
+         this.speed = 0.0F;
+      } else {
+         this.speed = this.computeDirection(x);
+      }
+
+      this.hitWidth = 30;
+      this.hitHeight = 10;
+      this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
+      this.position7 = new Point();
+      this.position7.x = x + (float)(Constants.TILE_SIZE / 2);
+      this.position7.y = y + (float)Constants.TILE_SIZE - this.hitbox.getHeight() / 2.0F;
+      this.position.x = this.position7.x - LevelScreen.tileMap.offsetX;
+      this.position.y = this.position7.y - LevelScreen.tileMap.offsetY;
+      falling = false;
+      if (this.type == 192) {
+         // The idle type 192 takes five hits, the others four.
+         this.countdown = new GaugeBar(this, 5);
+      } else {
+         this.countdown = new GaugeBar(this, 4);
+      }
+
+      new Point();
+      this.fallVelocity = new Point();
+      this.animator.update();
+   }
+
+   private float computeDirection(float x) {
+      int direction;
+      if (LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX < x) {
+         direction = -1;
+         this.facingRight = false;
+      } else {
+         direction = 1;
+         this.facingRight = true;
+      }
+      // Walking speed is 5 px per frame toward the player.
+      return (float)(direction * 5);
+   }
+
+   public final void update() {
+      this.countdown.update();
+      CollisionResult collision;
+      if (this.fallVelocity.x > 0.0F) {
+         this.velocity.x += this.fallVelocity.x;
+         if (this.velocity.x > 4.0F) {
+            this.velocity.x = 4.0F;
+         }
+      } else {
+         this.velocity.x += this.fallVelocity.x;
+         if (this.velocity.x < -4.0F) {
+            this.velocity.x = -4.0F;
+         }
+      }
+
+      this.velocity.y += this.fallVelocity.y;
+      if (this.velocity.y > 15.0F) {
+         this.velocity.y = 15.0F;
+      }
+
+      this.position7.x += this.velocity.x;
+      this.position7.y += this.velocity.y;
+      if (this.speed > 0.0F) {
+         this.position7.x += this.speed;
+         // No ground half a tile below the leading edge means a ledge, so the enemy turns back.
+         collision = LevelScreen.tileMap.findCollision(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.TILE_SIZE / 2), true);
+         if (collision == null) {
+            this.speed = -this.speed;
+            this.facingRight = false;
+         } else {
+            // Ground in front of the leading edge near body height means a wall, so the enemy
+            // turns back.
+            collision = LevelScreen.tileMap.findCollisionBelow(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            if (collision != null) {
+               this.speed = -this.speed;
+               this.facingRight = false;
+            }
+         }
+      } else if (this.speed < 0.0F) {
+         this.position7.x += this.speed;
+         collision = LevelScreen.tileMap.findCollision(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.TILE_SIZE / 2), true);
+         if (collision == null) {
+            this.speed = Math.abs(this.speed);
+            this.facingRight = true;
+         } else {
+            collision = LevelScreen.tileMap.findCollisionBelow(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            if (collision != null) {
+               this.speed = Math.abs(this.speed);
+               this.facingRight = true;
+            }
+         }
+      }
+
+      this.position.x = this.position7.x - LevelScreen.tileMap.offsetX;
+      this.position.y = this.position7.y - LevelScreen.tileMap.offsetY;
+      if (falling && this.position.y - this.hitbox.getHeight() > (float)Game.screenHeight) {
+         GameWorld.removeRequested = true;
+      }
+
+      if (this.type == 192) {
+         if (this.position.x - this.turnMargin > LevelScreen.playerController.position.x) {
+            this.facingRight = false;
+         } else if (this.position.x + this.turnMargin < LevelScreen.playerController.position.x) {
+            this.facingRight = true;
+         }
+      }
+
+      if (Boss.stomping && !falling) {
+         this.fall();
+      }
+
+      if (!falling && this.type != 192) {
+         this.animator.update();
+      } else if (this.animator.row == 0) {
+         this.animator.frame = 4;
+      }
+
+      this.hitbox.setBounds(this, this.hitWidth, this.hitHeight);
+   }
+
+   public final void paint(Graphics graphics) {
+      Bitmap.drawFrame(graphics, this.animator.frames[this.animator.row][this.animator.frame], this.position.x - this.hitbox.getWidth() / 2.0F, this.position.y - this.hitbox.getHeight() / 2.0F, this.facingRight, this.flipped);
+   }
+
+   public final boolean collide(GameObject other) {
+      if (other.type == 0 && !falling) {
+         if (((Hazard)other).triggersFall) {
+            this.fall();
+         } else {
+            ((Hazard)other).onHit(this);
+         }
+      } else if (other.type == 2001 && other.animator.row == 0) {
+         SoundManager.swapSound(Anim.HIT);
+         this.tickStun();
+      }
+
+      return false;
+   }
+
+   public final void tickStun() {
+      // The first hit on an idle type 192 wakes it toward the player and takes no health; it
+      // becomes type 191.
+      if (this.type == 192) {
+         this.speed = this.computeDirection(this.position7.x);
+         this.type = 191;
+      } else if (this.countdown.segmentCount > 0) {
+         --this.countdown.segmentCount;
+         if (this.countdown.segmentCount <= 0) {
+            this.fall();
+         }
+      }
+
+   }
+
+   private void fall() {
+      this.countdown.segmentCount = 0;
+      if (LevelScreen.playerController.position.x < this.position.x) {
+         this.fallVelocity.x = 1.0F;
+      } else {
+         this.fallVelocity.x = -1.0F;
+      }
+
+      this.fallVelocity.y = 0.5F;
+      this.velocity.y = -8.0F;
+      this.flipped = true;
+      this.speed = 0.0F;
+      falling = true;
+   }
+
+   public final void onEvent(int eventType) {
+   }
+}

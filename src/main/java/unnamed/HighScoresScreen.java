@@ -1,0 +1,308 @@
+package unnamed;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.Storage;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Uploads the stored top score on a background thread, then shows the reply as a ranked table.
+ */
+public final class HighScoresScreen extends Screen implements Runnable
+{
+	private Font2 font;
+
+	private int rankX;
+	private int nameX;
+	private int scoreX;
+	private int firstRowY;
+	private int bottomRowY;
+	private int rowSpacing;
+
+	private int lineHeight;
+	private int rowCount;
+
+	private boolean loading;
+	private boolean showScores;
+	private boolean connectionFailed;
+
+	private String[] playerNames;
+	private String[] playerScores;
+	private String playerRank;
+
+	private Bitmap bottomLeftImage;
+	private Bitmap bottomRightImage;
+	private Bitmap spareImage;
+	private Bitmap backgroundImage;
+
+	public HighScoresScreen()
+	{
+		font = Config.font;
+		lineHeight = font.getHeight();
+		connectionFailed = false;
+		loading = true;
+		showScores = false;
+		playerNames = new String[ 50 ];
+		playerScores = new String[ 50 ];
+		playerRank = "NA";
+
+		backgroundImage = new Bitmap( "/images/gameworld/backgrounds/jungle.png" );
+
+		final Point bottomLeftImagePos;
+		// spareImage is never assigned before these calls.
+		bottomLeftImagePos = new Point( 0, Game.screenHeight - spareImage.getHeight() );
+
+		final Point bottomRightImagePos;
+		bottomRightImagePos = new Point( Game.screenWidth - spareImage.getWidth(), Game.screenHeight - spareImage.getHeight() );
+
+		final Point spareImagePos;
+		spareImagePos = new Point( (Game.screenWidth / 2) - (Game.screenWidth / 2), (Game.screenHeight / 2) - (Game.screenHeight / 2) );
+
+		// make sure UUID is saved first
+		while(!Game.uuidSaved)
+			Game.collectUuid( PlatformService.nextRandom( Game.screenWidth ), PlatformService.nextRandom( Game.screenHeight ) );
+
+		// start scores upload
+		startSubmit();
+
+		// defined scores screen layout
+		this.firstRowY		= (17 * Game.screenHeight) / 100;
+		// Space between firstRowY and bottomRowY, which sits 15% of the height above the bottom
+		// plus one line.
+		this.bottomRowY		= Game.screenHeight - lineHeight - ((15 * Game.screenHeight) / 100);
+		this.rankX			= (20 * Game.screenWidth) / 100;
+		this.nameX			= (25 * Game.screenWidth) / 100;
+		this.scoreX			= (58 * Game.screenWidth) / 100;
+		this.rowSpacing		= lineHeight;
+
+		// work out how many rows we can show on-screen
+		for (int i = firstRowY; i < bottomRowY; i += (lineHeight + rowSpacing))
+		{
+			this.rowCount++;
+		}
+	}
+
+	public final void onUpdate() {}
+
+	public final void onPaint(final Graphics g)
+	{
+		// draw background image
+		Bitmap.drawBitmap( g, backgroundImage, Game.screenWidth / 2 - backgroundImage.getWidth() / 2, Game.screenHeight / 2 - backgroundImage.getHeight() / 2);
+
+		// clear background for our elements
+		Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
+
+		// draw 'Global High Scores' title
+		font.drawString("GLOBAL HIGH SCORES", g, (Game.screenWidth / 2) - (font.stringWidth("GLOBAL HIGH SCORES") / 2), (5 * Game.screenHeight) / 100);
+
+		// loading, connectionFailed and showScores are written by the upload thread and read here
+		// with no synchronization.
+		if (loading)
+		{
+			// draw loading message
+			font.drawString("Loading", g, (Game.screenWidth / 2) - (font.stringWidth("Loading") / 2), (Game.screenHeight / 2) - (font.getHeight() / 2));
+
+			// draw bottom left image
+			Bitmap.drawBitmap( g, spareImage, 0, (Game.screenHeight - spareImage.getHeight()) );
+
+			return;
+		}
+
+		if (connectionFailed)
+		{
+			String labelRetry;
+			labelRetry = "Connection to server failed. Retry?";
+			font.drawString(labelRetry, g, (Game.screenWidth / 2) - (font.stringWidth(labelRetry) / 2), Game.screenHeight / 2);
+
+			// draw bottom left image
+			Bitmap.drawBitmap( g, spareImage, 0, Game.screenHeight - spareImage.getHeight() );
+
+			// draw bottom right image
+			Bitmap.drawBitmap( g, spareImage, Game.screenWidth - spareImage.getWidth(), Game.screenHeight - spareImage.getHeight() );
+			return;
+		}
+
+		if (showScores)
+		{
+			// draw bottom left image
+			Bitmap.drawBitmap( g, spareImage, 0, Game.screenHeight - spareImage.getHeight() );
+
+			// Only the first rowCount of the 50 slots are drawn; unparsed names and scores draw as
+			// null.
+			for (int i = 0; i < rowCount; ++i)
+			{
+				// draw rank of user
+				((Font2) font).drawString(	(1 + i) + ". ", g, rankX, firstRowY + (i * (lineHeight + rowSpacing)));
+
+				// draw user's name
+				((Font2) font).drawString(	playerNames[i], g, nameX, firstRowY + (i * (lineHeight + rowSpacing)));
+
+				// draw score of user
+				((Font2) font).drawString(	playerScores[i], g, scoreX, firstRowY + (i * (lineHeight + rowSpacing)));
+			}
+
+			// draw red backdrop for user's rank
+			Bitmap.fillRect(g,	(Game.screenWidth / 2) - ((font.stringWidth("Your rank: "+playerRank) * 60) / 100), bottomRowY + (lineHeight / 2),
+					((font.stringWidth("Your rank: "+playerRank) * 120) / 100), (lineHeight << 1),
+					255, 0, 0 );
+
+			// draw user's rank
+			((Font2) font).drawString("Your rank: "+playerRank, g, (Game.screenWidth / 2) -(font.stringWidth( "Your rank: "+ playerRank )/2), bottomRowY + lineHeight);
+		}
+	}
+
+	public final void onKeyPressed(final int key) {}
+	public final void onKeyReleased(final int key) {}
+
+	public final void onPointerPressed(final int pointer, final int x,final int y)
+	{
+		// if user pushes bottom left corner (back button)
+		if ((x > 0 && x < spareImage.getWidth()) &&
+			(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
+			// clear pressed button states etc
+			Config.resetInput();
+
+			Config.setScreen( 601 );
+			return;
+		}
+
+		// if connection failed and user pushes bottom right corner
+		if ((connectionFailed) && (x > Game.screenWidth - spareImage.getWidth() && x < Game.screenWidth) &&
+				(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
+			// clear pressed button states etc
+			Config.resetInput();
+
+			startSubmit();
+			loading = true;
+			connectionFailed = false;
+			return;
+		}
+	}
+
+	public final void onPointerReleased(final int pointer, final int x,final int y) {}
+	public final void onPointerDragged(final int pointer, final int x,final int y) {}
+	public final void onKeyRepeated(final int key) {}
+
+	public final void onBackPressed()
+	{
+		Config.setScreen( 601 );
+	}
+
+	public final void pause() {}
+
+	public final void resume()
+	{
+		MainMenu.refreshAudio();
+	}
+
+	public final void releaseResources()
+	{
+		bottomLeftImage			= null;
+		bottomRightImage		= null;
+		spareImage				= null;
+		backgroundImage			= null;
+		playerNames				= null;
+		playerScores			= null;
+		playerRank				= null;
+	}
+
+	private void startSubmit()
+	{
+		connectionFailed = false;
+
+		showScores	= false;
+		loading		= true;
+
+		Thread t;
+		t = new Thread( this );
+		t.start();
+	}
+
+	/**
+	 * Runs on its own thread; any failure or null reply sets connectionFailed, otherwise the
+	 * scores are shown.
+	 */
+	public final void run()
+	{
+		// Send the scores to the server
+		final String customMessage;
+		customMessage = " ======  Submitting Score: " + Storage.load("topScore") + " with Username: " + Config.username;
+		System.out.println(customMessage);
+
+		String uid;
+		uid = Storage.load( "UUID" );
+
+		final String username;
+		final String quoteString;
+		username = Storage.load( "topName" );
+
+		quoteString = Storage.load( "topScore" );
+
+		String response;
+
+		final String url;
+		String data;
+
+		url = "http://highscores.example/scores/JungleRun.php";
+
+		// Values are appended without URL encoding.
+		data = "UUID=" + uid + "&fname=" + username + "&score=" + quoteString;
+
+		final String reply;
+		reply = PlatformService.httpRequest( url, data );
+		System.out.println(reply);
+
+		response = reply;
+
+		{
+			try
+			{
+				if (response != null)
+				{
+					parseScores( response );
+				}
+				else
+				{
+					connectionFailed	= true;
+					loading				= false;
+					showScores			= false;
+				}
+			}
+			catch (Exception e)
+			{
+				connectionFailed	= true;
+				loading				= false;
+				showScores			= false;
+			}
+		}
+
+		if (!connectionFailed)
+		{
+			showScores			= true;
+			loading				= false;
+			connectionFailed	= false;
+		}
+	}
+
+	private void parseScores(final String s)
+	{
+		// the reply is a '|' separated list of name/score pairs followed by the user's rank
+
+		int index;
+		index = 0;
+
+		// parse 30 name/score pairs
+		for (int i = 0; i < 3*10; i++)
+		{
+			// take name
+			playerNames[i] = s.substring( index, s.indexOf( '|', index ) );
+
+			index = s.indexOf( '|', index ) + 1;
+			playerScores[i] = s.substring( index, s.indexOf( '|', index ) );
+			index = s.indexOf( '|', index ) + 1;
+		}
+
+		// read user's rank
+		playerRank = s.substring( index, s.indexOf( '|', index ) );
+	}
+}

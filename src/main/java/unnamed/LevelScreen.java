@@ -1,0 +1,1840 @@
+package unnamed;
+
+import com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ObjectList;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SoundEntry;
+import com.taltavik.platform.Storage;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LevelScreen extends Screen {
+
+	private float loadBarWidth = Game.screenWidth * 80 / 100;
+	private float loadBarHeight = Game.screenWidth * 2.5F / 100.0F;
+	private float progressBarWidth = Game.screenWidth * 79 / 100;
+	private float progressBarHeight = Game.screenWidth * 1.5F / 100.0F;
+	public static int worldNumber;
+	public static int levelNumber;
+	public static int gameState;
+	private static int previousGameState;
+	private int storyId;
+	private int frameCounter;
+	public float scrollX;
+	private float loadProgressMax;
+	private float loadProgress;
+	public static Background currentMode;
+	public static Constants tileMap;
+	public static Hazard playerController;
+	public static LevelScreen instance;
+	public GameWorld objectManager;
+	private Bitmap backgroundImage;
+	private Bitmap poleImage;
+	private Font2 gameOverFont;
+	private Point pauseIconPos;
+	private Point resumeButtonPos;
+	private Point restartButtonPos;
+	private Point quitButtonPos;
+	private Point poleImagePos;
+	public Point spawnPoint;
+	private Point checkpointPos;
+	private Point centerPos;
+	private Point nextLevelButtonPos;
+	private Point retryButtonPos;
+	private Point menuButtonPos;
+	private Point gameOverButtonPos;
+	private Point gameOverMenuPos;
+	private float loadBarY = Game.screenHeight * 90 / 100;
+	private float progressBarY;
+	private int leftPointerId;
+	private boolean leftPointerActive;
+	private int rightPointerId;
+	private boolean rightPointerActive;
+	private int attackPointerId;
+	private boolean attackPointerActive;
+	private int jumpPointerId;
+	private boolean jumpPointerActive;
+	private Point forwardPointPos;
+	private Point backwardPointPos;
+	private Point attackPointPos;
+	private Point jumpPointPos;
+	private Point scorePos;
+	private Point lifeCountPos;
+	private Point starCountPos;
+	public Point respawnPoint;
+	public int lives;
+	private int leftButtonId;
+	private int rightButtonId;
+	private int attackButtonId;
+	private int jumpButtonId;
+	public int stars;
+	public boolean hasBonusEnemies;
+	public boolean hasPendingSave;
+	public boolean hasRightSideLayout;
+	public float bonusEnemyOffset;
+	public float cameraZoomX;
+	public float cameraZoomY;
+	public boolean isLeftHeld;
+	public boolean isRightHeld;
+	private Point pausePos1;
+	private Point pausePos2;
+	public Point touchButtonPos;
+	private String levelTitle;
+	private ObjectList tipList;
+	private int tipIndex;
+	private StringList currentTip;
+	private Bitmap[] storyImages;
+	private int storyPage;
+	private int storyPageCount;
+	private Point skipButtonPos;
+	private int endStoryDelay;
+	private boolean leftButtonPressed;
+	private boolean rightButtonPressed;
+	private boolean attackButtonPressed;
+	private boolean jumpButtonPressed;
+	private int stateTimer;
+	private boolean resumeMusicPending;
+	public boolean hasSecondEnemyRow;
+
+	public LevelScreen() {
+		storyId = -1;
+		scrollX = 0;
+		hasBonusEnemies = false;
+		hasPendingSave = false;
+		// -99 marks a button as held by no pointer in the layout screen.
+		leftPointerId = -99;
+		rightPointerId = -99;
+		attackPointerId = -99;
+		jumpPointerId = -99;
+		isLeftHeld = false;
+		isRightHeld = false;
+		// Each new screen starts with 6 lives, no stars and no collected eggs, then begins
+		// loading.
+		EggItem.collectedCount = 0;
+		stars = 0;
+		lives = 6;
+		loadLevel();
+	}
+
+	private void loadLevel() {
+		gameState = 201;
+		backgroundImage = new Bitmap("images/levelSelect/background.png");
+		poleImage = new Bitmap("/images/menu/__pole.png");
+		createLoadingTips();
+		PlatformService.startRenderThread();
+	}
+
+	private void createLoadingTips() {
+		tipList = new ObjectList();
+		tipList.add(new StringList((new String[] {
+			"Collecting 100 fruits will ", "provide you one free life."
+		})));
+		tipList.add(new StringList((new String[] {
+			"Try to explore full map, ", "you may find something useful."
+		})));
+		tipList.add(new StringList((new String[] {
+			"You can change control positions", " in game pause menu."
+		})));
+		tipList.add(new StringList((new String[] {
+			"Press jump twice to jump higher."
+		})));
+		tipList.add(new StringList((new String[] {
+			"Throw stones on Boss's head to hurt him."
+		})));
+		tipList.add(new StringList((new String[] {
+			"You have limited stones to throw,", " Use carefully."
+		})));
+		tipList.add(new StringList((new String[] {
+			"some objects can be broken with stones."
+		})));
+		tipList.add(new StringList((new String[] {
+			"To get future updates about this game,", " Like us on Facebook."
+		})));
+		tipList.add(new StringList((new String[] {
+			"Visit www.playstudio.example for more games."
+		})));
+		tipList.add(new StringList((new String[] {
+			"Love this game?", "please rate 5 stars ", "to help improve us better."
+		})));
+		tipList.add(new StringList((new String[] {
+			"You can jump on enemy head,", "to kill them."
+		})));
+		tipIndex = 0;
+		currentTip = pickTip();
+	}
+
+	// Places the camera around the given point and keeps it inside the map bounds
+	private void clampCamera(Point point) {
+		// Centres the camera vertically on the point, then keeps it inside the map. The top is 0
+		// and the bottom is rows * tileSize minus the screen height.
+		tileMap.y = point.y - Game.screenHeight / 2;
+		if (tileMap.y < 0)
+			tileMap.y = 0;
+		else
+		if (tileMap.y + Game.screenHeight >= Constants.rows * Constants.tileSize)
+			tileMap.y = Constants.rows * Constants.tileSize - Game.screenHeight;
+		// Horizontally the point is kept 25% in from the left when the checkpoint lies right of
+		// the spawn. In the other case it is kept 80% in. For a 480-wide screen and point.x 500,
+		// the offsets are 120 and 384.
+		if (hasRightSideLayout) {
+			tileMap.x = point.x - ((Game.screenWidth * 25) / 100);
+			if (tileMap.x <= 0)
+				tileMap.x = 0;
+			else
+			if (tileMap.x <= (Game.screenWidth * 25) / 100)
+				tileMap.x = (Game.screenWidth * 25) / 100;
+		} else {
+			tileMap.x = point.x - ((Game.screenWidth * 80) / 100);
+			if (tileMap.x <= 0)
+				tileMap.x = 0;
+			else
+			if (tileMap.x <= (Game.screenWidth * 80) / 100)
+				tileMap.x = (Game.screenWidth * 80) / 100;
+		}
+	}
+
+	public final void onUpdate() {
+		Input.reset();
+		if (gameState == 201) {
+			System.out.println("loading Data");
+			try {
+				// This is the cap for loadProgress in onPaint. It stays at 0 until here, so the
+				// bar cannot grow past zero before loading starts.
+				loadProgressMax = (progressBarWidth * 100F) / 100F;
+				instance = this;
+				objectManager = new GameWorld();
+				if (worldNumber == 1)
+					Boss.bossId = 101;
+				else
+				if (worldNumber == 2)
+					Boss.bossId = 102;
+				else
+				if (worldNumber == 3)
+					Boss.bossId = 103;
+				else
+				if (worldNumber == 4)
+					Boss.bossId = 105;
+				else
+				if (worldNumber == 5)
+					Boss.bossId = 104;
+				Boss.bossActive = false;
+				Anim.load();
+				int i = levelNumber;
+				Animation pos = new Animation();
+				if (worldNumber == 1) {
+					if (i == 1) {
+						pos.x = 350;
+						pos.y = 25;
+					} else
+					if (i == 2) {
+						pos.x = 400;
+						pos.y = 80;
+					} else
+					if (i == 3) {
+						pos.x = 350;
+						pos.y = 20;
+					} else
+					if (i == 4) {
+						pos.x = 52;
+						pos.y = 185;
+					} else
+					if (i == 5) {
+						pos.x = 225;
+						pos.y = 200;
+					}
+				} else
+				if (worldNumber == 2) {
+					if (i == 1) {
+						pos.x = 300;
+						pos.y = 30;
+					} else
+					if (i == 2) {
+						pos.x = 29;
+						pos.y = 400;
+					} else
+					if (i == 3) {
+						pos.x = 350;
+						pos.y = 30;
+					} else
+					if (i == 4) {
+						pos.x = 450;
+						pos.y = 325;
+					} else
+					if (i == 5) {
+						pos.x = 300;
+						pos.y = 150;
+					}
+				} else
+				if (worldNumber == 3) {
+					if (i == 1) {
+						pos.x = 350;
+						pos.y = 30;
+					} else
+					if (i == 2) {
+						pos.x = 80;
+						pos.y = 100;
+					} else
+					if (i == 3) {
+						pos.x = 800;
+						pos.y = 30;
+					} else
+					if (i == 4) {
+						pos.x = 290;
+						pos.y = 50;
+					} else
+					if (i == 5) {
+						pos.x = 450;
+						pos.y = 80;
+					}
+				} else
+				if (worldNumber == 4) {
+					if (i == 1) {
+						pos.x = 500;
+						pos.y = 25;
+					} else
+					if (i == 2) {
+						pos.x = 600;
+						pos.y = 30;
+					} else
+					if (i == 3) {
+						pos.x = 750;
+						pos.y = 30;
+					} else
+					if (i == 4) {
+						pos.x = 200;
+						pos.y = 100;
+					} else
+					if (i == 5) {
+						pos.x = 600;
+						pos.y = 100;
+					}
+				} else
+				if (worldNumber == 5) {
+					if (i == 1) {
+						pos.x = 600;
+						pos.y = 70;
+					} else
+					if (i == 2) {
+						pos.x = 700;
+						pos.y = 50;
+					} else
+					if (i == 3) {
+						pos.x = 750;
+						pos.y = 50;
+					} else
+					if (i == 4) {
+						pos.x = 700;
+						pos.y = 25;
+					} else
+					if (i == 5) {
+						pos.x = 650;
+						pos.y = 70;
+					}
+				}
+				tileMap = new Constants(pos.x, pos.y);
+				hasBonusEnemies = false;
+				hasPendingSave = false;
+				if (worldNumber == 1) {
+					if (levelNumber == 1) {
+						tileMap.loadMap("/maps/jungle/w_1_1.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 2) {
+						tileMap.loadMap("/maps/jungle/w_1_2.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 3) {
+						tileMap.loadMap("/maps/water/w_1_3.dat");
+						currentMode = new WaterWorldScene();
+					} else
+					if (levelNumber == 4) {
+						tileMap.loadMap("/maps/night/w_1_4.dat");
+						currentMode = new NightLevel();
+					} else
+					if (levelNumber == 5) {
+						tileMap.loadMap("/maps/boss/w_1_5.dat");
+						currentMode = new CaveLevel();
+					}
+				} else
+				if (worldNumber == 2) {
+					if (levelNumber == 1) {
+						tileMap.loadMap("/maps/jungle/w_2_1.dat");
+						currentMode = new JungleBackground();
+						hasBonusEnemies = true;
+						hasPendingSave = false;
+					} else
+					if (levelNumber == 2) {
+						tileMap.loadMap("/maps/jungle/w_2_2.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 3) {
+						tileMap.loadMap("/maps/water/w_2_3.dat");
+						currentMode = new WaterWorldScene();
+					} else
+					if (levelNumber == 4) {
+						tileMap.loadMap("/maps/night/w_2_4.dat");
+						currentMode = new NightLevel();
+					} else
+					if (levelNumber == 5) {
+						tileMap.loadMap("/maps/boss/w_2_5.dat");
+						currentMode = new CaveLevel();
+					}
+				} else
+				if (worldNumber == 3) {
+					if (levelNumber == 1) {
+						tileMap.loadMap("/maps/jungle/w_3_1.dat");
+						currentMode = new JungleBackground();
+						hasBonusEnemies = true;
+						hasPendingSave = false;
+					} else
+					if (levelNumber == 2) {
+						tileMap.loadMap("/maps/jungle/w_3_2.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 3) {
+						tileMap.loadMap("/maps/water/w_3_3.dat");
+						currentMode = new WaterWorldScene();
+					} else
+					if (levelNumber == 4) {
+						tileMap.loadMap("/maps/night/w_3_4.dat");
+						currentMode = new NightLevel();
+					} else
+					if (levelNumber == 5) {
+						tileMap.loadMap("/maps/boss/w_3_5.dat");
+						currentMode = new CaveLevel();
+					}
+				} else
+				if (worldNumber == 4) {
+					if (levelNumber == 1) {
+						tileMap.loadMap("/maps/jungle/w_4_1.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 2) {
+						tileMap.loadMap("/maps/jungle/w_4_2.dat");
+						currentMode = new JungleBackground();
+						hasBonusEnemies = true;
+						hasPendingSave = false;
+					} else
+					if (levelNumber == 3) {
+						tileMap.loadMap("/maps/water/w_4_3.dat");
+						currentMode = new WaterWorldScene();
+					} else
+					if (levelNumber == 4) {
+						tileMap.loadMap("/maps/night/w_4_4.dat");
+						currentMode = new NightLevel();
+					} else
+					if (levelNumber == 5) {
+						tileMap.loadMap("/maps/boss/w_4_5.dat");
+						currentMode = new CaveLevel();
+					}
+				} else
+				if (worldNumber == 5)
+					if (levelNumber == 1) {
+						tileMap.loadMap("/maps/jungle/w_5_1.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 2) {
+						tileMap.loadMap("/maps/jungle/w_5_2.dat");
+						currentMode = new JungleBackground();
+					} else
+					if (levelNumber == 3) {
+						tileMap.loadMap("/maps/water/w_5_3.dat");
+						currentMode = new WaterWorldScene();
+					} else
+					if (levelNumber == 4) {
+						tileMap.loadMap("/maps/night/w_5_4.dat");
+						currentMode = new NightLevel();
+					} else
+					if (levelNumber == 5) {
+						tileMap.loadMap("/maps/boss/w_5_5.dat");
+						currentMode = new CaveLevel();
+					}
+				spawnPoint = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
+						Constants.rows * Constants.tileSize, 50);
+				checkpointPos = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
+						Constants.rows * Constants.tileSize, 48);
+				// The layout counts as right-facing only when a checkpoint exists and lies right
+				// of the spawn. With no checkpoint it stays false. spawnPoint is read without a
+				// null check, so every map is expected to contain the spawn object.
+				if (checkpointPos != null && checkpointPos.x > spawnPoint.x)
+					hasRightSideLayout = true;
+				else
+					hasRightSideLayout = false;
+				Point point;
+				// If this object is absent, hasSecondEnemyRow keeps whatever value it had before.
+				// It is true when the object lies in the left half of the map.
+				if ((point = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
+						Constants.rows * Constants.tileSize, 49)) != null)
+					hasSecondEnemyRow = tileMap.mapWidth - point.x > point.x;
+				AnimIds.load();
+				clampCamera(spawnPoint);
+				playerController = new Hazard(objectManager);
+				// Creates the four button Points that the stored layouts below write into.
+				initButtonPositions();
+				String s;
+				// Saved button positions are stored as "x,y" strings by the save button in the
+				// layout screen. They override the defaults from initButtonPositions, so that call
+				// must come first.
+				if ((s = Storage.load("backwardPoint")) != null) {
+					backwardPointPos.x = Float.parseFloat(s.substring(0, s.indexOf(',')));
+					backwardPointPos.y = Float.parseFloat(s.substring(1 + s.indexOf(',')));
+				}
+				String s1;
+				if ((s1 = Storage.load("forwardPoint")) != null) {
+					forwardPointPos.x = Float.parseFloat(s1.substring(0, s1.indexOf(',')));
+					forwardPointPos.y = Float.parseFloat(s1.substring(1 + s1.indexOf(',')));
+				}
+				String s2;
+				if ((s2 = Storage.load("jumpPoint")) != null) {
+					jumpPointPos.x = Float.parseFloat(s2.substring(0, s2.indexOf(',')));
+					jumpPointPos.y = Float.parseFloat(s2.substring(1 + s2.indexOf(',')));
+				}
+				String s3;
+				if ((s3 = Storage.load("attackPoint")) != null) {
+					attackPointPos.x = Float.parseFloat(s3.substring(0, s3.indexOf(',')));
+					attackPointPos.y = Float.parseFloat(s3.substring(1 + s3.indexOf(',')));
+				}
+				scorePos = new Point((Game.screenWidth * 70) / 100, (Game.screenHeight * 5) / 100);
+				Point point1 = new Point(Game.screenWidth / 2, Game.screenHeight / 2);
+				poleImagePos = new Point((40.6F * Game.screenWidth) / 100F,
+						(8.5F * Game.screenHeight) / 100F);
+				quitButtonPos = new Point((38.3F * Game.screenWidth) / 100F,
+						(78 * Game.screenHeight) / 100);
+				restartButtonPos = new Point((34 * Game.screenWidth) / 100,
+						(53 * Game.screenHeight) / 100);
+				resumeButtonPos = new Point((34.6F * Game.screenWidth) / 100F,
+						(32 * Game.screenHeight) / 100);
+				nextLevelButtonPos = new Point(point1.x - (Game.screenWidth * 30) / 100,
+						point1.y + (Game.screenHeight * 35) / 100);
+				retryButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 35) / 100);
+				menuButtonPos = new Point(point1.x + (Game.screenWidth * 30) / 100,
+						point1.y + (Game.screenHeight * 35) / 100);
+				pauseIconPos = new Point(Game.screenWidth - AnimIds.pauseIcon.getWidth(), 0);
+				lifeCountPos = new Point((Game.screenWidth * 5) / 100, (Game.screenHeight * 5) / 100);
+				starCountPos = new Point((Game.screenWidth * 35) / 100, (Game.screenHeight * 5) / 100);
+				gameOverButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 5) / 100);
+				gameOverMenuPos = new Point(point1.x, point1.y + (Game.screenHeight * 30) / 100);
+				centerPos = new Point(point1.x, point1.y);
+				respawnPoint = new Point();
+				SoundManager.init();
+				spawnBonusEnemies();
+				cameraZoomX = 4F;
+				cameraZoomY = 3F;
+				pausePos1 = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 67) / 100);
+				pausePos2 = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 54) / 100);
+				touchButtonPos = new Point();
+				loadGameOverFont();
+				levelTitle = (new StringBuffer()).append("WORLD ").append(worldNumber).append("-")
+						.append(levelNumber).toString();
+				// 2011 waits for the loading bar to fill before play or the opening story starts.
+				gameState = 2011;
+				PlatformService.stopRenderThread();
+			} catch (Exception exception) {
+				PlatformService.showError((new StringBuffer()).append("ex ").append(exception).toString());
+			}
+			System.out.println("loaded game");
+		} else
+		if (gameState == 2011) {
+			// Leaves the loading state only once the painted bar has filled. onPaint grows
+			// loadProgress by 1.5 per frame, so a bar 240 wide needs 160 painted frames even when
+			// loading finishes sooner.
+			if (loadProgress >= progressBarWidth) {
+				// Only world 1 level 1 shows the opening story before play.
+				if (worldNumber == 1 && levelNumber == 1)
+					startStory(501);
+				else {
+					gameState = 202;
+					playBackgroundMusic();
+				}
+				// Loading-screen resources are dropped once the level starts. onPaint reads them
+				// only in the states 201 and 2011.
+				backgroundImage = null;
+				loadProgressMax = 0;
+				tipList = null;
+				tipIndex = 0;
+				currentTip = null;
+			}
+		} else
+		if (gameState == 203 || gameState == 202 || gameState == 206) {
+			currentMode.update();
+		} else
+		if (gameState == 209) {
+			String s4;
+			// A name is kept only when it is non-blank and differs from the stored one. The
+			// current top score is saved with it.
+			if ((s4 = GameMIDlet.instance.getUserInput("Enter Name")) != null &&
+					s4.trim().length() != 0 &&
+					!s4.trim().equals(Config.playerName)) {
+				Config.playerName = s4;
+				Storage.save("topName", Config.playerName);
+				Storage.save("topScore", (new StringBuffer()).append(Config.topScore).append("").toString());
+			}
+		} else
+		if (gameState == 214) {
+			// Waits on the lives screen, then puts the player back at the start or the last respawn point
+			stateTimer++;
+			// The lives screen stays up for 90 update frames before the player is put back.
+			if (stateTimer > 90) {
+				tileMap.update();
+				// A respawnPoint.x of 0 means no respawn point has been set. restartLevel stores
+				// 0, and the player then restarts at the map spawn. Any other value places the
+				// player at the stored respawn point in screen coordinates relative to the camera.
+				if (respawnPoint.x == 0) {
+					clampCamera(spawnPoint);
+					playerController.respawn();
+					gameState = 202;
+				} else {
+					clampCamera(respawnPoint);
+					Hazard.respawning = true;
+					playerController.resetState(false, -1);
+					((Hazard) playerController).controller.reset();
+					playerController.sprite.draw(playerController, playerController.drawX,
+							playerController.drawY);
+					// The player position is kept in screen space, so the camera offset from
+					// clampCamera is subtracted. clampCamera must run first.
+					playerController.position.x = respawnPoint.x - tileMap.x;
+					// Lifts the player by half the sprite height so the sprite stands on the
+					// respawn point rather than being centred on it.
+					playerController.position.y = (respawnPoint.y - tileMap.y) -
+							playerController.sprite.getHeight() / 2.0F;
+					gameState = 202;
+				}
+				playerController.physics.currentY = playerController.physics.homeY;
+				playerController.active = true;
+				rightButtonId = -1;
+				leftButtonId = -1;
+				stopMovingLeft();
+				stopMovingRight();
+				GameWorld.initSubsystems();
+				SoundManager.updateSounds();
+				playBackgroundMusic();
+				spawnBonusEnemies();
+			}
+		} else
+		if (gameState == 216) {
+			// World 5 shows the ending story instead of the level-complete screen. This state
+			// calls it on every update while gameState stays 216.
+			if (worldNumber == 5)
+				startStory(502);
+			else
+				showLevelComplete();
+			currentMode.update();
+		} else
+		if (gameState == 219)
+			Config.showScreen(endStoryDelay);
+		else
+		if (gameState == 220) {
+			// In state 220 only objects of type 271 are updated. A tap notifies the same objects
+			// through notifyHazards.
+			for (int i1 = 0; i1 < GameWorld.gameObjects.size(); i1++) {
+				GameObject gameobject;
+				if ((gameobject = (GameObject) GameWorld.gameObjects.get(i1)).type == 271)
+					gameobject.update();
+			}
+		} else
+		if (gameState == 217 || gameState == 218) {
+			frameCounter++;
+		} else
+		if (gameState == 221) {
+			// Clears the story images before returning to play; the state 221 is reached from Skip
+			// or from the last page.
+			for (int j = 0; j < storyImages.length; j++)
+				storyImages[j] = null;
+			storyImages = null;
+			gameState = 202;
+			playBackgroundMusic();
+		}
+	}
+
+	/**
+	 * In bonus-enemy levels, ten flying enemies are spawned in rows one tile apart. They start up
+	 * to a few tiles left of a point 100 units behind the player, with a random spread.
+	 */
+	private void spawnBonusEnemies() {
+		if (hasBonusEnemies) {
+			bonusEnemyOffset = (Game.screenWidth * 40) / 100;
+			for (int i = 1; i <= 10; i++) {
+				FlyingEnemy flyingenemy = new FlyingEnemy();
+				float baseX = playerController.position.x - 100F;
+				// The spread is a random multiple of a tile size divided by a random divisor. For
+				// a 32 tile with picks 2 and 4 the offset is 2 * 8 = 16.
+				float offset = PlatformService.nextRandom(4)
+						* (Constants.tileSize / PlatformService.nextRandomInRange(1, 5));
+				flyingenemy.launch(baseX - offset, i * Constants.tileSize, offset, true);
+				GameWorld.gameObjects.add(flyingenemy);
+			}
+
+		}
+	}
+
+	private void loadGameOverFont() {
+		try {
+			gameOverFont = new Font2("images/gameworld/gui/gameOver/fonts");
+			return;
+		} catch (Exception exception) {
+			return;
+		}
+	}
+
+	private void initButtonPositions() {
+		backwardPointPos = new Point((Game.screenWidth * 5) / 100, (Game.screenHeight * 80) / 100);
+		forwardPointPos = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 80) / 100);
+		attackPointPos = new Point((Game.screenWidth * 60) / 100, (Game.screenHeight * 80) / 100);
+		jumpPointPos = new Point((Game.screenWidth * 85) / 100, (Game.screenHeight * 70) / 100);
+	}
+
+	public final void onPaint(Graphics graphics) {
+		if (gameState == 201 || gameState == 2011) {
+			Bitmap.drawBitmap(graphics, backgroundImage,
+					Game.screenWidth / 2 - backgroundImage.getWidth() / 2,
+					Game.screenHeight / 2 - backgroundImage.getHeight() / 2);
+			tipIndex++;
+			// A new random tip is picked about every 122 painted frames. The same tip can come up
+			// twice in a row.
+			if (tipIndex > 121) {
+				currentTip = pickTip();
+				tipIndex = 0;
+			}
+			// Tip lines are spaced two font lines apart, starting near 25% of the screen height.
+			for (int i = 0; i < currentTip.lines.length; i++) {
+				String s = currentTip.lines[i];
+				Config.font.drawText(s, graphics, Game.screenWidth / 2 -
+						Config.font.textWidth(s) / 2, (
+						(Game.screenHeight * 25) / 100 - Config.font.lineHeight() / 2) +
+						(i * Config.font.lineHeight() << 1), 50, 50, 50);
+			}
+
+			// The bar advances a fixed 1.5 per paint, whatever the real loading work. It is
+			// clamped to loadProgressMax, which is 0 before loading and progressBarWidth after it.
+			loadProgress += 1.5F;
+			if (loadProgress > loadProgressMax)
+				loadProgress = loadProgressMax;
+			Bitmap.fillRect(graphics, (int) ((float) (Game.screenWidth / 2) - loadBarWidth / 2.0F),
+					(int) loadBarY, (int) loadBarWidth, (int) loadBarHeight, 255, 255, 255);
+			progressBarY = loadBarY + loadBarHeight / 2.0F - progressBarHeight / 2.0F;
+			Bitmap.fillRect(graphics, (int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F),
+					(int) progressBarY, (int) loadProgress, (int) progressBarHeight, 74, 54, 49);
+			int j;
+			// j is the whole percentage of the bar filled. Once loadProgress reaches
+			// progressBarWidth it is exactly 100, and "wait.." replaces the number. For example, a
+			// width of 240 with progress 120 gives 50.
+			if ((j = (int) ((loadProgress * 100F) / progressBarWidth)) == 100)
+				Config.font.drawText("wait..", graphics, (int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
+						(int) loadProgress + Config.font.textWidth(" "),
+						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
+						Config.font.lineHeight() / 2);
+			else
+				Config.font.drawText((new StringBuffer()).append(j).append("%").toString(), graphics,
+						(int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
+						(int) loadProgress + Config.font.textWidth(" "),
+						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
+						Config.font.lineHeight() / 2);
+		} else
+		if (gameState == 203 || gameState == 202 || gameState == 206 || gameState == 216 ||
+				gameState == 220 || gameState == 221)
+			currentMode.paint(graphics);
+		drawOverlay(graphics);
+		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216)
+			Input.paint(graphics);
+	}
+
+	private void drawHud(Graphics graphics) {
+		Bitmap.drawBitmap(graphics, AnimIds.pauseIcon, pauseIconPos.x, pauseIconPos.y);
+		// The movement buttons are hidden in bonus-enemy levels, and the attack button is hidden
+		// while there are no stars.
+		if (!hasBonusEnemies) {
+			if (leftButtonPressed)
+				Bitmap.drawBitmap(graphics, AnimIds.leftPressedIcon, backwardPointPos.x, backwardPointPos.y);
+			else
+				Bitmap.drawBitmap(graphics, AnimIds.leftIcon, backwardPointPos.x, backwardPointPos.y);
+			if (rightButtonPressed)
+				Bitmap.drawBitmap(graphics, AnimIds.rightPressedIcon, forwardPointPos.x, forwardPointPos.y);
+			else
+				Bitmap.drawBitmap(graphics, AnimIds.rightIcon, forwardPointPos.x, forwardPointPos.y);
+		}
+		if (stars > 0)
+			if (attackButtonPressed)
+				Bitmap.drawBitmap(graphics, AnimIds.attackPressedIcon, attackPointPos.x, attackPointPos.y);
+			else
+				Bitmap.drawBitmap(graphics, AnimIds.attackIcon, attackPointPos.x, attackPointPos.y);
+		if (jumpButtonPressed)
+			Bitmap.drawBitmap(graphics, AnimIds.jumpPressedIcon, jumpPointPos.x, jumpPointPos.y);
+		else
+			Bitmap.drawBitmap(graphics, AnimIds.jumpIcon, jumpPointPos.x, jumpPointPos.y);
+	}
+
+	private void drawPauseMenu(Graphics graphics) {
+		// Restores the pre-pause state for one paint so the frozen game frame can be drawn under
+		// the menu. The state is set back to 204 just after. Anything that reads gameState during
+		// that paint sees the restored value.
+		gameState = previousGameState;
+		if (gameState == 203)
+			onPaint(graphics);
+		else
+			drawOverlay(graphics);
+		// Must be set back before returning. Otherwise the next frame would run the game as if
+		// unpaused.
+		gameState = 204;
+		Bitmap.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
+		Bitmap.drawBitmap(graphics, poleImage, poleImagePos.x, poleImagePos.y);
+		if (GameMIDlet.instance.isTouchSupported()) {
+			Bitmap.drawBitmap(graphics, AnimIds.touchIcon, AnimIds.touchIconPos.x, AnimIds.touchIconPos.y);
+		}
+		Bitmap.drawBitmap(graphics, AnimIds.resumeIcon, resumeButtonPos.x, resumeButtonPos.y);
+		Bitmap.drawBitmap(graphics, AnimIds.restartIcon, restartButtonPos.x, restartButtonPos.y);
+		Bitmap.drawBitmap(graphics, AnimIds.quitIcon, quitButtonPos.x, quitButtonPos.y);
+		Config.font.drawText(levelTitle, graphics, (Game.screenWidth * 70) / 100, (Game.screenHeight * 25) / 100);
+	}
+
+	private StringList pickTip() {
+		return (StringList) tipList.get(PlatformService.nextRandom(tipList.size()));
+	}
+
+	private void drawOverlay(Graphics graphics) {
+		// The HUD is drawn in states 202 and 203, and the touch buttons only on devices that
+		// report touch support.
+		if (gameState == 203 || gameState == 202) {
+			Bitmap.drawBitmap(graphics, AnimIds.lifeIcon, lifeCountPos.x - AnimIds.lifeIcon.getWidth() / 2,
+					lifeCountPos.y - AnimIds.lifeIcon.getHeight() / 2);
+			String s = (new StringBuffer()).append("X").append(lives).toString();
+			Config.font.drawText(s, graphics, (int) lifeCountPos.x +
+					AnimIds.lifeIcon.getWidth() - Config.font.textWidth(s) /
+					2, (int) lifeCountPos.y - Config.font.lineHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.eggIcon, scorePos.x - AnimIds.eggIcon.getWidth() / 2,
+					scorePos.y - AnimIds.eggIcon.getHeight() / 2);
+			Config.font.drawText((new StringBuffer()).append("").append(EggItem.collectedCount).toString(),
+					graphics, (int) scorePos.x + AnimIds.eggIcon.getWidth(), (int) scorePos.y -
+					Config.font.lineHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.starIcon, starCountPos.x - AnimIds.starIcon.getWidth() / 2 - 10F,
+					starCountPos.y - AnimIds.starIcon.getHeight() / 2);
+			String s1 = (new StringBuffer()).append(" X").append(stars).toString();
+			Config.font.drawText(s1, graphics, (int) starCountPos.x +
+					AnimIds.starIcon.getWidth() - Config.font.textWidth(s1) /
+					2, (int) starCountPos.y - Config.font.lineHeight() / 2);
+			if (GameMIDlet.instance.isTouchSupported())
+				drawHud(graphics);
+		} else
+		if (gameState == 217) {
+			// The story page is centred on screen. Skip is shown on every page but the last.
+			Bitmap.drawBitmap(graphics, storyImages[storyPage],
+					(Game.screenWidth / 2) - (storyImages[storyPage].getWidth() / 2),
+					(Game.screenHeight / 2) - (storyImages[storyPage].getHeight() / 2));
+			if (storyPage < storyPageCount - 1)
+				Config.font.drawText("Skip", graphics, (int) skipButtonPos.x,
+						(int) skipButtonPos.y, 50, 50, 50);
+		} else
+		if (gameState == 218) {
+			Bitmap.drawBitmap(graphics, storyImages[storyPage],
+					(Game.screenWidth / 2) - (storyImages[storyPage].getWidth() / 2),
+					(Game.screenHeight / 2) - (storyImages[storyPage].getHeight() / 2));
+		} else
+		if (gameState == 204)
+			drawPauseMenu(graphics);
+		else
+		if (gameState == 205) {
+			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
+					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
+					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
+					gameOverFont.textWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
+			Bitmap.drawBitmap(graphics, AnimIds.heartIcon, pausePos2.x - AnimIds.heartIcon.getWidth() / 2,
+					pausePos2.y - (AnimIds.heartIcon.getHeight() * 60) / 100);
+			String s2 = (new StringBuffer()).append("X ").append(lives).toString();
+			gameOverFont.drawText(s2, graphics, (int) pausePos2.x +
+					AnimIds.heartIcon.getWidth() + (Game.screenWidth * 3) /
+					100, (int) pausePos2.y - gameOverFont.lineHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.nextIcon, nextLevelButtonPos.x - AnimIds.nextIcon.getWidth() / 2,
+					nextLevelButtonPos.y - AnimIds.nextIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.retryIcon, retryButtonPos.x - AnimIds.retryIcon.getWidth() / 2,
+					retryButtonPos.y - AnimIds.retryIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.menuIcon, menuButtonPos.x - AnimIds.menuIcon.getWidth() / 2,
+					menuButtonPos.y - AnimIds.menuIcon.getHeight() / 2);
+		} else
+		if (gameState == 212) {
+			currentMode.paint(graphics);
+			Bitmap.fillRect(graphics, (Game.screenWidth / 2) -
+					Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2 - 10, (Game.screenHeight * 20) / 100 -
+					10, Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") + 20,
+					(Config.font.lineHeight() << 1) + 10, 0, 0, 0);
+			Config.font.drawText("DRAG THE BUTTONS TO REPOSITION THEM", graphics, (Game.screenWidth / 2) -
+					Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2, (Game.screenHeight * 20) / 100);
+			drawHud(graphics);
+			Bitmap.drawBitmap(graphics, AnimIds.dragHandle, AnimIds.saveIconPos.x, AnimIds.saveIconPos.y);
+			Bitmap.drawBitmap(graphics, AnimIds.resetIcon, AnimIds.resetIconPos.x, AnimIds.resetIconPos.y);
+		} else
+		if (gameState == 214) {
+			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
+					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
+					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
+					gameOverFont.textWidth(levelTitle) / 2, (Game.screenHeight * 23) / 100);
+			Bitmap.drawBitmap(graphics, AnimIds.heartIcon,
+					pausePos1.x - AnimIds.heartIcon.getWidth() / 2,
+					pausePos1.y - (AnimIds.heartIcon.getHeight() * 60) / 100);
+			String s3 = (new StringBuffer()).append("X ").append(lives).toString();
+			gameOverFont.drawText(s3, graphics, (int) pausePos1.x +
+					AnimIds.heartIcon.getWidth() + (Game.screenWidth * 3) /
+					100, (int) pausePos1.y - gameOverFont.lineHeight() / 2);
+		} else
+		if (gameState == 215) {
+			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
+					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
+					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			gameOverFont.drawText("GAME OVER", graphics, Game.screenWidth / 2 -
+					gameOverFont.textWidth("GAME OVER") / 2, (
+					(Game.screenHeight * 25) / 100 - gameOverFont.lineHeight() / 2));
+			Bitmap.drawBitmap(graphics, AnimIds.gameOverRestartIcon, gameOverButtonPos.x -
+					AnimIds.gameOverRestartIcon.getWidth() / 2, gameOverButtonPos.y -
+					AnimIds.gameOverRestartIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, AnimIds.menuIcon, gameOverMenuPos.x -
+					AnimIds.menuIcon.getWidth() / 2, gameOverMenuPos.y -
+					AnimIds.menuIcon.getHeight() / 2);
+		}
+	}
+
+	public final void onKeyPressed(int i) {
+		if (gameState == 203) {
+			if (i == 104) {
+				playerController.moveLeft();
+				playerController.jump(false);
+				jumpButtonPressed = true;
+				rightButtonId = -1;
+				leftButtonPressed = true;
+				rightButtonPressed = false;
+			} else
+			if (i == 106) {
+				playerController.moveRight();
+				playerController.jump(false);
+				jumpButtonPressed = true;
+				leftButtonId = -1;
+				rightButtonPressed = true;
+				leftButtonPressed = false;
+			} else
+			if (!hasBonusEnemies && (i == 116 || i == 107)) {
+				playerController.moveLeft();
+				rightButtonId = -1;
+				leftButtonPressed = true;
+				rightButtonPressed = false;
+			} else
+			if (!hasBonusEnemies && (i == 117 || i == 109)) {
+				playerController.moveRight();
+				leftButtonId = -1;
+				rightButtonPressed = true;
+				leftButtonPressed = false;
+			} else
+			if (i == 114 || i == 112) {
+				playerController.jump(false);
+				jumpButtonPressed = true;
+			} else
+			if (i == 110 || i == 111 || i == 103 || i == 115)
+				if (gameState == 203 && stars > 0) {
+					playerController.attack();
+					attackButtonPressed = true;
+				}
+		}
+		// Outside active play, keys go to the generic Input handler. Three of the codes are also
+		// replayed as pointer presses at Input's pointer position.
+		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
+			Input.keyPressed(i);
+			if ((i == 103 || i == 102 || i == 108) && Input.pointer != null)
+				onPointerPressed(i, (int) Input.pointer.x, (int) Input.pointer.y);
+		}
+	}
+
+	public final void onKeyReleased(int i) {
+		// The first two codes both move and jump. Releasing them stops the movement and clears the
+		// jump, and the later branch never sees them.
+		if (i == 104) {
+			stopMovingLeft();
+			jumpButtonPressed = false;
+			jumpButtonId = -9999;
+		} else
+		if (i == 106) {
+			stopMovingRight();
+			jumpButtonPressed = false;
+			jumpButtonId = -9999;
+		} else
+		if (i == 116 || i == 107) {
+			stopMovingLeft();
+		} else
+		if (i == 117 || i == 109) {
+			stopMovingRight();
+		} else
+		if (i == 114 || i == 106 || i == 104 || i == 112) {
+			jumpButtonPressed = false;
+			jumpButtonId = -9999;
+		} else
+		if (i == 110 || i == 111 || i == 103 || i == 115) {
+			attackButtonPressed = false;
+			attackButtonId = -9999;
+		} else
+		if (i == 102) {
+			System.out.println("pause is pressed");
+			pauseGame();
+		}
+		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
+			Input.keyReleased(i);
+			if ((i == 103 || i == 102 || i == 108) && Input.pointer != null)
+				onPointerReleased(i, (int) Input.pointer.x, (int) Input.pointer.y);
+		}
+	}
+
+	private static boolean isPointInside(int i, int j, Point point, Bitmap bitmap, float f) {
+		if (i > point.x - f && i < point.x + bitmap.getWidth() + f &&
+				j > point.y - f && j < point.y + bitmap.getHeight() + f)
+			return true;
+		return false;
+	}
+
+	public final void onPointerPressed(int i, int j, int k) {
+		if (gameState == 202)
+			;
+		else
+		if (gameState == 203) {
+			handlePointer(i, j, k, false);
+			return;
+		}
+		if (gameState == 204) {
+			if (j >= resumeButtonPos.x && j <= resumeButtonPos.x + AnimIds.resumeIcon.getWidth() &&
+					k >= resumeButtonPos.y && k <= resumeButtonPos.y + AnimIds.resumeIcon.getHeight()) {
+				Config.playClick();
+				System.out.println(" Resume");
+				resumeGame();
+			} else
+			if (j >= restartButtonPos.x && j <= restartButtonPos.x + AnimIds.restartIcon.getWidth() &&
+					k >= restartButtonPos.y && k <= restartButtonPos.y + AnimIds.restartIcon.getHeight()) {
+				Config.playClick();
+				System.out.println(" Restart");
+				restartLevel();
+			} else
+			if (j >= quitButtonPos.x && j <= quitButtonPos.x + AnimIds.quitIcon.getWidth() &&
+					k >= quitButtonPos.y && k <= quitButtonPos.y + AnimIds.quitIcon.getHeight()) {
+				Config.playClick();
+				System.out.println(" quit");
+				quitToMenu();
+			} else
+			if (j > AnimIds.touchIconPos.x && k > AnimIds.touchIconPos.y &&
+					j < AnimIds.touchIconPos.x + AnimIds.touchIcon.getWidth() &&
+					k < AnimIds.touchIconPos.y + AnimIds.touchIcon.getHeight()) {
+				Config.playClick();
+				gameState = 212;
+			}
+		} else
+		if (gameState == 205) {
+			if (j > nextLevelButtonPos.x - AnimIds.nextIcon.getWidth() / 2 &&
+					j < nextLevelButtonPos.x + AnimIds.nextIcon.getWidth() / 2 &&
+					k > nextLevelButtonPos.y - AnimIds.nextIcon.getHeight() / 2 &&
+					k < nextLevelButtonPos.y + AnimIds.nextIcon.getHeight() / 2) {
+				Config.playClick();
+				if (worldNumber == 1) {
+					levelNumber++;
+					if (levelNumber > 5) {
+						worldNumber = 2;
+						levelNumber = 1;
+					}
+				} else
+				if (worldNumber == 2) {
+					levelNumber++;
+					if (levelNumber > 5) {
+						worldNumber = 3;
+						levelNumber = 1;
+					}
+				} else
+				if (worldNumber == 3) {
+					levelNumber++;
+					if (levelNumber > 5) {
+						worldNumber = 4;
+						levelNumber = 1;
+					}
+				} else
+				if (worldNumber == 4) {
+					levelNumber++;
+					if (levelNumber > 5) {
+						worldNumber = 5;
+						levelNumber = 1;
+					}
+				} else
+				if (worldNumber == 5) {
+					// World 5 level 5 is the last level. Pressing next there reloads the same
+					// level.
+					levelNumber++;
+					if (levelNumber > 5) {
+						worldNumber = 5;
+						levelNumber = 5;
+					}
+				}
+				String s = (new StringBuffer()).append("loading next level of world : ").append(worldNumber)
+						.append(" and level : ").append(levelNumber).toString();
+				System.out.println(s);
+				// The next level reuses this screen. Everything is released first, and loadLevel
+				// then restarts the 201 loading state.
+				releaseResources();
+				loadLevel();
+			} else
+			if (j > retryButtonPos.x - AnimIds.retryIcon.getWidth() / 2 &&
+					j < retryButtonPos.x + AnimIds.retryIcon.getWidth() / 2 &&
+					k > retryButtonPos.y - AnimIds.retryIcon.getHeight() / 2 &&
+					k < retryButtonPos.y + AnimIds.retryIcon.getHeight() / 2) {
+				Config.playClick();
+				restartLevel();
+			} else
+			if (j > menuButtonPos.x - AnimIds.menuIcon.getWidth() / 2 &&
+					j < menuButtonPos.x + AnimIds.menuIcon.getWidth() / 2 &&
+					k > menuButtonPos.y - AnimIds.menuIcon.getHeight() / 2 &&
+					k < menuButtonPos.y + AnimIds.menuIcon.getHeight() / 2) {
+				Config.playClick();
+				quitToMenu();
+			}
+		} else
+		if (gameState == 212) {
+			// A press can grab several overlapping buttons at once, since the checks are not
+			// chained with else.
+			if (j > backwardPointPos.x && k > backwardPointPos.y &&
+					j < backwardPointPos.x + AnimIds.dragHandle.getWidth() &&
+					k < backwardPointPos.y + AnimIds.dragHandle.getHeight()) {
+				leftPointerId = i;
+				leftPointerActive = true;
+			}
+			if (j > forwardPointPos.x && k > forwardPointPos.y &&
+					j < forwardPointPos.x + AnimIds.dragHandle.getWidth() &&
+					k < forwardPointPos.y + AnimIds.dragHandle.getHeight()) {
+				rightPointerId = i;
+				rightPointerActive = true;
+			}
+			if (j > attackPointPos.x && k > attackPointPos.y &&
+					j < attackPointPos.x + AnimIds.dragHandle.getWidth() &&
+					k < attackPointPos.y + AnimIds.dragHandle.getHeight()) {
+				attackPointerId = i;
+				attackPointerActive = true;
+			}
+			if (j > jumpPointPos.x && k > jumpPointPos.y &&
+					j < jumpPointPos.x + AnimIds.dragHandle.getWidth() &&
+					k < jumpPointPos.y + AnimIds.dragHandle.getHeight()) {
+				jumpPointerId = i;
+				jumpPointerActive = true;
+			}
+			if (j > AnimIds.resetIconPos.x && k > AnimIds.resetIconPos.y &&
+					j < AnimIds.resetIconPos.x + AnimIds.resetIcon.getWidth() &&
+					k < AnimIds.resetIconPos.y + AnimIds.resetIcon.getHeight()) {
+				Config.playClick();
+				initButtonPositions();
+			}
+			// Saving writes the four positions as "x,y" strings, which loadLevel reads back on the
+			// next load. It then returns to the pause menu.
+			if (j > AnimIds.saveIconPos.x && k > AnimIds.saveIconPos.y &&
+					j < AnimIds.saveIconPos.x + AnimIds.dragHandle.getWidth() &&
+					k < AnimIds.saveIconPos.y + AnimIds.dragHandle.getHeight()) {
+				Config.playClick();
+				System.out.println("saving values..");
+				Storage.save("backwardPoint", (new StringBuffer()).append(backwardPointPos.x).
+						append(",").append(backwardPointPos.y).toString());
+				Storage.save("forwardPoint", (new StringBuffer()).append(forwardPointPos.x).
+						append(",").append(forwardPointPos.y).toString());
+				Storage.save("attackPoint", (new StringBuffer()).append(attackPointPos.x).
+						append(",").append(attackPointPos.y).toString());
+				Storage.save("jumpPoint", (new StringBuffer()).append(jumpPointPos.x).
+						append(",").append(jumpPointPos.y).toString());
+				gameState = 204;
+			}
+		} else
+		if (gameState == 215) {
+			if (j > gameOverButtonPos.x - AnimIds.retryIcon.getWidth() / 2 &&
+					j < gameOverButtonPos.x + AnimIds.retryIcon.getWidth() / 2 &&
+					k > gameOverButtonPos.y - AnimIds.retryIcon.getHeight() / 2 &&
+					k < gameOverButtonPos.y + AnimIds.retryIcon.getHeight() / 2) {
+				Config.playClick();
+				restartLevel();
+			} else
+			if (j > gameOverMenuPos.x - AnimIds.menuIcon.getWidth() / 2 &&
+					j < gameOverMenuPos.x + AnimIds.menuIcon.getWidth() / 2 &&
+					k > gameOverMenuPos.y - AnimIds.menuIcon.getHeight() / 2 &&
+					k < gameOverMenuPos.y + AnimIds.menuIcon.getHeight() / 2) {
+				Config.playClick();
+				quitToMenu();
+			}
+		} else
+		if (gameState == 217) {
+			// Taps during the first 30 frames of a story page are ignored, so a tap from the
+			// earlier screen cannot skip it.
+			if (frameCounter < 30)
+				;
+			else
+			if (j > skipButtonPos.x - (Game.screenWidth * 6) / 100 &&
+					k > skipButtonPos.y - (Game.screenHeight << 3) / 100 &&
+					k < skipButtonPos.y + (Game.screenHeight << 3) / 100) {
+				gameState = 221;
+				Config.playClick();
+			} else
+			if (storyPage < storyPageCount - 1) {
+				storyPage++;
+				Config.playClick();
+			} else
+			if (storyPage == storyPageCount - 1) {
+				gameState = 221;
+				Config.playClick();
+			}
+		} else
+		if (gameState == 218) {
+			if (frameCounter < 30)
+				;
+			else
+			{
+				System.out.println("next");
+				if (storyPage < storyPageCount - 1) {
+					storyPage++;
+					Config.playClick();
+				} else
+				if (storyPage == storyPageCount - 1) {
+					Config.playClick();
+					// After the last ending page, the end screen is shown with the delay value
+					// 605.
+					gameState = 219;
+					// A value of 605 is handed to Config.showScreen on every update while in state
+					// 219.
+					endStoryDelay = 605;
+				}
+			}
+		} else
+		if (gameState == 220)
+			notifyHazards();
+	}
+
+	private static void notifyHazards() {
+		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
+			GameObject gameobject;
+			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
+				HazardObject hazardobject;
+				(hazardobject = (HazardObject) gameobject).notifyHazard();
+			}
+		}
+
+	}
+
+	// flag is true for drags: only the movement buttons react then
+	private void handlePointer(int i, int j, int k, boolean flag) {
+		// The hit test is widened by one icon width on every side, and every button uses
+		// leftIcon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
+		// so overlapping buttons favour left, then right, then jump, then attack, then pause.
+		if (!hasBonusEnemies &&
+				isPointInside(j, k, backwardPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth())) {
+			leftButtonId = i;
+			playerController.moveLeft();
+			rightButtonId = -1;
+			leftButtonPressed = true;
+			rightButtonPressed = false;
+		} else
+		if (!hasBonusEnemies &&
+				isPointInside(j, k, forwardPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth())) {
+			rightButtonId = i;
+			playerController.moveRight();
+			leftButtonId = -1;
+			rightButtonPressed = true;
+			leftButtonPressed = false;
+		} else
+		if (isPointInside(j, k, jumpPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth()) && !flag) {
+			playerController.jump(false);
+			jumpButtonPressed = true;
+			jumpButtonId = i;
+		} else
+		if (isPointInside(j, k, attackPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth()) && !flag) {
+			if (stars > 0) {
+				System.out.println("attack button is pressed");
+				playerController.attack();
+				attackButtonPressed = true;
+				attackButtonId = i;
+			}
+		} else
+		if (j > pauseIconPos.x - AnimIds.pauseIcon.getWidth() &&
+				j < (pauseIconPos.x - AnimIds.pauseIcon.getWidth()) + (AnimIds.pauseIcon.getWidth() << 1) &&
+				k > pauseIconPos.y &&
+				k < pauseIconPos.y + (AnimIds.pauseIcon.getHeight() << 1)) {
+			// During a drag the pause button is hit-tested but not acted on.
+			if (!flag) {
+				Config.playClick();
+				pauseGame();
+			}
+		}
+	}
+
+	/**
+	 * Remembers the current state so resumeGame can return to it. Pausing twice would make 204 the
+	 * remembered state.
+	 */
+	private static void pauseGame() {
+		previousGameState = gameState;
+		gameState = 204;
+	}
+
+	/**
+	 * Dying goes to the lives screen (214) and loses all stars, so attack stays off until more are
+	 * gained.
+	 */
+	public final void onPlayerDied() {
+		stopBackgroundMusic();
+		SoundManager.updateSounds();
+		gameState = 214;
+		stateTimer = 0;
+		stars = 0;
+	}
+
+	public final void showLevelComplete() {
+		gameState = 205;
+		// Levels are numbered 1..25 across worlds as (world - 1) * 5 + level, so world 2 level 3
+		// is 8. Finishing the level equal to unlockedLevel raises it by 2. Finishing the one just
+		// below it raises it by 1. The value is then capped at 25.
+		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevel)
+			Config.unlockedLevel += 2;
+		else
+		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevel - 1)
+			Config.unlockedLevel++;
+		if (Config.unlockedLevel > 25)
+			Config.unlockedLevel = 25;
+		Config.saveProgress();
+		Boss.bossActive = false;
+	}
+
+	/**
+	 * Holds the thread for one second while the level-clear sound plays. Movement is then stopped
+	 * so held buttons do not carry over.
+	 */
+	public final void onLevelComplete() {
+		gameState = 216;
+		stopBackgroundMusic();
+		System.out.println("playing level clear sound 2");
+		SoundManager.swapSound(Anim.levelClearSound);
+		PlatformService.sleep(1000);
+		stopMovingLeft();
+		stopMovingRight();
+	}
+
+	private void startStory(int i) {
+		storyId = i;
+		if (storyId == 501) {
+			storyPageCount = 2;
+			storyImages = new Bitmap[storyPageCount];
+			storyImages[0] = new Bitmap("images/story/start/1.png");
+			storyImages[1] = new Bitmap("images/story/start/2.png");
+			storyPage = 0;
+			// The skip label sits 2.5 label widths in from the right edge, at 4% of the screen
+			// height.
+			skipButtonPos = new Point(Game.screenWidth - Config.font.textWidth("Skip") * 2.5F,
+					(Game.screenHeight << 2) / 100);
+			Point point2 = new Point(
+					Game.screenWidth - Config.font.textWidth("Next") * 2.5F, Game.screenHeight - Config.font.lineHeight()
+					* 3);
+			gameState = 217;
+		} else {
+			stopBackgroundMusic();
+			SoundManager.updateSounds();
+			storyPageCount = 1;
+			storyImages = new Bitmap[storyPageCount];
+			storyImages[0] = new Bitmap("images/story/end/1.png");
+			storyPage = 0;
+			skipButtonPos = new Point(Game.screenWidth - Config.font.textWidth("Skip") * 2.5F,
+					(Game.screenHeight << 2) / 100);
+			Point point3 = new Point(
+					Game.screenWidth - Config.font.textWidth("Next") * 2.5F, Game.screenHeight - Config.font.lineHeight()
+					* 3);
+			gameState = 218;
+		}
+		frameCounter = 0;
+	}
+
+	private void resumeGame() {
+		// Music is restarted only for states that had it. When resuming into 203, music that was
+		// playing at the back press is swapped back in.
+		if (previousGameState == 202) {
+			gameState = previousGameState;
+			playMusicIfEnabled();
+		} else
+		if (previousGameState == 203) {
+			gameState = previousGameState;
+			if (resumeMusicPending)
+				SoundManager.swapSound(Anim.bgmSound);
+			else
+			if (!SoundManager.isPlaying(Anim.bgmSound))
+				playMusicIfEnabled();
+			resumeMusicPending = false;
+		} else
+		if (previousGameState == 204)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 205)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 206)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 212) {
+			gameState = previousGameState;
+			playMusicIfEnabled();
+		} else
+		if (previousGameState == 214)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 215)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 216)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 217)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 218)
+			gameState = previousGameState;
+		else
+		if (previousGameState == 220) {
+			gameState = previousGameState;
+			playMusicIfEnabled();
+		}
+	}
+
+	private void restartLevel() {
+		rightButtonId = -1;
+		leftButtonId = -1;
+		stopMovingLeft();
+		stopMovingRight();
+		lives = 6;
+		// A restart also refills lives to 6 and clears stars and the respawn point. The level then
+		// starts again from the map spawn.
+		stars = 0;
+		tileMap.update();
+		GameWorld.initSubsystems();
+		clampCamera(spawnPoint);
+		playerController.respawn();
+		playBackgroundMusic();
+		gameState = 202;
+		SoundManager.updateSounds();
+		// Zeroing x makes the next death respawn at the map spawn; see the 214 state in onUpdate.
+		respawnPoint.x = 0;
+		respawnPoint.y = 0;
+		spawnBonusEnemies();
+	}
+
+	private void quitToMenu() {
+		Config.showScreen(601);
+		stars = 0;
+	}
+
+	/**
+	 * Only the pointer that pressed a button releases it. Each branch returns after its first
+	 * match.
+	 */
+	public final void onPointerReleased(int i, int j, int k) {
+		if (gameState == 203) {
+			if (i == leftButtonId) {
+				stopMovingLeft();
+				return;
+			}
+			if (i == rightButtonId) {
+				stopMovingRight();
+				return;
+			}
+			if (i == jumpButtonId) {
+				jumpButtonPressed = false;
+				jumpButtonId = -9999;
+				return;
+			}
+			if (i == attackButtonId) {
+				attackButtonPressed = false;
+				attackButtonId = -9999;
+			}
+		} else
+		if (gameState == 212) {
+			// While repositioning, each button follows only the pointer that grabbed it. -99 means
+			// no pointer holds it.
+			if (leftPointerActive && i == leftPointerId) {
+				leftPointerId = -99;
+				leftPointerActive = false;
+				return;
+			}
+			if (rightPointerActive && i == rightPointerId) {
+				rightPointerId = -99;
+				rightPointerActive = false;
+				return;
+			}
+			if (attackPointerActive && i == attackPointerId) {
+				attackPointerId = -99;
+				attackPointerActive = false;
+				return;
+			}
+			if (jumpPointerActive && i == jumpPointerId) {
+				jumpPointerId = -99;
+				jumpPointerActive = false;
+			}
+		}
+	}
+
+	/**
+	 * -9999 marks the button as held by no pointer, so no real pointer id can match it on release.
+	 */
+	private void stopMovingRight() {
+		rightButtonPressed = false;
+		playerController.movingRight = false;
+		playerController.stop();
+		rightButtonId = -9999;
+	}
+
+	private void stopMovingLeft() {
+		leftButtonPressed = false;
+		playerController.movingLeft = false;
+		playerController.stop();
+		leftButtonId = -9999;
+	}
+
+	public final void onPointerDragged(int i, int j, int k) {
+		if (gameState == 203)
+			handlePointer(i, j, k, true);
+		else
+		if (gameState == 212) {
+			// The drag point is clamped so the whole handle stays on screen. The button's top-left
+			// corner is then set half a handle away from the clamped point.
+			if (j < AnimIds.dragHandle.getWidth() / 2)
+				j = AnimIds.dragHandle.getWidth() / 2;
+			else
+			if (j > Game.screenWidth - AnimIds.dragHandle.getWidth() / 2)
+				j = Game.screenWidth - AnimIds.dragHandle.getWidth() / 2;
+			if (k < AnimIds.dragHandle.getHeight() / 2)
+				k = AnimIds.dragHandle.getHeight() / 2;
+			else
+			if (k > Game.screenHeight - AnimIds.dragHandle.getHeight() / 2)
+				k = Game.screenHeight - AnimIds.dragHandle.getHeight() / 2;
+			if (leftPointerActive && i == leftPointerId) {
+				backwardPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
+				backwardPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				return;
+			}
+			if (rightPointerActive && i == rightPointerId) {
+				forwardPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
+				forwardPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				return;
+			}
+			if (attackPointerActive && i == attackPointerId) {
+				attackPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
+				attackPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				return;
+			}
+			if (jumpPointerActive && i == jumpPointerId) {
+				jumpPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
+				jumpPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+			}
+		}
+	}
+
+	public final void togglePause() {
+		if (gameState == 203) {
+			previousGameState = gameState;
+			pauseGame();
+			return;
+		}
+		if (gameState == 204) {
+			// Resuming from the pause menu always returns to 203, whatever state was saved.
+			previousGameState = 203;
+			resumeGame();
+		}
+	}
+
+	public final void onBackPressed() {
+		if (gameState != 201) {
+			if (gameState == 202) {
+				pauseGame();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 203) {
+				if (SoundManager.isPlaying(Anim.bgmSound))
+					resumeMusicPending = true;
+				pauseGame();
+				stopBackgroundMusic();
+				SoundManager.updateSounds();
+			} else
+			if (gameState == 204) {
+				// A back press while paused only records that music should come back, and stops
+				// it. The state stays 204.
+				previousGameState = 203;
+				if (SoundManager.isPlaying(Anim.bgmSound))
+					resumeMusicPending = true;
+				SoundManager.updateSounds();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 205) {
+				pauseGame();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 206) {
+				pauseGame();
+				SoundManager.updateSounds();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 212) {
+				pauseGame();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 214)
+				pauseGame();
+			else
+			if (gameState == 215) {
+				// This re-sets the remembered state to 215 after pauseGame has already stored it.
+				pauseGame();
+				previousGameState = 215;
+				SoundManager.updateSounds();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 216) {
+				pauseGame();
+				stopBackgroundMusic();
+				SoundManager.updateSounds();
+			} else
+			if (gameState == 217) {
+				pauseGame();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 218) {
+				pauseGame();
+				stopBackgroundMusic();
+			} else
+			if (gameState == 220) {
+				pauseGame();
+				stopBackgroundMusic();
+			}
+		}
+	}
+
+	public static void stopBackgroundMusic() {
+		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
+			System.out.println("BG stopped");
+			currentMode.backgroundMusic.stop();
+		}
+	}
+
+	public static void playBackgroundMusic() {
+		System.out.println("calling play background music");
+		String s = (new StringBuffer()).append("Game.isSoundEnabled ").append(Config.soundEnabled).toString();
+		System.out.println(s);
+		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.backgroundMusic).toString();
+		System.out.println(s1);
+		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
+			System.out.println("playing background music");
+			currentMode.backgroundMusic.play();
+		}
+	}
+
+	private static void playMusicIfEnabled() {
+		if (Config.soundEnabled && currentMode.backgroundMusic != null)
+			currentMode.backgroundMusic.play();
+	}
+
+	public final void resumeMusic() {
+		// Music is not resumed while loading, or when it will be restored on resume. It is also
+		// not resumed when the game was paused from the game-over screen, state 206 or the opening
+		// story.
+		if (gameState != 201 && Config.soundEnabled && currentMode.backgroundMusic != null &&
+				!resumeMusicPending && previousGameState != 215 && previousGameState != 206 &&
+				previousGameState != 217)
+			currentMode.backgroundMusic.play();
+	}
+
+	// Frees the level's sounds, images and objects before another level is loaded
+	public final void releaseResources() {
+		// The flag is set before and after teardown. Code that checks it sees the level as
+		// released throughout.
+		Config.resourcesReleased = true;
+		loadProgressMax = 0;
+		loadProgress = 0;
+		jumpButtonPressed = false;
+		stars = 0;
+		// The music is stopped and closed before the sound table is disposed, since it belongs to
+		// currentMode.
+		if (currentMode.backgroundMusic != null) {
+			currentMode.backgroundMusic.stop();
+			currentMode.backgroundMusic.close();
+		}
+		SoundManager.updateSounds();
+		if (Config.soundEnabled && SoundManager.sounds != null) {
+			Object[] sounds = SoundManager.sounds.toArray();
+			for (int i = 0; i < sounds.length; i++) {
+				SoundEntry soundentry;
+				(soundentry = (SoundEntry) sounds[i]).dispose();
+			}
+			SoundManager.sounds.table.clear();
+			SoundManager.sounds = null;
+		}
+		// An unknown state makes onUpdate and onPaint do nothing until loadLevel sets 201 again.
+		gameState = -1;
+		playerController = null;
+		AnimIds.guiAsset01 = null;
+		AnimIds.guiAsset02 = null;
+		AnimIds.guiAsset03 = null;
+		AnimIds.guiAsset04 = null;
+		AnimIds.guiAsset05 = null;
+		AnimIds.guiAsset06 = null;
+		AnimIds.guiAsset07 = null;
+		AnimIds.guiAsset08 = null;
+		AnimIds.guiAsset09 = null;
+		AnimIds.guiAsset10 = null;
+		AnimIds.guiAsset11 = null;
+		AnimIds.guiAsset12 = null;
+		AnimIds.guiAsset13 = null;
+		AnimIds.guiAsset14 = null;
+		AnimIds.guiAsset15 = null;
+		AnimIds.guiAsset16 = null;
+		AnimIds.guiAsset17 = null;
+		AnimIds.rightIcon = null;
+		AnimIds.jumpIcon = null;
+		AnimIds.attackIcon = null;
+		AnimIds.leftIcon = null;
+		AnimIds.attackPressedIcon = null;
+		AnimIds.leftPressedIcon = null;
+		AnimIds.pauseIcon = null;
+		AnimIds.rightPressedIcon = null;
+		AnimIds.jumpPressedIcon = null;
+		AnimIds.touchIcon = null;
+		AnimIds.touchIconPos = null;
+		AnimIds.dragHandle = null;
+		AnimIds.saveIconPos = null;
+		AnimIds.resetIcon = null;
+		AnimIds.resetIconPos = null;
+		AnimIds.lifeIcon = null;
+		AnimIds.characterIcon = null;
+		AnimIds.guiAsset18 = null;
+		AnimIds.guiAsset19 = null;
+		AnimIds.guiAsset20 = null;
+		AnimIds.guiAsset21 = null;
+		AnimIds.guiAsset22 = null;
+		AnimIds.guiAsset23 = null;
+		AnimIds.guiAsset24 = null;
+		AnimIds.guiAsset25 = null;
+		AnimIds.guiAsset26 = null;
+		AnimIds.guiAsset27 = null;
+		AnimIds.guiAsset28 = null;
+		AnimIds.guiAsset29 = null;
+		AnimIds.guiAsset30 = null;
+		AnimIds.guiAsset31 = null;
+		AnimIds.guiAsset32 = null;
+		AnimIds.guiAsset33 = null;
+		AnimIds.guiAsset34 = null;
+		AnimIds.guiAsset35 = null;
+		AnimIds.guiAsset36 = null;
+		AnimIds.guiAsset37 = null;
+		AnimIds.guiAsset38 = null;
+		AnimIds.guiAsset39 = null;
+		AnimIds.guiAsset40 = null;
+		AnimIds.guiAsset41 = null;
+		AnimIds.guiAsset42 = null;
+		AnimIds.eggIcon = null;
+		AnimIds.guiAsset43 = null;
+		AnimIds.guiAsset44 = null;
+		AnimIds.guiAsset45 = null;
+		AnimIds.starIcon = null;
+		AnimIds.guiAsset46 = null;
+		AnimIds.guiAsset47 = null;
+		AnimIds.guiAsset48 = null;
+		AnimIds.guiAsset49 = null;
+		AnimIds.guiAsset50 = null;
+		AnimIds.guiAsset51 = null;
+		AnimIds.guiAsset52 = null;
+		AnimIds.guiAsset53 = null;
+		AnimIds.guiAsset54 = null;
+		AnimIds.guiAsset55 = null;
+		AnimIds.guiAsset56 = null;
+		AnimIds.guiAsset57 = null;
+		AnimIds.guiAsset58 = null;
+		AnimIds.guiAsset59 = null;
+		AnimIds.guiAsset60 = null;
+		AnimIds.guiAsset61 = null;
+		AnimIds.guiAsset62 = null;
+		AnimIds.guiAsset63 = null;
+		AnimIds.guiAsset64 = null;
+		AnimIds.guiAsset65 = null;
+		AnimIds.guiAsset66 = null;
+		AnimIds.guiAsset67 = null;
+		AnimIds.guiAsset68 = null;
+		AnimIds.guiAsset69 = null;
+		AnimIds.guiAsset70 = null;
+		AnimIds.guiAsset71 = null;
+		AnimIds.guiAsset72 = null;
+		AnimIds.guiAsset73 = null;
+		AnimIds.guiAsset74 = null;
+		AnimIds.guiAsset75 = null;
+		AnimIds.guiAsset76 = null;
+		AnimIds.guiAsset77 = null;
+		AnimIds.nextIcon = null;
+		AnimIds.menuIcon = null;
+		AnimIds.retryIcon = null;
+		AnimIds.gameOverRestartIcon = null;
+		AnimIds.heartIcon = null;
+		AnimIds.guiAsset08 = null;
+		// Errors while disposing the world are ignored so that the rest of the teardown still
+		// runs.
+		try {
+			GameWorld.initSubsystems();
+			GameWorld.dispose();
+			objectManager = null;
+		} catch (Exception exception) {
+		}
+		instance = null;
+		tileMap.dispose();
+		tileMap = null;
+		pauseIconPos = null;
+		resumeButtonPos = null;
+		restartButtonPos = null;
+		quitButtonPos = null;
+		spawnPoint = null;
+		centerPos = null;
+		nextLevelButtonPos = null;
+		retryButtonPos = null;
+		menuButtonPos = null;
+		currentMode = null;
+		tileMap = null;
+		playerController = null;
+		instance = null;
+		objectManager = null;
+		backgroundImage = null;
+		poleImage = null;
+		gameOverFont = null;
+		pauseIconPos = null;
+		resumeButtonPos = null;
+		restartButtonPos = null;
+		quitButtonPos = null;
+		spawnPoint = null;
+		checkpointPos = null;
+		centerPos = null;
+		nextLevelButtonPos = null;
+		retryButtonPos = null;
+		menuButtonPos = null;
+		gameOverButtonPos = null;
+		gameOverMenuPos = null;
+		jumpPointPos = null;
+		attackPointPos = null;
+		backwardPointPos = null;
+		forwardPointPos = null;
+		respawnPoint = null;
+		pausePos2 = null;
+		pausePos1 = null;
+		touchButtonPos = null;
+		levelTitle = null;
+		tipList = null;
+		currentTip = null;
+		storyImages = null;
+		skipButtonPos = null;
+		scrollX = 0;
+		Config.resourcesReleased = true;
+	}
+
+	/**
+	 * Adds a life and shows "+1 Life" just above the player. The text stays 2000 time units and
+	 * travels toward y = -1000.
+	 */
+	public final void addLifeBonus() {
+		lives++;
+		MessageBox messagebox = GameWorld.timers;
+		Point point = new Point(playerController.position.x,
+				playerController.position.y - playerController.sprite.getHeight() / 2.0F);
+		Point point1 = new Point(0.0F, -1000F);
+		messagebox.messageFont.add(new Segment("+1 Life", 2000, point, point1));
+	}
+
+	public final void onTouchGesture(int i) {
+	}
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Ground patrol enemy. position2 holds world coordinates and position is recomputed from it each
+ * frame by subtracting the tile map scroll offset.
+ */
+final class PatrolEnemy extends GameObject
+{
+
+    private Point position2;
+    private float MOVE_SPEED;
+    private float hoverYOffset;
+    private Point velocity2;
+    private boolean facingRight;
+    public boolean defeated;
+    private boolean dying;
+
+    public PatrolEnemy() {
+    }
+
+    public void init(int objType, float x, float y) {
+        type = objType;
+        position = new Point();
+        velocity = new Point();
+        animator = new Animation2(this);
+        animator.setAnimation(AnimIds.patrolWalk, 200);
+        animator.play(0, false, -1);
+        hitWidth = 40;
+        hitHeight = 20;
+        hitbox = new Rect(this, hitWidth, hitHeight);
+        // Twelve percent of the hitbox height. With hitHeight 20 this gives 2.4, used to nudge
+        // position.y only around the animator update.
+        hoverYOffset = this.hitbox.getHeight() * 12.0f / 100.0f;
+        position2 = new Point();
+        position2.x = x + Constants.tileSize / 2; // Position de l'ennemi
+        // Puts the hitbox bottom on the tile's bottom edge: y plus a full tile minus half the
+        // hitbox height.
+        position2.y = y + Constants.tileSize - this.hitbox.getHeight() / 2.0f;
+        position.x = position2.x - LevelScreen.tileMap.offsetX;
+        position.y = position2.y - LevelScreen.tileMap.offsetY;
+        // Two stun hits empty this gauge and trigger defeat in tickStun.
+        countdown = new GaugeBar(this, 2);
+        new Point();
+        dying = false;
+        // Détermine la direction de mouvement en fonction de la position du joueur
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX < x) {
+            MOVE_SPEED = -2.5f; // Se déplace vers la gauche si le joueur est à gauche
+            facingRight = true;
+        } else {
+            MOVE_SPEED = 2.5f; // Se déplace vers la droite si le joueur est à droite
+            facingRight = false;
+        }
+        velocity2 = new Point();
+        animator.update();
+    }
+
+    public void update() {
+        countdown.update();
+        // velocity2 is only set by triggerDefeat, so this knockback drift is zero until the enemy
+        // is defeated. Horizontal speed is capped at 4 either way and fall speed at 15.
+        if (velocity2.x > 0.0f) {
+            velocity.x += velocity2.x;
+            if (velocity.x > 4.0f) {
+                velocity.x = 4.0f;
+            }
+        } else {
+            velocity.x += velocity2.x;
+            if (velocity.x < -4.0f) {
+                velocity.x = -4.0f;
+            }
+        }
+        velocity.y += velocity2.y;
+        if (velocity.y > 15.0f) {
+            velocity.y = 15.0f;
+        }
+        position2.x += velocity.x;
+        position2.y += velocity.y;
+        // Déplace l'ennemi dans la direction spécifiée
+        if (MOVE_SPEED > 0) { // Se déplace vers la droite
+            position2.x += MOVE_SPEED;
+            // Vérifie si l'ennemi a atteint la limite de droite
+            final CollisionResult colR = LevelScreen.tileMap.queryTile(position2.x + hitbox.getWidth() / 2.0f,
+                    position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
+            if (colR == null) {
+                // Retourne l'ennemi
+                MOVE_SPEED = -MOVE_SPEED;
+                facingRight = true;
+            } else {
+                // Second probe at body height ahead. A hit here means a wall, which also reverses
+                // direction.
+                final CollisionResult colR2 = LevelScreen.tileMap.queryTileSide(position2.x + hitbox.getWidth() / 2.0f,
+                        position2.y, true);
+                if (colR2 != null) {
+                    // Retourne l'ennemi
+                    MOVE_SPEED = -MOVE_SPEED;
+                    facingRight = true;
+                }
+            }
+        } else if (MOVE_SPEED < 0) { // Se déplace vers la gauche
+            position2.x += MOVE_SPEED;
+            // Vérifie si l'ennemi a atteint la limite de gauche
+            final CollisionResult colL = LevelScreen.tileMap.queryTile(position2.x - hitbox.getWidth() / 2.0f,
+                    position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
+            if (colL == null) {
+                // Retourne l'ennemi
+                MOVE_SPEED = Math.abs(MOVE_SPEED);
+                facingRight = false;
+            } else {
+                final CollisionResult colL2 = LevelScreen.tileMap.queryTileSide(position2.x - hitbox.getWidth() / 2.0f,
+                        position2.y, true);
+                if (colL2 != null) {
+                    // Retourne l'ennemi
+                    MOVE_SPEED = Math.abs(MOVE_SPEED);
+                    facingRight = false;
+                }
+            }
+        }
+        position.x = position2.x - LevelScreen.tileMap.offsetX;
+        position.y = position2.y - LevelScreen.tileMap.offsetY;
+        // L'ennemi vaincu est tombé sous l'écran
+        if (defeated && position.y - hitbox.getHeight() > Game.screenHeight) {
+            GameWorld.enemyFallen = true;
+        }
+        // Every live patrol enemy is knocked out as soon as a boss is active.
+        if (Boss.active && !defeated) {
+            triggerDefeat();
+        }
+        // The offset is applied and removed around the animator update, so stored position.y is
+        // unchanged afterward.
+        position.y += hoverYOffset;
+        if (!defeated) {
+            animator.update();
+        }
+        position.y -= hoverYOffset;
+        hitbox.setBounds(this, hitWidth, hitHeight);
+    }
+
+    public void paint(final Graphics g) {
+
+        com.taltavik.platform.Bitmap.drawFrame(g, animator.frames[animator.currentRow][animator.currentFrame],
+                position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2, facingRight, dying);
+    }
+
+    public boolean collide(GameObject other) {
+        // Type 0 objects are always cast to Hazard here; a deadly hazard defeats the enemy, any
+        // other is told it was hit.
+        if (other.type == 0 && !defeated) {
+            if (((Hazard) other).deadly) {
+                triggerDefeat();
+            } else {
+                ((Hazard) other).hitBy(this);
+            }
+        } else if (other.type == 2001 && other.animator.currentRow == 0) {
+            SoundManager.swapSound(Anim.hitSound);
+            tickStun();
+        }
+        return false;
+    }
+
+    public void tickStun() {
+        // Guarded so repeated hits after the gauge is empty do not call triggerDefeat again.
+        if (countdown.segmentCount > 0) {
+            countdown.segmentCount--;
+            if (countdown.segmentCount <= 0) {
+                triggerDefeat();
+            }
+        }
+    }
+
+    private void triggerDefeat() {
+        countdown.segmentCount = 0;
+        // Knock the enemy away from the player; 0.5 per frame added to an initial upward speed of
+        // 8 gives the fall arc.
+        if (LevelScreen.playerController.position.x < position.x) {
+            velocity2.x = 1.0f;
+        } else {
+            velocity2.x = -1.0f;
+        }
+        velocity2.y = 0.5f;
+        velocity.y = -8.0f;
+        dying = true;
+        // Zero speed skips both patrol branches in update, leaving only the knockback motion.
+        MOVE_SPEED = 0;
+        defeated = true;
+    }
+
+    @Override
+    public void onEvent(int eventType) {
+    }
+}

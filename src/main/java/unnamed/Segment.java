@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class Segment
+{
+	public String name;
+	public int count;
+	public Point start;
+	public Point end;
+	public long startTime;
+	/**
+	 * The start point is scaled by 1000 in place, so the caller's Point changes too.
+	 */
+	public Segment(String name, int increment, Point start, Point end)
+	{
+		this.name = name;
+		this.count = increment;
+
+		this.start = start;
+		this.start.x *= 1000.0f;
+		this.start.y *= 1000.0f;
+
+		this.end = end;
+
+		this.startTime = System.currentTimeMillis();
+
+	}
+
+}

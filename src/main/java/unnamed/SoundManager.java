@@ -1,0 +1,212 @@
+package unnamed;
+
+import com.taltavik.platform.ObjectMap;
+import com.taltavik.platform.SoundEntry;
+
+/**
+ * Keeps one SoundEntry per id in a map; sound is only created when enabled and mixing is
+ * supported.
+ */
+final public class SoundManager
+{
+	private static ObjectMap soundPlayer;
+
+	public static void loadSounds()
+	{
+		if (!Config.enabled || (!Game.mixingSupported))
+			return;
+
+		soundPlayer = new ObjectMap();
+
+		playSound(SoundIds.SOUND_JUMP,100, "/audio/jump.wav", 1);
+		playSound(SoundIds.SOUND_ANIMAL_DIE,100, "/audio/animalDie.wav", 1);
+		playSound(SoundIds.SOUND_FRUIT,100, "/audio/Fruit.wav", 1);
+		playSound(SoundIds.SOUND_PLAYER_HURT,100, "/audio/playerHurt.wav", 1);
+		playSound(SoundIds.SOUND_BOSS_HURT,100, "/audio/bossHurt.wav", 1);
+		playSound(SoundIds.SOUND_FISH_JUMP,100, "/audio/fishJump.wav", 1);
+		playSound(SoundIds.SOUND_DIE,100, "/audio/die.wav", 1);
+		playSound(SoundIds.SOUND_GENIE,100, "/audio/genie.wav", -1);
+		playSound(SoundIds.SOUND_LEVEL_CLEAR,100, "/audio/levelClear.wav", 1);
+	}
+
+	/**
+	 * Despite the name, this only loads and registers a sound; nothing plays, and an id already
+	 * present is left as is.
+	 */
+	public static void playSound(Object id,int volume, final String path, int repeats)
+	{
+		if(soundPlayer.containsKey(id))
+			return;
+
+		if ((Game.mixingSupported) && (Game.clickSound > 0))
+		{
+			try
+			{
+				SoundEntry sound;
+				// The volume argument is ignored; every entry is built at 100. A repeat count of
+				// -1 is used for the looping genie sound.
+				sound = new SoundEntry(100, path, repeats);
+				soundPlayer.put( id, sound );
+			}
+			catch (Exception e)
+			{
+				// A failed load leaves the id unregistered, so later lookups for it find nothing
+				// and stay silent.
+				e.printStackTrace();
+				return;
+			}
+		}
+	}
+
+	private static void stopSoundInternal(Object id)
+	{
+		if ((Config.enabled) && (SoundManager.soundPlayer != null))
+		{
+			{
+				SoundEntry sound;
+				// Removing the entry means the sound must be registered again before it can play.
+				sound = (SoundEntry )SoundManager.soundPlayer.table.remove( id );
+
+				if (sound != null)
+				{
+					sound.stop();
+				}
+
+			}
+		}
+		else
+			return;
+	}
+
+	/**
+	 * Level-clear, die and genie sounds are mutually exclusive: an unregistered one stops the
+	 * others and is reloaded before it plays.
+	 */
+	public static void swapSound(Object id)
+	{
+		if ((!Config.enabled) || (SoundManager.soundPlayer == null))
+			return;
+
+		try
+		{
+			if (Config.enabled) 
+			{
+				if ((Game.mixingSupported))
+				{
+					if ((id == SoundIds.SOUND_LEVEL_CLEAR) || (id == SoundIds.SOUND_DIE) || (id == SoundIds.SOUND_GENIE))
+					{
+						if (!soundPlayer.containsKey(id))
+						{
+							stopSoundInternal(SoundIds.SOUND_LEVEL_CLEAR);
+							stopSoundInternal(SoundIds.SOUND_DIE);	
+							stopSoundInternal(SoundIds.SOUND_JUMP);	
+							stopSoundInternal(SoundIds.SOUND_GENIE);
+
+							if (id == SoundIds.SOUND_LEVEL_CLEAR)
+							{
+								System.out.println("swaping sound SOUND_LEVEL_CLEAR");
+								playSound(SoundIds.SOUND_LEVEL_CLEAR,100,"/audio/levelClear.wav",1);
+							}
+							else if (id == SoundIds.SOUND_GENIE)
+							{
+								playSound(SoundIds.SOUND_GENIE,100,"/audio/genie.wav",-1);
+							}
+							else if (id == SoundIds.SOUND_DIE)
+							{
+								playSound(SoundIds.SOUND_DIE,100,"/audio/die.wav",1);
+							}
+						}
+
+					}
+
+					if (id == SoundIds.SOUND_JUMP)
+					{
+						if (!soundPlayer.containsKey(id))
+						{
+							stopSoundInternal(SoundIds.SOUND_LEVEL_CLEAR);
+							stopSoundInternal(SoundIds.SOUND_DIE);		
+
+							// The jump sound is reloaded only while the genie sound is not
+							// playing.
+							if (!isPlaying(SoundIds.SOUND_GENIE))
+							{
+								stopSoundInternal(SoundIds.SOUND_GENIE);
+
+								playSound(SoundIds.SOUND_JUMP,100,"/audio/jump.wav",1);
+							}													
+						}
+					}					
+				}
+
+			}
+		}
+		catch (Throwable t)
+		{
+			// errors while swapping sounds are ignored
+		}
+
+
+
+		// Plays whatever is registered for the id, even when the swap above did nothing.
+		Object id_local = id;
+
+		{
+
+			SoundEntry soundEntry;
+			soundEntry = (SoundEntry )soundPlayer.get(id_local);
+
+			if (soundEntry != null)
+			{
+				soundEntry.play();
+			}
+		}
+	}
+
+	public static void updateSounds()
+	{
+		if ((!Config.enabled)  || (soundPlayer == null))
+		{
+			return;
+		}
+
+		{
+			Object[] soundEntrys;
+			soundEntrys = soundPlayer.values();
+			for (int i = 0; i < soundEntrys.length; i++)
+			{
+				SoundEntry soundEntry;
+				soundEntry = (SoundEntry )soundEntrys[i];
+
+				{
+					soundEntry.update();
+				}
+			}
+
+		}
+	}
+
+	public static boolean isPlaying( Object id )
+	{
+		if ((!Config.enabled)  || (soundPlayer == null))
+		{
+			return false;
+		}
+
+		{
+
+			SoundEntry soundEntry;
+			soundEntry = (SoundEntry )soundPlayer.get(id);
+
+			if (soundEntry != null)
+			{
+				return soundEntry.isPlaying();
+			}
+			else
+			{
+				return false;
+			}
+		}
+
+
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.taltavik.platform.Bitmap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the logo centred on a white screen, then switches to the main menu. All key and pointer
+ * input is ignored.
+ */
+public final class SplashScreen extends Screen {
+
+    private Bitmap logo = new Bitmap("/images/company_logo.png");
+
+    /**
+     * Set when the screen is constructed, so the three-second wait counts from creation, not from
+     * the first paint.
+     */
+    private long startTime = System.currentTimeMillis();
+
+    @Override // Screen
+    public final void onKeyRepeat(int i) {
+    }
+
+    @Override // Screen
+    public final void release() {
+        // onPaint reads the logo without a null check. Config.changeView clears Game.currentCanvas
+        // before calling release, so this screen is not painted after this point.
+        this.logo = null;
+    }
+
+    @Override // Screen
+    public final void showNotify() {
+    }
+
+    @Override // Screen
+    public final void hideNotify() {
+    }
+
+    @Override // Screen
+    public final void pause() {
+    }
+
+    @Override // Screen
+    public final void onUpdate() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // show the logo for three seconds, then open the main menu
+        if (currentTimeMillis - this.startTime > 3000) {
+            System.out.println("changeView");
+            // changeView releases this screen. The time check keeps passing, so this call repeats
+            // on every update that still reaches this screen.
+            Config.changeView(601);
+        }
+    }
+
+    @Override // Screen
+    public final void onPaint(Graphics graphics) {
+        Bitmap.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight, 255, 255, 255);
+        Bitmap.drawBitmap(graphics, this.logo, (Game.screenWidth / 2) - (this.logo.getWidth() / 2), (Game.screenHeight / 2) - (this.logo.getHeight() / 2));
+    }
+
+    @Override // Screen
+    public final void keyPressed(int i) {
+    }
+
+    @Override // Screen
+    public final void keyReleased(int i) {
+    }
+
+    @Override // Screen
+    public final void pointerPressed(int i, int i2, int i3) {
+    }
+
+    @Override // Screen
+    public final void pointerReleased(int i, int i2, int i3) {
+    }
+
+    @Override // Screen
+    public final void pointerDragged(int i, int i2, int i3) {
+    }
+}

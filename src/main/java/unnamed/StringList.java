@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds the given array as lines.
+ */
+public final class StringList {
+    public String[] lines;
+
+    public StringList(String[] l) {
+        this.lines = l;
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Decorative sign with no collision. All swing state is static and shared by every sign.
+ */
+public final class SwingingSign extends GameObject
+{
+
+    private Point position4;
+    private static float signSwingSpeed = 7.0f;
+    private com.taltavik.platform.Bitmap image2;
+    private static float signSwingAmplitudeX;
+    private static float signSwingAmplitudeY;
+    private static float signSwingAmplitudeDirectionX = 1.0f;
+    private static float signSwingAmplitudeDirectionY = 1.0f;
+    private static boolean swingingHorizontal;
+    private static boolean swingingVertical;
+    private static float signSwingPosition ;
+    private static float signSwingPosition2 ;
+
+    public void init(int elementType, float startX, float startY) {
+        type = elementType;
+        position = new Point();
+        if (type == 88) {
+            image2 = AnimIds.swingSignA;
+        } else if (type == 80) {
+            image2 = AnimIds.swingSignB;
+        } else if (type == 96) {
+            image2 = AnimIds.swingSignC;
+        } else if (type == 104) {
+            image2 = AnimIds.swingSignD;
+        }
+        position4 = new Point();
+        position4.x = startX + Constants.tileSize / 2;
+        position4.y = startY + Constants.tileSize / 2;
+        position.x = position4.x - LevelScreen.tileMap.offsetX;
+        position.y = position4.y - LevelScreen.tileMap.offsetY;
+    }
+
+    /**
+     * Each update overwrites the shared swing axis flags, so with mixed sign types the last one
+     * updated picks the axis for all of them.
+     */
+    public void update() {
+        if (type == 88 || type == 80) {
+            swingingVertical = true;
+            swingingHorizontal = false;
+        }
+        if (type == 96 || type == 104) {
+            swingingVertical = false;
+            swingingHorizontal = true;
+        }
+        position.x = position4.x - LevelScreen.tileMap.offsetX;
+        position.y = position4.y - LevelScreen.tileMap.offsetY;
+        // signSwingPosition is stepped when swingingHorizontal is set yet is added to y, and
+        // signSwingPosition2 the other way round.
+        position.y += signSwingPosition;
+        position.x += signSwingPosition2;
+    }
+
+    public void paint(final Graphics g) {
+        // Unlike the other objects, the image is drawn from its top left corner at position, not
+        // centred.
+        com.taltavik.platform.Bitmap.drawBitmap(g, image2, position.x, position.y);
+    }
+
+    public boolean collide(final GameObject other) {
+        return false;
+    }
+
+    public static void updateSway() {
+        if (swingingHorizontal) {
+            swingingVertical = false;
+            // Steps 0.8 per call and reverses once past plus or minus signSwingSpeed (7), then
+            // clamps, giving a swing between -7 and 7.
+            signSwingPosition += 0.8f * signSwingAmplitudeDirectionX;
+            if (signSwingPosition < -signSwingSpeed || signSwingPosition > signSwingSpeed) {
+                signSwingAmplitudeDirectionX = -signSwingAmplitudeDirectionX;
+            }
+            signSwingPosition = MathUtils.clamp(signSwingPosition, -signSwingSpeed, signSwingSpeed);
+            signSwingAmplitudeX += signSwingPosition;
+        }
+        if (swingingVertical) {
+            swingingHorizontal = false;
+            signSwingPosition2 += 0.8f * signSwingAmplitudeDirectionY;
+            if (signSwingPosition2 < -signSwingSpeed || signSwingPosition2 > signSwingSpeed) {
+                signSwingAmplitudeDirectionY = -signSwingAmplitudeDirectionY;
+            }
+            signSwingPosition2 = MathUtils.clamp(signSwingPosition2, -signSwingSpeed, signSwingSpeed);
+            signSwingAmplitudeY += signSwingPosition2;
+        }
+    }
+
+    /**
+     * swingingHorizontal and swingingVertical are left as they were; update sets them again.
+     */
+    public static void resetSway() {
+        signSwingPosition = 0.0f;
+        signSwingPosition2 = 0.0f;
+        signSwingAmplitudeDirectionX = 1.0f;
+        signSwingAmplitudeDirectionY = 1.0f;
+        signSwingAmplitudeX = 0.0f;
+        signSwingAmplitudeY = 0.0f;
+    }
+
+    public void onEvent(final int eventType) {
+    }
+
+}

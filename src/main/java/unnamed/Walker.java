@@ -1,0 +1,152 @@
+package unnamed;
+
+import com.taltavik.platform.Bitmap;
+
+import javax.microedition.lcdui.Graphics;
+
+final class Walker extends GameObject {
+    private Point worldPos;
+    private float velocityX;
+    private float bobOffset;
+    private Point chaseAccel;
+    private boolean facingLeft;
+    private boolean defeated;
+    private boolean upsideDown;
+
+
+    public Walker() {
+    }
+
+    public final void spawn(int i, float f, float f2) {
+        this.type = i;
+        this.position = new Point();
+        this.velocity = new Point();
+        this.animator = new Animation2(this);
+        this.animator.addFrameSequence(AnimIds.hedgehogAnim, 500);
+        this.animator.update();
+        this.hitWidth = 20;
+        this.hitHeight = 25;
+        this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
+        this.bobOffset = (this.hitbox.getHeight() * 15.0f) / 100.0f;
+
+        this.worldPos = new Point();
+        this.worldPos.x = (Constants.tileSize / 2) + f;
+        this.worldPos.y = (Constants.tileSize + f2) - (this.hitbox.getHeight() / 2f);
+        this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
+
+        this.countdown = new GaugeBar(this, 2);
+        new Point();
+        this.upsideDown = false;
+        int xVal = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < f ? -1 : 1);
+        if (xVal == -1) {
+            this.facingLeft = true;
+        } else {
+            this.facingLeft = false;
+        }
+        this.velocityX = xVal * 2.0f;
+        this.chaseAccel = new Point();
+        this.animator.update();
+    }
+
+    public final void update() {
+        this.countdown.update();
+        if (this.chaseAccel.x > 0f) {
+            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+            if (this.velocity.x > 4f) {
+                this.velocity.x = 4f;
+            }
+        } else {
+            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+            if (this.velocity.x < -4f) {
+                this.velocity.x = -4f;
+            }
+        }
+        this.velocity.y = this.velocity.y + this.chaseAccel.y;
+        if (this.velocity.y > 15f) {
+            this.velocity.y = 15f;
+        }
+        this.worldPos.x = this.worldPos.x + this.velocity.x;
+        this.worldPos.y = this.worldPos.y + this.velocity.y;
+        if (this.velocityX > 0f) {
+            this.worldPos.x += this.velocityX;
+            CollisionResult ck;
+            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+                this.velocityX = -this.velocityX;
+                this.facingLeft = true;
+            } else {
+                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                    this.velocityX = -this.velocityX;
+                    this.facingLeft = true;
+                }
+            }
+        } else if (this.velocityX < 0f) {
+            this.worldPos.x += this.velocityX;
+            CollisionResult ck;
+            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+                this.velocityX = Math.abs(this.velocityX);
+                this.facingLeft = false;
+            } else {
+                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                    this.velocityX = Math.abs(this.velocityX);
+                    this.facingLeft = false;
+                }
+            }
+        }
+        this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
+        if (this.defeated && this.position.y - this.hitbox.getHeight() > Game.screenHeight) {
+            GameWorld.removeRequested = true;
+        }
+        if (Boss.isDead && !this.defeated) {
+            this.die();
+        }
+        this.position.y += this.bobOffset;
+        this.animator.update();
+        this.position.y -= this.bobOffset;
+        this.hitbox.setBounds(this, this.hitWidth, this.hitHeight);
+    }
+
+    public final void paint(Graphics graphics) {
+        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.animator.getFrameWidth() / 2, this.position.y - this.animator.getFrameHeight() / 2, this.facingLeft, this.upsideDown);
+    }
+
+    public final boolean collide(GameObject gameObject) {
+        if (gameObject.type == 0) {
+            if (!this.defeated) {
+                if (((Hazard) gameObject).throwing) {
+                    this.die();
+                } else {
+                    ((Hazard) gameObject).strikeEnemy(this);
+                }
+            }
+        } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
+            Walker self;
+            if ((self = this).countdown.segmentCount > 0) {
+                self.countdown.segmentCount -= 1;
+                if (self.countdown.segmentCount <= 0) {
+                    self.die();
+                }
+            }
+        }
+        return false;
+    }
+
+    private void die() {
+        this.countdown.segmentCount = 0;
+        if (LevelScreen.playerController.position.x < this.position.x) {
+            this.chaseAccel.x = 1f;
+        } else {
+            this.chaseAccel.x = -1f;
+        }
+        this.chaseAccel.y = .5f;
+        this.velocity.y = -8f;
+        this.upsideDown = true;
+        this.velocityX = 0f;
+        this.defeated = true;
+    }
+
+    @Override
+    public final void onEvent(int i) {
+    }
+}
