@@ -188,7 +188,7 @@ public final class AboutScreen extends Screen
         }
         bodyFont = Config.font;
 
-        // Syncs the audio on entry; onExit calls refreshAudio to match.
+        // Syncs the audio on entry; resume calls refreshAudio to match.
         MainMenu.syncAudio();
 
     }
@@ -267,7 +267,7 @@ public final class AboutScreen extends Screen
 
 
         // Input overlay is drawn after the content, outside the labelled block.
-        Input.render(g);
+        Input.paint(g);
     }
 
     /**
@@ -282,16 +282,16 @@ public final class AboutScreen extends Screen
         // these keys act as a tap at the current touch point
         if (key == 103 || key == 102 || key == 108)
         {
-            if (Input.touch != null)
+            if (Input.position != null)
             {
-                onPointerPressed(key, (int) Input.touch.x, (int) Input.touch.y);
+                onPointerPressed(key, (int) Input.position.x, (int) Input.position.y);
             }
         }
 
-        // Key 101 leaves for state 601 without clearing history, unlike a tap on the back button.
+        // Key 101 leaves for state 601 without the click, unlike a tap on the back button.
         if (key == 101)
         {
-            Config.changeState(601);
+            Config.changeView(601);
         }
     }
 
@@ -306,9 +306,9 @@ public final class AboutScreen extends Screen
         Input.keyReleased(key);
         if (key == 103 || key == 102 || key == 108)
         {
-            if (Input.touch != null)
+            if (Input.position != null)
             {
-                onPointerReleased(key, (int) Input.touch.x, (int) Input.touch.y);
+                onPointerReleased(key, (int) Input.position.x, (int) Input.position.y);
             }
         }
     }
@@ -317,7 +317,7 @@ public final class AboutScreen extends Screen
      *
      * @param key (int) : Code of the key which is held.
      */
-    public void onKeyHeld(int key)
+    public void onKeyRepeated(int key)
     {
     }
 
@@ -339,8 +339,8 @@ public final class AboutScreen extends Screen
                 && y < Game.screenHeight)
         {
 
-            Config.clearHistory();
-            Config.changeState(601);
+            Config.playClick();
+            Config.changeView(601);
 
         }
         // Every press, including one on the back button, starts a drag from this y.
@@ -379,20 +379,20 @@ public final class AboutScreen extends Screen
     }
 
     /**
-     * description : This function should contain the code needed to be executed when this screen is entered.
+     * description : This function should contain the code needed to be executed when this screen is paused.
      */
-    public void onEnter()
+    public void pause()
     {
     }
 
-    public void openMenu()
+    public void onBackPressed()
     {
-        Config.changeState(601);
+        Config.changeView(601);
     }
     /**
-     * description : This function should contain the code needed to be executed when this screen is exited.
+     * description : This function should contain the code needed to be executed when this screen is resumed.
      */
-    public void onExit()
+    public void resume()
     {
         MainMenu.refreshAudio();
     }
@@ -400,7 +400,7 @@ public final class AboutScreen extends Screen
     /**
      * description : This function should contain the code needed to Dispose or Uninitialize the class objects.
      */
-    public void release()
+    public void releaseResources()
     {
         backButton = null;
         background = null;

@@ -9,11 +9,16 @@ public abstract class AnalyticsTracker {
     private int screenHeight = -1;
     private int screenWidth = -1;
     private int colorDepth = -1;
+    private String accountId;
+
+    public final String getId() {
+        return accountId;
+    }
 
     final AnalyticsParams buildParams() {
         AnalyticsParams params = new AnalyticsParams();
 
-        params.put("utmac", null);
+        params.put("utmac", accountId);
 
         String s = "__utma%3D" + 0 + "."
                 + 0 + "."

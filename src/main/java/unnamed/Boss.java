@@ -63,14 +63,14 @@ public final class Boss extends GameObject {
     	
     	// The bar is sized from screen percentages. On a 240x320 screen: x 220, y 48, width 4,
     	// height 60.
-    	healthBar = new GaugeBar(Game.screenWidth * 92 / 100, Game.screenHeight * 15 / 100, (Game.screenWidth << 1) / 100, Game.screenHeight * 19 / 100 ,hitPoints, Resources.bossBackground,true) ;
+    	countdown = new GaugeBar(Game.screenWidth * 92 / 100, Game.screenHeight * 15 / 100, (Game.screenWidth << 1) / 100, Game.screenHeight * 19 / 100 ,hitPoints, Resources.bossBackground,true) ;
     	
     	System.out.println("hitPoints " + hitPoints);
         
         position19 = new Point();
         
         this.type = type;
-        screenPos = new Point();
+        position = new Point();
 	 	
         animator = new Animation2(this);
 		
@@ -85,20 +85,20 @@ public final class Boss extends GameObject {
         // It is kept for the attack hit boxes below.
         startAttack();
         animator.update();
-        boxOffset = 0;
-        boxSize = 40;
-        hitBox = new Rect(this, boxSize, boxOffset);
+        hitHeight = 0;
+        hitWidth = 40;
+        hitbox = new Rect(this, hitWidth, hitHeight);
         // 1% of hit box height, applied only around animator.update further down.
-        stepSize = hitBox.getHeight() / 100.0F;
+        stepSize = hitbox.getHeight() / 100.0F;
         frameHeight = animator.getFrameHeight();
         
         // Centres x in the tile and puts the hit box's bottom on the tile's bottom. With 32 px
         // tiles and a 40 px box, y becomes y + 12.
         position19.x = x + Constants.tileSize / 2;
         
-        position19.y = y + Constants.tileSize - hitBox.getHeight() / 2.0F;
-        screenPos.x = position19.x - LevelScreen.tileMap.scrollX;
-        screenPos.y = position19.y - LevelScreen.tileMap.scrollY;
+        position19.y = y + Constants.tileSize - hitbox.getHeight() / 2.0F;
+        position.x = position19.x - LevelScreen.tileMap.scrollX;
+        position.y = position19.y - LevelScreen.tileMap.scrollY;
 
         // Any other weapon leaves attackRange at 0, so the distance test never passes.
         switch (weaponType) {
@@ -124,7 +124,7 @@ public final class Boss extends GameObject {
         // Starting far past both thresholds lets the first attack or jump happen at once.
         jumpCooldown = 5000;
         attackCooldown = 5000;
-        halfReach = hitBox.getWidth() * 30.0F / 100.0F;
+        halfReach = hitbox.getWidth() * 30.0F / 100.0F;
 
         
         //Assigning Shield to Boss .. creating shield object
@@ -141,7 +141,7 @@ public final class Boss extends GameObject {
 	public final void update() {
 		
         effects.update();
-        healthBar.update();
+        countdown.update();
         
         // Standing lasts until hurtTimer passes 45, that is on the 46th tick, then walking
         // resumes.
@@ -159,8 +159,8 @@ public final class Boss extends GameObject {
 
                     // Check for walls and edges
                     CollisionResult edgeCheck = LevelScreen.tileMap.hitTestFloats(
-                        position19.x + hitBox.getWidth() * 50.0F / 100.0F,
-                        position19.y + hitBox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        position19.x + hitbox.getWidth() * 50.0F / 100.0F,
+                        position19.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
                         true
                     );
 
@@ -177,8 +177,8 @@ public final class Boss extends GameObject {
                         // Half a tile above the feet at the leading edge: a solid tile there is a
                         // wall.
                         CollisionResult wallCheck = LevelScreen.tileMap.hitTestSolidFloats(
-                            position19.x + hitBox.getWidth() * 50.0F / 100.0F,
-                            position19.y + hitBox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            position19.x + hitbox.getWidth() * 50.0F / 100.0F,
+                            position19.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
                             true
                         );
 
@@ -193,8 +193,8 @@ public final class Boss extends GameObject {
 
                     // Check edge and wall blocking
                     CollisionResult floorCheck = LevelScreen.tileMap.hitTestFloats(
-                        position19.x - hitBox.getWidth() * 50.0F / 100.0F,
-                        position19.y + hitBox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        position19.x - hitbox.getWidth() * 50.0F / 100.0F,
+                        position19.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
                         true
                     );
 
@@ -207,8 +207,8 @@ public final class Boss extends GameObject {
                         }
                     } else {
                         CollisionResult solidCheck = LevelScreen.tileMap.hitTestSolidFloats(
-                            position19.x - hitBox.getWidth() * 50.0F / 100.0F,
-                            position19.y + hitBox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            position19.x - hitbox.getWidth() * 50.0F / 100.0F,
+                            position19.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
                             true
                         );
 
@@ -243,7 +243,7 @@ public final class Boss extends GameObject {
 
                 CollisionResult tile = LevelScreen.tileMap.hitTestFloats(
                     position19.x,
-                    position19.y + hitBox.getHeight() / 2.0F,
+                    position19.y + hitbox.getHeight() / 2.0F,
                     true
                 );
 
@@ -251,7 +251,7 @@ public final class Boss extends GameObject {
                 // rested on the tile top. Landing means standing.
                 if (tile != null) {
                     position19.y = tile.position.y + LevelScreen.tileMap.scrollY;
-                    position19.y = position19.y - hitBox.getHeight() / 2.0F;
+                    position19.y = position19.y - hitbox.getHeight() / 2.0F;
                     turnAround();
                     jumpCooldown = 0;
                 }
@@ -259,19 +259,19 @@ public final class Boss extends GameObject {
         }
 
         // Screen position is always rebuilt from world position minus scroll.
-        screenPos.x = position19.x - LevelScreen.tileMap.scrollX;
-        screenPos.y = position19.y - LevelScreen.tileMap.scrollY;
+        position.x = position19.x - LevelScreen.tileMap.scrollX;
+        position.y = position19.y - LevelScreen.tileMap.scrollY;
 
         if (!LevelScreen.playerController.isDying()) {
             // Weapon 105 never enters sequence 0; it only turns toward the player and resets the
             // cooldown.
             if (weaponType == 105) {
                 if (!isJumping() && !isDying() &&
-                    MathUtils.manhattanDistance(LevelScreen.playerController.position, screenPos) < attackRange &&
+                    MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
                     isAttackReady() && isTargetBelow()) {
 
                     // Set moving direction toward the player
-                    if (screenPos.x > LevelScreen.playerController.position.x) {
+                    if (position.x > LevelScreen.playerController.position.x) {
                         facingLeft = true;
                         speedX = -Math.abs(speedX);
                     } else {
@@ -285,14 +285,14 @@ public final class Boss extends GameObject {
                 }
             } else {
                 if (!isIdle() && !isJumping() && !isDying() &&
-                		MathUtils.manhattanDistance(LevelScreen.playerController.position, screenPos) < attackRange &&
+                		MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
                 		isAttackReady() && isTargetBelow()) {
                 	
                 		// Plays once; on completion onEvent sends the boss to stand.
                 		animator.setSequence(0, false, 1);
                 		
                     // Decide facing direction
-                    if (screenPos.x > LevelScreen.playerController.position.x) {
+                    if (position.x > LevelScreen.playerController.position.x) {
                         facingLeft = true;
                     } else {
                         facingLeft = false;
@@ -306,86 +306,86 @@ public final class Boss extends GameObject {
             }
         }
 
-        // Anything the listener reads of screenPos during update sees y lowered by stepSize. The
+        // Anything the listener reads of position during update sees y lowered by stepSize. The
         // shift is removed right after, so net position is unchanged.
-        screenPos.y = screenPos.y + stepSize;
+        position.y = position.y + stepSize;
         animator.update();
-        screenPos.y = screenPos.y - stepSize;
+        position.y = position.y - stepSize;
 
         // While attacking, the hit box covers the weapon's reach
         if(isIdle()) {
           switch (weaponType) {
 	            case 101:
 	                if (facingLeft) {
-	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
-	                    hitBox.right = screenPos.x;
-	                    hitBox.top = screenPos.y - frameHeight/ 2.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x - animator.getFrameWidth() / 2;
+	                    hitbox.right = position.x;
+	                    hitbox.top = position.y - frameHeight/ 2.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                } else {
-	                    hitBox.left = screenPos.x;
-	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
-	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x;
+	                    hitbox.right = position.x + animator.getFrameWidth() / 2;
+	                    hitbox.top = position.y - frameHeight / 2.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                }
 	                break;
 	            case 102:
 	            	if (facingLeft) {
-	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
-	                    hitBox.right = screenPos.x;
-	                    hitBox.top = screenPos.y;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x - animator.getFrameWidth() / 2;
+	                    hitbox.right = position.x;
+	                    hitbox.top = position.y;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                } else {
-	                    hitBox.left = screenPos.x;
-	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
-	                    hitBox.top = screenPos.y;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x;
+	                    hitbox.right = position.x + animator.getFrameWidth() / 2;
+	                    hitbox.top = position.y;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                }
 	                break;
 	            case 103:
 	                if (facingLeft) {
-	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
-	                    hitBox.right = screenPos.x;
-	                    hitBox.top = screenPos.y - frameHeight * 35.0F / 100.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x - animator.getFrameWidth() / 2;
+	                    hitbox.right = position.x;
+	                    hitbox.top = position.y - frameHeight * 35.0F / 100.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                } else {
-	                    hitBox.left = screenPos.x;
-	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
-	                    hitBox.top = screenPos.y - frameHeight * 35.0F / 100.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x;
+	                    hitbox.right = position.x + animator.getFrameWidth() / 2;
+	                    hitbox.top = position.y - frameHeight * 35.0F / 100.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                }
 	                break;
 	            case 104:
 	                if (facingLeft) {
-	                    hitBox.left = screenPos.x - animator.getFrameWidth() / 2;
-	                    hitBox.right = screenPos.x;
-	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x - animator.getFrameWidth() / 2;
+	                    hitbox.right = position.x;
+	                    hitbox.top = position.y - frameHeight / 2.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                } else {
-	                    hitBox.left = screenPos.x;
-	                    hitBox.right = screenPos.x + animator.getFrameWidth() / 2;
-	                    hitBox.top = screenPos.y - frameHeight / 2.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight / 2.0F;
+	                    hitbox.left = position.x;
+	                    hitbox.right = position.x + animator.getFrameWidth() / 2;
+	                    hitbox.top = position.y - frameHeight / 2.0F;
+	                    hitbox.bottom = position.y + frameHeight / 2.0F;
 	                }
 	                break;
 	            case 105:
 	                if (facingLeft) {
-	                    hitBox.left = screenPos.x - animator.getFrameWidth() * 20 / 100;
-	                    hitBox.right = screenPos.x;
-	                    hitBox.top = screenPos.y - frameHeight * 50.0F / 100.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight * 50.0F / 100.0F;
+	                    hitbox.left = position.x - animator.getFrameWidth() * 20 / 100;
+	                    hitbox.right = position.x;
+	                    hitbox.top = position.y - frameHeight * 50.0F / 100.0F;
+	                    hitbox.bottom = position.y + frameHeight * 50.0F / 100.0F;
 	                } else {
-	                    hitBox.left = screenPos.x;
-	                    hitBox.right = screenPos.x + animator.getFrameWidth() * 20 / 100;
-	                    hitBox.top = screenPos.y - frameHeight * 50.0F / 100.0F;
-	                    hitBox.bottom = screenPos.y + frameHeight * 50.0F / 100.0F;
+	                    hitbox.left = position.x;
+	                    hitbox.right = position.x + animator.getFrameWidth() * 20 / 100;
+	                    hitbox.top = position.y - frameHeight * 50.0F / 100.0F;
+	                    hitbox.bottom = position.y + frameHeight * 50.0F / 100.0F;
 	                }
 	                break;
 	        }
         }
         else {
-            hitBox.setBounds(this, boxSize, boxOffset);
+            hitbox.setBounds(this, hitWidth, hitHeight);
             // Outside the attack, the body box is used with its top lowered by 10.
-            hitBox.top = hitBox.top + 10.0F;
+            hitbox.top = hitbox.top + 10.0F;
         }
         
         // Counts while walking, standing or dying, never while jumping.
@@ -395,7 +395,7 @@ public final class Boss extends GameObject {
     }
 
     public final void paint(Graphics g) {
-        healthBar.render(g);
+        countdown.render(g);
 
         // For 60 paints after a hit, every third paint is skipped, and so is the paint that ends
         // the flash.
@@ -418,8 +418,8 @@ public final class Boss extends GameObject {
         Bitmap.drawFrame(
             g,
             animator.frames[animator.currentSequence][animator.frameIndex],
-            screenPos.x - animator.getFrameWidth() / 2,
-            screenPos.y - animator.getFrameHeight() / 2,
+            position.x - animator.getFrameWidth() / 2,
+            position.y - animator.getFrameHeight() / 2,
             facingLeft,
             false
         );
@@ -447,7 +447,7 @@ public final class Boss extends GameObject {
 
     /**
      * Reached when a one-shot sequence ends. After the attack the boss stands; after dying the
-     * level respawns. A finished jump does nothing here.
+     * level is complete. A finished jump does nothing here.
      */
     public final void onEvent(int event) {
     	
@@ -456,7 +456,7 @@ public final class Boss extends GameObject {
             turnAround();
             attackCooldown = 0;
         } else if (isDying()) {
-            LevelScreen.instance.respawn();
+            LevelScreen.instance.onLevelComplete();
         }
     }
 
@@ -465,12 +465,12 @@ public final class Boss extends GameObject {
     	// Hits during the flash are ignored, so each flash allows one segment loss at most.
     	if (!isFlashing && !isDead) {
     		SoundManager.swapSound(Anim.SOUND_HIT);
-            healthBar.segmentCount--;
+            countdown.segmentCount--;
 
-            if (healthBar.segmentCount <= 0) {
-                healthBar.segmentCount = 0;
+            if (countdown.segmentCount <= 0) {
+                countdown.segmentCount = 0;
                 speedX = 0.0F;
-                // The die sequence plays once; its onEvent triggers respawn.
+                // The die sequence plays once; its onEvent completes the level.
                 animator.setSequence(Anim.DIE, false, 1);
                 isDead = true;
             }
@@ -483,13 +483,13 @@ public final class Boss extends GameObject {
 
     private boolean isTargetBelow() {
         // True when the player's y lies strictly inside the hit box's vertical span.
-        return LevelScreen.playerController.position.y > hitBox.top && LevelScreen.playerController.position.y < hitBox.bottom;
+        return LevelScreen.playerController.position.y > hitbox.top && LevelScreen.playerController.position.y < hitbox.bottom;
     }
 
     private boolean isTargetInFront() {
-        return LevelScreen.playerController.position.x > screenPos.x - halfReach &&
-               LevelScreen.playerController.position.x < screenPos.x + halfReach &&
-               LevelScreen.playerController.position.y < hitBox.bottom;
+        return LevelScreen.playerController.position.x > position.x - halfReach &&
+               LevelScreen.playerController.position.x < position.x + halfReach &&
+               LevelScreen.playerController.position.y < hitbox.bottom;
     }
 
     private boolean isAttackReady() {
@@ -505,7 +505,7 @@ public final class Boss extends GameObject {
     	animator.setSequence(Anim.STAND, false, -1);
     	
         hitCount = 0;
-        hitBox.setBounds(this, boxSize, boxOffset);
+        hitbox.setBounds(this, hitWidth, hitHeight);
 
         // Player x is screen space, and scrollX makes it world space. Within 5% of screen width
         // either side (12 px at 240) facing is kept.

@@ -57,9 +57,9 @@ final class BossShield extends GameObject {
     }
 
     public final boolean collide(GameObject other) {
-        if (other.type == 2001 && other.animator.row == 0) {
+        if (other.type == 2001 && other.animator.currentSequence == 0) {
             System.out.println("boss hurt");
-            this.owner.onHit();
+            this.owner.onDeath();
         }
 
         return false;

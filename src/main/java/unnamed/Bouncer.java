@@ -32,11 +32,11 @@ final class Bouncer extends GameObject
 		velocity = new Point();
 		animator = new Animation2( this );
 		
-		animator.play( AnimIds.ANIM_BOUNCE, 500 );
+		animator.addFrameSequence( Resources.snailAnim, 500 );
 		
 		if ( type == 183 )
 		{
-			float pos = LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX;
+			float pos = LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX;
 			
 			int dir;
 			
@@ -78,8 +78,8 @@ final class Bouncer extends GameObject
 		worldPosition.x = x + Constants.tileSize / 2;
 		worldPosition.y = y + (Constants.tileSize * 116) / 100 - hitbox.getHeight() / 2;
 		
-		position.x = worldPosition.x - LevelScreen.tileMap.offsetX;
-		position.y = worldPosition.y - LevelScreen.tileMap.offsetY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		
 		countdown = new GaugeBar( this, 1 );
 		
@@ -142,7 +142,7 @@ final class Bouncer extends GameObject
 
 			// Probes half a tile below the leading edge: no ground means a ledge, so the walk
 			// reverses before stepping off.
-			cr = LevelScreen.tileMap.groundAt( worldPosition.x + hitbox.getWidth() / 2, 
+			cr = LevelScreen.tileMap.hitTestFloats( worldPosition.x + hitbox.getWidth() / 2, 
 											   worldPosition.y + hitbox.getHeight() / 2 + Constants.tileSize / 2,
 			                        		   true );
 
@@ -155,7 +155,7 @@ final class Bouncer extends GameObject
 			}
 			else
 			{
-				cr = LevelScreen.tileMap.wallAt( worldPosition.x + hitbox.getWidth() / 2, worldPosition.y, true );
+				cr = LevelScreen.tileMap.hitTestSolidFloats( worldPosition.x + hitbox.getWidth() / 2, worldPosition.y, true );
 
 				if ( cr != null )
 				{
@@ -170,7 +170,7 @@ final class Bouncer extends GameObject
 
 			CollisionResult cr;
 			
-			cr = LevelScreen.tileMap.groundAt( worldPosition.x - hitbox.getWidth() / 2,
+			cr = LevelScreen.tileMap.hitTestFloats( worldPosition.x - hitbox.getWidth() / 2,
 											   worldPosition.y + hitbox.getHeight() / 2 + Constants.tileSize / 2,
 			                        		   true );
 
@@ -181,7 +181,7 @@ final class Bouncer extends GameObject
 			}
 			else
 			{
-				cr = LevelScreen.tileMap.wallAt( worldPosition.x - hitbox.getWidth() / 2, worldPosition.y, true );
+				cr = LevelScreen.tileMap.hitTestSolidFloats( worldPosition.x - hitbox.getWidth() / 2, worldPosition.y, true );
 
 				if ( cr != null )
 				{
@@ -191,8 +191,8 @@ final class Bouncer extends GameObject
 			}
 		}
 		
-		position.x = worldPosition.x - LevelScreen.tileMap.offsetX;
-		position.y = worldPosition.y - LevelScreen.tileMap.offsetY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		
 		if(jumping)
 		{
@@ -205,8 +205,8 @@ final class Bouncer extends GameObject
 			}
 		}
 		
-		// While the boss is active every grounded bouncer is knocked off at once.
-		if(Boss.active && !jumping)
+		// Once the boss is dead every grounded bouncer is knocked off at once.
+		if(Boss.isDead && !jumping)
 		{
 			bounce();
 		}
@@ -241,7 +241,7 @@ final class Bouncer extends GameObject
 	
 	public final void paint( Graphics g )
 	{
-		Bitmap.drawBitmapFlipped( g, animator.frames[animator.currentRow][animator.currentCol], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, flipped );
+		Bitmap.drawFrame( g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, flipped );
 	}
 	
 	public final boolean collide( GameObject go )
@@ -250,19 +250,19 @@ final class Bouncer extends GameObject
 		{
 			if (!jumping)
 			{
-				if (((Hazard)go).lethal)
+				if (((Hazard)go).throwing)
 				{
 					bounce();
 				}
 				else
 				{
-					((Hazard)go).hit(this);
+					((Hazard)go).strikeEnemy(this);
 				}
 			}
 		}
 		else if ( go.type == 2001 )
 		{
-			if ( go.animator.currentRow == 0 )
+			if ( go.animator.currentSequence == 0 )
 			{
 				  SoundManager.swapSound(Anim.SOUND_BOUNCE);
                   tickStun();

@@ -29,8 +29,8 @@ final class BouncingBall extends GameObject
         position = new Point();
         velocity = new Point();
         animator = new Animation2(this);
-        animator.play(AnimIds.BALL, groupId);
-        animator.setState(0, false, -1);
+        animator.addFrameSequence(Resources.kangarooAnim, groupId);
+        animator.setSequence(0, false, -1);
         hitWidth = 20;
         hitHeight = 10;
         hitbox = new Rect(this, hitWidth, hitHeight);
@@ -42,12 +42,12 @@ final class BouncingBall extends GameObject
         final BouncingBall ball = this;
         ball.worldPosition = new Point();
         // Centres the ball in its tile and rests its bottom on the tile floor.
-        ball.worldPosition.x = spawnX + Constants.TILE_SIZE / 2;
-        ball.worldPosition.y = spawnY + Constants.TILE_SIZE - ball.hitbox.getHeight() / 2.0f;
+        ball.worldPosition.x = spawnX + Constants.tileSize / 2;
+        ball.worldPosition.y = spawnY + Constants.tileSize - ball.hitbox.getHeight() / 2.0f;
         // Screen position is world position minus the tile map scroll; it is recomputed every
         // update so scrolling moves the ball.
-        ball.position.x = ball.worldPosition.x - LevelScreen.tileMap.x;
-        ball.position.y = ball.worldPosition.y - LevelScreen.tileMap.y;
+        ball.position.x = ball.worldPosition.x - LevelScreen.tileMap.scrollX;
+        ball.position.y = ball.worldPosition.y - LevelScreen.tileMap.scrollY;
         // The gauge's segments are hits left before the ball is knocked loose.
         countdown = new GaugeBar(this, 1);
         gravity = new Point();
@@ -79,15 +79,15 @@ final class BouncingBall extends GameObject
         }
         worldPosition.x += velocity.x;
         worldPosition.y += velocity.y;
-        position.x = worldPosition.x - LevelScreen.tileMap.x;
-        position.y = worldPosition.y - LevelScreen.tileMap.y;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // Removal is requested only once airborne and the top edge has passed the bottom of the
         // screen.
         if (airborne && position.y - hitbox.getHeight() > Game.screenHeight) {
             GameWorld.removeRequested = true;
         }
-        // While the boss is active, every grounded ball is launched.
-        if (Boss.active) {
+        // Once the boss is dead, every grounded ball is launched.
+        if (Boss.isDead) {
             if (!airborne) {
                 jump();
             }
@@ -113,7 +113,7 @@ final class BouncingBall extends GameObject
     
     @Override
     public final void paint(final Graphics graphics) {
-        Bitmap.drawBitmapFlipped(graphics, animator.frames[animator.row][animator.frame], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, mirrored);
+        Bitmap.drawFrame(graphics, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, mirrored);
     }
     
     @Override
@@ -121,14 +121,14 @@ final class BouncingBall extends GameObject
         // Type 0 objects only matter while grounded: a lethal one launches the ball, any other
         // applies its effect.
         if (gameObject.type == 0 && !airborne) {
-            if (((Hazard)gameObject).lethal) {
+            if (((Hazard)gameObject).throwing) {
                 jump();
             }
             else {
-                ((Hazard)gameObject).applyEffect(this);
+                ((Hazard)gameObject).strikeEnemy(this);
             }
         }
-        else if (gameObject.type == 2001 && gameObject.animator.row == 0) {
+        else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
             SoundManager.swapSound(Anim.HIT);
             tickCountdown();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.taltavik.platform.BackgroundLayer;
+import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.Music;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Graphics;
 final class CaveLevel extends Background
 {
     public CaveLevel() {
-        layers = new BackgroundLayer[1];
-        layers[0] = new BackgroundLayer("images/gameworld/backgrounds/cave.png");
-        if (Config.audioEnabled) {
+        parts = new PlatformService[1];
+        parts[0] = new PlatformService("images/gameworld/backgrounds/cave.png");
+        if (Config.soundEnabled) {
             try {
                 // Music failure is logged and the level continues silently.
-                music = new Music(80, "/audio/menu", -1);
-                System.out.println(new StringBuffer().append("backgroundMusic: ").append(music).toString());
+                body = new Music(80, "/audio/menu", -1);
+                System.out.println(new StringBuffer().append("backgroundMusic: ").append(body).toString());
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -25,34 +25,34 @@ final class CaveLevel extends Background
         }
     }
     
-    public final void updateLevel() {
+    public final void update() {
         // Player moves first so the map scrolls to the new position before objects update.
         LevelScreen.playerController.update();
         LevelScreen.tileMap.scroll(LevelScreen.instance.scrollX);
         LevelScreen.instance.objectManager.update();
     }
     
-    public final void scroll(final float dragByX, final float dragByY) {
-        layers[0].dragBy(dragByX, dragByY);
+    public final void move(final float dragByX, final float dragByY) {
+        parts[0].dragBy(dragByX, dragByY);
     }
     
     public final void paint(final Graphics graphics) {
         // In state 220 only the player and type 271 objects are drawn, over the background and
         // map.
         if (LevelScreen.gameState == 220) {
-            layers[0].draw(graphics, 1.0f);
-            LevelScreen.tileMap.draw(graphics);
+            parts[0].draw(graphics, 1.0f);
+            LevelScreen.tileMap.render(graphics);
             LevelScreen.playerController.paint(graphics);
             for (int i = 0; i < GameWorld.gameObjects.size(); ++i) {
                 final GameObject gameObject;
-                if ((gameObject = (GameObject) GameWorld.gameObjects.elementAt(i)).type == 271) {
+                if ((gameObject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
                     gameObject.paint(graphics);
                 }
             }
             return;
         }
-        layers[0].draw(graphics, 1.0f);
-        LevelScreen.tileMap.draw(graphics);
+        parts[0].draw(graphics, 1.0f);
+        LevelScreen.tileMap.render(graphics);
         GameWorld.paint(graphics);
         // In state 206 the player is not drawn.
         if (LevelScreen.gameState != 206) {

@@ -35,8 +35,8 @@ final class Character extends GameObject
     {
         if (state == 105)
         {
-            position.x = bodyPos.x - LevelScreen.tileMap.offsetX;
-            position.y = bodyPos.y - LevelScreen.tileMap.offsetY;
+            position.x = bodyPos.x - LevelScreen.tileMap.scrollX;
+            position.y = bodyPos.y - LevelScreen.tileMap.scrollY;
 
             // The player must stay within a Manhattan distance of 40 percent of the screen width
             // for more than 60 updates before a chase begins.
@@ -45,7 +45,7 @@ final class Character extends GameObject
                 hitTimer++;
                 if (hitTimer > 60)
                 {
-                    animator.play(0, false, -1);
+                    animator.setSequence(0, false, -1);
                     setState(102);
                     hitTimer = 0;
                 }
@@ -111,8 +111,8 @@ final class Character extends GameObject
 
             if (state == 104)
             {
-                position.x = bodyPos.x - LevelScreen.tileMap.offsetX;
-                position.y = bodyPos.y - LevelScreen.tileMap.offsetY;
+                position.x = bodyPos.x - LevelScreen.tileMap.scrollX;
+                position.y = bodyPos.y - LevelScreen.tileMap.scrollY;
             }
 
             if (state == 103)
@@ -126,8 +126,8 @@ final class Character extends GameObject
 
                 moveTowardTarget();
 
-                position.x = bodyPos.x - LevelScreen.tileMap.offsetX;
-                position.y = bodyPos.y - LevelScreen.tileMap.offsetY;
+                position.x = bodyPos.x - LevelScreen.tileMap.scrollX;
+                position.y = bodyPos.y - LevelScreen.tileMap.scrollY;
 
                 if (moveDistance < 5.0f)
                 {
@@ -140,21 +140,21 @@ final class Character extends GameObject
                 {
                     // The chase aims at the player's top edge, turned into world coordinates with
                     // the map offset.
-                    targetPos.x = LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX;
-                    targetPos.y = LevelScreen.playerController.hitbox.top + LevelScreen.tileMap.offsetY;
-                    startPos.x = position.x + LevelScreen.tileMap.offsetX;
-                    startPos.y = position.y + LevelScreen.tileMap.offsetY;
+                    targetPos.x = LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX;
+                    targetPos.y = LevelScreen.playerController.hitbox.top + LevelScreen.tileMap.scrollY;
+                    startPos.x = position.x + LevelScreen.tileMap.scrollX;
+                    startPos.y = position.y + LevelScreen.tileMap.scrollY;
                     moveTowardTarget();
                 }
 
-                position.x = bodyPos.x - LevelScreen.tileMap.offsetX;
-                position.y = bodyPos.y - LevelScreen.tileMap.offsetY;
+                position.x = bodyPos.x - LevelScreen.tileMap.scrollX;
+                position.y = bodyPos.y - LevelScreen.tileMap.scrollY;
             }
         }
 
         // Once the stage is complete and the character has fallen below the screen, it asks to be
         // removed and drops its stage reference.
-        if (stage.complete && position.y - hitbox.getHeight() > Game.screenHeight)
+        if (stage.triggered && position.y - hitbox.getHeight() > Game.screenHeight)
         {
             GameWorld.removeRequested = true;
             stage = null;
@@ -184,7 +184,7 @@ final class Character extends GameObject
     public final void paint(Graphics g)
     {
         // Position is the frame centre; the draw call needs the top-left.
-        Bitmap.drawBitmap(g, animator.frames[animator.currentSet][animator.currentFrame],
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
             position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2);
     }
 
@@ -198,12 +198,12 @@ final class Character extends GameObject
                 // Hazard contact during a chase only counts when the player is grounded or dead; a
                 // lethal hazard sends it home, any other causes a pause and knocks the player away
                 // from the character.
-                if (!LevelScreen.playerController.isGrounded() && !LevelScreen.playerController.isDead())
+                if (!LevelScreen.playerController.isGrounded() && !LevelScreen.playerController.isDying())
                 {
                 }
                 else
                 {
-                    if (((Hazard) other).lethal)
+                    if (((Hazard) other).throwing)
                     {
                         setState(103);
                     }
@@ -211,11 +211,11 @@ final class Character extends GameObject
                     {
                         setState(104);
                         int direction = (position.x > LevelScreen.playerController.position.x) ? -1 : 1;
-                        LevelScreen.playerController.applyKnockback(false, 1, direction, 1);
+                        LevelScreen.playerController.takeDamage(false, 1, direction, 1);
                     }
                 }
             }
-            else if (other.type == 2001 && other.animator.currentSet == 0)
+            else if (other.type == 2001 && other.animator.currentSequence == 0)
             {
                 setState(103);
             }
@@ -229,7 +229,7 @@ final class Character extends GameObject
 
     private static boolean isTargetReady()
     {
-        return LevelScreen.playerController.isDead() || LevelScreen.playerController.isHurt();
+        return LevelScreen.playerController.isDying() || LevelScreen.playerController.isKnockedBack();
     }
 
     /**

@@ -26,7 +26,7 @@ final class Charger extends GameObject {
         this.velocity = new Point();
         this.animator = new Animation2(this);
         this.upsideDown = false;
-        this.animator.addFrameSequence(AnimIds.frogStandAnim, 500);
+        this.animator.addFrameSequence(Resources.frogStandAnim, 500);
         this.defeated = false;
         if (this.type == 160) {
             this.animator.setSequence(0, false, -1);

@@ -62,12 +62,12 @@ final class ChaserEnemy extends GameObject {
 		// In state 206 the player is drawn between the background and foreground overlays. Each
 		// overlay is raised by 99.5% of its height, so a 200 px overlay goes up 199 px.
 		if (LevelScreen.gameState == 206) {
-			Bitmap.drawBitmapFlipped(g, AnimIds.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (AnimIds.endBackground .getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground .getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
 			LevelScreen.playerController.paint(g);
-			Bitmap.drawBitmapFlipped(g, AnimIds.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (AnimIds.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
 		} else {
-			Bitmap.drawBitmapFlipped(g, AnimIds.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (AnimIds.endBackground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
-			Bitmap.drawBitmapFlipped(g, AnimIds.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (AnimIds.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
 		}
 	}
 

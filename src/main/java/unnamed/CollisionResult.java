@@ -6,6 +6,6 @@ package unnamed;
 public final class CollisionResult {
 
     public int index;
-    public Vector2 position = new Vector2();
+    public Point position = new Point();
     public Placeholder bounds = new Placeholder();
 }

@@ -13,6 +13,8 @@ public final class Config {
 
     private static SoundEntry clickSound;
     public static boolean initialized = false;
+    public static boolean soundEnabled = true;
+    public static boolean resourcesReleased;
 
     public static String topName = "";
 
@@ -23,8 +25,8 @@ public final class Config {
 
     public static void init() {
         new Config();
-        // initialized is still false at this point, so nothing loads here. playClick loads the
-        // sound on first use.
+        // Loads the click only when sound is on and mixing is supported; playClick retries the
+        // load on first use.
         loadClickSound();
         // Font loading errors are swallowed, which leaves font null.
         try {
@@ -72,13 +74,13 @@ public final class Config {
             // unknown view id leaves it null.
             Game.currentCanvas = null;
             PlatformService.sleep(100);
-            screen.release();
+            screen.releaseResources();
             switch (i) {
                 case 601:
                     Game.currentCanvas = new MainMenu();
                     break;
                 case 602:
-                    if (!initialized && clickSound != null) {
+                    if (!soundEnabled && clickSound != null) {
                         clickSound.unload();
                         clickSound = null;
                     }
@@ -114,7 +116,7 @@ public final class Config {
     }
 
     private static void loadClickSound() {
-        if (initialized && Game.mixingSupported) {
+        if (soundEnabled && Game.mixingSupported) {
             try {
                 clickSound = new SoundEntry(100, "/audio/click.wav", 1);
             } catch (Exception e) {
@@ -126,7 +128,7 @@ public final class Config {
     public static void playClick() {
         // Retries loading on every pass until clickSound exists. If loading keeps failing, the
         // loop does not return.
-        while (initialized && Game.mixingSupported) {
+        while (soundEnabled && Game.mixingSupported) {
             if (clickSound != null) {
                 clickSound.play();
                 return;

@@ -109,18 +109,18 @@ public final class Constants {
             scrollVelocityY = 0;
             scrollY = 0;
         }
-        if (scrollY + Render.screenHeight > mapRows * tileSize) {
-            scrollY = (mapRows * tileSize) - Render.screenHeight;
+        if (scrollY + Game.screenHeight > mapRows * tileSize) {
+            scrollY = (mapRows * tileSize) - Game.screenHeight;
             scrollVelocityY = scrollY - dragScrollY;            
         }
-        if (scrollX + Render.screenWidth > mapCols * tileSize) {
-            scrollX = (mapCols * tileSize) - Render.screenWidth;
+        if (scrollX + Game.screenWidth > mapCols * tileSize) {
+            scrollX = (mapCols * tileSize) - Game.screenWidth;
         } else if (scrollX < 0) {
             scrollX = 0;
         } else {
             // The current mode is dragged only when scrollX stayed inside the map this call, by
             // half of amountX.
-            LevelScreen.currentMode.dragBy(amountX / 2, scrollVelocityY);
+            LevelScreen.currentMode.move(amountX / 2, scrollVelocityY);
         }
     }
 
@@ -129,8 +129,8 @@ public final class Constants {
      * pixel view. The 0 / tileSize terms are always zero.
      */
     public final void render(Graphics g) {
-        viewWidth = (int)(Render.screenWidth + Render.screenWidth / 4.0F);
-        viewHeight = (int)(Render.screenHeight + Render.screenHeight / 4.0F);
+        viewWidth = (int)(Game.screenWidth + Game.screenWidth / 4.0F);
+        viewHeight = (int)(Game.screenHeight + Game.screenHeight / 4.0F);
         int width = viewWidth;
         int height = viewHeight;
         int sx2 = 0 + width;
@@ -198,10 +198,10 @@ public final class Constants {
         // Tests the tile's top-left pixel with inclusive edges. The 0 / 100 and 100 / 100 factors
         // leave margins of zero and exactly one screen. Example: scrollX 100 and width 240 keep
         // columns 5 to 14 (pixels 120 to 336) inside.
-        if (tilex * tileSize < scrollX - Render.screenWidth * 0 / 100
-                || tilex * tileSize > scrollX + Render.screenWidth * 100 / 100
-                || tiley * tileSize < scrollY - Render.screenHeight * 0 / 100
-                || tiley * tileSize > scrollY + Render.screenHeight * 100 / 100) {
+        if (tilex * tileSize < scrollX - Game.screenWidth * 0 / 100
+                || tilex * tileSize > scrollX + Game.screenWidth * 100 / 100
+                || tiley * tileSize < scrollY - Game.screenHeight * 0 / 100
+                || tiley * tileSize > scrollY + Game.screenHeight * 100 / 100) {
             return true;
         }
         return false;

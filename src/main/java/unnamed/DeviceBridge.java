@@ -13,7 +13,7 @@ public abstract class DeviceBridge {
             Class.forName("com.nokia.mid.ui.DeviceControl");
             // The implementation is loaded by name so that its class is only resolved once the
             // probe above has succeeded.
-            return (DeviceBridge) Class.forName("ax").newInstance();
+            return (DeviceBridge) Class.forName("unnamed.VibrationThread").newInstance();
         } catch (Exception e) {
             // Every failure, including a problem creating the instance, is reported as the same
             // ClassNotFoundException.

@@ -42,8 +42,8 @@ public final class DeviceInfoScreen extends Canvas
             // Math.abs returns unchanged.
             platformInfo.put("sessionID", Math.abs(GameMIDlet.instance.random.nextInt()) + "");
 
-            platformInfo.put("scoreUUID", Storage.get("UUID") + "");
-            platformInfo.put("iap_uid", Storage.get("iap_uid") + "");
+            platformInfo.put("scoreUUID", Storage.read("UUID") + "");
+            platformInfo.put("iap_uid", Storage.read("iap_uid") + "");
             platformInfo.put("gaID", GameMIDlet.tracker.analytics.getId() + "");
             platformInfo.put("isTouch", GameMIDlet.instance.isTouchSupported() + "");
 

@@ -11,13 +11,13 @@ final class EffectScheduler {
     private ObjectList spawnList = new ObjectList();
 
     public EffectScheduler(float startingX, float startingY) {
-        this.spawnList.add(new SpawnSlot(1, new Vector2(startingX, startingY), null));
-        this.spawnList.add(new SpawnSlot(2, new Vector2(startingX - Constants.TILE_SIZE * 3,
-                                 startingY - Constants.TILE_SIZE), null));
-        this.spawnList.add(new SpawnSlot(3, new Vector2(startingX - Constants.TILE_SIZE * 4,
-                                 startingY - Constants.TILE_SIZE * 3), null));
-        this.spawnList.add(new SpawnSlot(4, new Vector2(startingX + Constants.TILE_SIZE * 2,
-                                 startingY - Constants.TILE_SIZE * 2), null));
+        this.spawnList.add(new SpawnPoint(1, new Point(startingX, startingY), null));
+        this.spawnList.add(new SpawnPoint(2, new Point(startingX - Constants.tileSize * 3,
+                                 startingY - Constants.tileSize), null));
+        this.spawnList.add(new SpawnPoint(3, new Point(startingX - Constants.tileSize * 4,
+                                 startingY - Constants.tileSize * 3), null));
+        this.spawnList.add(new SpawnPoint(4, new Point(startingX + Constants.tileSize * 2,
+                                 startingY - Constants.tileSize * 2), null));
 
 
     }
@@ -28,14 +28,14 @@ final class EffectScheduler {
         // Counter resets after passing 181, so an egg comes at most once every 182 updates.
         if (frameCounter > 181) {
             // spawn into the first slot that is empty or whose item has hatched
-            SpawnSlot target = null;
+            SpawnPoint target = null;
             for (int i = 0; i < spawnList.size(); i++) {
-                SpawnSlot slot = (SpawnSlot) spawnList.get(i);
-                if (slot.item == null) {
+                SpawnPoint slot = (SpawnPoint) spawnList.get(i);
+                if (slot.tileSet == null) {
                     target = slot;
                     break;
                 }
-                if (slot.item.hatched) {
+                if (slot.tileSet.hatched) {
                     target = slot;
                     break;
                 }
@@ -45,7 +45,7 @@ final class EffectScheduler {
                 EggItem egg = new EggItem();
                 egg.init(3000, target.position.x, target.position.y);
                 GameWorld.gameObjects.add(egg);
-                target.item = egg;
+                target.tileSet = egg;
             }
 
             frameCounter = 0;

@@ -35,22 +35,22 @@ public final class EggItem extends GameObject
         // set above.
         if (this.type == 28 || type == 32) {
             eggKind = 0;
-            image = AnimIds.eggNormal;
+            image = Resources.eggPlaced;
         } else if (type == 26) {
             eggKind = 1;
             bobRange = 2;
-            image = AnimIds.egg26Idle;
+            image = Resources.bananaFruit;
         } else if (type == 27) {
             eggKind = 2;
-            image = AnimIds.egg27Idle;
+            image = Resources.grapeFruit;
             bobRange = 2;
         } else if (type == 31) {
             eggKind = 3;
-            image = AnimIds.egg31Idle;
+            image = Resources.watermelonFruit;
             bobRange = 2;
         } else if (this.type == 30 || type == 3000) {
             eggKind = 4;
-            image = AnimIds.egg30Idle;
+            image = Resources.stonePowerup;
         }
         // A zero sized hitbox, so contact depends on how the collision code treats a point.
         hitWidth = 0;
@@ -99,8 +99,8 @@ public final class EggItem extends GameObject
                 velocity.y = 0.0f;
             }
         }
-        position.x = position3.x - LevelScreen.tileMap.offsetX;
-        position.y = position3.y - LevelScreen.tileMap.offsetY;
+        position.x = position3.x - LevelScreen.tileMap.scrollX;
+        position.y = position3.y - LevelScreen.tileMap.scrollY;
         // eggKind 0 (types 28 and 32) does not bob.
         if (eggKind != 0) {
             position.y += bobOffset;
@@ -110,7 +110,7 @@ public final class EggItem extends GameObject
         // the next touch resolves it in collide.
         if (type == 32) {
             if (frameCounter > 9) {
-                image = AnimIds.eggWobbleA;
+                image = Resources.healthPowerup;
             }
             if (frameCounter > 30) {
                 frameCounter = 0;
@@ -118,7 +118,7 @@ public final class EggItem extends GameObject
             }
         } else {
             if (frameCounter > 9) {
-                image = AnimIds.eggWobbleB;
+                image = Resources.genieSmall;
             }
             if (frameCounter > 30) {
                 frameCounter = 0;
@@ -162,10 +162,10 @@ public final class EggItem extends GameObject
     }
 
     public boolean collide(GameObject other) {
-        // Touches from hidden, retracted or inactive hazards are ignored.
+        // Touches from a dying, knocked-back or stunned player are ignored.
         if (other.type == 0) {
             Hazard hz = (Hazard) other;
-            if (hz.isInactive() || hz.isHidden() || hz.isRetracted()) {
+            if (hz.isDying() || hz.isKnockedBack() || hz.isStunned()) {
                 return false;
             }
             switch (type) {
@@ -173,8 +173,8 @@ public final class EggItem extends GameObject
                     // The first touch starts the hatch hop; only a touch after hatchState reaches
                     // done applies the effect. hatchTrigger is cleared so the hop starts once.
                     if (hatchState == Anim.hatchDone) {
-                        LevelScreen.playerController.deadly = true;
-                        LevelScreen.playerController.eggScore = 0;
+                        LevelScreen.playerController.throwing = true;
+                        LevelScreen.playerController.throwTimer = 0;
                         LevelScreen.stopBackgroundMusic();
                         SoundManager.swapSound(Anim.hatchSound);
                         markCollected();
@@ -196,7 +196,7 @@ public final class EggItem extends GameObject
                     return true;
                 case 32:
                     if (collectState == Anim.collectDone) {
-                        LevelScreen.playerController.powerUp();
+                        LevelScreen.playerController.queueLanding();
                         markCollected();
                         return true;
                     }
@@ -227,8 +227,8 @@ public final class EggItem extends GameObject
             switch (type) {
                 case 28:
                     if (hatchState == Anim.hatchDone) {
-                        LevelScreen.playerController.deadly = true;
-                        LevelScreen.playerController.eggScore = 0;
+                        LevelScreen.playerController.throwing = true;
+                        LevelScreen.playerController.throwTimer = 0;
                         markCollected();
                         return true;
                     }
@@ -240,7 +240,7 @@ public final class EggItem extends GameObject
                     break;
                 case 32:
                     if (collectState == Anim.collectDone) {
-                        LevelScreen.playerController.powerUp();
+                        LevelScreen.playerController.queueLanding();
                         markCollected();
                         return true;
                     }
@@ -261,7 +261,7 @@ public final class EggItem extends GameObject
     private void markCollected() {
         hatched = true;
         // Records the unlock under this object's subType and groupId.
-        Constants.unlocked[subType][groupId] = true;
+        Constants.visited[subType][groupId] = true;
     }
 
     private void startHatch() {
@@ -280,7 +280,7 @@ public final class EggItem extends GameObject
             targetPosition.y = this.position3.y;
             movingLeft = true;
         }
-        image = AnimIds.eggFlying;
+        image = Resources.eggBroken;
     }
 
     private static void collectEgg() {

@@ -41,11 +41,11 @@ final class Enemy extends GameObject
         position = new Point();
         velocity = new Point();
         animator = new Animation2(this);
-        animator.play(AnimIds.WALK, 800);
+        animator.addFrameSequence(Resources.scorpionAnim, 800);
 
-        animator.play(0, false, -1);
+        animator.setSequence(0, false, -1);
 
-        animator.play(0, false, -1);
+        animator.setSequence(0, false, -1);
 
         hitWidth = 40;
         hitHeight = 10;
@@ -56,11 +56,11 @@ final class Enemy extends GameObject
         shadowOffset = hitbox.getHeight() * 13.0f / 100.0f;
 
         this.worldPosition = new Point();
-        worldPosition.x = x + Constants.TILE_SIZE / 2;
-        worldPosition.y = y + Constants.TILE_SIZE - hitbox.getHeight() / 2.0f;
+        worldPosition.x = x + Constants.tileSize / 2;
+        worldPosition.y = y + Constants.tileSize - hitbox.getHeight() / 2.0f;
 
-        position.x = worldPosition.x - LevelScreen.tileMap.x;
-        position.y = worldPosition.y - LevelScreen.tileMap.y;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         leftBound = worldPosition.x - Game.screenWidth * 20 / 100;
         rightBound = worldPosition.x + Game.screenWidth * 20 / 100;
@@ -126,8 +126,8 @@ final class Enemy extends GameObject
             }
         }
 
-        position.x = worldPosition.x - LevelScreen.tileMap.x;
-        position.y = worldPosition.y - LevelScreen.tileMap.y;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         // Removal is requested only after the knocked-out enemy's top has dropped below the
         // screen.
@@ -136,8 +136,8 @@ final class Enemy extends GameObject
             GameWorld.removeRequested = true;
         }
 
-        // While a boss is active, any enemy still standing is knocked out.
-        if (Boss.active && !knockedOut)
+        // Once the boss is dead, any enemy still standing is knocked out.
+        if (Boss.isDead && !knockedOut)
         {
             knockBack();
         }
@@ -163,7 +163,7 @@ final class Enemy extends GameObject
 
     public void paint(Graphics g)
     {
-        Bitmap.drawBitmapFlipped(g, animator.frames[animator.currentRow][animator.currentFrame], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, flipVertical);
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, flipVertical);
     }
 
     @Override
@@ -177,19 +177,19 @@ final class Enemy extends GameObject
         // Type 0 is cast to Hazard; any other object with type 0 would fail the cast.
         if (other.type == 0 && !knockedOut)
         {
-            if (((Hazard) other).isLethal)
+            if (((Hazard) other).throwing)
             {
                 knockBack();
             }
             else
             {
-                ((Hazard) other).hitEnemy(this);
+                ((Hazard) other).strikeEnemy(this);
             }
         }
         else if (other.type == 2001)
         {
             // A type 2001 object damages only while its animation is on row 0.
-            if (other.animator.currentRow == 0)
+            if (other.animator.currentSequence == 0)
             {
                 SoundManager.swapSound(Anim.HIT);
                 updateCountdown();

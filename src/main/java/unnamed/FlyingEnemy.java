@@ -49,25 +49,25 @@ final class FlyingEnemy extends GameObject {
         this.falling = false;
         // The centring shift is applied to x and y here, and position6 adds another half tile
         // below, so the spawn point ends up a full tile right of the raw x.
-        x += (float) (Constants.TILE_SIZE / 2);
-        y += (float) (Constants.TILE_SIZE / 2);
+        x += (float) (Constants.tileSize / 2);
+        y += (float) (Constants.tileSize / 2);
         this.flipped = false;
         // initCollider must come before position6.y, which reads the hitbox height.
         this.initAnimation();
         this.initCollider();
         this.position6 = new Point();
-        this.position6.x = x + (float) (Constants.TILE_SIZE / 2);
-        this.position6.y = y + (float) Constants.TILE_SIZE - this.hitbox.getHeight() / 2.0F;
-        this.position.x = this.position6.x - LevelScreen.tileMap.offsetX;
-        this.position.y = this.position6.y - LevelScreen.tileMap.offsetY;
+        this.position6.x = x + (float) (Constants.tileSize / 2);
+        this.position6.y = y + (float) Constants.tileSize - this.hitbox.getHeight() / 2.0F;
+        this.position.x = this.position6.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.position6.y - LevelScreen.tileMap.scrollY;
         // One segment, so a single tickStun makes the enemy fall.
         this.countdown = new GaugeBar(this, 1);
         this.speed = new Point();
         if (this.type == 120) {
             int direction;
-            // Player position is screen space; adding offsetX converts it to world space before
+            // Player position is screen space; adding scrollX converts it to world space before
             // comparing with spawn x.
-            if (LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX < x) {
+            if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {
                 direction = -1;
                 this.facingRight = false;
             } else {
@@ -75,19 +75,19 @@ final class FlyingEnemy extends GameObject {
                 this.facingRight = true;
             }
             this.speed.x = (float) (direction * 3);
-            this.animator.play(0, false, -1);
+            this.animator.setSequence(0, false, -1);
         } else if (this.type == 112) {
             this.speed.y = 1.5F;
-            this.animator.play(0, false, -1);
+            this.animator.setSequence(0, false, -1);
         }
 
         this.acceleration = new Point();
         // Patrol range is three tiles either side of the centred spawn point; type 120 uses the
         // horizontal pair, other types the vertical pair.
-        this.leftBound = x - (float) (Constants.TILE_SIZE * 3);
-        this.rightBound = x + (float) (Constants.TILE_SIZE * 3);
-        this.topBound = y - (float) (Constants.TILE_SIZE * 3);
-        this.bottomBound = y + (float) (Constants.TILE_SIZE * 3);
+        this.leftBound = x - (float) (Constants.tileSize * 3);
+        this.rightBound = x + (float) (Constants.tileSize * 3);
+        this.topBound = y - (float) (Constants.tileSize * 3);
+        this.bottomBound = y + (float) (Constants.tileSize * 3);
         this.animator.update();
     }
 
@@ -104,16 +104,16 @@ final class FlyingEnemy extends GameObject {
         this.initCollider();
         this.position.x = x;
         this.position.y = y;
-        this.animator.play(0, false, -1);
+        this.animator.setSequence(0, false, -1);
         this.facingRight = moveRight;
         if (this.facingRight) {
             // patrolLimit is the edge the enemy retreats toward, curveDistance beyond the side it
             // enters from; targetX is a random stop 0 to 1.5 tiles in from that same side.
             this.patrolLimit = -curveDistance;
-            this.targetX = (float) PlatformService.nextRandom(4) * (float) Constants.TILE_SIZE / 2.0F;
+            this.targetX = (float) PlatformService.nextRandom(4) * (float) Constants.tileSize / 2.0F;
         } else {
             this.patrolLimit = (float) Game.screenWidth + curveDistance;
-            this.targetX = (float) Game.screenWidth - (float) PlatformService.nextRandom(4) * (float) Constants.TILE_SIZE / 2.0F;
+            this.targetX = (float) Game.screenWidth - (float) PlatformService.nextRandom(4) * (float) Constants.tileSize / 2.0F;
         }
 
     }
@@ -126,7 +126,7 @@ final class FlyingEnemy extends GameObject {
 
     private void initAnimation() {
         this.animator = new Animation2(this);
-        this.animator.play(AnimIds.FLYING, 500);
+        this.animator.addFrameSequence(Resources.crowAnim, 500);
     }
 
     /**
@@ -205,7 +205,7 @@ final class FlyingEnemy extends GameObject {
             }
 
             // Once the player is dead the enemy stops moving with the player and retreats.
-            if (this.state == 9002 && LevelScreen.playerController.isDead()) {
+            if (this.state == 9002 && LevelScreen.playerController.isDying()) {
                 this.state = 9003;
             }
 
@@ -272,14 +272,14 @@ final class FlyingEnemy extends GameObject {
                 }
             }
 
-            this.position.x = this.position6.x - LevelScreen.tileMap.offsetX;
-            this.position.y = this.position6.y - LevelScreen.tileMap.offsetY;
+            this.position.x = this.position6.x - LevelScreen.tileMap.scrollX;
+            this.position.y = this.position6.y - LevelScreen.tileMap.scrollY;
             // Removal is requested only after the whole hitbox has dropped below the screen.
             if (this.falling && this.position.y - this.hitbox.getHeight() > (float) Game.screenHeight) {
                 GameWorld.removeRequested = true;
             }
 
-            if (Boss.stomping && !this.falling) {
+            if (Boss.isDead && !this.falling) {
                 this.fall();
             }
 
@@ -310,25 +310,25 @@ final class FlyingEnemy extends GameObject {
     }
 
     public final void paint(Graphics graphics) {
-        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.row][this.animator.frame], this.position.x - (float) (this.animator.getWidth() / 2), this.position.y - (float) (this.animator.getHeight() / 2), this.facingRight, this.flipped);
+        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - (float) (this.animator.getFrameWidth() / 2), this.position.y - (float) (this.animator.getFrameHeight() / 2), this.facingRight, this.flipped);
     }
 
     public final boolean collide(GameObject other) {
         // Type 0 objects are cast to Hazard; a falling enemy ignores them.
         if (other.type == 0 && !this.falling) {
-            if (((Hazard) other).triggersFall) {
+            if (((Hazard) other).throwing) {
                 this.fall();
-            } else if (!LevelScreen.playerController.isDead()) {
+            } else if (!LevelScreen.playerController.isDying()) {
                 if (this.type == 12000) {
                     if (LevelScreen.instance.hasBonusEnemies) {
                         LevelScreen.instance.scrollX = 0.0F;
-                        LevelScreen.playerController.applyKnockback(1.0F);
+                        LevelScreen.playerController.die(1.0F);
                     }
                 } else {
-                    ((Hazard) other).onHit(this);
+                    ((Hazard) other).strikeEnemy(this);
                 }
             }
-        } else if (other.type == 2001 && other.animator.row == 0) {
+        } else if (other.type == 2001 && other.animator.currentSequence == 0) {
             SoundManager.swapSound(Anim.HIT);
             this.tickStun();
         }

@@ -16,7 +16,7 @@ public final class Game
     public static int clickSound;
     public static boolean mixingSupported;
     public static Screen currentCanvas;
-    private static boolean uuidSaved;
+    static boolean uuidSaved;
     private static String uuidSeed;
     private static String uuid;
 
@@ -38,7 +38,7 @@ public final class Game
         screenWidth = GameMIDlet.instance.getWidth();
         screenHeight = GameMIDlet.instance.getHeight();
 
-        clickSound = SoundEntry.load("/audio/click.wav");
+        clickSound = SoundEntry.countAvailablePlayers("/audio/click.wav");
 
         String mixingProp = System.getProperty("supports.mixing");
         boolean mixSupport = false;
@@ -51,7 +51,7 @@ public final class Game
         mixingSupported = mixSupport;
 
         // An existing stored id stops collectUuid from building a new one.
-        uuidSaved = Storage.get("UUID") != null;
+        uuidSaved = Storage.read("UUID") != null;
     }
 
     /**
@@ -214,7 +214,7 @@ public final class Game
     {
         if (currentCanvas != null)
         {
-            currentCanvas.requestExit();
+            currentCanvas.onBackPressed();
             return;
         }
         System.out.println("Game.onBackKey:->currentCanvas null");
@@ -252,12 +252,12 @@ public final class Game
         {
             uuid = PlatformService.makeUniqueId(uuidSeed);
             uuidSaved = true;
-            Storage.put("UUID", uuid);
+            Storage.write("UUID", uuid);
         }
     }
 
     public static void updateGame()
     {
-        Config.update();
+        Config.init();
     }
 }

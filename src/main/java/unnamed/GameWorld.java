@@ -69,7 +69,7 @@ public final class GameWorld
 						 && gameObject.type != 3000)
 			{
 				// reset the tile flag of the removed object
-				Constants.tileFlags[gameObject.subType][gameObject.groupId] = false;
+				Constants.visited[gameObject.subType][gameObject.groupId] = false;
 
 				gameObjects.remove( gameObject );
 				--i;
@@ -147,10 +147,10 @@ public final class GameWorld
 				if (gameObject2.hitbox == null)
 					continue;
 
-				// only test collisions against solid, ground and enemy objects and type 1500
-				if (MathUtils2.contains(LevelScreen.tileMap.solidTypes, gameObject2.type)
-									|| MathUtils2.contains(LevelScreen.tileMap.groundTypes, gameObject2.type)
-									|| MathUtils2.contains(LevelScreen.tileMap.enemyTypes, gameObject2.type)
+				// only test collisions against obstacle, floor and decor objects and type 1500
+				if (MathUtils2.contains(LevelScreen.tileMap.obstacleIds, gameObject2.type)
+									|| MathUtils2.contains(LevelScreen.tileMap.floorIds, gameObject2.type)
+									|| MathUtils2.contains(LevelScreen.tileMap.decorIds, gameObject2.type)
 									|| gameObject2.type == 1500)
 				{
 
@@ -244,23 +244,23 @@ public final class GameWorld
 	}
 
 	/**
-	 * Any enemy-type object is cast to EggItem here, so every enemy type must be an EggItem.
+	 * Any decor-type object is cast to EggItem here, so every decor type must be an EggItem.
 	 */
 	public static void initSubsystems()
 	{
-		// clear the tile flags of enemy objects that have not hatched
+		// clear the tile flags of decor (egg) objects that have not hatched
 		for (int i = 0; i < gameObjects.size(); i++)
 		{
 			final GameObject gameObject;
 			gameObject = (GameObject )gameObjects.get(i);
 
-			if (MathUtils2.contains(LevelScreen.tileMap.enemyTypes, gameObject.type))
+			if (MathUtils2.contains(LevelScreen.tileMap.decorIds, gameObject.type))
 			{
 				final EggItem eggItem;
 				eggItem = (EggItem) gameObject;
 
-				if (Constants.tileFlags[eggItem.subType][eggItem.groupId] && !eggItem.hatched)
-					Constants.tileFlags[eggItem.subType][eggItem.groupId] = false;
+				if (Constants.visited[eggItem.subType][eggItem.groupId] && !eggItem.hatched)
+					Constants.visited[eggItem.subType][eggItem.groupId] = false;
 			}
 		}
 
@@ -272,7 +272,7 @@ public final class GameWorld
 	 * Returns the first matching object for the first point that hits one, checking points in
 	 * array order; null when nothing is hit.
 	 */
-	public final HitResult findObjectAt(final Point[] points)
+	public final Tile findObjectAt(final Point[] points)
 	{
 		for (int i = 0; i < points.length; i++)
 		{
@@ -287,13 +287,13 @@ public final class GameWorld
 				final GameObject gameObject;
 				gameObject = (GameObject )gameObjects.get(j);
 
-				// Skips objects without hitboxes, enemies, solids, pickups and types 268, 3, 1500,
+				// Skips objects without hitboxes, decor, obstacle and wall objects and types 268, 3, 1500,
 				// 150 and 25.
 				if (gameObject.hitbox				== null
 						|| gameObject.type == 268
-						|| MathUtils2.contains(LevelScreen.tileMap.enemyTypes,		gameObject.type)
-						|| MathUtils2.contains(LevelScreen.tileMap.solidTypes,		gameObject.type)
-						|| MathUtils2.contains(LevelScreen.tileMap.pickupTypes,	gameObject.type)
+						|| MathUtils2.contains(LevelScreen.tileMap.decorIds,		gameObject.type)
+						|| MathUtils2.contains(LevelScreen.tileMap.obstacleIds,		gameObject.type)
+						|| MathUtils2.contains(LevelScreen.tileMap.wallIds,	gameObject.type)
 						|| gameObject.type == 3
 						|| gameObject.type == 1500
 						|| gameObject.type == 150
@@ -308,12 +308,12 @@ public final class GameWorld
 					if (gameObject.hitbox.top < y && gameObject.hitbox.bottom > y)
 					{
 
-						final HitResult hr;
-						hr = new HitResult();
-						hr.type = gameObject.type;
+						final Tile hr;
+						hr = new Tile();
+						hr.tileId = gameObject.type;
 						hr.position.x = gameObject.hitbox.left;
 						hr.position.y = gameObject.hitbox.top;
-						hr.gameObject = gameObject;
+						hr.occupant = gameObject;
 						return hr;
 					}
 				}
@@ -324,9 +324,9 @@ public final class GameWorld
 	}
 
 	/**
-	 * Same as findObjectAt except that solid types can be returned.
+	 * Same as findObjectAt except that obstacle types can be returned.
 	 */
-	public final HitResult findObjectAtNoFood(final Point[] points)
+	public final Tile findObjectAtNoFood(final Point[] points)
 	{
 		for (int i = 0; i < points.length; i++)
 		{
@@ -343,8 +343,8 @@ public final class GameWorld
 
 				if (gameObject.hitbox				== null
 						|| gameObject.type == 268
-						|| MathUtils2.contains(LevelScreen.tileMap.enemyTypes,		gameObject.type)
-						|| MathUtils2.contains(LevelScreen.tileMap.pickupTypes,	gameObject.type)
+						|| MathUtils2.contains(LevelScreen.tileMap.decorIds,		gameObject.type)
+						|| MathUtils2.contains(LevelScreen.tileMap.wallIds,	gameObject.type)
 						|| gameObject.type == 3
 						|| gameObject.type == 1500
 						|| gameObject.type == 150
@@ -358,12 +358,12 @@ public final class GameWorld
 					if (gameObject.hitbox.top < y && gameObject.hitbox.bottom > y)
 					{
 
-						final HitResult hr;
-						hr = new HitResult();
-						hr.type = gameObject.type;
+						final Tile hr;
+						hr = new Tile();
+						hr.tileId = gameObject.type;
 						hr.position.x = gameObject.hitbox.left;
 						hr.position.y = gameObject.hitbox.top;
-						hr.gameObject = gameObject;
+						hr.occupant = gameObject;
 						return hr;
 					}
 				}

@@ -30,7 +30,7 @@ public class GaugeBar {
       // With 2 segments and step 10 the full size is 20.
       this.targetSize = this.step * this.segmentCount;
       this.segments = segmentTotal;
-      this.image = AnimIds.gaugeImage;
+      this.image = Resources.playerBackground;
       this.vertical = true;
       currentSize = targetSize;
   }
@@ -95,7 +95,7 @@ public class GaugeBar {
 
 
           com.taltavik.platform.Bitmap.drawBitmap(g, image , position.x , position.y  );
-          if (LevelScreen.playerController.isInactive()) {
+          if (LevelScreen.playerController.isDying()) {
               tempCurrentSize = 0;
           }
 

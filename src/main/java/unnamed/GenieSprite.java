@@ -19,10 +19,10 @@ final class GenieSprite extends GameObject
 	public GenieSprite()
 	{
 		animator = new Animation2( this );
-		animator.addFrame( Frame.load( "images/genie/genie big/genie big" ), 100 );
+		animator.addFrameSequence( Frame.loadSprites( "images/genie/genie big/genie big" ), 100 );
 
 		// infinite loop, one frame
-		animator.play(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
+		animator.setSequence(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
 
 		position = new Point();
 
@@ -43,18 +43,18 @@ final class GenieSprite extends GameObject
 		}
 		else
 		{
-			// if the player is facing right
-			if (LevelScreen.playerController.facingRight)
+			// if the player is facing left
+			if (LevelScreen.playerController.facingLeft)
 			{
 				// position genie to the right and slightly above the player
 				position.x = LevelScreen.playerController.position.x + LevelScreen.playerController.hitbox.getWidth() * 2.0f;
 				position.y = LevelScreen.playerController.position.y - LevelScreen.playerController.hitbox.getHeight() * 60.0f / 100.0f;
 
 				// facingLeft is the flip flag passed to drawFrame, so it is set when the player
-				// faces right.
+				// faces left.
 				facingLeft = true;
 			}
-			else // the player is facing left
+			else // the player is facing right
 			{
 				// position genie to the left and slightly above the player
 				position.x = LevelScreen.playerController.position.x - LevelScreen.playerController.hitbox.getWidth() * 2.0f;
@@ -69,7 +69,7 @@ final class GenieSprite extends GameObject
 
 	public final void paint(final Graphics g)
 	{
-		Bitmap.drawFrame(g, animator.frames[animator.currentAnim][animator.currentFrame],
+		Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
 								(int ) position.x - animator.getFrameWidth() / 2,
 								(int ) position.y - animator.getFrameHeight() / 2,
 								facingLeft, false);

@@ -7,7 +7,7 @@ import com.nokia.mid.ui.gestures.GestureRegistrationManager;
 import com.taltavik.platform.GameMIDlet;
 
 /**
- * Turns drag gestures into direction codes for Game.onPokeOrDrag.
+ * Turns drag gestures into direction codes for Game.handleSwipe.
  */
 class GestureController extends GestureSupport implements GestureListener {
 
@@ -29,21 +29,21 @@ class GestureController extends GestureSupport implements GestureListener {
             if (Math.abs(ge.getDragDistanceX()) > 10) {
                 if (ge.getDragDistanceX() > 0) {
                     //swipe right
-                    Game.onPokeOrDrag(119);
+                    Game.handleSwipe(119);
                 } else {
                     //swipe left
 
-                    Game.onPokeOrDrag(118);
+                    Game.handleSwipe(118);
                 }
             }
 
         } else if (Math.abs(ge.getDragDistanceY()) > 10) {
             if (ge.getDragDistanceY() > 0) {
                 //swipe down
-                Game.onPokeOrDrag(121);
+                Game.handleSwipe(121);
             } else {
                 //swipe up
-                Game.onPokeOrDrag(120);
+                Game.handleSwipe(120);
 
             }
         }

@@ -17,7 +17,7 @@ public abstract class GestureSupport
         try
         {
             Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-            gs = (GestureSupport)Class.forName("cg").newInstance();
+            gs = (GestureSupport)Class.forName("unnamed.GestureController").newInstance();
         }
         catch(Exception e)
         {

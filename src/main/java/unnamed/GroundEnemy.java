@@ -28,8 +28,8 @@ final class GroundEnemy extends GameObject {
       this.velocity = new Point();
       this.flipped = false;
       this.animator = new Animation2(this);
-      this.animator.play(AnimIds.WALKING, 300);
-      this.animator.play(0, false, -1);
+      this.animator.addFrameSequence(Resources.boarAnim, 300);
+      this.animator.setSequence(0, false, -1);
       if (this.type == 192) {
          this.speed = 0.0F;
       } else {
@@ -40,10 +40,10 @@ final class GroundEnemy extends GameObject {
       this.hitHeight = 10;
       this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
       this.position7 = new Point();
-      this.position7.x = x + (float)(Constants.TILE_SIZE / 2);
-      this.position7.y = y + (float)Constants.TILE_SIZE - this.hitbox.getHeight() / 2.0F;
-      this.position.x = this.position7.x - LevelScreen.tileMap.offsetX;
-      this.position.y = this.position7.y - LevelScreen.tileMap.offsetY;
+      this.position7.x = x + (float)(Constants.tileSize / 2);
+      this.position7.y = y + (float)Constants.tileSize - this.hitbox.getHeight() / 2.0F;
+      this.position.x = this.position7.x - LevelScreen.tileMap.scrollX;
+      this.position.y = this.position7.y - LevelScreen.tileMap.scrollY;
       falling = false;
       if (this.type == 192) {
          // The idle type 192 takes five hits, the others four.
@@ -59,7 +59,7 @@ final class GroundEnemy extends GameObject {
 
    private float computeDirection(float x) {
       int direction;
-      if (LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX < x) {
+      if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {
          direction = -1;
          this.facingRight = false;
       } else {
@@ -95,14 +95,14 @@ final class GroundEnemy extends GameObject {
       if (this.speed > 0.0F) {
          this.position7.x += this.speed;
          // No ground half a tile below the leading edge means a ledge, so the enemy turns back.
-         collision = LevelScreen.tileMap.findCollision(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.TILE_SIZE / 2), true);
+         collision = LevelScreen.tileMap.hitTestFloats(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
          if (collision == null) {
             this.speed = -this.speed;
             this.facingRight = false;
          } else {
             // Ground in front of the leading edge near body height means a wall, so the enemy
             // turns back.
-            collision = LevelScreen.tileMap.findCollisionBelow(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            collision = LevelScreen.tileMap.hitTestSolidFloats(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
             if (collision != null) {
                this.speed = -this.speed;
                this.facingRight = false;
@@ -110,12 +110,12 @@ final class GroundEnemy extends GameObject {
          }
       } else if (this.speed < 0.0F) {
          this.position7.x += this.speed;
-         collision = LevelScreen.tileMap.findCollision(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.TILE_SIZE / 2), true);
+         collision = LevelScreen.tileMap.hitTestFloats(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
          if (collision == null) {
             this.speed = Math.abs(this.speed);
             this.facingRight = true;
          } else {
-            collision = LevelScreen.tileMap.findCollisionBelow(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            collision = LevelScreen.tileMap.hitTestSolidFloats(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
             if (collision != null) {
                this.speed = Math.abs(this.speed);
                this.facingRight = true;
@@ -123,8 +123,8 @@ final class GroundEnemy extends GameObject {
          }
       }
 
-      this.position.x = this.position7.x - LevelScreen.tileMap.offsetX;
-      this.position.y = this.position7.y - LevelScreen.tileMap.offsetY;
+      this.position.x = this.position7.x - LevelScreen.tileMap.scrollX;
+      this.position.y = this.position7.y - LevelScreen.tileMap.scrollY;
       if (falling && this.position.y - this.hitbox.getHeight() > (float)Game.screenHeight) {
          GameWorld.removeRequested = true;
       }
@@ -137,31 +137,31 @@ final class GroundEnemy extends GameObject {
          }
       }
 
-      if (Boss.stomping && !falling) {
+      if (Boss.isDead && !falling) {
          this.fall();
       }
 
       if (!falling && this.type != 192) {
          this.animator.update();
-      } else if (this.animator.row == 0) {
-         this.animator.frame = 4;
+      } else if (this.animator.currentSequence == 0) {
+         this.animator.frameIndex = 4;
       }
 
       this.hitbox.setBounds(this, this.hitWidth, this.hitHeight);
    }
 
    public final void paint(Graphics graphics) {
-      Bitmap.drawFrame(graphics, this.animator.frames[this.animator.row][this.animator.frame], this.position.x - this.hitbox.getWidth() / 2.0F, this.position.y - this.hitbox.getHeight() / 2.0F, this.facingRight, this.flipped);
+      Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.hitbox.getWidth() / 2.0F, this.position.y - this.hitbox.getHeight() / 2.0F, this.facingRight, this.flipped);
    }
 
    public final boolean collide(GameObject other) {
       if (other.type == 0 && !falling) {
-         if (((Hazard)other).triggersFall) {
+         if (((Hazard)other).throwing) {
             this.fall();
          } else {
-            ((Hazard)other).onHit(this);
+            ((Hazard)other).strikeEnemy(this);
          }
-      } else if (other.type == 2001 && other.animator.row == 0) {
+      } else if (other.type == 2001 && other.animator.currentSequence == 0) {
          SoundManager.swapSound(Anim.HIT);
          this.tickStun();
       }

@@ -71,7 +71,7 @@ public final class Hazard extends GameObject {
         jumpVelocity = 0.0F;
         probePoint = new Point();
         facingLeft = false;
-        countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, AnimIds.playerBackground, false);
+        countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, Resources.playerBackground, false);
         projectile = new GenieSprite();
         throwing = false;
         // Right-side layouts start facing right (facingLeft false); others start facing left.
@@ -315,7 +315,7 @@ public final class Hazard extends GameObject {
         // clears and refills it.
         this.platformSpeed = 0.0F;
         if (this.platform != null) {
-            this.platformSpeed = ((MovingPlatform) this.platform.occupant).speed.x;
+            this.platformSpeed = ((MovingPlatform) this.platform.occupant).velocity4.x;
         }
         this.position.x += this.velocity.x;
         this.position.x += this.platformSpeed;
@@ -349,16 +349,16 @@ public final class Hazard extends GameObject {
         // The genie runs only while throwing is set; removeProjectile and reset clear it.
         if (throwing) {
             projectile.update();
-            if (!((GenieSprite) projectile).active) {
+            if (!((GenieSprite) projectile).facingRight) {
                 // throwTimer counts frames while the genie waits, and it takes off on the frame
                 // the count passes 484.
                 throwTimer++;
                 // after a delay the genie takes off towards the edge of the screen
                 if (throwTimer > 484) {
-                    ((GenieSprite) projectile).active = true;
+                    ((GenieSprite) projectile).facingRight = true;
                     throwTimer = 0;
-                    ((GenieSprite) projectile).startPosition.x = position.x;
-                    ((GenieSprite) projectile).startPosition.y = position.y;
+                    ((GenieSprite) projectile).anchorPosition.x = position.x;
+                    ((GenieSprite) projectile).anchorPosition.y = position.y;
                     if (facingLeft) {
                         ((GenieSprite) projectile).targetPosition.x = Game.screenWidth + Constants.tileSize;
                         ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
@@ -368,7 +368,7 @@ public final class Hazard extends GameObject {
                     ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
                     return;
                 }
-            } else if (MathUtils.distance(projectile.position, ((GenieSprite) projectile).targetPosition) < Constants.tileSize) {
+            } else if (MathUtils.manhattanDistance(projectile.position, ((GenieSprite) projectile).targetPosition) < Constants.tileSize) {
                 removeProjectile();
                 if (LevelScreen.gameState == 203) {
                     LevelScreen.playBackgroundMusic();
@@ -379,14 +379,14 @@ public final class Hazard extends GameObject {
 
     private void removeProjectile() {
         throwing = false;
-        ((GenieSprite) projectile).active = false;
+        ((GenieSprite) projectile).facingRight = false;
         throwTimer = 0;
         Integer soundKey = Anim.GENIE_SOUND;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
         // above are cleared either way.
-        if (Settings.soundEnabled && SoundManager.sounds != null) {
+        if (Config.soundEnabled && SoundManager.soundPlayer != null) {
             SoundEntry sound;
-            if ((sound = (SoundEntry) SoundManager.sounds.get(soundKey)) != null) {
+            if ((sound = (SoundEntry) SoundManager.soundPlayer.get(soundKey)) != null) {
                 sound.stop();
             }
             return;
@@ -581,7 +581,7 @@ public final class Hazard extends GameObject {
 
     // puts a dust puff at the player's feet, on the side he faces
     private void spawnDust() {
-        DustEffect dust = new DustEffect();
+        MapMarker dust = new MapMarker();
         float x;
         float y;
         if (facingLeft) {
@@ -592,14 +592,14 @@ public final class Hazard extends GameObject {
             y = position.y + animator.getFrameHeight() / 2 + LevelScreen.tileMap.scrollY;
         }
         dust.type = 103;
-        dust.position21 = new Point(x, y);
+        dust.target = new Point(x, y);
         dust.position = new Point();
-        dust.position.x = dust.position21.x - LevelScreen.tileMap.scrollX;
-        dust.position.y = dust.position21.y - LevelScreen.tileMap.scrollY;
+        dust.position.x = dust.target.x - LevelScreen.tileMap.scrollX;
+        dust.position.y = dust.target.y - LevelScreen.tileMap.scrollY;
         dust.animator = new Animation2(dust);
-        dust.animator.addFrameSequence(AnimIds.dustFrames, 600);
+        dust.animator.addFrameSequence(Resources.dustAnim, 600);
         dust.animator.setSequence(0, true, 1);
-        GameWorld.effectObjects.add(dust);
+        GameWorld.gameObjects.add(dust);
     }
 
     public final void idle(boolean restart, int repeat) {
@@ -833,10 +833,10 @@ public final class Hazard extends GameObject {
                 this.hitObstacle = true;
                 if (hit.occupant.type != 184 && hit.occupant.type != 183) {
                     if (hit.occupant.type == 167) {
-                        WalkingEnemy2 enemy = (WalkingEnemy2) hit.occupant;
-                        if (!enemy.dead) {
+                        PatrolEnemy enemy = (PatrolEnemy) hit.occupant;
+                        if (!enemy.defeated) {
                             this.velocity.y = -7.0F;
-                            enemy.tickTimer();
+                            enemy.tickStun();
                             SoundManager.swapSound(Anim.STOMP_SOUND);
                         }
                     } else if (hit.occupant.type != 191 && hit.occupant.type != 192) {
@@ -845,7 +845,7 @@ public final class Hazard extends GameObject {
                                 Enemy enemy4 = (Enemy) hit.occupant;
                                 if (!enemy4.knockedOut) {
                                     this.velocity.y = -7.0F;
-                                    enemy4.tickStun();
+                                    enemy4.updateCountdown();
                                     SoundManager.swapSound(Anim.STOMP_SOUND);
                                 }
                             } else if (hit.occupant.type != 136 && hit.occupant.type != 128) {
@@ -875,7 +875,7 @@ public final class Hazard extends GameObject {
                                                     }
                                                 }
                                             } else {
-                                                PlantEnemy enemy7 = (PlantEnemy) hit.occupant;
+                                                WalkingEnemy2 enemy7 = (WalkingEnemy2) hit.occupant;
                                                 if (!enemy7.dead) {
                                                     this.velocity.y = -7.0F;
                                                     enemy7.tickTimer();
@@ -1119,7 +1119,7 @@ public final class Hazard extends GameObject {
         countdown.segmentCount = countdown.segments;
         throwTimer = 0;
         throwing = false;
-        ((GenieSprite) projectile).active = false;
+        ((GenieSprite) projectile).facingRight = false;
         landedAfterFall = false;
         velocity.x = 0;
         velocity.y = 0;
@@ -1225,9 +1225,9 @@ public final class Hazard extends GameObject {
     private void spawnProjectile(float x, float y) {
         Projectile projectile = new Projectile();
         projectile.movingRight = facingLeft == false;
-        // position21 holds map coordinates and position holds screen coordinates; the two differ
+        // worldPos holds map coordinates and position holds screen coordinates; the two differ
         // by the tile map scroll.
-        projectile.position21 = new Point(x + LevelScreen.tileMap.scrollX, y + LevelScreen.tileMap.scrollY);
+        projectile.worldPos = new Point(x + LevelScreen.tileMap.scrollX, y + LevelScreen.tileMap.scrollY);
         projectile.position = new Point();
         projectile.type = 2001;
         if (projectile.movingRight) {
@@ -1241,10 +1241,10 @@ public final class Hazard extends GameObject {
         }
 
         projectile.animator = new Animation2(projectile);
-        projectile.animator.addFrameSequence(AnimIds.stoneFrames, 500);
+        projectile.animator.addSpriteFrames(Resources.stoneFrames, 500);
         projectile.hitbox = new Rect(projectile, projectile.hitWidth, projectile.hitHeight);
-        projectile.position.x = projectile.position21.x - LevelScreen.tileMap.scrollX;
-        projectile.position.y = projectile.position21.y - LevelScreen.tileMap.scrollY;
+        projectile.position.x = projectile.worldPos.x - LevelScreen.tileMap.scrollX;
+        projectile.position.y = projectile.worldPos.y - LevelScreen.tileMap.scrollY;
         new Point();
         GameWorld.backgroundObjects.add(projectile);
         // Each shot takes one star.

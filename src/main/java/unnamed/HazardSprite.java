@@ -19,9 +19,9 @@ public final class HazardSprite extends GameObject
 		position		= new Point();
 		startPosition	= new Point();
 		animator		= new Animation2( this );
-		animator.addFrame( Bitmap.splitTiles( AnimIds.HAZARD_SHEET_A, 0, 0, 1, 1 ), 1000 );
-		animator.addFrame( Bitmap.splitTiles( AnimIds.HAZARD_SHEET_A, 0, 0, 1, 1 ), 10 );
-		animator.addFrame( Bitmap.splitTiles( AnimIds.HAZARD_SHEET_B, 0, 0, 1, 1 ), 500 );
+		animator.addSpriteFrames( Bitmap.splitTiles( Resources.bouncyNormal, 0, 0, 1, 1 ), 1000 );
+		animator.addSpriteFrames( Bitmap.splitTiles( Resources.bouncyNormal, 0, 0, 1, 1 ), 10 );
+		animator.addSpriteFrames( Bitmap.splitTiles( Resources.bouncyExpand, 0, 0, 1, 1 ), 500 );
 
 		hitWidth	= 40;
 		// Hitbox starts zero high; updateHitbox sets the real bounds every frame.
@@ -31,8 +31,8 @@ public final class HazardSprite extends GameObject
 
 	public final void update()
 	{
-		position.x = startPosition.x - LevelScreen.tileMap.offsetX;
-		position.y = startPosition.y - LevelScreen.tileMap.offsetY;
+		position.x = startPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = startPosition.y - LevelScreen.tileMap.scrollY;
 
 		animator.update();
 
@@ -51,7 +51,7 @@ public final class HazardSprite extends GameObject
 
 	public final void paint( final Graphics g )
 	{
-		Bitmap.drawFrame(g, animator.frames[animator.currentAnim][animator.currentFrame],
+		Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
 								(int ) position.x - animator.getFrameWidth() / 2,
 								(int ) (position.y - animator.getFrameHeight() / 2) + verticalOffset);
 	}
@@ -60,23 +60,23 @@ public final class HazardSprite extends GameObject
 	{
 		switch (eventId)
 		{
-		// Event 1 plays animation 2 once, keeps the hitbox bottom where it was, and hurts the
-		// player.
+		// Event 1 plays animation 2 once, keeps the hitbox bottom where it was, and gives the
+		// player a spring jump.
 		case 1:
 			final int bottomCoord;
 			bottomCoord = (int ) hitbox.bottom;
-			animator.play(2/*animation id*/, false/*play backwards*/, 1/*loops*/);
+			animator.setSequence(2/*animation id*/, false/*play backwards*/, 1/*loops*/);
 
 			// resize the hitbox and keep the bottom edge in place
 			hitbox.setBounds(this, hitWidth, hitHeight);
 			position.y = bottomCoord - hitbox.getHeight() * 0.5f;
 
-			LevelScreen.playerController.setHurt(true);
+			LevelScreen.playerController.jump(true);
 			break;
 
 		// Event 2 returns to the looping animation 0.
 		case 2:
-			animator.play(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
+			animator.setSequence(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
 			break;
 		}
 	}

@@ -99,10 +99,10 @@ public final class HelpScreen extends Screen
 		}
 
 		// Black box behind the page counter, padded 10 px each side.
-		com.taltavik.platform.Bitmap.fillRect(graphics, (int) (widthPercent(80) - 10), (int) (heightPercent(5) - 10), 40.0f, Config.font.getHeight() + 10, 0, 0, 0);
+		com.taltavik.platform.Bitmap.fillRect(graphics, (int) (widthPercent(80) - 10), (int) (heightPercent(5) - 10), 40.0f, Config.font.getLineHeight() + 10, 0, 0, 0);
 		Config.font.drawText(currentPage + "/" + helpImages.length, graphics, (int) widthPercent(80), (int) heightPercent(5));
 
-		Input.render(graphics);
+		Input.paint(graphics);
 	}
 
 	private static float heightPercent(final int percent) {
@@ -117,19 +117,19 @@ public final class HelpScreen extends Screen
 	{
 	}
 
-	public final void onKey(final int key)
+	public final void onKeyPressed(final int key)
 	{
 		Input.keyPressed(key);
 
 		// Keys 103, 102 and 108 act as a tap at the current pointer.
-		if ((key == 103 || key == 102 || key == 108) && Input.pointer != null)
+		if ((key == 103 || key == 102 || key == 108) && Input.position != null)
 		{
-			onPointerPressed(key, (int) Input.pointer.x, (int) Input.pointer.y);
+			onPointerPressed(key, (int) Input.position.x, (int) Input.position.y);
 		}
 
 		if (key == 101)
 		{
-			Config.openScreen(601);
+			Config.changeView(601);
 		}
 	}
 
@@ -137,9 +137,9 @@ public final class HelpScreen extends Screen
 	{
 		Input.keyReleased(key);
 
-		if ((key == 103 || key == 102 || key == 108) && Input.pointer != null)
+		if ((key == 103 || key == 102 || key == 108) && Input.position != null)
 		{
-			onPointerReleased(key, (int) Input.pointer.x, (int) Input.pointer.y);
+			onPointerReleased(key, (int) Input.position.x, (int) Input.position.y);
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class HelpScreen extends Screen
 				}
 				else
 				{
-					Config.openScreen(601);
+					Config.changeView(601);
 				}
 			}
 			else
@@ -181,7 +181,7 @@ public final class HelpScreen extends Screen
 				}
 				else
 				{
-					Config.openScreen(601);
+					Config.changeView(601);
 				}
 			}
 		}
@@ -197,11 +197,11 @@ public final class HelpScreen extends Screen
 	{
 	}
 
-	public final void nextPage()
+	public final void pause()
 	{
 	}
 
-	public final void previousPage()
+	public final void onBackPressed()
 	{
 		if (transitioning || scrolling)
 		{
@@ -219,7 +219,7 @@ public final class HelpScreen extends Screen
 		{
 			if (this.page <= 0)
 			{
-				Config.openScreen(601);
+				Config.changeView(601);
 			}
 			else
 			{
@@ -231,7 +231,7 @@ public final class HelpScreen extends Screen
 		{
 			if (this.page < 21)
 			{
-				Config.openScreen(601);
+				Config.changeView(601);
 			}
 			else
 			{
@@ -241,13 +241,13 @@ public final class HelpScreen extends Screen
 		}
 	}
 
-	public final void saveProgress()
+	public final void resume()
 	{
 		MainMenu.refreshAudio();
 	}
 
 	@Override
-	public final void release()
+	public final void releaseResources()
 	{
 		GameMIDlet.instance.disableGestures();
 

@@ -38,7 +38,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 	public HighScoresScreen()
 	{
 		font = Config.font;
-		lineHeight = font.getHeight();
+		lineHeight = font.getLineHeight();
 		connectionFailed = false;
 		loading = true;
 		showScores = false;
@@ -93,14 +93,14 @@ public final class HighScoresScreen extends Screen implements Runnable
 		Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
 
 		// draw 'Global High Scores' title
-		font.drawString("GLOBAL HIGH SCORES", g, (Game.screenWidth / 2) - (font.stringWidth("GLOBAL HIGH SCORES") / 2), (5 * Game.screenHeight) / 100);
+		font.drawText("GLOBAL HIGH SCORES", g, (Game.screenWidth / 2) - (font.getTextWidth("GLOBAL HIGH SCORES") / 2), (5 * Game.screenHeight) / 100);
 
 		// loading, connectionFailed and showScores are written by the upload thread and read here
 		// with no synchronization.
 		if (loading)
 		{
 			// draw loading message
-			font.drawString("Loading", g, (Game.screenWidth / 2) - (font.stringWidth("Loading") / 2), (Game.screenHeight / 2) - (font.getHeight() / 2));
+			font.drawText("Loading", g, (Game.screenWidth / 2) - (font.getTextWidth("Loading") / 2), (Game.screenHeight / 2) - (font.getLineHeight() / 2));
 
 			// draw bottom left image
 			Bitmap.drawBitmap( g, spareImage, 0, (Game.screenHeight - spareImage.getHeight()) );
@@ -112,7 +112,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		{
 			String labelRetry;
 			labelRetry = "Connection to server failed. Retry?";
-			font.drawString(labelRetry, g, (Game.screenWidth / 2) - (font.stringWidth(labelRetry) / 2), Game.screenHeight / 2);
+			font.drawText(labelRetry, g, (Game.screenWidth / 2) - (font.getTextWidth(labelRetry) / 2), Game.screenHeight / 2);
 
 			// draw bottom left image
 			Bitmap.drawBitmap( g, spareImage, 0, Game.screenHeight - spareImage.getHeight() );
@@ -132,22 +132,22 @@ public final class HighScoresScreen extends Screen implements Runnable
 			for (int i = 0; i < rowCount; ++i)
 			{
 				// draw rank of user
-				((Font2) font).drawString(	(1 + i) + ". ", g, rankX, firstRowY + (i * (lineHeight + rowSpacing)));
+				((Font2) font).drawText(	(1 + i) + ". ", g, rankX, firstRowY + (i * (lineHeight + rowSpacing)));
 
 				// draw user's name
-				((Font2) font).drawString(	playerNames[i], g, nameX, firstRowY + (i * (lineHeight + rowSpacing)));
+				((Font2) font).drawText(	playerNames[i], g, nameX, firstRowY + (i * (lineHeight + rowSpacing)));
 
 				// draw score of user
-				((Font2) font).drawString(	playerScores[i], g, scoreX, firstRowY + (i * (lineHeight + rowSpacing)));
+				((Font2) font).drawText(	playerScores[i], g, scoreX, firstRowY + (i * (lineHeight + rowSpacing)));
 			}
 
 			// draw red backdrop for user's rank
-			Bitmap.fillRect(g,	(Game.screenWidth / 2) - ((font.stringWidth("Your rank: "+playerRank) * 60) / 100), bottomRowY + (lineHeight / 2),
-					((font.stringWidth("Your rank: "+playerRank) * 120) / 100), (lineHeight << 1),
+			Bitmap.fillRect(g,	(Game.screenWidth / 2) - ((font.getTextWidth("Your rank: "+playerRank) * 60) / 100), bottomRowY + (lineHeight / 2),
+					((font.getTextWidth("Your rank: "+playerRank) * 120) / 100), (lineHeight << 1),
 					255, 0, 0 );
 
 			// draw user's rank
-			((Font2) font).drawString("Your rank: "+playerRank, g, (Game.screenWidth / 2) -(font.stringWidth( "Your rank: "+ playerRank )/2), bottomRowY + lineHeight);
+			((Font2) font).drawText("Your rank: "+playerRank, g, (Game.screenWidth / 2) -(font.getTextWidth( "Your rank: "+ playerRank )/2), bottomRowY + lineHeight);
 		}
 	}
 
@@ -160,9 +160,9 @@ public final class HighScoresScreen extends Screen implements Runnable
 		if ((x > 0 && x < spareImage.getWidth()) &&
 			(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
 			// clear pressed button states etc
-			Config.resetInput();
+			Config.playClick();
 
-			Config.setScreen( 601 );
+			Config.changeView( 601 );
 			return;
 		}
 
@@ -170,7 +170,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		if ((connectionFailed) && (x > Game.screenWidth - spareImage.getWidth() && x < Game.screenWidth) &&
 				(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
 			// clear pressed button states etc
-			Config.resetInput();
+			Config.playClick();
 
 			startSubmit();
 			loading = true;
@@ -185,7 +185,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 
 	public final void onBackPressed()
 	{
-		Config.setScreen( 601 );
+		Config.changeView( 601 );
 	}
 
 	public final void pause() {}
@@ -226,17 +226,17 @@ public final class HighScoresScreen extends Screen implements Runnable
 	{
 		// Send the scores to the server
 		final String customMessage;
-		customMessage = " ======  Submitting Score: " + Storage.load("topScore") + " with Username: " + Config.username;
+		customMessage = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + Config.topName;
 		System.out.println(customMessage);
 
 		String uid;
-		uid = Storage.load( "UUID" );
+		uid = Storage.read( "UUID" );
 
 		final String username;
 		final String quoteString;
-		username = Storage.load( "topName" );
+		username = Storage.read( "topName" );
 
-		quoteString = Storage.load( "topScore" );
+		quoteString = Storage.read( "topScore" );
 
 		String response;
 

@@ -31,15 +31,14 @@ final class Hopper extends GameObject {
     public Hopper() {
     }
 
-    @Override // GameObject
     public final void init(int i, float f, float f2) {
         this.type = i;
         this.position = new Point();
         this.velocity = new Point(0.0f, 0.0f);
         this.animator = new Animation2(this);
-        this.animator.addFrameSequence(AnimIds.puffFishUpAnim, 500);
-        this.animator.addFrameSequence(AnimIds.puffFishTurningAnim, 300);
-        this.animator.addFrameSequence(AnimIds.puffFishDownAnim, 800);
+        this.animator.addFrameSequence(Resources.puffFishUpAnim, 500);
+        this.animator.addFrameSequence(Resources.puffFishTurningAnim, 300);
+        this.animator.addFrameSequence(Resources.puffFishDownAnim, 800);
         this.hitHeight = 10;
         this.hitWidth = 30;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
@@ -48,10 +47,10 @@ final class Hopper extends GameObject {
         float f3 = f2;
         float f4 = f;
         this.worldPosition = new Point();
-        this.worldPosition.x = f4 + (ConstantsR.TILESIZE / 2);
+        this.worldPosition.x = f4 + (Constants.tileSize / 2);
         // Centred on the tile horizontally, with the hitbox's lower half resting on the tile's
         // bottom edge.
-        this.worldPosition.y = (f3 + ConstantsR.TILESIZE) - (this.hitbox.getHeight() / 2.0f);
+        this.worldPosition.y = (f3 + Constants.tileSize) - (this.hitbox.getHeight() / 2.0f);
         this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
         // The full screen width. Multiplying by 100 and dividing by 100 leaves it unchanged.
@@ -115,7 +114,7 @@ final class Hopper extends GameObject {
                     this.triggerCounter = 0;
                     // Stored in world coordinates: three tiles above the player's screen y, plus
                     // the scroll.
-                    this.targetY = (LevelScreen.playerController.position.y - (ConstantsR.TILESIZE * 3)) + LevelScreen.tileMap.scrollY;
+                    this.targetY = (LevelScreen.playerController.position.y - (Constants.tileSize * 3)) + LevelScreen.tileMap.scrollY;
                     // Starts at 110% of the screen height, just below view, so the rise is
                     // visible.
                     this.worldPosition.y = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 110) / 100);

@@ -21,37 +21,37 @@ final class HoverEnemy extends GameObject {
 
     public final void initialize(int id, float startingX, float startingY) {
         this.type = id;
-        this.position = new Vector2();
+        this.position = new Point();
 
         anchor = new Vector2();
-        anchor.x = startingX + Constants.TILE_SIZE / 2;
-        anchor.y = startingY + Constants.TILE_SIZE / 2;
+        anchor.x = startingX + Constants.tileSize / 2;
+        anchor.y = startingY + Constants.tileSize / 2;
 
 
         animator = new Animation2(this);
-        if (GameState.instance.hasRightSideLayout) {
-            animator.play(AnimIds.HOVER_RIGHT_ANIM, 100);
+        if (LevelScreen.instance.hasRightSideLayout) {
+            animator.addFrameSequence(Resources.flagClothAnim, 100);
         } else {
-            animator.play(AnimIds.HOVER_LEFT_ANIM, 100);
+            animator.addFrameSequence(Resources.flagClothAnim, 100);
         }
 
-        anchor.x = startingX + Constants.TILE_SIZE / 2;
+        anchor.x = startingX + Constants.tileSize / 2;
         // Recomputed once the animation is known so the sprite rests 45 percent of its height
         // above the tile bottom.
-        anchor.y = startingY + Constants.TILE_SIZE - (animator.getHeight() * 45) / 100;
+        anchor.y = startingY + Constants.tileSize - (animator.getFrameHeight() * 45) / 100;
 
-        position.x = anchor.x - GameState.tileMap.offsetX;
-        position.y = anchor.y - GameState.tileMap.offsetY;
+        position.x = anchor.x - LevelScreen.tileMap.scrollX;
+        position.y = anchor.y - LevelScreen.tileMap.scrollY;
         this.hitbox = new Rect(this, hitWidth, hitHeight);
 
 
         // Sprite and icon sit two tiles apart on opposite sides, mirrored with the layout.
-        if (GameState.instance.hasRightSideLayout) {
-            spriteOffsetX = 2 * Constants.TILE_SIZE;
-            iconOffsetX = -2 * Constants.TILE_SIZE;
+        if (LevelScreen.instance.hasRightSideLayout) {
+            spriteOffsetX = 2 * Constants.tileSize;
+            iconOffsetX = -2 * Constants.tileSize;
         } else {
-            spriteOffsetX = -2 * Constants.TILE_SIZE;
-            iconOffsetX = 2 * Constants.TILE_SIZE;
+            spriteOffsetX = -2 * Constants.tileSize;
+            iconOffsetX = 2 * Constants.tileSize;
         }
 
     }
@@ -59,8 +59,8 @@ final class HoverEnemy extends GameObject {
 
     public final void update() {
 
-        position.x = anchor.x - GameState.tileMap.offsetX;
-        position.y = anchor.y - GameState.tileMap.offsetY;
+        position.x = anchor.x - LevelScreen.tileMap.scrollX;
+        position.y = anchor.y - LevelScreen.tileMap.scrollY;
         animator.update();
         hitbox.setBounds(this, hitWidth, hitHeight);
 
@@ -69,14 +69,14 @@ final class HoverEnemy extends GameObject {
     @Override
     public final void paint(Graphics g) {
 
-        Bitmap.drawFrame(g, animator.frames[animator.currentSet][animator.currentFrame],
-                position.x - animator.getWidth() / 2 + spriteOffsetX,
-                position.y - animator.getHeight() / 2,
-                !GameState.instance.hasRightSideLayout, false);
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
+                position.x - animator.getFrameWidth() / 2 + spriteOffsetX,
+                position.y - animator.getFrameHeight() / 2,
+                !LevelScreen.instance.hasRightSideLayout, false);
 
-        Bitmap.drawBitmap(g, AnimIds.ICON,
-                position.x - AnimIds.ICON.getWidth() / 2 + iconOffsetX,
-                position.y + animator.getHeight() / 2 - AnimIds.ICON.getHeight());
+        Bitmap.drawBitmap(g, Resources.startStatue,
+                position.x - Resources.startStatue.getWidth() / 2 + iconOffsetX,
+                position.y + animator.getFrameHeight() / 2 - Resources.startStatue.getHeight());
 
     }
 

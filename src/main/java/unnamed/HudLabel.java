@@ -11,12 +11,12 @@ final class HudLabel extends GameObject {
 
 
     Animation2 labelSprite;
-    Vector2 anchor;
+    Point anchor;
     /**
      * Static, so one touched checkpoint counts as shown for every HudLabel.
      */
     public static boolean shown;
-    Vector2 labelPosition;
+    Point labelPosition;
 
     public HudLabel() {
 
@@ -26,20 +26,20 @@ final class HudLabel extends GameObject {
 
     public final void update() {
 
-        position.x = anchor.x - GameState.tileMap.offsetX;
-        labelPosition.x = anchor.x - GameState.tileMap.offsetX - 10;
-        labelPosition.y = anchor.y - GameState.tileMap.offsetY + 5;
+        position.x = anchor.x - LevelScreen.tileMap.scrollX;
+        labelPosition.x = anchor.x - LevelScreen.tileMap.scrollX - 10;
+        labelPosition.y = anchor.y - LevelScreen.tileMap.scrollY + 5;
 
         if (shown) {
 
             // Rises 2 per frame until above the label top, then jumps to 15 above it.
-            if (position.y > labelPosition.y - labelSprite.getHeight() / 2) {
+            if (position.y > labelPosition.y - labelSprite.getFrameHeight() / 2) {
                 position.y -= 2;
             } else {
-                position.y = labelPosition.y - labelSprite.getHeight() / 2 - 15;
+                position.y = labelPosition.y - labelSprite.getFrameHeight() / 2 - 15;
             }
         } else {
-            position.y = anchor.y - GameState.tileMap.offsetY;
+            position.y = anchor.y - LevelScreen.tileMap.scrollY;
         }
         animator.update();
         hitbox.setBounds(this, hitWidth, hitHeight);
@@ -50,13 +50,13 @@ final class HudLabel extends GameObject {
     public final void paint(Graphics g) {
 
 
-        Bitmap.drawFrame(g, labelSprite.frames[labelSprite.currentSet][labelSprite.currentFrame],
-                labelPosition.x - labelSprite.getWidth() / 2,
-                labelPosition.y - labelSprite.getHeight() + 10);
+        Bitmap.drawFrame(g, labelSprite.frames[labelSprite.currentSequence][labelSprite.frameIndex],
+                labelPosition.x - labelSprite.getFrameWidth() / 2,
+                labelPosition.y - labelSprite.getFrameHeight() + 10);
 
-        Bitmap.drawFrame(g, animator.frames[animator.currentSet][animator.currentFrame],
-                position.x - animator.getWidth() / 2,
-                position.y - animator.getHeight() + 10);
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
+                position.x - animator.getFrameWidth() / 2,
+                position.y - animator.getFrameHeight() + 10);
 
     }
 
@@ -64,8 +64,8 @@ final class HudLabel extends GameObject {
         if (!shown) {
             shown = true;
             // Stored in level coordinates, adding the scroll back, at the marker's bottom edge.
-            GameState.instance.respawnPoint.x = (position.x + GameState.tileMap.offsetX);
-            GameState.instance.respawnPoint.y = (position.y + hitbox.getHeight() / 2.0f + GameState.tileMap.offsetY);
+            LevelScreen.instance.respawnPoint.x = (position.x + LevelScreen.tileMap.scrollX);
+            LevelScreen.instance.respawnPoint.y = (position.y + hitbox.getHeight() / 2.0f + LevelScreen.tileMap.scrollY);
 
         }
         return false;

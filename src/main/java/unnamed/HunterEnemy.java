@@ -55,8 +55,8 @@ final class HunterEnemy extends GameObject{
 		position20.y = tileY + Constants.tileSize - hitbox.getHeight()/2f;
 
 
-		position.x = position20.x - LevelScreen.tileMap.x;
-		position.y = position20.y - LevelScreen.tileMap.y;
+		position.x = position20.x - LevelScreen.tileMap.scrollX;
+		position.y = position20.y - LevelScreen.tileMap.scrollY;
 	
 		detectRange = (100 * Game.screenWidth)/100;
 
@@ -89,8 +89,8 @@ final class HunterEnemy extends GameObject{
 			position20.x += velocity.x;
 			position20.y += velocity.y;
 			
-			position.x = position20.x - LevelScreen.tileMap.x;
-			position.y = position20.y - LevelScreen.tileMap.y;
+			position.x = position20.x - LevelScreen.tileMap.scrollX;
+			position.y = position20.y - LevelScreen.tileMap.scrollY;
 			
 			
 
@@ -117,9 +117,9 @@ final class HunterEnemy extends GameObject{
 					animator.setSequence(0, true, -1);
 					waitCounter = 0;
 					// The target is 4.5 tiles above the player, converted to world coordinates.
-					targetY = LevelScreen.playerController.position.y - Constants.tileSize * 4.5f + LevelScreen.tileMap.y;
+					targetY = LevelScreen.playerController.position.y - Constants.tileSize * 4.5f + LevelScreen.tileMap.scrollY;
 					// The rise starts from just below the screen, at 110% of its height.
-					position20.y = Game.screenHeight * 110/100+LevelScreen.tileMap.y;
+					position20.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
 					SoundManager.swapSound(Anim.alertSound);
 				}
 			}
@@ -136,7 +136,7 @@ final class HunterEnemy extends GameObject{
 				position20.y = MathUtils.lerp(position20.y, targetY, 0.09f);
 			} else if (animator.currentSequence == 2) {
 				//Submerge
-				restY = (130 * Game.screenHeight)/100+LevelScreen.tileMap.y;
+				restY = (130 * Game.screenHeight)/100+LevelScreen.tileMap.scrollY;
 				// The sinking speed eases toward 10 per update. The enemy can strike again once it
 				// is within 10 px of 130% of the screen height.
 				velocity.y = MathUtils.lerp(velocity.y, 10, 0.08f);
@@ -146,8 +146,8 @@ final class HunterEnemy extends GameObject{
 			}
 		}
 		
-		position.x = position20.x - LevelScreen.tileMap.x;
-		position.y = position20.y - LevelScreen.tileMap.y;
+		position.x = position20.x - LevelScreen.tileMap.scrollX;
+		position.y = position20.y - LevelScreen.tileMap.scrollY;
 
 		if (!falling) {
 			// The offset is applied only while the animator updates and is then undone, so the
@@ -163,7 +163,7 @@ final class HunterEnemy extends GameObject{
 	public void paint(Graphics g) {
 		// The enemy is drawn only during a strike and stays invisible while waiting.
 		if (!readyToStrike)
-			Bitmap.draw(g, animator.frames[animator.currentSequence][animator.currentFrame], position.x - animator.getWidth()/2, position.y - animator.getHeight()/2);
+			Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth()/2, position.y - animator.getFrameHeight()/2);
 	}
 
 	public boolean collide(GameObject other) {
@@ -200,7 +200,7 @@ final class HunterEnemy extends GameObject{
 	public void onEvent(int eventID) {
 		// Event 1 starts the descent at a downward speed of 1.5.
 		if (eventID == 1) {
-			restY = (110 * Game.screenHeight)/100+LevelScreen.tileMap.y;
+			restY = (110 * Game.screenHeight)/100+LevelScreen.tileMap.scrollY;
 			animator.setSequence(2, false, -1);
 			velocity.y = 1.5f;
 		}

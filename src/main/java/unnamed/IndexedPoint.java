@@ -6,9 +6,9 @@ package unnamed;
 final class IndexedPoint {
 
     public int index;
-    public Vector2 point;
+    public Point point;
 
-    public IndexedPoint(int index, Vector2 point) {
+    public IndexedPoint(int index, Point point) {
         this.index = index;
         this.point = point;
     }

@@ -18,11 +18,11 @@ public abstract class InputHandler {
 
     private static InputHandler createInstance() {
         InputHandler handler = null;
-        // "bn" is instantiated only if the probe class exists. Any exception leaves the handler
+        // MultiTouchInput is instantiated only if the probe class exists. Any exception leaves the handler
         // null.
         try {
             Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
-            handler = (InputHandler) Class.forName("bn").newInstance();
+            handler = (InputHandler) Class.forName("unnamed.MultiTouchInput").newInstance();
         }
         catch (Exception ignored) {
             System.out.println("No Multitouch API");

@@ -32,13 +32,13 @@ public final class ItemActor extends GameObject {
 
     public ItemActor() {
 
-        this.position = new Vector2();
+        this.position = new Point();
 
     }
 
     public final void initialize(int id, float startingX, float startingY) {
         this.type = id;
-        this.position = new Vector2();
+        this.position = new Point();
         basePosition = new Vector2(startingX, startingY);
 
         animator = new Animation2(this);
@@ -47,69 +47,69 @@ public final class ItemActor extends GameObject {
         // animation.
         switch (id) {
             case 2:
-                animator.play(AnimIds.ITEM_2_ANIM, 1000);
+                animator.addSpriteFrames(Resources.skullFrames, 1000);
                 break;
             case 4:
-                animator.play(AnimIds.ITEM_4_ANIM, 1000);
+                animator.addSpriteFrames(Resources.pillerFrames, 1000);
                 break;
             case 5:
-                animator.play(AnimIds.ITEM_5_ANIM, 1000);
+                animator.addSpriteFrames(Resources.woodenBoxFrames, 1000);
                 break;
             case 7:
             case 75:
-                animator.play(AnimIds.ITEM_7_ANIM, 500);
+                animator.addFrameSequence(Resources.woodFireAnim, 500);
                 break;
             case 8:
             case 76:
-                animator.play(AnimIds.ITEM_8_ANIM, 500);
+                animator.addFrameSequence(Resources.leavesFireAnim, 500);
                 break;
             case 9:
             case 72:
-                animator.play(AnimIds.ITEM_9_ANIM, 1000);
+                animator.addSpriteFrames(Resources.halfTreeTrunkFrames, 1000);
                 break;
             case 11:
-                animator.play(AnimIds.ITEM_11_ANIM, 1000);
+                animator.addSpriteFrames(Resources.caveSkeletonFrames, 1000);
                 break;
             case 13:
             case 69:
-                animator.play(AnimIds.ITEM_13_ANIM, 1000);
+                animator.addSpriteFrames(Resources.stoneForestFrames, 1000);
                 break;
             case 47:
             case 70:
-                animator.play(AnimIds.ITEM_47_ANIM, 1000);
+                animator.addSpriteFrames(Resources.cageFrames, 1000);
                 break;
             case 51:
-                animator.play(AnimIds.ITEM_51_ANIM, 1000);
+                animator.addSpriteFrames(Resources.caveStone1Frames, 1000);
                 break;
             case 52:
-                animator.play(AnimIds.ITEM_52_ANIM, 1000);
+                animator.addSpriteFrames(Resources.caveStone2Frames, 1000);
                 break;
             case 53:
-                animator.play(AnimIds.ITEM_53_ANIM, 1000);
+                animator.addSpriteFrames(Resources.caveStone3Frames, 1000);
                 break;
             case 58:
-                animator.play(AnimIds.ITEM_58_ANIM, 1000);
+                animator.addSpriteFrames(Resources.stoneBeachFrames, 1000);
                 break;
             case 59:
-                animator.play(AnimIds.ITEM_59_ANIM, 1000);
+                animator.addSpriteFrames(Resources.stoneBeach3Frames, 1000);
                 break;
             case 63:
-                animator.play(AnimIds.ITEM_63_ANIM, 1000);
+                animator.addSpriteFrames(Resources.moaiFrames, 1000);
                 break;
             case 65:
-                animator.play(AnimIds.ITEM_4_ANIM, 1000);
+                animator.addSpriteFrames(Resources.pillerFrames, 1000);
                 break;
             default:
                 break;
         }
 
         //feet align
-        basePosition.x += (Constants.TILE_SIZE / 2);
+        basePosition.x += (Constants.tileSize / 2);
         // Feet alignment: sprite bottom on the tile bottom, centred across the tile.
-        basePosition.y += Constants.TILE_SIZE - (animator.getHeight() / 2);
+        basePosition.y += Constants.tileSize - (animator.getFrameHeight() / 2);
 
-        position.x = basePosition.x - GameState.tileMap.offsetX;
-        position.y = basePosition.y - GameState.tileMap.offsetY;
+        position.x = basePosition.x - LevelScreen.tileMap.scrollX;
+        position.y = basePosition.y - LevelScreen.tileMap.scrollY;
 
         // Here spriteWidth and spriteHeight are still 0, so the first bounds collapse to the
         // point; update recomputes them after the sizes are set.
@@ -123,10 +123,10 @@ public final class ItemActor extends GameObject {
 
         // Draw offset of a quarter tile, for example 8 when TILE_SIZE is 32, applied in paint
         // only.
-        this.bobOffset = (Constants.TILE_SIZE * 25) / 100;
+        this.bobOffset = (Constants.tileSize * 25) / 100;
 
-        this.spriteWidth = animator.getWidth();
-        this.spriteHeight = animator.getHeight();
+        this.spriteWidth = animator.getFrameWidth();
+        this.spriteHeight = animator.getFrameHeight();
 
         this.pickedUp = false;
 
@@ -250,8 +250,8 @@ public final class ItemActor extends GameObject {
 
     public final void update() {
 
-        position.x = basePosition.x - GameState.tileMap.offsetX;
-        position.y = basePosition.y - GameState.tileMap.offsetY;
+        position.x = basePosition.x - LevelScreen.tileMap.scrollX;
+        position.y = basePosition.y - LevelScreen.tileMap.scrollY;
         animator.update();
         // Bounds are rebuilt each frame since position follows the scroll.
         setHitBox(type);
@@ -282,31 +282,31 @@ public final class ItemActor extends GameObject {
             }
         }
 
-        Bitmap.drawFrame(g, animator.frames[animator.currentSet][animator.currentFrame],
-                (int) (position.x) - animator.getWidth() / 2,
-                (int) (position.y - animator.getHeight() / 2 + bobOffset));
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
+                (int) (position.x) - animator.getFrameWidth() / 2,
+                (int) (position.y - animator.getFrameHeight() / 2 + bobOffset));
 
     }
 
     public final boolean collide(GameObject other) {
         if (other.type == 0) {
-            // These types push the touching hazard away from the item's side while hazards are
-            // enabled.
+            // These types push the touching player away from the item's side while he is on the
+            // ground.
             if (type == 8
                     || type == 7
                     || type == 76
                     || type == 75) {
                 {
-                    if (Hazard.enabled) {
+                    if (Hazard.onGround) {
 
                         float sign = position.x > ((Hazard) other).position.x ? -1.0f : 1.0f;
-                        ((Hazard) other).applyHit(false, 1, sign, 2);
+                        ((Hazard) other).takeDamage(false, 1, sign, 2);
                     }
                 }
             }
         } else if (other.type == 2001) {
 
-            if (other.animator.currentSet == 0) {
+            if (other.animator.currentSequence == 0) {
                 // Only these types are picked up when hit during the other object's first
                 // animation set; type 3 is listed but has no animation case.
                 if (type == 2

@@ -9,53 +9,53 @@ import javax.microedition.lcdui.Graphics;
 final class JungleBackground extends Background {
 
 	public JungleBackground() {
-		layers = new com.taltavik.platform.PlatformService[1];
+		parts = new com.taltavik.platform.PlatformService[1];
 		if (LevelScreen.worldNumber == 1) {
 			if (LevelScreen.levelNumber == 1) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
 			} else if (LevelScreen.levelNumber == 2) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
 			}
 		}
 		else if (LevelScreen.worldNumber == 2) {
 			if (LevelScreen.levelNumber == 1) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
 			} else if (LevelScreen.levelNumber == 2) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
 			}
 		}
 		else if (LevelScreen.worldNumber == 3) {
 			if (LevelScreen.levelNumber == 1) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
 			} else if (LevelScreen.levelNumber == 2) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
 			}
 		}
 		else if (LevelScreen.worldNumber == 4) {
 			if (LevelScreen.levelNumber == 1) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle1.png");
 			} else if (LevelScreen.levelNumber == 2) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
 			}
 		}
 		else if (LevelScreen.worldNumber == 5) {
 			if (LevelScreen.levelNumber == 1) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle3.png");
 			} else if (LevelScreen.levelNumber == 2) {
-				layers[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
+				parts[0] = new com.taltavik.platform.PlatformService("images/gameworld/backgrounds/jungle2.png");
 			}
 		}
-		if (layers[0] == null) {
+		if (parts[0] == null) {
 			System.out.println("WARNING levelBackground[0]  == null ");
 		}
 		// Music load failures are printed and otherwise ignored, so the level still builds without
 		// sound.
-		if (Config.musicEnabled) {
+		if (Config.soundEnabled) {
 			try {
 				String BACKGROUND_MUSIC = "/audio/menu";
 				System.out.println("modeJungle backgroundMusic: ");
-				BackgroundSound = new com.taltavik.platform.Music(80,BACKGROUND_MUSIC, -1);
-				System.out.println("modeJungle backgroundMusic: " + BackgroundSound);
+				body = new com.taltavik.platform.Music(80,BACKGROUND_MUSIC, -1);
+				System.out.println("modeJungle backgroundMusic: " + body);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -64,7 +64,7 @@ final class JungleBackground extends Background {
 	}
 
 	public final void move(final float dx, final float dy) {
-		layers[0].dragBy(dx, dy);
+		parts[0].dragBy(dx, dy);
 	}
 
 	/**
@@ -76,13 +76,13 @@ final class JungleBackground extends Background {
 		LevelScreen.instance.objectManager.update();
 	}
 
-	public final void render(final Graphics g) {
+	public final void paint(final Graphics g) {
 		// In state 220 only the player and type 271 objects are drawn over the map, with no
 		// timers.
 		if (LevelScreen.gameState == 220) {
 			// Dessine le fond
-			layers[0].draw(g, 1);
-			LevelScreen.tileMap.paint(g);
+			parts[0].draw(g, 1);
+			LevelScreen.tileMap.render(g);
 			LevelScreen.playerController.paint(g);
 			
 			for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
@@ -97,10 +97,10 @@ final class JungleBackground extends Background {
 			
 
 		// Dessine le fond
-		layers[0].draw(g, 1); // Jungle background layer
+		parts[0].draw(g, 1); // Jungle background layer
 
 		// Dessine les tiles
-		LevelScreen.tileMap.paint(g);
+		LevelScreen.tileMap.render(g);
 
 		// Dessine les objets
 		GameWorld.paint(g);

@@ -31,15 +31,15 @@ final class LevelClearPopup extends GameObject
 
     public void update()
     {
-        position.x = worldPosition.x - LevelScreen.tileMap.x;
-        position.y = worldPosition.y - LevelScreen.tileMap.y;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         // Trigger area is width wide, centred on the position, extending height above it and half
         // a tile below.
         hitbox.left = position.x - width / 2;
         hitbox.right = position.x + width / 2;
         hitbox.top = position.y - height;
-        hitbox.bottom = position.y + Constants.TILE_SIZE / 2;
+        hitbox.bottom = position.y + Constants.tileSize / 2;
 
         if (closing)
         {

@@ -6,11 +6,11 @@ import com.taltavik.platform.ObjectList;
  * Pairs an index with an ObjectList. Both fields are public and mutable.
  */
 final class LevelListEntry {
-	public ObjectList target;
-	public int index;
+	public ObjectList levels;
+	public int worldNumber;
 	
 	public LevelListEntry(final int index, final ObjectList target) {
-		this.index = index;
-		this.target = target;
+		this.worldNumber = index;
+		this.levels = target;
 	}
 }

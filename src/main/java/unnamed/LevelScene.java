@@ -9,7 +9,7 @@ final class LevelScene extends Background {
     public LevelScene() {
         this.parts = new PlatformService[1];
         this.parts[0] = new PlatformService("images/gameworld/backgrounds/night.png");
-        if (Config.initialized) {
+        if (Config.soundEnabled) {
             try {
                 this.body = new Music(80, "/audio/menu", -1);
             } catch (Exception e) {

@@ -168,34 +168,34 @@ public final class LevelScreen extends Screen {
 	private void clampCamera(Point point) {
 		// Centres the camera vertically on the point, then keeps it inside the map. The top is 0
 		// and the bottom is rows * tileSize minus the screen height.
-		tileMap.y = point.y - Game.screenHeight / 2;
-		if (tileMap.y < 0)
-			tileMap.y = 0;
+		tileMap.scrollY = point.y - Game.screenHeight / 2;
+		if (tileMap.scrollY < 0)
+			tileMap.scrollY = 0;
 		else
-		if (tileMap.y + Game.screenHeight >= Constants.rows * Constants.tileSize)
-			tileMap.y = Constants.rows * Constants.tileSize - Game.screenHeight;
+		if (tileMap.scrollY + Game.screenHeight >= Constants.mapRows * Constants.tileSize)
+			tileMap.scrollY = Constants.mapRows * Constants.tileSize - Game.screenHeight;
 		// Horizontally the point is kept 25% in from the left when the checkpoint lies right of
 		// the spawn. In the other case it is kept 80% in. For a 480-wide screen and point.x 500,
 		// the offsets are 120 and 384.
 		if (hasRightSideLayout) {
-			tileMap.x = point.x - ((Game.screenWidth * 25) / 100);
-			if (tileMap.x <= 0)
-				tileMap.x = 0;
+			tileMap.scrollX = point.x - ((Game.screenWidth * 25) / 100);
+			if (tileMap.scrollX <= 0)
+				tileMap.scrollX = 0;
 			else
-			if (tileMap.x <= (Game.screenWidth * 25) / 100)
-				tileMap.x = (Game.screenWidth * 25) / 100;
+			if (tileMap.scrollX <= (Game.screenWidth * 25) / 100)
+				tileMap.scrollX = (Game.screenWidth * 25) / 100;
 		} else {
-			tileMap.x = point.x - ((Game.screenWidth * 80) / 100);
-			if (tileMap.x <= 0)
-				tileMap.x = 0;
+			tileMap.scrollX = point.x - ((Game.screenWidth * 80) / 100);
+			if (tileMap.scrollX <= 0)
+				tileMap.scrollX = 0;
 			else
-			if (tileMap.x <= (Game.screenWidth * 80) / 100)
-				tileMap.x = (Game.screenWidth * 80) / 100;
+			if (tileMap.scrollX <= (Game.screenWidth * 80) / 100)
+				tileMap.scrollX = (Game.screenWidth * 80) / 100;
 		}
 	}
 
 	public final void onUpdate() {
-		Input.reset();
+		Input.update();
 		if (gameState == 201) {
 			System.out.println("loading Data");
 			try {
@@ -205,134 +205,133 @@ public final class LevelScreen extends Screen {
 				instance = this;
 				objectManager = new GameWorld();
 				if (worldNumber == 1)
-					Boss.bossId = 101;
+					Boss.weaponType = 101;
 				else
 				if (worldNumber == 2)
-					Boss.bossId = 102;
+					Boss.weaponType = 102;
 				else
 				if (worldNumber == 3)
-					Boss.bossId = 103;
+					Boss.weaponType = 103;
 				else
 				if (worldNumber == 4)
-					Boss.bossId = 105;
+					Boss.weaponType = 105;
 				else
 				if (worldNumber == 5)
-					Boss.bossId = 104;
-				Boss.bossActive = false;
-				Anim.load();
+					Boss.weaponType = 104;
+				Boss.isDead = false;
 				int i = levelNumber;
 				Animation pos = new Animation();
 				if (worldNumber == 1) {
 					if (i == 1) {
-						pos.x = 350;
-						pos.y = 25;
+						pos.column = 350;
+						pos.row = 25;
 					} else
 					if (i == 2) {
-						pos.x = 400;
-						pos.y = 80;
+						pos.column = 400;
+						pos.row = 80;
 					} else
 					if (i == 3) {
-						pos.x = 350;
-						pos.y = 20;
+						pos.column = 350;
+						pos.row = 20;
 					} else
 					if (i == 4) {
-						pos.x = 52;
-						pos.y = 185;
+						pos.column = 52;
+						pos.row = 185;
 					} else
 					if (i == 5) {
-						pos.x = 225;
-						pos.y = 200;
+						pos.column = 225;
+						pos.row = 200;
 					}
 				} else
 				if (worldNumber == 2) {
 					if (i == 1) {
-						pos.x = 300;
-						pos.y = 30;
+						pos.column = 300;
+						pos.row = 30;
 					} else
 					if (i == 2) {
-						pos.x = 29;
-						pos.y = 400;
+						pos.column = 29;
+						pos.row = 400;
 					} else
 					if (i == 3) {
-						pos.x = 350;
-						pos.y = 30;
+						pos.column = 350;
+						pos.row = 30;
 					} else
 					if (i == 4) {
-						pos.x = 450;
-						pos.y = 325;
+						pos.column = 450;
+						pos.row = 325;
 					} else
 					if (i == 5) {
-						pos.x = 300;
-						pos.y = 150;
+						pos.column = 300;
+						pos.row = 150;
 					}
 				} else
 				if (worldNumber == 3) {
 					if (i == 1) {
-						pos.x = 350;
-						pos.y = 30;
+						pos.column = 350;
+						pos.row = 30;
 					} else
 					if (i == 2) {
-						pos.x = 80;
-						pos.y = 100;
+						pos.column = 80;
+						pos.row = 100;
 					} else
 					if (i == 3) {
-						pos.x = 800;
-						pos.y = 30;
+						pos.column = 800;
+						pos.row = 30;
 					} else
 					if (i == 4) {
-						pos.x = 290;
-						pos.y = 50;
+						pos.column = 290;
+						pos.row = 50;
 					} else
 					if (i == 5) {
-						pos.x = 450;
-						pos.y = 80;
+						pos.column = 450;
+						pos.row = 80;
 					}
 				} else
 				if (worldNumber == 4) {
 					if (i == 1) {
-						pos.x = 500;
-						pos.y = 25;
+						pos.column = 500;
+						pos.row = 25;
 					} else
 					if (i == 2) {
-						pos.x = 600;
-						pos.y = 30;
+						pos.column = 600;
+						pos.row = 30;
 					} else
 					if (i == 3) {
-						pos.x = 750;
-						pos.y = 30;
+						pos.column = 750;
+						pos.row = 30;
 					} else
 					if (i == 4) {
-						pos.x = 200;
-						pos.y = 100;
+						pos.column = 200;
+						pos.row = 100;
 					} else
 					if (i == 5) {
-						pos.x = 600;
-						pos.y = 100;
+						pos.column = 600;
+						pos.row = 100;
 					}
 				} else
 				if (worldNumber == 5) {
 					if (i == 1) {
-						pos.x = 600;
-						pos.y = 70;
+						pos.column = 600;
+						pos.row = 70;
 					} else
 					if (i == 2) {
-						pos.x = 700;
-						pos.y = 50;
+						pos.column = 700;
+						pos.row = 50;
 					} else
 					if (i == 3) {
-						pos.x = 750;
-						pos.y = 50;
+						pos.column = 750;
+						pos.row = 50;
 					} else
 					if (i == 4) {
-						pos.x = 700;
-						pos.y = 25;
+						pos.column = 700;
+						pos.row = 25;
 					} else
 					if (i == 5) {
-						pos.x = 650;
-						pos.y = 70;
+						pos.column = 650;
+						pos.row = 70;
 					}
 				}
-				tileMap = new Constants(pos.x, pos.y);
+				tileMap = new Constants(pos.column, pos.row);
 				hasBonusEnemies = false;
 				hasPendingSave = false;
 				if (worldNumber == 1) {
@@ -350,7 +349,7 @@ public final class LevelScreen extends Screen {
 					} else
 					if (levelNumber == 4) {
 						tileMap.loadMap("/maps/night/w_1_4.dat");
-						currentMode = new NightLevel();
+						currentMode = new LevelScene();
 					} else
 					if (levelNumber == 5) {
 						tileMap.loadMap("/maps/boss/w_1_5.dat");
@@ -374,7 +373,7 @@ public final class LevelScreen extends Screen {
 					} else
 					if (levelNumber == 4) {
 						tileMap.loadMap("/maps/night/w_2_4.dat");
-						currentMode = new NightLevel();
+						currentMode = new LevelScene();
 					} else
 					if (levelNumber == 5) {
 						tileMap.loadMap("/maps/boss/w_2_5.dat");
@@ -398,7 +397,7 @@ public final class LevelScreen extends Screen {
 					} else
 					if (levelNumber == 4) {
 						tileMap.loadMap("/maps/night/w_3_4.dat");
-						currentMode = new NightLevel();
+						currentMode = new LevelScene();
 					} else
 					if (levelNumber == 5) {
 						tileMap.loadMap("/maps/boss/w_3_5.dat");
@@ -422,7 +421,7 @@ public final class LevelScreen extends Screen {
 					} else
 					if (levelNumber == 4) {
 						tileMap.loadMap("/maps/night/w_4_4.dat");
-						currentMode = new NightLevel();
+						currentMode = new LevelScene();
 					} else
 					if (levelNumber == 5) {
 						tileMap.loadMap("/maps/boss/w_4_5.dat");
@@ -444,16 +443,16 @@ public final class LevelScreen extends Screen {
 					} else
 					if (levelNumber == 4) {
 						tileMap.loadMap("/maps/night/w_5_4.dat");
-						currentMode = new NightLevel();
+						currentMode = new LevelScene();
 					} else
 					if (levelNumber == 5) {
 						tileMap.loadMap("/maps/boss/w_5_5.dat");
 						currentMode = new CaveLevel();
 					}
-				spawnPoint = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
-						Constants.rows * Constants.tileSize, 50);
-				checkpointPos = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
-						Constants.rows * Constants.tileSize, 48);
+				spawnPoint = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
+						Constants.mapRows * Constants.tileSize, 50);
+				checkpointPos = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
+						Constants.mapRows * Constants.tileSize, 48);
 				// The layout counts as right-facing only when a checkpoint exists and lies right
 				// of the spawn. With no checkpoint it stays false. spawnPoint is read without a
 				// null check, so every map is expected to contain the spawn object.
@@ -464,10 +463,10 @@ public final class LevelScreen extends Screen {
 				Point point;
 				// If this object is absent, hasSecondEnemyRow keeps whatever value it had before.
 				// It is true when the object lies in the left half of the map.
-				if ((point = tileMap.findObject(0, 0, Constants.columns * Constants.tileSize,
-						Constants.rows * Constants.tileSize, 49)) != null)
-					hasSecondEnemyRow = tileMap.mapWidth - point.x > point.x;
-				AnimIds.load();
+				if ((point = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
+						Constants.mapRows * Constants.tileSize, 49)) != null)
+					hasSecondEnemyRow = tileMap.pixelWidth - point.x > point.x;
+				Resources.loadAssets();
 				clampCamera(spawnPoint);
 				playerController = new Hazard(objectManager);
 				// Creates the four button Points that the stored layouts below write into.
@@ -476,22 +475,22 @@ public final class LevelScreen extends Screen {
 				// Saved button positions are stored as "x,y" strings by the save button in the
 				// layout screen. They override the defaults from initButtonPositions, so that call
 				// must come first.
-				if ((s = Storage.load("backwardPoint")) != null) {
+				if ((s = Storage.read("backwardPoint")) != null) {
 					backwardPointPos.x = Float.parseFloat(s.substring(0, s.indexOf(',')));
 					backwardPointPos.y = Float.parseFloat(s.substring(1 + s.indexOf(',')));
 				}
 				String s1;
-				if ((s1 = Storage.load("forwardPoint")) != null) {
+				if ((s1 = Storage.read("forwardPoint")) != null) {
 					forwardPointPos.x = Float.parseFloat(s1.substring(0, s1.indexOf(',')));
 					forwardPointPos.y = Float.parseFloat(s1.substring(1 + s1.indexOf(',')));
 				}
 				String s2;
-				if ((s2 = Storage.load("jumpPoint")) != null) {
+				if ((s2 = Storage.read("jumpPoint")) != null) {
 					jumpPointPos.x = Float.parseFloat(s2.substring(0, s2.indexOf(',')));
 					jumpPointPos.y = Float.parseFloat(s2.substring(1 + s2.indexOf(',')));
 				}
 				String s3;
-				if ((s3 = Storage.load("attackPoint")) != null) {
+				if ((s3 = Storage.read("attackPoint")) != null) {
 					attackPointPos.x = Float.parseFloat(s3.substring(0, s3.indexOf(',')));
 					attackPointPos.y = Float.parseFloat(s3.substring(1 + s3.indexOf(',')));
 				}
@@ -510,14 +509,14 @@ public final class LevelScreen extends Screen {
 				retryButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 35) / 100);
 				menuButtonPos = new Point(point1.x + (Game.screenWidth * 30) / 100,
 						point1.y + (Game.screenHeight * 35) / 100);
-				pauseIconPos = new Point(Game.screenWidth - AnimIds.pauseIcon.getWidth(), 0);
+				pauseIconPos = new Point(Game.screenWidth - Resources.pauseIcon.getWidth(), 0);
 				lifeCountPos = new Point((Game.screenWidth * 5) / 100, (Game.screenHeight * 5) / 100);
 				starCountPos = new Point((Game.screenWidth * 35) / 100, (Game.screenHeight * 5) / 100);
 				gameOverButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 5) / 100);
 				gameOverMenuPos = new Point(point1.x, point1.y + (Game.screenHeight * 30) / 100);
 				centerPos = new Point(point1.x, point1.y);
 				respawnPoint = new Point();
-				SoundManager.init();
+				SoundManager.loadSounds();
 				spawnBonusEnemies();
 				cameraZoomX = 4F;
 				cameraZoomY = 3F;
@@ -565,10 +564,10 @@ public final class LevelScreen extends Screen {
 			// current top score is saved with it.
 			if ((s4 = GameMIDlet.instance.getUserInput("Enter Name")) != null &&
 					s4.trim().length() != 0 &&
-					!s4.trim().equals(Config.playerName)) {
-				Config.playerName = s4;
-				Storage.save("topName", Config.playerName);
-				Storage.save("topScore", (new StringBuffer()).append(Config.topScore).append("").toString());
+					!s4.trim().equals(Config.topName)) {
+				Config.topName = s4;
+				Storage.write("topName", Config.topName);
+				Storage.write("topScore", (new StringBuffer()).append(Config.topScore).append("").toString());
 			}
 		} else
 		if (gameState == 214) {
@@ -576,32 +575,32 @@ public final class LevelScreen extends Screen {
 			stateTimer++;
 			// The lives screen stays up for 90 update frames before the player is put back.
 			if (stateTimer > 90) {
-				tileMap.update();
+				tileMap.reset();
 				// A respawnPoint.x of 0 means no respawn point has been set. restartLevel stores
 				// 0, and the player then restarts at the map spawn. Any other value places the
 				// player at the stored respawn point in screen coordinates relative to the camera.
 				if (respawnPoint.x == 0) {
 					clampCamera(spawnPoint);
-					playerController.respawn();
+					playerController.reset();
 					gameState = 202;
 				} else {
 					clampCamera(respawnPoint);
-					Hazard.respawning = true;
-					playerController.resetState(false, -1);
-					((Hazard) playerController).controller.reset();
-					playerController.sprite.draw(playerController, playerController.drawX,
-							playerController.drawY);
+					Hazard.onGround = true;
+					playerController.idle(false, -1);
+					((Hazard) playerController).reset();
+					playerController.hitbox.setBounds(playerController, playerController.hitWidth,
+							playerController.hitHeight);
 					// The player position is kept in screen space, so the camera offset from
 					// clampCamera is subtracted. clampCamera must run first.
-					playerController.position.x = respawnPoint.x - tileMap.x;
+					playerController.position.x = respawnPoint.x - tileMap.scrollX;
 					// Lifts the player by half the sprite height so the sprite stands on the
 					// respawn point rather than being centred on it.
-					playerController.position.y = (respawnPoint.y - tileMap.y) -
-							playerController.sprite.getHeight() / 2.0F;
+					playerController.position.y = (respawnPoint.y - tileMap.scrollY) -
+							playerController.hitbox.getHeight() / 2.0F;
 					gameState = 202;
 				}
-				playerController.physics.currentY = playerController.physics.homeY;
-				playerController.active = true;
+				playerController.countdown.segmentCount = playerController.countdown.segments;
+				playerController.invulnerable = true;
 				rightButtonId = -1;
 				leftButtonId = -1;
 				stopMovingLeft();
@@ -613,16 +612,16 @@ public final class LevelScreen extends Screen {
 			}
 		} else
 		if (gameState == 216) {
-			// World 5 shows the ending story instead of the level-complete screen. This state
+			// World 5 level 5 shows the ending story instead of the level-complete screen. This state
 			// calls it on every update while gameState stays 216.
-			if (worldNumber == 5)
+			if (worldNumber == 5 && levelNumber == 5)
 				startStory(502);
 			else
 				showLevelComplete();
 			currentMode.update();
 		} else
 		if (gameState == 219)
-			Config.showScreen(endStoryDelay);
+			Config.changeView(endStoryDelay);
 		else
 		if (gameState == 220) {
 			// In state 220 only objects of type 271 are updated. A tap notifies the same objects
@@ -699,10 +698,10 @@ public final class LevelScreen extends Screen {
 			// Tip lines are spaced two font lines apart, starting near 25% of the screen height.
 			for (int i = 0; i < currentTip.lines.length; i++) {
 				String s = currentTip.lines[i];
-				Config.font.drawText(s, graphics, Game.screenWidth / 2 -
-						Config.font.textWidth(s) / 2, (
-						(Game.screenHeight * 25) / 100 - Config.font.lineHeight() / 2) +
-						(i * Config.font.lineHeight() << 1), 50, 50, 50);
+				Config.font.drawTextWithBackground(s, graphics, Game.screenWidth / 2 -
+						Config.font.getTextWidth(s) / 2, (
+						(Game.screenHeight * 25) / 100 - Config.font.getLineHeight() / 2) +
+						(i * Config.font.getLineHeight() << 1), 50, 50, 50);
 			}
 
 			// The bar advances a fixed 1.5 per paint, whatever the real loading work. It is
@@ -721,15 +720,15 @@ public final class LevelScreen extends Screen {
 			// width of 240 with progress 120 gives 50.
 			if ((j = (int) ((loadProgress * 100F) / progressBarWidth)) == 100)
 				Config.font.drawText("wait..", graphics, (int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
-						(int) loadProgress + Config.font.textWidth(" "),
+						(int) loadProgress + Config.font.getTextWidth(" "),
 						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
-						Config.font.lineHeight() / 2);
+						Config.font.getLineHeight() / 2);
 			else
 				Config.font.drawText((new StringBuffer()).append(j).append("%").toString(), graphics,
 						(int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
-						(int) loadProgress + Config.font.textWidth(" "),
+						(int) loadProgress + Config.font.getTextWidth(" "),
 						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
-						Config.font.lineHeight() / 2);
+						Config.font.getLineHeight() / 2);
 		} else
 		if (gameState == 203 || gameState == 202 || gameState == 206 || gameState == 216 ||
 				gameState == 220 || gameState == 221)
@@ -740,28 +739,28 @@ public final class LevelScreen extends Screen {
 	}
 
 	private void drawHud(Graphics graphics) {
-		Bitmap.drawBitmap(graphics, AnimIds.pauseIcon, pauseIconPos.x, pauseIconPos.y);
+		Bitmap.drawBitmap(graphics, Resources.pauseIcon, pauseIconPos.x, pauseIconPos.y);
 		// The movement buttons are hidden in bonus-enemy levels, and the attack button is hidden
 		// while there are no stars.
 		if (!hasBonusEnemies) {
 			if (leftButtonPressed)
-				Bitmap.drawBitmap(graphics, AnimIds.leftPressedIcon, backwardPointPos.x, backwardPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.backwardPressedButton, backwardPointPos.x, backwardPointPos.y);
 			else
-				Bitmap.drawBitmap(graphics, AnimIds.leftIcon, backwardPointPos.x, backwardPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.backwardButtonAlt, backwardPointPos.x, backwardPointPos.y);
 			if (rightButtonPressed)
-				Bitmap.drawBitmap(graphics, AnimIds.rightPressedIcon, forwardPointPos.x, forwardPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.forwardPressedButton, forwardPointPos.x, forwardPointPos.y);
 			else
-				Bitmap.drawBitmap(graphics, AnimIds.rightIcon, forwardPointPos.x, forwardPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.forwardButton, forwardPointPos.x, forwardPointPos.y);
 		}
 		if (stars > 0)
 			if (attackButtonPressed)
-				Bitmap.drawBitmap(graphics, AnimIds.attackPressedIcon, attackPointPos.x, attackPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.attackPressedButton, attackPointPos.x, attackPointPos.y);
 			else
-				Bitmap.drawBitmap(graphics, AnimIds.attackIcon, attackPointPos.x, attackPointPos.y);
+				Bitmap.drawBitmap(graphics, Resources.attackButton, attackPointPos.x, attackPointPos.y);
 		if (jumpButtonPressed)
-			Bitmap.drawBitmap(graphics, AnimIds.jumpPressedIcon, jumpPointPos.x, jumpPointPos.y);
+			Bitmap.drawBitmap(graphics, Resources.jumpPressedButton, jumpPointPos.x, jumpPointPos.y);
 		else
-			Bitmap.drawBitmap(graphics, AnimIds.jumpIcon, jumpPointPos.x, jumpPointPos.y);
+			Bitmap.drawBitmap(graphics, Resources.jumpButton, jumpPointPos.x, jumpPointPos.y);
 	}
 
 	private void drawPauseMenu(Graphics graphics) {
@@ -779,11 +778,11 @@ public final class LevelScreen extends Screen {
 		Bitmap.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
 		Bitmap.drawBitmap(graphics, poleImage, poleImagePos.x, poleImagePos.y);
 		if (GameMIDlet.instance.isTouchSupported()) {
-			Bitmap.drawBitmap(graphics, AnimIds.touchIcon, AnimIds.touchIconPos.x, AnimIds.touchIconPos.y);
+			Bitmap.drawBitmap(graphics, Resources.controlButton, Resources.hudAnchor.x, Resources.hudAnchor.y);
 		}
-		Bitmap.drawBitmap(graphics, AnimIds.resumeIcon, resumeButtonPos.x, resumeButtonPos.y);
-		Bitmap.drawBitmap(graphics, AnimIds.restartIcon, restartButtonPos.x, restartButtonPos.y);
-		Bitmap.drawBitmap(graphics, AnimIds.quitIcon, quitButtonPos.x, quitButtonPos.y);
+		Bitmap.drawBitmap(graphics, Resources.pauseResumeButton, resumeButtonPos.x, resumeButtonPos.y);
+		Bitmap.drawBitmap(graphics, Resources.pauseRestartButton, restartButtonPos.x, restartButtonPos.y);
+		Bitmap.drawBitmap(graphics, Resources.pauseQuitButton, quitButtonPos.x, quitButtonPos.y);
 		Config.font.drawText(levelTitle, graphics, (Game.screenWidth * 70) / 100, (Game.screenHeight * 25) / 100);
 	}
 
@@ -795,23 +794,23 @@ public final class LevelScreen extends Screen {
 		// The HUD is drawn in states 202 and 203, and the touch buttons only on devices that
 		// report touch support.
 		if (gameState == 203 || gameState == 202) {
-			Bitmap.drawBitmap(graphics, AnimIds.lifeIcon, lifeCountPos.x - AnimIds.lifeIcon.getWidth() / 2,
-					lifeCountPos.y - AnimIds.lifeIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.lifeIcon, lifeCountPos.x - Resources.lifeIcon.getWidth() / 2,
+					lifeCountPos.y - Resources.lifeIcon.getHeight() / 2);
 			String s = (new StringBuffer()).append("X").append(lives).toString();
 			Config.font.drawText(s, graphics, (int) lifeCountPos.x +
-					AnimIds.lifeIcon.getWidth() - Config.font.textWidth(s) /
-					2, (int) lifeCountPos.y - Config.font.lineHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.eggIcon, scorePos.x - AnimIds.eggIcon.getWidth() / 2,
-					scorePos.y - AnimIds.eggIcon.getHeight() / 2);
+					Resources.lifeIcon.getWidth() - Config.font.getTextWidth(s) /
+					2, (int) lifeCountPos.y - Config.font.getLineHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.bananaFruit, scorePos.x - Resources.bananaFruit.getWidth() / 2,
+					scorePos.y - Resources.bananaFruit.getHeight() / 2);
 			Config.font.drawText((new StringBuffer()).append("").append(EggItem.collectedCount).toString(),
-					graphics, (int) scorePos.x + AnimIds.eggIcon.getWidth(), (int) scorePos.y -
-					Config.font.lineHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.starIcon, starCountPos.x - AnimIds.starIcon.getWidth() / 2 - 10F,
-					starCountPos.y - AnimIds.starIcon.getHeight() / 2);
+					graphics, (int) scorePos.x + Resources.bananaFruit.getWidth(), (int) scorePos.y -
+					Config.font.getLineHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.stonePowerup, starCountPos.x - Resources.stonePowerup.getWidth() / 2 - 10F,
+					starCountPos.y - Resources.stonePowerup.getHeight() / 2);
 			String s1 = (new StringBuffer()).append(" X").append(stars).toString();
 			Config.font.drawText(s1, graphics, (int) starCountPos.x +
-					AnimIds.starIcon.getWidth() - Config.font.textWidth(s1) /
-					2, (int) starCountPos.y - Config.font.lineHeight() / 2);
+					Resources.stonePowerup.getWidth() - Config.font.getTextWidth(s1) /
+					2, (int) starCountPos.y - Config.font.getLineHeight() / 2);
 			if (GameMIDlet.instance.isTouchSupported())
 				drawHud(graphics);
 		} else
@@ -821,7 +820,7 @@ public final class LevelScreen extends Screen {
 					(Game.screenWidth / 2) - (storyImages[storyPage].getWidth() / 2),
 					(Game.screenHeight / 2) - (storyImages[storyPage].getHeight() / 2));
 			if (storyPage < storyPageCount - 1)
-				Config.font.drawText("Skip", graphics, (int) skipButtonPos.x,
+				Config.font.drawTextWithBackground("Skip", graphics, (int) skipButtonPos.x,
 						(int) skipButtonPos.y, 50, 50, 50);
 		} else
 		if (gameState == 218) {
@@ -833,70 +832,70 @@ public final class LevelScreen extends Screen {
 			drawPauseMenu(graphics);
 		else
 		if (gameState == 205) {
-			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
-					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
-					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.levelSelectBackground,
+					centerPos.x - Resources.levelSelectBackground.getWidth() / 2,
+					centerPos.y - Resources.levelSelectBackground.getHeight() / 2);
 			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
-					gameOverFont.textWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
-			Bitmap.drawBitmap(graphics, AnimIds.heartIcon, pausePos2.x - AnimIds.heartIcon.getWidth() / 2,
-					pausePos2.y - (AnimIds.heartIcon.getHeight() * 60) / 100);
+					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
+			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig, pausePos2.x - Resources.mattyHeadBig.getWidth() / 2,
+					pausePos2.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
 			String s2 = (new StringBuffer()).append("X ").append(lives).toString();
 			gameOverFont.drawText(s2, graphics, (int) pausePos2.x +
-					AnimIds.heartIcon.getWidth() + (Game.screenWidth * 3) /
-					100, (int) pausePos2.y - gameOverFont.lineHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.nextIcon, nextLevelButtonPos.x - AnimIds.nextIcon.getWidth() / 2,
-					nextLevelButtonPos.y - AnimIds.nextIcon.getHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.retryIcon, retryButtonPos.x - AnimIds.retryIcon.getWidth() / 2,
-					retryButtonPos.y - AnimIds.retryIcon.getHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.menuIcon, menuButtonPos.x - AnimIds.menuIcon.getWidth() / 2,
-					menuButtonPos.y - AnimIds.menuIcon.getHeight() / 2);
+					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
+					100, (int) pausePos2.y - gameOverFont.getLineHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.completeNextButton, nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2,
+					nextLevelButtonPos.y - Resources.completeNextButton.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.completeRestartButton, retryButtonPos.x - Resources.completeRestartButton.getWidth() / 2,
+					retryButtonPos.y - Resources.completeRestartButton.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.completeQuitButton, menuButtonPos.x - Resources.completeQuitButton.getWidth() / 2,
+					menuButtonPos.y - Resources.completeQuitButton.getHeight() / 2);
 		} else
 		if (gameState == 212) {
 			currentMode.paint(graphics);
 			Bitmap.fillRect(graphics, (Game.screenWidth / 2) -
-					Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2 - 10, (Game.screenHeight * 20) / 100 -
-					10, Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") + 20,
-					(Config.font.lineHeight() << 1) + 10, 0, 0, 0);
+					Config.font.getTextWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2 - 10, (Game.screenHeight * 20) / 100 -
+					10, Config.font.getTextWidth("DRAG THE BUTTONS TO REPOSITION THEM") + 20,
+					(Config.font.getLineHeight() << 1) + 10, 0, 0, 0);
 			Config.font.drawText("DRAG THE BUTTONS TO REPOSITION THEM", graphics, (Game.screenWidth / 2) -
-					Config.font.textWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2, (Game.screenHeight * 20) / 100);
+					Config.font.getTextWidth("DRAG THE BUTTONS TO REPOSITION THEM") / 2, (Game.screenHeight * 20) / 100);
 			drawHud(graphics);
-			Bitmap.drawBitmap(graphics, AnimIds.dragHandle, AnimIds.saveIconPos.x, AnimIds.saveIconPos.y);
-			Bitmap.drawBitmap(graphics, AnimIds.resetIcon, AnimIds.resetIconPos.x, AnimIds.resetIconPos.y);
+			Bitmap.drawBitmap(graphics, Resources.backwardButton, Resources.backwardButtonPos.x, Resources.backwardButtonPos.y);
+			Bitmap.drawBitmap(graphics, Resources.resetButton, Resources.resetButtonPos.x, Resources.resetButtonPos.y);
 		} else
 		if (gameState == 214) {
-			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
-					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
-					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.levelSelectBackground,
+					centerPos.x - Resources.levelSelectBackground.getWidth() / 2,
+					centerPos.y - Resources.levelSelectBackground.getHeight() / 2);
 			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
-					gameOverFont.textWidth(levelTitle) / 2, (Game.screenHeight * 23) / 100);
-			Bitmap.drawBitmap(graphics, AnimIds.heartIcon,
-					pausePos1.x - AnimIds.heartIcon.getWidth() / 2,
-					pausePos1.y - (AnimIds.heartIcon.getHeight() * 60) / 100);
+					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 23) / 100);
+			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig,
+					pausePos1.x - Resources.mattyHeadBig.getWidth() / 2,
+					pausePos1.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
 			String s3 = (new StringBuffer()).append("X ").append(lives).toString();
 			gameOverFont.drawText(s3, graphics, (int) pausePos1.x +
-					AnimIds.heartIcon.getWidth() + (Game.screenWidth * 3) /
-					100, (int) pausePos1.y - gameOverFont.lineHeight() / 2);
+					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
+					100, (int) pausePos1.y - gameOverFont.getLineHeight() / 2);
 		} else
 		if (gameState == 215) {
-			Bitmap.drawBitmap(graphics, AnimIds.characterIcon,
-					centerPos.x - AnimIds.characterIcon.getWidth() / 2,
-					centerPos.y - AnimIds.characterIcon.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.levelSelectBackground,
+					centerPos.x - Resources.levelSelectBackground.getWidth() / 2,
+					centerPos.y - Resources.levelSelectBackground.getHeight() / 2);
 			gameOverFont.drawText("GAME OVER", graphics, Game.screenWidth / 2 -
-					gameOverFont.textWidth("GAME OVER") / 2, (
-					(Game.screenHeight * 25) / 100 - gameOverFont.lineHeight() / 2));
-			Bitmap.drawBitmap(graphics, AnimIds.gameOverRestartIcon, gameOverButtonPos.x -
-					AnimIds.gameOverRestartIcon.getWidth() / 2, gameOverButtonPos.y -
-					AnimIds.gameOverRestartIcon.getHeight() / 2);
-			Bitmap.drawBitmap(graphics, AnimIds.menuIcon, gameOverMenuPos.x -
-					AnimIds.menuIcon.getWidth() / 2, gameOverMenuPos.y -
-					AnimIds.menuIcon.getHeight() / 2);
+					gameOverFont.getTextWidth("GAME OVER") / 2, (
+					(Game.screenHeight * 25) / 100 - gameOverFont.getLineHeight() / 2));
+			Bitmap.drawBitmap(graphics, Resources.gameOverRestartButton, gameOverButtonPos.x -
+					Resources.gameOverRestartButton.getWidth() / 2, gameOverButtonPos.y -
+					Resources.gameOverRestartButton.getHeight() / 2);
+			Bitmap.drawBitmap(graphics, Resources.completeQuitButton, gameOverMenuPos.x -
+					Resources.completeQuitButton.getWidth() / 2, gameOverMenuPos.y -
+					Resources.completeQuitButton.getHeight() / 2);
 		}
 	}
 
 	public final void onKeyPressed(int i) {
 		if (gameState == 203) {
 			if (i == 104) {
-				playerController.moveLeft();
+				playerController.jumpUp();
 				playerController.jump(false);
 				jumpButtonPressed = true;
 				rightButtonId = -1;
@@ -904,7 +903,7 @@ public final class LevelScreen extends Screen {
 				rightButtonPressed = false;
 			} else
 			if (i == 106) {
-				playerController.moveRight();
+				playerController.dropDown();
 				playerController.jump(false);
 				jumpButtonPressed = true;
 				leftButtonId = -1;
@@ -912,13 +911,13 @@ public final class LevelScreen extends Screen {
 				leftButtonPressed = false;
 			} else
 			if (!hasBonusEnemies && (i == 116 || i == 107)) {
-				playerController.moveLeft();
+				playerController.jumpUp();
 				rightButtonId = -1;
 				leftButtonPressed = true;
 				rightButtonPressed = false;
 			} else
 			if (!hasBonusEnemies && (i == 117 || i == 109)) {
-				playerController.moveRight();
+				playerController.dropDown();
 				leftButtonId = -1;
 				rightButtonPressed = true;
 				leftButtonPressed = false;
@@ -929,7 +928,7 @@ public final class LevelScreen extends Screen {
 			} else
 			if (i == 110 || i == 111 || i == 103 || i == 115)
 				if (gameState == 203 && stars > 0) {
-					playerController.attack();
+					playerController.throwAction();
 					attackButtonPressed = true;
 				}
 		}
@@ -937,8 +936,8 @@ public final class LevelScreen extends Screen {
 		// replayed as pointer presses at Input's pointer position.
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
 			Input.keyPressed(i);
-			if ((i == 103 || i == 102 || i == 108) && Input.pointer != null)
-				onPointerPressed(i, (int) Input.pointer.x, (int) Input.pointer.y);
+			if ((i == 103 || i == 102 || i == 108) && Input.position != null)
+				onPointerPressed(i, (int) Input.position.x, (int) Input.position.y);
 		}
 	}
 
@@ -975,8 +974,8 @@ public final class LevelScreen extends Screen {
 		}
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
 			Input.keyReleased(i);
-			if ((i == 103 || i == 102 || i == 108) && Input.pointer != null)
-				onPointerReleased(i, (int) Input.pointer.x, (int) Input.pointer.y);
+			if ((i == 103 || i == 102 || i == 108) && Input.position != null)
+				onPointerReleased(i, (int) Input.position.x, (int) Input.position.y);
 		}
 	}
 
@@ -996,36 +995,36 @@ public final class LevelScreen extends Screen {
 			return;
 		}
 		if (gameState == 204) {
-			if (j >= resumeButtonPos.x && j <= resumeButtonPos.x + AnimIds.resumeIcon.getWidth() &&
-					k >= resumeButtonPos.y && k <= resumeButtonPos.y + AnimIds.resumeIcon.getHeight()) {
+			if (j >= resumeButtonPos.x && j <= resumeButtonPos.x + Resources.pauseResumeButton.getWidth() &&
+					k >= resumeButtonPos.y && k <= resumeButtonPos.y + Resources.pauseResumeButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" Resume");
 				resumeGame();
 			} else
-			if (j >= restartButtonPos.x && j <= restartButtonPos.x + AnimIds.restartIcon.getWidth() &&
-					k >= restartButtonPos.y && k <= restartButtonPos.y + AnimIds.restartIcon.getHeight()) {
+			if (j >= restartButtonPos.x && j <= restartButtonPos.x + Resources.pauseRestartButton.getWidth() &&
+					k >= restartButtonPos.y && k <= restartButtonPos.y + Resources.pauseRestartButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" Restart");
 				restartLevel();
 			} else
-			if (j >= quitButtonPos.x && j <= quitButtonPos.x + AnimIds.quitIcon.getWidth() &&
-					k >= quitButtonPos.y && k <= quitButtonPos.y + AnimIds.quitIcon.getHeight()) {
+			if (j >= quitButtonPos.x && j <= quitButtonPos.x + Resources.pauseQuitButton.getWidth() &&
+					k >= quitButtonPos.y && k <= quitButtonPos.y + Resources.pauseQuitButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" quit");
 				quitToMenu();
 			} else
-			if (j > AnimIds.touchIconPos.x && k > AnimIds.touchIconPos.y &&
-					j < AnimIds.touchIconPos.x + AnimIds.touchIcon.getWidth() &&
-					k < AnimIds.touchIconPos.y + AnimIds.touchIcon.getHeight()) {
+			if (j > Resources.hudAnchor.x && k > Resources.hudAnchor.y &&
+					j < Resources.hudAnchor.x + Resources.controlButton.getWidth() &&
+					k < Resources.hudAnchor.y + Resources.controlButton.getHeight()) {
 				Config.playClick();
 				gameState = 212;
 			}
 		} else
 		if (gameState == 205) {
-			if (j > nextLevelButtonPos.x - AnimIds.nextIcon.getWidth() / 2 &&
-					j < nextLevelButtonPos.x + AnimIds.nextIcon.getWidth() / 2 &&
-					k > nextLevelButtonPos.y - AnimIds.nextIcon.getHeight() / 2 &&
-					k < nextLevelButtonPos.y + AnimIds.nextIcon.getHeight() / 2) {
+			if (j > nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2 &&
+					j < nextLevelButtonPos.x + Resources.completeNextButton.getWidth() / 2 &&
+					k > nextLevelButtonPos.y - Resources.completeNextButton.getHeight() / 2 &&
+					k < nextLevelButtonPos.y + Resources.completeNextButton.getHeight() / 2) {
 				Config.playClick();
 				if (worldNumber == 1) {
 					levelNumber++;
@@ -1072,17 +1071,17 @@ public final class LevelScreen extends Screen {
 				releaseResources();
 				loadLevel();
 			} else
-			if (j > retryButtonPos.x - AnimIds.retryIcon.getWidth() / 2 &&
-					j < retryButtonPos.x + AnimIds.retryIcon.getWidth() / 2 &&
-					k > retryButtonPos.y - AnimIds.retryIcon.getHeight() / 2 &&
-					k < retryButtonPos.y + AnimIds.retryIcon.getHeight() / 2) {
+			if (j > retryButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
+					j < retryButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
+					k > retryButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
+					k < retryButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
 				Config.playClick();
 				restartLevel();
 			} else
-			if (j > menuButtonPos.x - AnimIds.menuIcon.getWidth() / 2 &&
-					j < menuButtonPos.x + AnimIds.menuIcon.getWidth() / 2 &&
-					k > menuButtonPos.y - AnimIds.menuIcon.getHeight() / 2 &&
-					k < menuButtonPos.y + AnimIds.menuIcon.getHeight() / 2) {
+			if (j > menuButtonPos.x - Resources.completeQuitButton.getWidth() / 2 &&
+					j < menuButtonPos.x + Resources.completeQuitButton.getWidth() / 2 &&
+					k > menuButtonPos.y - Resources.completeQuitButton.getHeight() / 2 &&
+					k < menuButtonPos.y + Resources.completeQuitButton.getHeight() / 2) {
 				Config.playClick();
 				quitToMenu();
 			}
@@ -1091,65 +1090,65 @@ public final class LevelScreen extends Screen {
 			// A press can grab several overlapping buttons at once, since the checks are not
 			// chained with else.
 			if (j > backwardPointPos.x && k > backwardPointPos.y &&
-					j < backwardPointPos.x + AnimIds.dragHandle.getWidth() &&
-					k < backwardPointPos.y + AnimIds.dragHandle.getHeight()) {
+					j < backwardPointPos.x + Resources.backwardButton.getWidth() &&
+					k < backwardPointPos.y + Resources.backwardButton.getHeight()) {
 				leftPointerId = i;
 				leftPointerActive = true;
 			}
 			if (j > forwardPointPos.x && k > forwardPointPos.y &&
-					j < forwardPointPos.x + AnimIds.dragHandle.getWidth() &&
-					k < forwardPointPos.y + AnimIds.dragHandle.getHeight()) {
+					j < forwardPointPos.x + Resources.backwardButton.getWidth() &&
+					k < forwardPointPos.y + Resources.backwardButton.getHeight()) {
 				rightPointerId = i;
 				rightPointerActive = true;
 			}
 			if (j > attackPointPos.x && k > attackPointPos.y &&
-					j < attackPointPos.x + AnimIds.dragHandle.getWidth() &&
-					k < attackPointPos.y + AnimIds.dragHandle.getHeight()) {
+					j < attackPointPos.x + Resources.backwardButton.getWidth() &&
+					k < attackPointPos.y + Resources.backwardButton.getHeight()) {
 				attackPointerId = i;
 				attackPointerActive = true;
 			}
 			if (j > jumpPointPos.x && k > jumpPointPos.y &&
-					j < jumpPointPos.x + AnimIds.dragHandle.getWidth() &&
-					k < jumpPointPos.y + AnimIds.dragHandle.getHeight()) {
+					j < jumpPointPos.x + Resources.backwardButton.getWidth() &&
+					k < jumpPointPos.y + Resources.backwardButton.getHeight()) {
 				jumpPointerId = i;
 				jumpPointerActive = true;
 			}
-			if (j > AnimIds.resetIconPos.x && k > AnimIds.resetIconPos.y &&
-					j < AnimIds.resetIconPos.x + AnimIds.resetIcon.getWidth() &&
-					k < AnimIds.resetIconPos.y + AnimIds.resetIcon.getHeight()) {
+			if (j > Resources.resetButtonPos.x && k > Resources.resetButtonPos.y &&
+					j < Resources.resetButtonPos.x + Resources.resetButton.getWidth() &&
+					k < Resources.resetButtonPos.y + Resources.resetButton.getHeight()) {
 				Config.playClick();
 				initButtonPositions();
 			}
 			// Saving writes the four positions as "x,y" strings, which loadLevel reads back on the
 			// next load. It then returns to the pause menu.
-			if (j > AnimIds.saveIconPos.x && k > AnimIds.saveIconPos.y &&
-					j < AnimIds.saveIconPos.x + AnimIds.dragHandle.getWidth() &&
-					k < AnimIds.saveIconPos.y + AnimIds.dragHandle.getHeight()) {
+			if (j > Resources.backwardButtonPos.x && k > Resources.backwardButtonPos.y &&
+					j < Resources.backwardButtonPos.x + Resources.backwardButton.getWidth() &&
+					k < Resources.backwardButtonPos.y + Resources.backwardButton.getHeight()) {
 				Config.playClick();
 				System.out.println("saving values..");
-				Storage.save("backwardPoint", (new StringBuffer()).append(backwardPointPos.x).
+				Storage.write("backwardPoint", (new StringBuffer()).append(backwardPointPos.x).
 						append(",").append(backwardPointPos.y).toString());
-				Storage.save("forwardPoint", (new StringBuffer()).append(forwardPointPos.x).
+				Storage.write("forwardPoint", (new StringBuffer()).append(forwardPointPos.x).
 						append(",").append(forwardPointPos.y).toString());
-				Storage.save("attackPoint", (new StringBuffer()).append(attackPointPos.x).
+				Storage.write("attackPoint", (new StringBuffer()).append(attackPointPos.x).
 						append(",").append(attackPointPos.y).toString());
-				Storage.save("jumpPoint", (new StringBuffer()).append(jumpPointPos.x).
+				Storage.write("jumpPoint", (new StringBuffer()).append(jumpPointPos.x).
 						append(",").append(jumpPointPos.y).toString());
 				gameState = 204;
 			}
 		} else
 		if (gameState == 215) {
-			if (j > gameOverButtonPos.x - AnimIds.retryIcon.getWidth() / 2 &&
-					j < gameOverButtonPos.x + AnimIds.retryIcon.getWidth() / 2 &&
-					k > gameOverButtonPos.y - AnimIds.retryIcon.getHeight() / 2 &&
-					k < gameOverButtonPos.y + AnimIds.retryIcon.getHeight() / 2) {
+			if (j > gameOverButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
+					j < gameOverButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
+					k > gameOverButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
+					k < gameOverButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
 				Config.playClick();
 				restartLevel();
 			} else
-			if (j > gameOverMenuPos.x - AnimIds.menuIcon.getWidth() / 2 &&
-					j < gameOverMenuPos.x + AnimIds.menuIcon.getWidth() / 2 &&
-					k > gameOverMenuPos.y - AnimIds.menuIcon.getHeight() / 2 &&
-					k < gameOverMenuPos.y + AnimIds.menuIcon.getHeight() / 2) {
+			if (j > gameOverMenuPos.x - Resources.completeQuitButton.getWidth() / 2 &&
+					j < gameOverMenuPos.x + Resources.completeQuitButton.getWidth() / 2 &&
+					k > gameOverMenuPos.y - Resources.completeQuitButton.getHeight() / 2 &&
+					k < gameOverMenuPos.y + Resources.completeQuitButton.getHeight() / 2) {
 				Config.playClick();
 				quitToMenu();
 			}
@@ -1190,7 +1189,7 @@ public final class LevelScreen extends Screen {
 					// After the last ending page, the end screen is shown with the delay value
 					// 605.
 					gameState = 219;
-					// A value of 605 is handed to Config.showScreen on every update while in state
+					// A value of 605 is handed to Config.changeView on every update while in state
 					// 219.
 					endStoryDelay = 605;
 				}
@@ -1204,8 +1203,8 @@ public final class LevelScreen extends Screen {
 		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 			GameObject gameobject;
 			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
-				HazardObject hazardobject;
-				(hazardobject = (HazardObject) gameobject).notifyHazard();
+				LevelClearPopup hazardobject;
+				(hazardobject = (LevelClearPopup) gameobject).updateCountdown();
 			}
 		}
 
@@ -1217,38 +1216,38 @@ public final class LevelScreen extends Screen {
 		// leftIcon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
 		// so overlapping buttons favour left, then right, then jump, then attack, then pause.
 		if (!hasBonusEnemies &&
-				isPointInside(j, k, backwardPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth())) {
+				isPointInside(j, k, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
 			leftButtonId = i;
-			playerController.moveLeft();
+			playerController.jumpUp();
 			rightButtonId = -1;
 			leftButtonPressed = true;
 			rightButtonPressed = false;
 		} else
 		if (!hasBonusEnemies &&
-				isPointInside(j, k, forwardPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth())) {
+				isPointInside(j, k, forwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
 			rightButtonId = i;
-			playerController.moveRight();
+			playerController.dropDown();
 			leftButtonId = -1;
 			rightButtonPressed = true;
 			leftButtonPressed = false;
 		} else
-		if (isPointInside(j, k, jumpPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth()) && !flag) {
+		if (isPointInside(j, k, jumpPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !flag) {
 			playerController.jump(false);
 			jumpButtonPressed = true;
 			jumpButtonId = i;
 		} else
-		if (isPointInside(j, k, attackPointPos, AnimIds.leftIcon, AnimIds.leftIcon.getWidth()) && !flag) {
+		if (isPointInside(j, k, attackPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !flag) {
 			if (stars > 0) {
 				System.out.println("attack button is pressed");
-				playerController.attack();
+				playerController.throwAction();
 				attackButtonPressed = true;
 				attackButtonId = i;
 			}
 		} else
-		if (j > pauseIconPos.x - AnimIds.pauseIcon.getWidth() &&
-				j < (pauseIconPos.x - AnimIds.pauseIcon.getWidth()) + (AnimIds.pauseIcon.getWidth() << 1) &&
+		if (j > pauseIconPos.x - Resources.pauseIcon.getWidth() &&
+				j < (pauseIconPos.x - Resources.pauseIcon.getWidth()) + (Resources.pauseIcon.getWidth() << 1) &&
 				k > pauseIconPos.y &&
-				k < pauseIconPos.y + (AnimIds.pauseIcon.getHeight() << 1)) {
+				k < pauseIconPos.y + (Resources.pauseIcon.getHeight() << 1)) {
 			// During a drag the pause button is hit-tested but not acted on.
 			if (!flag) {
 				Config.playClick();
@@ -1281,17 +1280,17 @@ public final class LevelScreen extends Screen {
 	public final void showLevelComplete() {
 		gameState = 205;
 		// Levels are numbered 1..25 across worlds as (world - 1) * 5 + level, so world 2 level 3
-		// is 8. Finishing the level equal to unlockedLevel raises it by 2. Finishing the one just
+		// is 8. Finishing the level equal to unlockedLevels raises it by 2. Finishing the one just
 		// below it raises it by 1. The value is then capped at 25.
-		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevel)
-			Config.unlockedLevel += 2;
+		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevels)
+			Config.unlockedLevels += 2;
 		else
-		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevel - 1)
-			Config.unlockedLevel++;
-		if (Config.unlockedLevel > 25)
-			Config.unlockedLevel = 25;
+		if ((worldNumber - 1) * 5 + levelNumber == Config.unlockedLevels - 1)
+			Config.unlockedLevels++;
+		if (Config.unlockedLevels > 25)
+			Config.unlockedLevels = 25;
 		Config.saveProgress();
-		Boss.bossActive = false;
+		Boss.isDead = false;
 	}
 
 	/**
@@ -1318,10 +1317,10 @@ public final class LevelScreen extends Screen {
 			storyPage = 0;
 			// The skip label sits 2.5 label widths in from the right edge, at 4% of the screen
 			// height.
-			skipButtonPos = new Point(Game.screenWidth - Config.font.textWidth("Skip") * 2.5F,
+			skipButtonPos = new Point(Game.screenWidth - Config.font.getTextWidth("Skip") * 2.5F,
 					(Game.screenHeight << 2) / 100);
 			Point point2 = new Point(
-					Game.screenWidth - Config.font.textWidth("Next") * 2.5F, Game.screenHeight - Config.font.lineHeight()
+					Game.screenWidth - Config.font.getTextWidth("Next") * 2.5F, Game.screenHeight - Config.font.getLineHeight()
 					* 3);
 			gameState = 217;
 		} else {
@@ -1331,10 +1330,10 @@ public final class LevelScreen extends Screen {
 			storyImages = new Bitmap[storyPageCount];
 			storyImages[0] = new Bitmap("images/story/end/1.png");
 			storyPage = 0;
-			skipButtonPos = new Point(Game.screenWidth - Config.font.textWidth("Skip") * 2.5F,
+			skipButtonPos = new Point(Game.screenWidth - Config.font.getTextWidth("Skip") * 2.5F,
 					(Game.screenHeight << 2) / 100);
 			Point point3 = new Point(
-					Game.screenWidth - Config.font.textWidth("Next") * 2.5F, Game.screenHeight - Config.font.lineHeight()
+					Game.screenWidth - Config.font.getTextWidth("Next") * 2.5F, Game.screenHeight - Config.font.getLineHeight()
 					* 3);
 			gameState = 218;
 		}
@@ -1400,10 +1399,10 @@ public final class LevelScreen extends Screen {
 		// A restart also refills lives to 6 and clears stars and the respawn point. The level then
 		// starts again from the map spawn.
 		stars = 0;
-		tileMap.update();
+		tileMap.reset();
 		GameWorld.initSubsystems();
 		clampCamera(spawnPoint);
-		playerController.respawn();
+		playerController.reset();
 		playBackgroundMusic();
 		gameState = 202;
 		SoundManager.updateSounds();
@@ -1414,7 +1413,7 @@ public final class LevelScreen extends Screen {
 	}
 
 	private void quitToMenu() {
-		Config.showScreen(601);
+		Config.changeView(601);
 		stars = 0;
 	}
 
@@ -1472,15 +1471,15 @@ public final class LevelScreen extends Screen {
 	 */
 	private void stopMovingRight() {
 		rightButtonPressed = false;
-		playerController.movingRight = false;
-		playerController.stop();
+		playerController.leftHeld = false;
+		playerController.brake();
 		rightButtonId = -9999;
 	}
 
 	private void stopMovingLeft() {
 		leftButtonPressed = false;
-		playerController.movingLeft = false;
-		playerController.stop();
+		playerController.rightHeld = false;
+		playerController.brake();
 		leftButtonId = -9999;
 	}
 
@@ -1491,34 +1490,34 @@ public final class LevelScreen extends Screen {
 		if (gameState == 212) {
 			// The drag point is clamped so the whole handle stays on screen. The button's top-left
 			// corner is then set half a handle away from the clamped point.
-			if (j < AnimIds.dragHandle.getWidth() / 2)
-				j = AnimIds.dragHandle.getWidth() / 2;
+			if (j < Resources.backwardButton.getWidth() / 2)
+				j = Resources.backwardButton.getWidth() / 2;
 			else
-			if (j > Game.screenWidth - AnimIds.dragHandle.getWidth() / 2)
-				j = Game.screenWidth - AnimIds.dragHandle.getWidth() / 2;
-			if (k < AnimIds.dragHandle.getHeight() / 2)
-				k = AnimIds.dragHandle.getHeight() / 2;
+			if (j > Game.screenWidth - Resources.backwardButton.getWidth() / 2)
+				j = Game.screenWidth - Resources.backwardButton.getWidth() / 2;
+			if (k < Resources.backwardButton.getHeight() / 2)
+				k = Resources.backwardButton.getHeight() / 2;
 			else
-			if (k > Game.screenHeight - AnimIds.dragHandle.getHeight() / 2)
-				k = Game.screenHeight - AnimIds.dragHandle.getHeight() / 2;
+			if (k > Game.screenHeight - Resources.backwardButton.getHeight() / 2)
+				k = Game.screenHeight - Resources.backwardButton.getHeight() / 2;
 			if (leftPointerActive && i == leftPointerId) {
-				backwardPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
-				backwardPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				backwardPointPos.x = j - Resources.backwardButton.getWidth() / 2;
+				backwardPointPos.y = k - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
 			if (rightPointerActive && i == rightPointerId) {
-				forwardPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
-				forwardPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				forwardPointPos.x = j - Resources.backwardButton.getWidth() / 2;
+				forwardPointPos.y = k - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
 			if (attackPointerActive && i == attackPointerId) {
-				attackPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
-				attackPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				attackPointPos.x = j - Resources.backwardButton.getWidth() / 2;
+				attackPointPos.y = k - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
 			if (jumpPointerActive && i == jumpPointerId) {
-				jumpPointPos.x = j - AnimIds.dragHandle.getWidth() / 2;
-				jumpPointPos.y = k - AnimIds.dragHandle.getHeight() / 2;
+				jumpPointPos.x = j - Resources.backwardButton.getWidth() / 2;
+				jumpPointPos.y = k - Resources.backwardButton.getHeight() / 2;
 			}
 		}
 	}
@@ -1602,9 +1601,9 @@ public final class LevelScreen extends Screen {
 	}
 
 	public static void stopBackgroundMusic() {
-		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
+		if (Config.soundEnabled && currentMode.body != null) {
 			System.out.println("BG stopped");
-			currentMode.backgroundMusic.stop();
+			currentMode.body.stopInBackground();
 		}
 	}
 
@@ -1612,27 +1611,31 @@ public final class LevelScreen extends Screen {
 		System.out.println("calling play background music");
 		String s = (new StringBuffer()).append("Game.isSoundEnabled ").append(Config.soundEnabled).toString();
 		System.out.println(s);
-		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.backgroundMusic).toString();
+		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.body).toString();
 		System.out.println(s1);
-		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
+		if (Config.soundEnabled && currentMode.body != null) {
 			System.out.println("playing background music");
-			currentMode.backgroundMusic.play();
+			currentMode.body.playInBackground();
 		}
 	}
 
 	private static void playMusicIfEnabled() {
-		if (Config.soundEnabled && currentMode.backgroundMusic != null)
-			currentMode.backgroundMusic.play();
+		if (Config.soundEnabled && currentMode.body != null)
+			currentMode.body.playInBackground();
 	}
 
-	public final void resumeMusic() {
+	public final void pause() {
+		onBackPressed();
+	}
+
+	public final void resume() {
 		// Music is not resumed while loading, or when it will be restored on resume. It is also
 		// not resumed when the game was paused from the game-over screen, state 206 or the opening
 		// story.
-		if (gameState != 201 && Config.soundEnabled && currentMode.backgroundMusic != null &&
+		if (gameState != 201 && Config.soundEnabled && currentMode.body != null &&
 				!resumeMusicPending && previousGameState != 215 && previousGameState != 206 &&
 				previousGameState != 217)
-			currentMode.backgroundMusic.play();
+			currentMode.body.playInBackground();
 	}
 
 	// Frees the level's sounds, images and objects before another level is loaded
@@ -1646,135 +1649,57 @@ public final class LevelScreen extends Screen {
 		stars = 0;
 		// The music is stopped and closed before the sound table is disposed, since it belongs to
 		// currentMode.
-		if (currentMode.backgroundMusic != null) {
-			currentMode.backgroundMusic.stop();
-			currentMode.backgroundMusic.close();
+		if (currentMode.body != null) {
+			currentMode.body.stopInBackground();
+			currentMode.body.unload();
 		}
 		SoundManager.updateSounds();
-		if (Config.soundEnabled && SoundManager.sounds != null) {
-			Object[] sounds = SoundManager.sounds.toArray();
+		if (Config.soundEnabled && SoundManager.soundPlayer != null) {
+			Object[] sounds = SoundManager.soundPlayer.values();
 			for (int i = 0; i < sounds.length; i++) {
 				SoundEntry soundentry;
-				(soundentry = (SoundEntry) sounds[i]).dispose();
+				(soundentry = (SoundEntry) sounds[i]).unload();
 			}
-			SoundManager.sounds.table.clear();
-			SoundManager.sounds = null;
+			SoundManager.soundPlayer.table.clear();
+			SoundManager.soundPlayer = null;
 		}
 		// An unknown state makes onUpdate and onPaint do nothing until loadLevel sets 201 again.
 		gameState = -1;
 		playerController = null;
-		AnimIds.guiAsset01 = null;
-		AnimIds.guiAsset02 = null;
-		AnimIds.guiAsset03 = null;
-		AnimIds.guiAsset04 = null;
-		AnimIds.guiAsset05 = null;
-		AnimIds.guiAsset06 = null;
-		AnimIds.guiAsset07 = null;
-		AnimIds.guiAsset08 = null;
-		AnimIds.guiAsset09 = null;
-		AnimIds.guiAsset10 = null;
-		AnimIds.guiAsset11 = null;
-		AnimIds.guiAsset12 = null;
-		AnimIds.guiAsset13 = null;
-		AnimIds.guiAsset14 = null;
-		AnimIds.guiAsset15 = null;
-		AnimIds.guiAsset16 = null;
-		AnimIds.guiAsset17 = null;
-		AnimIds.rightIcon = null;
-		AnimIds.jumpIcon = null;
-		AnimIds.attackIcon = null;
-		AnimIds.leftIcon = null;
-		AnimIds.attackPressedIcon = null;
-		AnimIds.leftPressedIcon = null;
-		AnimIds.pauseIcon = null;
-		AnimIds.rightPressedIcon = null;
-		AnimIds.jumpPressedIcon = null;
-		AnimIds.touchIcon = null;
-		AnimIds.touchIconPos = null;
-		AnimIds.dragHandle = null;
-		AnimIds.saveIconPos = null;
-		AnimIds.resetIcon = null;
-		AnimIds.resetIconPos = null;
-		AnimIds.lifeIcon = null;
-		AnimIds.characterIcon = null;
-		AnimIds.guiAsset18 = null;
-		AnimIds.guiAsset19 = null;
-		AnimIds.guiAsset20 = null;
-		AnimIds.guiAsset21 = null;
-		AnimIds.guiAsset22 = null;
-		AnimIds.guiAsset23 = null;
-		AnimIds.guiAsset24 = null;
-		AnimIds.guiAsset25 = null;
-		AnimIds.guiAsset26 = null;
-		AnimIds.guiAsset27 = null;
-		AnimIds.guiAsset28 = null;
-		AnimIds.guiAsset29 = null;
-		AnimIds.guiAsset30 = null;
-		AnimIds.guiAsset31 = null;
-		AnimIds.guiAsset32 = null;
-		AnimIds.guiAsset33 = null;
-		AnimIds.guiAsset34 = null;
-		AnimIds.guiAsset35 = null;
-		AnimIds.guiAsset36 = null;
-		AnimIds.guiAsset37 = null;
-		AnimIds.guiAsset38 = null;
-		AnimIds.guiAsset39 = null;
-		AnimIds.guiAsset40 = null;
-		AnimIds.guiAsset41 = null;
-		AnimIds.guiAsset42 = null;
-		AnimIds.eggIcon = null;
-		AnimIds.guiAsset43 = null;
-		AnimIds.guiAsset44 = null;
-		AnimIds.guiAsset45 = null;
-		AnimIds.starIcon = null;
-		AnimIds.guiAsset46 = null;
-		AnimIds.guiAsset47 = null;
-		AnimIds.guiAsset48 = null;
-		AnimIds.guiAsset49 = null;
-		AnimIds.guiAsset50 = null;
-		AnimIds.guiAsset51 = null;
-		AnimIds.guiAsset52 = null;
-		AnimIds.guiAsset53 = null;
-		AnimIds.guiAsset54 = null;
-		AnimIds.guiAsset55 = null;
-		AnimIds.guiAsset56 = null;
-		AnimIds.guiAsset57 = null;
-		AnimIds.guiAsset58 = null;
-		AnimIds.guiAsset59 = null;
-		AnimIds.guiAsset60 = null;
-		AnimIds.guiAsset61 = null;
-		AnimIds.guiAsset62 = null;
-		AnimIds.guiAsset63 = null;
-		AnimIds.guiAsset64 = null;
-		AnimIds.guiAsset65 = null;
-		AnimIds.guiAsset66 = null;
-		AnimIds.guiAsset67 = null;
-		AnimIds.guiAsset68 = null;
-		AnimIds.guiAsset69 = null;
-		AnimIds.guiAsset70 = null;
-		AnimIds.guiAsset71 = null;
-		AnimIds.guiAsset72 = null;
-		AnimIds.guiAsset73 = null;
-		AnimIds.guiAsset74 = null;
-		AnimIds.guiAsset75 = null;
-		AnimIds.guiAsset76 = null;
-		AnimIds.guiAsset77 = null;
-		AnimIds.nextIcon = null;
-		AnimIds.menuIcon = null;
-		AnimIds.retryIcon = null;
-		AnimIds.gameOverRestartIcon = null;
-		AnimIds.heartIcon = null;
-		AnimIds.guiAsset08 = null;
+		Resources.forwardButton = null;
+		Resources.jumpButton = null;
+		Resources.attackButton = null;
+		Resources.backwardButtonAlt = null;
+		Resources.attackPressedButton = null;
+		Resources.backwardPressedButton = null;
+		Resources.pauseIcon = null;
+		Resources.forwardPressedButton = null;
+		Resources.jumpPressedButton = null;
+		Resources.controlButton = null;
+		Resources.hudAnchor = null;
+		Resources.backwardButton = null;
+		Resources.backwardButtonPos = null;
+		Resources.resetButton = null;
+		Resources.resetButtonPos = null;
+		Resources.lifeIcon = null;
+		Resources.levelSelectBackground = null;
+		Resources.bananaFruit = null;
+		Resources.stonePowerup = null;
+		Resources.completeNextButton = null;
+		Resources.completeQuitButton = null;
+		Resources.completeRestartButton = null;
+		Resources.gameOverRestartButton = null;
+		Resources.mattyHeadBig = null;
 		// Errors while disposing the world are ignored so that the rest of the teardown still
 		// runs.
 		try {
 			GameWorld.initSubsystems();
-			GameWorld.dispose();
+			GameWorld.clear();
 			objectManager = null;
 		} catch (Exception exception) {
 		}
 		instance = null;
-		tileMap.dispose();
+		tileMap.unload();
 		tileMap = null;
 		pauseIconPos = null;
 		resumeButtonPos = null;
@@ -1830,11 +1755,11 @@ public final class LevelScreen extends Screen {
 		lives++;
 		MessageBox messagebox = GameWorld.timers;
 		Point point = new Point(playerController.position.x,
-				playerController.position.y - playerController.sprite.getHeight() / 2.0F);
+				playerController.position.y - playerController.hitbox.getHeight() / 2.0F);
 		Point point1 = new Point(0.0F, -1000F);
 		messagebox.messageFont.add(new Segment("+1 Life", 2000, point, point1));
 	}
 
-	public final void onTouchGesture(int i) {
+	public final void onKeyRepeated(int i) {
 	}
 }

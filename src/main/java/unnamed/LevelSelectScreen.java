@@ -313,7 +313,7 @@ public final class LevelSelectScreen extends Screen
 
         } else
         if(state == STATE_OPTIONS_SCREEN)
-            Config.navigate(pendingState);
+            Config.changeView(pendingState);
     }
 
     public void onPaint(Graphics g)
@@ -400,18 +400,18 @@ public final class LevelSelectScreen extends Screen
         Input.keyPressed(keyCode);
         // Only these key codes are forwarded as a pointer press at the current Input pointer
         // position.
-        if((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.pointer != null)
-            pointerPressed(keyCode, (int)Input.pointer.x, (int)Input.pointer.y);
+        if((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.position != null)
+            onPointerPressed(keyCode, (int)Input.position.x, (int)Input.position.y);
     }
 
     public void onKeyReleased(int keyCode)
     {
         Input.keyReleased(keyCode);
-        if((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.pointer != null)
-            pointerReleased(keyCode, (int)Input.pointer.x, (int)Input.pointer.y);
+        if((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.position != null)
+            onPointerReleased(keyCode, (int)Input.position.x, (int)Input.position.y);
     }
 
-    public void pointerPressed(int keyCode, int x, int y)
+    public void onPointerPressed(int keyCode, int x, int y)
     {
         if(autoScrolling)
         {
@@ -446,7 +446,7 @@ public final class LevelSelectScreen extends Screen
                 unloadLevelImages();
                 loadWorldImages();
                 state = STATE_WORLD_SELECT;
-                Config.save();
+                Config.playClick();
             }
         } else
         if(hitTest(x, y, forwardPos, forwardImage))
@@ -463,7 +463,7 @@ public final class LevelSelectScreen extends Screen
     {
         state = STATE_OPTIONS_SCREEN;
         pendingState = 601;
-        Config.save();
+        Config.playClick();
     }
 
     private void advanceWorld()
@@ -477,22 +477,22 @@ public final class LevelSelectScreen extends Screen
             if(currentWorld == 1)
             {
                 currentWorld = 2;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 2)
             {
                 currentWorld = 3;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 3)
             {
                 currentWorld = 4;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 4)
             {
                 currentWorld = 5;
-                Config.save();
+                Config.playClick();
             }
         }
     }
@@ -505,27 +505,27 @@ public final class LevelSelectScreen extends Screen
             if(currentWorld == 5)
             {
                 currentWorld = 4;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 4)
             {
                 currentWorld = 3;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 3)
             {
                 currentWorld = 2;
-                Config.save();
+                Config.playClick();
             } else
             if(currentWorld == 2)
             {
                 currentWorld = 1;
-                Config.save();
+                Config.playClick();
             }
         }
     }
 
-    public void pointerReleased(int keyCode, int x, int y)
+    public void onPointerReleased(int keyCode, int x, int y)
     {
         if(autoScrolling)
             return;
@@ -554,7 +554,7 @@ public final class LevelSelectScreen extends Screen
                     lockedLevelImage = new Bitmap("images/levelSelect/locl_level.png");
                     state = STATE_LEVEL_SELECT;
                     buildLevelLists();
-                    Config.save();
+                    Config.playClick();
                 }
             }
 
@@ -572,13 +572,13 @@ public final class LevelSelectScreen extends Screen
                 LevelScreen.levelNumber = node.levelNumber;
                 state = STATE_OPTIONS_SCREEN;
                 pendingState = 602;
-                Config.save();
+                Config.playClick();
             }
 
         }
     }
 
-    public void pointerDragged(int keyCode, int x, int y)
+    public void onPointerDragged(int keyCode, int x, int y)
     {
     }
 
@@ -602,11 +602,11 @@ public final class LevelSelectScreen extends Screen
             unloadLevelImages();
             loadWorldImages();
             state = STATE_WORLD_SELECT;
-            Config.save();
+            Config.playClick();
         }
     }
 
-    public void onSwipe(int gestureCode)
+    public void onKeyRepeated(int gestureCode)
     {
         System.out.println(" swipe .... ");
         if(autoScrolling)
@@ -622,15 +622,15 @@ public final class LevelSelectScreen extends Screen
             retreatWorld();
     }
 
-    public void onPause()
+    public void pause()
     {
     }
 
-    public void onResume()
+    public void resume()
     {
     }
 
-    public void dispose()
+    public void releaseResources()
     {
         GameMIDlet.instance.disableGestures();
         background = null;

@@ -147,7 +147,7 @@ public final class MainMenu extends Screen
         Bitmap.drawBitmap(graphics, feedbackImage, feedbackPos.x, feedbackPos.y);
          Bitmap.drawBitmap(graphics, facebookImage, facebookPos.x, facebookPos.y);
          Bitmap.drawBitmap(graphics, moreGamesImage, moreGamesPos.x, moreGamesPos.y);
-        Input.render(graphics);
+        Input.paint(graphics);
     }
 
     public final void onKeyPressed(int keyCode)
@@ -155,10 +155,10 @@ public final class MainMenu extends Screen
         Input.keyPressed(keyCode);
         // Only these three key codes act as a tap, and only while Input has a pointer, at the
         // pointer's truncated coordinates.
-        if ((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.pointer != null)
+        if ((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.position != null)
         {
-            int pressX = (int) Input.pointer.x;
-            int pressY = (int) Input.pointer.y;
+            int pressX = (int) Input.position.x;
+            int pressY = (int) Input.position.y;
             onPointerPressed(keyCode, pressX, pressY);
         }
 
@@ -167,10 +167,10 @@ public final class MainMenu extends Screen
     public final void onKeyReleased(int keyCode)
     {
         Input.keyReleased(keyCode);
-        if ((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.pointer != null)
+        if ((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.position != null)
         {
-            int ptrX = (int) Input.pointer.x;
-            int ptrY = (int) Input.pointer.y;
+            int ptrX = (int) Input.position.x;
+            int ptrY = (int) Input.position.y;
         }
     }
 
@@ -185,23 +185,23 @@ public final class MainMenu extends Screen
 
         if (x >= playPos.x && x <= playPos.x + playImage.getWidth() && y >= playPos.y && y <= playPos.y + playImage.getHeight())
         {
-            // Play resets Config before switching screens; help and credits switch first and reset
+            // Play clicks before switching screens; help and credits switch first and click
             // after.
-            Config.reset();
-            Config.setScreen(606);
+            Config.playClick();
+            Config.changeView(606);
             System.out.println("play pressed");
         }
         else if (x >= helpPos.x && x <= helpPos.x + helpImage.getWidth() && y >= helpPos.y && y <= helpPos.y + helpImage.getHeight())
         {
             System.out.println("help pressed");
-            Config.setScreen(604);
-            Config.reset();
+            Config.changeView(604);
+            Config.playClick();
         }
         else if (x >= creditsPos.x && x <= creditsPos.x + creditsImage.getWidth() && y >= creditsPos.y && y <= creditsPos.y + creditsImage.getHeight())
         {
             System.out.println("credits pressed");
-            Config.setScreen(605);
-            Config.reset();
+            Config.changeView(605);
+            Config.playClick();
         }
         else if (x >= exitPos.x && x <= exitPos.x + exitImage.getWidth() && y >= exitPos.y && y <= exitPos.y + exitImage.getHeight() + (25.0f))
         {
@@ -213,18 +213,18 @@ public final class MainMenu extends Screen
                  y <= moreGamesPos.y + moreGamesImage.getHeight())
         {
             System.out.println("More Games");
-            Config.reset();
+            Config.playClick();
             PlatformService.openURL("http://www.games-studio.example/moreapps.php");
         }
         else if (x >= feedbackPos.x && x <= feedbackPos.x + feedbackImage.getWidth() && y >= feedbackPos.y && y <= feedbackPos.y + feedbackImage.getHeight())
         {
-            Config.reset();
+            Config.playClick();
             System.out.println("Feedback");
             GameMIDlet.instance.showFeedbackForm();
         }
         else if (x >= soundPos.x && x <= soundPos.x + soundOnImage.getWidth() && y >= soundPos.y && y <= soundPos.y + soundOnImage.getHeight())
         {
-            Config.reset();
+            Config.playClick();
             System.out.println("sound");
             // Turning sound on resyncs audio; turning it off only flips the flag, which changes
             // the icon on the next paint.
@@ -236,7 +236,7 @@ public final class MainMenu extends Screen
         }
         else if (x >= facebookPos.x && x <= facebookPos.x + facebookImage.getWidth() && y >= facebookPos.y && y <= facebookPos.y + facebookImage.getHeight())
         {
-            Config.reset();
+            Config.playClick();
             System.out.println("FB");
             PlatformService.openURL("http://www.facebook.com/ExampleStudio");
             boolean audioActive = Config.soundEnabled;
@@ -261,7 +261,7 @@ public final class MainMenu extends Screen
     /**
      * Back key path; it goes through the same confirmation as the exit button.
      */
-    public final void requestExit()
+    public final void onBackPressed()
     {
         exitRequested = true;
     }
@@ -279,7 +279,7 @@ public final class MainMenu extends Screen
      * After this, onPaint and onPointerPressed would dereference null fields, so call it only once
      * the menu is no longer drawn or touched.
      */
-    public final void releaseButtons()
+    public final void releaseResources()
     {
         playPos = null;
         helpPos = null;

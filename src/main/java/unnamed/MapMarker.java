@@ -24,7 +24,7 @@ final class MapMarker extends GameObject {
 
     @Override
     public final void paint(Graphics g) {
-        Bitmap.drawBitmap(g, animator.row[animator.frame][animator.column], position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2);
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class MessageBox {
 	public com.taltavik.platform.ObjectList messageFont = new com.taltavik.platform.ObjectList();
 	public Font2 messageQueue;
 
-	public void render(final Graphics g) {
+	public void paint(final Graphics g) {
 		if (0 < this.messageFont.size()) {
 			messageFont.get(0);
 			System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");

@@ -44,15 +44,15 @@ final class MovingPlatform extends GameObject {
             }
         }
 
-        this.position.x = this.position8.x - LevelScreen.tileMap.offsetX;
-        this.position.y = this.position8.y - LevelScreen.tileMap.offsetY;
+        this.position.x = this.position8.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.position8.y - LevelScreen.tileMap.scrollY;
         this.animator.update();
         // hitHeight is passed for both sides, so the collider is square.
         this.hitbox.setBounds(this, this.hitHeight, this.hitHeight);
     }
 
     public final void paint(Graphics graphics) {
-        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.row][this.animator.frame], this.position.x - (float) (this.animator.getWidth() / 2), this.position.y - (float) (this.animator.getHeight() / 2));
+        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - (float) (this.animator.getFrameWidth() / 2), this.position.y - (float) (this.animator.getFrameHeight() / 2));
     }
 
     public final boolean collide(GameObject other) {

@@ -18,7 +18,7 @@ class MultiTouchInput extends InputHandler implements MultipointTouchListener
 		touch.addMultipointTouchListener(this);
 	}
 
-	public final void unregister()
+	public final void onUpdate()
 	{
 		touch.removeMultipointTouchListener(this);
 	}
@@ -41,7 +41,7 @@ class MultiTouchInput extends InputHandler implements MultipointTouchListener
 					case 1:
 						// Presses go to the current canvas, while release and drag go to Game
 						// directly.
-						GameMIDlet.instance.gameCanvas.currentCanvas.pointerPressed(pointer, x, y);
+						GameMIDlet.instance.gameCanvas.engine.pointerPressed(pointer, x, y);
 						break;
 					case 2:
 						Game.pointerReleased(pointer, x, y);

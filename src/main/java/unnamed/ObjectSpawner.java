@@ -59,46 +59,46 @@ import com.taltavik.platform.Bitmap;
                 case 3: {
                     PhysicsBody body = new PhysicsBody();
                     body.type = objectType;
-                    body.screenPosition = new Point();
+                    body.position = new Point();
                     // The animation is advanced three times before the collision box exists, so
                     // the width and height read on the next line are taken after those updates.
-                    body.animation.update();
-                    body.animation.update();
-                    body.animation.update();
-                    body.collisionBox = new CollisionBox(body, body.width, body.height);
-                    body.position = new Point();
-                    body.position.x = x + Constants.tileSize / 2;
+                    body.animator.update();
+                    body.animator.update();
+                    body.animator.update();
+                    body.hitbox = new Rect(body, body.hitWidth, body.hitHeight);
+                    body.worldPosition = new Point();
+                    body.worldPosition.x = x + Constants.tileSize / 2;
                     // The body stands on the bottom edge of its cell: the centre sits half the box
                     // height above the cell floor.
-                    body.position.y = y + Constants.tileSize - body.collisionBox.getHeight() / 2.0F;
+                    body.worldPosition.y = y + Constants.tileSize - body.hitbox.getHeight() / 2.0F;
                     // The screen position is always the world position minus the camera position,
                     // so it stays valid only until the camera moves.
-                    body.screenPosition.x = body.position.x - LevelScreen.cameraPosition.x;
-                    body.screenPosition.y = body.position.y - LevelScreen.cameraPosition.y;
+                    body.position.x = body.worldPosition.x - LevelScreen.tileMap.scrollX;
+                    body.position.y = body.worldPosition.y - LevelScreen.tileMap.scrollY;
                     new Point();
-                    body.speed = new Point(3.5F, 5.0F);
-                    body.velocity = new Point();
+                    body.velocity = new Point(3.5F, 5.0F);
+                    body.sensorPoint = new Point();
                     // The 3 passed here is a fixed argument, not the object type variable.
-                    body.behavior = new Behavior(body, 3);
-                    body.animation.update();
+                    body.countdown = new GaugeBar(body, 3);
+                    body.animator.update();
                     body.setIds(col, row);
                     GameWorld.gameObjects.add(body);
                     break;
                 }
                 case 25: {
-                    Pickup pickup = new Pickup();
+                    Switch pickup = new Switch();
                     pickup.type = objectType;
-                    pickup.screenPosition = new Point();
                     pickup.position = new Point();
-                    pickup.position.x = x + Constants.tileSize / 2;
-                    pickup.position.y = y + Constants.tileSize / 2;
-                    pickup.animation = new Animation(pickup);
+                    pickup.worldPos = new Point();
+                    pickup.worldPos.x = x + Constants.tileSize / 2;
+                    pickup.worldPos.y = y + Constants.tileSize / 2;
+                    pickup.animator = new Animation2(pickup);
                     // The frames must be set before the collision box is built on the next lines
                     // if its width and height come from them.
-                    pickup.animation.setFrames(Assets.pickupAnimation, 100);
-                    pickup.screenPosition.x = pickup.position.x - LevelScreen.cameraPosition.x;
-                    pickup.screenPosition.y = pickup.position.y - LevelScreen.cameraPosition.y;
-                    pickup.collisionBox = new CollisionBox(pickup, pickup.width, pickup.height);
+                    pickup.animator.addSpriteFrames(Resources.lifeFrames, 100);
+                    pickup.position.x = pickup.worldPos.x - LevelScreen.tileMap.scrollX;
+                    pickup.position.y = pickup.worldPos.y - LevelScreen.tileMap.scrollY;
+                    pickup.hitbox = new Rect(pickup, pickup.hitWidth, pickup.hitHeight);
                     pickup.setIds(col, row);
                     GameWorld.gameObjects.add(pickup);
                     break;
@@ -117,20 +117,19 @@ import com.taltavik.platform.Bitmap;
                 case 34:
                 case 68: {
                     HazardSprite spike = new HazardSprite();
-                    // The frame and its timer are reset so every spike starts in step from the
+                    // The frame is reset so every spike starts in step from the
                     // first frame.
-                    spike.animation.frame = 0;
-                    spike.animation.frameTime = 0;
-                    spike.position.x = x + Constants.tileSize / 2;
+                    spike.animator.frameIndex = 0;
+                    spike.startPosition.x = x + Constants.tileSize / 2;
                     // Bottom-aligned on the cell, using the animation height rather than a
                     // collision box.
-                    spike.position.y = y + Constants.tileSize - spike.animation.getHeight() / 2;
-                    spike.screenPosition.x = spike.position.x - LevelScreen.cameraPosition.x;
-                    spike.screenPosition.y = spike.position.y - LevelScreen.cameraPosition.y;
+                    spike.startPosition.y = y + Constants.tileSize - spike.animator.getFrameHeight() / 2;
+                    spike.position.x = spike.startPosition.x - LevelScreen.tileMap.scrollX;
+                    spike.position.y = spike.startPosition.y - LevelScreen.tileMap.scrollY;
                     // Integer arithmetic: a tileSize of 32 gives 640 / 100 = 6, since the
                     // remainder is dropped.
-                    spike.range = Constants.tileSize * 20 / 100;
-                    spike.refresh();
+                    spike.verticalOffset = Constants.tileSize * 20 / 100;
+                    spike.updateHitbox();
                     spike.setIds(col, row);
                     GameWorld.gameObjects.add(spike);
                     break;
@@ -155,79 +154,79 @@ import com.taltavik.platform.Bitmap;
                 case 45:
                 case 74: {
                     Character character = new Character();
-                    character.position = new Point();
-                    character.position.x = x + Constants.tileSize / 2;
-                    character.position.y = y + Constants.tileSize / 2;
-                    character.origin = new Point(character.position.x, character.position.y);
-                    character.screenPosition.x = character.position.x - LevelScreen.cameraPosition.x;
-                    character.screenPosition.y = character.position.y - LevelScreen.cameraPosition.y;
-                    character.animation = new Animation(character);
-                    character.animation.setFrames(Assets.characterAnimation, 100);
-                    // The size is fixed at 70x70 instead of being read from the animation, and the
-                    // collision box is built from that fixed size.
-                    character.width = 70;
-                    character.height = 70;
-                    character.collisionBox = new CollisionBox(character, character.width, character.height);
-                    character.health = 105;
+                    character.bodyPos = new Point();
+                    character.bodyPos.x = x + Constants.tileSize / 2;
+                    character.bodyPos.y = y + Constants.tileSize / 2;
+                    character.homePosition = new Point(character.bodyPos.x, character.bodyPos.y);
+                    character.position.x = character.bodyPos.x - LevelScreen.tileMap.scrollX;
+                    character.position.y = character.bodyPos.y - LevelScreen.tileMap.scrollY;
+                    character.animator = new Animation2(character);
+                    character.animator.addFrameSequence(Resources.honeyBeesAnim, 100);
+                    // The box shrink is fixed at 70% on both axes instead of being read from the
+                    // animation, and the collision box is built from it.
+                    character.hitWidth = 70;
+                    character.hitHeight = 70;
+                    character.hitbox = new Rect(character, character.hitWidth, character.hitHeight);
+                    character.state = 105;
                     // The part is tied back to the character through owner, starts inactive and is
                     // drawn at the character's origin.
-                    character.part = new CharacterPart();
-                    CharacterPart part = character.part;
+                    character.stage = new Stage();
+                    Stage part = character.stage;
                     // The part's type is a fixed internal value, not one of the level tile ids.
                     part.type = 4500;
-                    part.screenPosition = new Point();
+                    part.position = new Point();
                     part.velocity = new Point();
-                    part.offset = new Point();
+                    part.accel = new Point();
                     part.owner = character;
-                    part.animation = new Animation(part);
-                    part.animation.setFrames(Assets.characterPartAnimation, 100);
-                    part.screenPosition.x = character.origin.x - LevelScreen.cameraPosition.x;
-                    part.screenPosition.y = character.origin.y - LevelScreen.cameraPosition.y;
-                    part.collisionBox = new CollisionBox(part, part.width, part.height);
-                    part.active = false;
+                    part.animator = new Animation2(part);
+                    part.animator.addSpriteFrames(Resources.honeyCombFrames, 100);
+                    part.position.x = character.homePosition.x - LevelScreen.tileMap.scrollX;
+                    part.position.y = character.homePosition.y - LevelScreen.tileMap.scrollY;
+                    part.hitbox = new Rect(part, part.hitWidth, part.hitHeight);
+                    part.triggered = false;
                     // The part is added to the list before its owner, so it comes earlier in
                     // gameObjects.
-                    GameWorld.gameObjects.add(character.part);
+                    GameWorld.gameObjects.add(character.stage);
                     character.setIds(col, row);
                     GameWorld.gameObjects.add(character);
                     break;
                 }
                 case 49: {
-                    CaveEntrance cave = new CaveEntrance();
+                    ChaserEnemy cave = new ChaserEnemy();
                     System.out.println("isLeftSideEndForCavePlacement : " + LevelScreen.instance.hasSecondEnemyRow);
                     cave.type = objectType;
-                    cave.screenPosition = new Point();
                     cave.position = new Point();
-                    cave.position.x = x + Constants.tileSize / 2;
-                    cave.position.y = y + Constants.tileSize / 2;
-                    cave.animation = new Animation(cave);
+                    cave.worldPosition = new Point();
+                    cave.worldPosition.x = x + Constants.tileSize / 2;
+                    cave.worldPosition.y = y + Constants.tileSize / 2;
+                    cave.animator = new Animation2(cave);
                     // The same flag chooses both the cave sprite and the side the entrance offset
                     // points to; the two checks must stay in agreement.
                     if (LevelScreen.instance.hasSecondEnemyRow) {
-                        cave.animation.setFrames(Assets.caveLeftAnimation, 100);
+                        cave.animator.addSpriteFrames(Resources.arrowFrames, 100);
                     } else {
-                        cave.animation.setFrames(Assets.caveRightAnimation, 100);
+                        cave.animator.addSpriteFrames(Resources.arrowFramesCopy, 100);
                     }
-                    cave.position.x = x + Constants.tileSize / 2;
+                    cave.worldPosition.x = x + Constants.tileSize / 2;
                     // This overrides the centred y set above: the cave's centre sits 45% of the
                     // frame height above the cell floor, so the sprite sinks slightly below it.
-                    cave.position.y = y + Constants.tileSize - cave.animation.getHeight() * 45 / 100;
-                    cave.screenPosition.x = cave.position.x - LevelScreen.cameraPosition.x;
-                    cave.screenPosition.y = cave.position.y - LevelScreen.cameraPosition.y;
-                    cave.collisionBox = new CollisionBox(cave, cave.width, cave.height);
+                    cave.worldPosition.y = y + Constants.tileSize - cave.animator.getFrameHeight() * 45 / 100;
+                    cave.position.x = cave.worldPosition.x - LevelScreen.tileMap.scrollX;
+                    cave.position.y = cave.worldPosition.y - LevelScreen.tileMap.scrollY;
+                    cave.hitbox = new Rect(cave, cave.hitWidth, cave.hitHeight);
                     if (LevelScreen.instance.hasSecondEnemyRow) {
                         // The left-facing entrance lies past the sprite's left half plus 120% of
                         // the marker width, pulled back 15 px.
-                        cave.entranceOffset = -cave.animation.getWidth() / 2 - Assets.caveMarker.getWidth() * 120 / 100 + 15;
+                        cave.offsetX = -cave.animator.getFrameWidth() / 2 - Resources.endBackground.getWidth() * 120 / 100 + 15;
                     } else {
                         // The right-facing entrance lies past the sprite's right half plus 25% of
                         // the marker width, pulled back 15 px.
-                        cave.entranceOffset = cave.animation.getWidth() / 2 + Assets.caveMarker.getWidth() * 25 / 100 - 15;
+                        cave.offsetX = cave.animator.getFrameWidth() / 2 + Resources.endBackground.getWidth() * 25 / 100 - 15;
                     }
                     // The frame size is stored after the frames have been chosen, so it matches
                     // the sprite in use.
-                    cave.frameWidth = cave.animation.getWidth();
-                    cave.frameHeight = cave.animation.getHeight();
+                    cave.width = cave.animator.getFrameWidth();
+                    cave.height = cave.animator.getFrameHeight();
                     cave.setIds(col, row);
                     GameWorld.gameObjects.add(cave);
                     break;
@@ -241,7 +240,7 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 54:
                 case 55:
-                    Bumper bumper = new Bumper();
+                    WalkingEnemy2 bumper = new WalkingEnemy2();
                     bumper.init(objectType, x, y);
                     bumper.setIds(col, row);
                     GameWorld.gameObjects.add(bumper);
@@ -263,19 +262,19 @@ import com.taltavik.platform.Bitmap;
                     GameWorld.gameObjects.add(flying);
                     break;
                 case 128:
-                    Turret turret = new Turret();
+                    Hopper turret = new Hopper();
                     turret.init(objectType, x, y);
                     turret.setIds(col, row);
                     GameWorld.gameObjects.add(turret);
                     break;
                 case 136:
-                    Crusher crusher = new Crusher();
+                    HunterEnemy crusher = new HunterEnemy();
                     crusher.init(objectType, x, y);
                     crusher.setIds(col, row);
                     GameWorld.gameObjects.add(crusher);
                     break;
                 case 144:
-                    Turtle turtle = new Turtle();
+                    PatrolEnemy2 turtle = new PatrolEnemy2();
                     turtle.init(objectType, x, y);
                     turtle.setIds(col, row);
                     GameWorld.gameObjects.add(turtle);
@@ -294,27 +293,27 @@ import com.taltavik.platform.Bitmap;
                     break;
                 }
                 case 152:
-                    Mine mine = new Mine();
+                    Enemy mine = new Enemy();
                     mine.init(objectType, x, y);
                     mine.setIds(col, row);
                     GameWorld.gameObjects.add(mine);
                     break;
                 case 158:
-                    Cannon cannon = new Cannon();
-                    cannon.init(objectType, x, y);
+                    Turtle cannon = new Turtle();
+                    cannon.spawn(objectType, x, y);
                     cannon.setIds(col, row);
                     GameWorld.gameObjects.add(cannon);
                     break;
                 case 159:
                 case 160:
-                    Saw saw = new Saw();
-                    saw.init(objectType, x, y);
+                    Charger saw = new Charger();
+                    saw.spawn(objectType, x, y);
                     saw.setIds(col, row);
                     GameWorld.gameObjects.add(saw);
                     break;
                 case 166:
-                    Vine vine = new Vine();
-                    vine.init(objectType, x, y);
+                    Walker vine = new Walker();
+                    vine.spawn(objectType, x, y);
                     vine.setIds(col, row);
                     GameWorld.gameObjects.add(vine);
                     break;
@@ -325,7 +324,7 @@ import com.taltavik.platform.Bitmap;
                     GameWorld.gameObjects.add(patrol);
                     break;
                 case 168:
-                    Trap trap = new Trap();
+                    PiranhaEnemy trap = new PiranhaEnemy();
                     trap.init(objectType, x, y);
                     trap.setIds(col, row);
                     GameWorld.gameObjects.add(trap);
@@ -335,28 +334,28 @@ import com.taltavik.platform.Bitmap;
                 case 190: {
                     MovingPlatform platform = new MovingPlatform();
                     platform.type = objectType;
-                    platform.screenPosition = new Point();
                     platform.position = new Point();
-                    platform.position.x = x;
-                    platform.position.y = y;
-                    platform.animation = new Animation(platform);
-                    platform.animation.setFrames(Assets.platformAnimation, 100);
-                    platform.position.x = x + Constants.tileSize / 2;
+                    platform.position8 = new Point();
+                    platform.position8.x = x;
+                    platform.position8.y = y;
+                    platform.animator = new Animation2(platform);
+                    platform.animator.addSpriteFrames(Resources.platformFrames, 100);
+                    platform.position8.x = x + Constants.tileSize / 2;
                     // The temporary position set above is replaced here: x is centred in the cell
                     // and y is moved down by half the sprite height.
-                    platform.position.y = y + platform.animation.getHeight() / 2;
-                    platform.collisionBox = new CollisionBox(platform, platform.width, platform.height);
-                    platform.speed = new Point(3.0F, 3.0F);
-                    platform.speed = new Point(3.0F, 3.0F);
+                    platform.position8.y = y + platform.animator.getFrameHeight() / 2;
+                    platform.hitbox = new Rect(platform, platform.hitWidth, platform.hitHeight);
+                    platform.velocity4 = new Point(3.0F, 3.0F);
+                    platform.velocity4 = new Point(3.0F, 3.0F);
                     // The travel range is tied to the screen size, not the tile size: plus or
                     // minus 20% of the width horizontally and 30% of the height vertically. A
                     // 240-wide screen gives plus or minus 48 px.
-                    platform.minX = platform.position.x - MainCanvas.width * 20 / 100;
-                    platform.maxX = platform.position.x + MainCanvas.width * 20 / 100;
-                    platform.minY = platform.position.y - MainCanvas.height * 30 / 100;
-                    platform.maxY = platform.position.y + MainCanvas.height * 30 / 100;
-                    platform.screenPosition.x = platform.position.x - LevelScreen.cameraPosition.x;
-                    platform.screenPosition.y = platform.position.y - LevelScreen.cameraPosition.y;
+                    platform.minX = platform.position8.x - Game.screenWidth * 20 / 100;
+                    platform.maxX = platform.position8.x + Game.screenWidth * 20 / 100;
+                    platform.minY = platform.position8.y - Game.screenHeight * 30 / 100;
+                    platform.maxY = platform.position8.y + Game.screenHeight * 30 / 100;
+                    platform.position.x = platform.position8.x - LevelScreen.tileMap.scrollX;
+                    platform.position.y = platform.position8.y - LevelScreen.tileMap.scrollY;
                     platform.setIds(col, row);
                     GameWorld.gameObjects.add(platform);
                     break;
@@ -371,7 +370,7 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 183:
                 case 184: {
-                    Lift lift = new Lift();
+                    Bouncer lift = new Bouncer();
                     lift.init(objectType, x, y);
                     lift.setIds(col, row);
                     GameWorld.gameObjects.add(lift);
@@ -387,58 +386,58 @@ import com.taltavik.platform.Bitmap;
                 case 268: {
                     HudLabel label = new HudLabel();
                     label.type = objectType;
-                    label.position = new Point(x, y);
+                    label.anchor = new Point(x, y);
                     // This static flag is shared by all labels, so spawning any label turns it off
                     // for every label.
-                    HudLabel.isActive = false;
-                    label.screenPosition = new Point();
-                    label.shadowPosition = new Point();
-                    label.background = new Animation(label);
-                    label.animation = new Animation(label);
-                    label.background.setFrames(Assets.labelBackgroundAnimation, 100);
-                    label.animation.setFrames(Assets.labelAnimation, 100);
-                    label.width = 50;
-                    label.height = 10;
-                    label.collisionBox = new CollisionBox(label, label.width, label.height);
+                    HudLabel.shown = false;
+                    label.position = new Point();
+                    label.labelPosition = new Point();
+                    label.labelSprite = new Animation2(label);
+                    label.animator = new Animation2(label);
+                    label.labelSprite.addFrameSequence(Resources.flagPoleAnim, 100);
+                    label.animator.addFrameSequence(Resources.flagClothAnim, 100);
+                    label.hitWidth = 50;
+                    label.hitHeight = 10;
+                    label.hitbox = new Rect(label, label.hitWidth, label.hitHeight);
                     // The "* 100 / 100" leaves the tile size unchanged; the label rests on the
-                    // cell floor with its centre half the 10 px box height above it.
-                    label.position.y = label.position.y + Constants.tileSize * 100 / 100 - label.collisionBox.getHeight() * 50.0F / 100.0F;
-                    label.screenPosition.x = label.position.x - LevelScreen.cameraPosition.x;
-                    label.screenPosition.y = label.position.y - LevelScreen.cameraPosition.y;
+                    // cell floor with its centre half the box height above it.
+                    label.anchor.y = label.anchor.y + Constants.tileSize * 100 / 100 - label.hitbox.getHeight() * 50.0F / 100.0F;
+                    label.position.x = label.anchor.x - LevelScreen.tileMap.scrollX;
+                    label.position.y = label.anchor.y - LevelScreen.tileMap.scrollY;
                     // The shadow is drawn 10 px left of the label and 5 px below it.
-                    label.shadowPosition.x = label.position.x - LevelScreen.cameraPosition.x - 10.0F;
-                    label.shadowPosition.y = label.position.y - LevelScreen.cameraPosition.y + 5.0F;
-                    label.animation.update();
+                    label.labelPosition.x = label.anchor.x - LevelScreen.tileMap.scrollX - 10.0F;
+                    label.labelPosition.y = label.anchor.y - LevelScreen.tileMap.scrollY + 5.0F;
+                    label.animator.update();
                     // The bounds are set again after an animation update, so the box keeps the
-                    // fixed 50x10 size.
-                    label.collisionBox.setBounds(label, label.width, label.height);
-                    label.animation.update();
+                    // fixed 50% and 10% shrink.
+                    label.hitbox.setBounds(label, label.hitWidth, label.hitHeight);
+                    label.animator.update();
                     label.setIds(col, row);
                     GameWorld.gameObjects.add(label);
                     break;
                 }
                 case 271: {
-                    Spark spark = new Spark();
+                    LevelClearPopup spark = new LevelClearPopup();
                     spark.type = objectType;
-                    spark.screenPosition = new Point();
                     spark.position = new Point();
-                    spark.startPosition = new Point();
-                    spark.position.x = x + Constants.tileSize / 2;
-                    spark.position.y = y + Constants.tileSize / 2;
-                    spark.screenPosition.x = spark.position.x - LevelScreen.cameraPosition.x;
-                    spark.screenPosition.y = spark.position.y - LevelScreen.cameraPosition.y;
-                    spark.collisionBox = new CollisionBox();
-                    // The distance range runs from 20% to 100% of the screen width. A 240 px
-                    // screen gives 48 to 240.
-                    spark.minDistance = MainCanvas.width * 20 / 100;
-                    spark.maxDistance = MainCanvas.width * 100 / 100;
-                    spark.image = Assets.sparkImage;
-                    spark.scaleStep = 0.1F;
-                    spark.maxScale = 1.0F;
-                    // The spark starts at full scale. A step of 0.1 means ten steps to go from 1.0
-                    // down to 0.
-                    spark.scale = spark.maxScale;
-                    spark.frame = 0;
+                    spark.worldPosition = new Point();
+                    spark.drawPosition = new Point();
+                    spark.worldPosition.x = x + Constants.tileSize / 2;
+                    spark.worldPosition.y = y + Constants.tileSize / 2;
+                    spark.position.x = spark.worldPosition.x - LevelScreen.tileMap.scrollX;
+                    spark.position.y = spark.worldPosition.y - LevelScreen.tileMap.scrollY;
+                    spark.hitbox = new Rect();
+                    // The trigger area is 20% of the screen width wide and 100% of it high. A 240 px
+                    // screen gives 48 and 240.
+                    spark.width = Game.screenWidth * 20 / 100;
+                    spark.height = Game.screenWidth * 100 / 100;
+                    spark.popupImage = Resources.bossAttackMessage;
+                    spark.scale = 0.1F;
+                    spark.targetScale = 1.0F;
+                    // The popup starts at scale 0.1 and grows toward targetScale, 1.0; maxScale
+                    // keeps a copy of that target.
+                    spark.maxScale = spark.targetScale;
+                    spark.idleFrames = 0;
                     spark.setIds(col, row);
                     GameWorld.gameObjects.add(spark);
                     break;

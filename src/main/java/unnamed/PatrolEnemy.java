@@ -25,8 +25,8 @@ final class PatrolEnemy extends GameObject
         position = new Point();
         velocity = new Point();
         animator = new Animation2(this);
-        animator.setAnimation(AnimIds.patrolWalk, 200);
-        animator.play(0, false, -1);
+        animator.addFrameSequence(Resources.foxAnim, 200);
+        animator.setSequence(0, false, -1);
         hitWidth = 40;
         hitHeight = 20;
         hitbox = new Rect(this, hitWidth, hitHeight);
@@ -38,14 +38,14 @@ final class PatrolEnemy extends GameObject
         // Puts the hitbox bottom on the tile's bottom edge: y plus a full tile minus half the
         // hitbox height.
         position2.y = y + Constants.tileSize - this.hitbox.getHeight() / 2.0f;
-        position.x = position2.x - LevelScreen.tileMap.offsetX;
-        position.y = position2.y - LevelScreen.tileMap.offsetY;
+        position.x = position2.x - LevelScreen.tileMap.scrollX;
+        position.y = position2.y - LevelScreen.tileMap.scrollY;
         // Two stun hits empty this gauge and trigger defeat in tickStun.
         countdown = new GaugeBar(this, 2);
         new Point();
         dying = false;
         // Détermine la direction de mouvement en fonction de la position du joueur
-        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.offsetX < x) {
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {
             MOVE_SPEED = -2.5f; // Se déplace vers la gauche si le joueur est à gauche
             facingRight = true;
         } else {
@@ -81,7 +81,7 @@ final class PatrolEnemy extends GameObject
         if (MOVE_SPEED > 0) { // Se déplace vers la droite
             position2.x += MOVE_SPEED;
             // Vérifie si l'ennemi a atteint la limite de droite
-            final CollisionResult colR = LevelScreen.tileMap.queryTile(position2.x + hitbox.getWidth() / 2.0f,
+            final CollisionResult colR = LevelScreen.tileMap.hitTestFloats(position2.x + hitbox.getWidth() / 2.0f,
                     position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
             if (colR == null) {
                 // Retourne l'ennemi
@@ -90,7 +90,7 @@ final class PatrolEnemy extends GameObject
             } else {
                 // Second probe at body height ahead. A hit here means a wall, which also reverses
                 // direction.
-                final CollisionResult colR2 = LevelScreen.tileMap.queryTileSide(position2.x + hitbox.getWidth() / 2.0f,
+                final CollisionResult colR2 = LevelScreen.tileMap.hitTestSolidFloats(position2.x + hitbox.getWidth() / 2.0f,
                         position2.y, true);
                 if (colR2 != null) {
                     // Retourne l'ennemi
@@ -101,14 +101,14 @@ final class PatrolEnemy extends GameObject
         } else if (MOVE_SPEED < 0) { // Se déplace vers la gauche
             position2.x += MOVE_SPEED;
             // Vérifie si l'ennemi a atteint la limite de gauche
-            final CollisionResult colL = LevelScreen.tileMap.queryTile(position2.x - hitbox.getWidth() / 2.0f,
+            final CollisionResult colL = LevelScreen.tileMap.hitTestFloats(position2.x - hitbox.getWidth() / 2.0f,
                     position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
             if (colL == null) {
                 // Retourne l'ennemi
                 MOVE_SPEED = Math.abs(MOVE_SPEED);
                 facingRight = false;
             } else {
-                final CollisionResult colL2 = LevelScreen.tileMap.queryTileSide(position2.x - hitbox.getWidth() / 2.0f,
+                final CollisionResult colL2 = LevelScreen.tileMap.hitTestSolidFloats(position2.x - hitbox.getWidth() / 2.0f,
                         position2.y, true);
                 if (colL2 != null) {
                     // Retourne l'ennemi
@@ -117,14 +117,14 @@ final class PatrolEnemy extends GameObject
                 }
             }
         }
-        position.x = position2.x - LevelScreen.tileMap.offsetX;
-        position.y = position2.y - LevelScreen.tileMap.offsetY;
+        position.x = position2.x - LevelScreen.tileMap.scrollX;
+        position.y = position2.y - LevelScreen.tileMap.scrollY;
         // L'ennemi vaincu est tombé sous l'écran
         if (defeated && position.y - hitbox.getHeight() > Game.screenHeight) {
-            GameWorld.enemyFallen = true;
+            GameWorld.removeRequested = true;
         }
-        // Every live patrol enemy is knocked out as soon as a boss is active.
-        if (Boss.active && !defeated) {
+        // Every live patrol enemy is knocked out as soon as the boss is dead.
+        if (Boss.isDead && !defeated) {
             triggerDefeat();
         }
         // The offset is applied and removed around the animator update, so stored position.y is
@@ -139,20 +139,20 @@ final class PatrolEnemy extends GameObject
 
     public void paint(final Graphics g) {
 
-        com.taltavik.platform.Bitmap.drawFrame(g, animator.frames[animator.currentRow][animator.currentFrame],
-                position.x - animator.getWidth() / 2, position.y - animator.getHeight() / 2, facingRight, dying);
+        com.taltavik.platform.Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
+                position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingRight, dying);
     }
 
     public boolean collide(GameObject other) {
         // Type 0 objects are always cast to Hazard here; a deadly hazard defeats the enemy, any
         // other is told it was hit.
         if (other.type == 0 && !defeated) {
-            if (((Hazard) other).deadly) {
+            if (((Hazard) other).throwing) {
                 triggerDefeat();
             } else {
-                ((Hazard) other).hitBy(this);
+                ((Hazard) other).strikeEnemy(this);
             }
-        } else if (other.type == 2001 && other.animator.currentRow == 0) {
+        } else if (other.type == 2001 && other.animator.currentSequence == 0) {
             SoundManager.swapSound(Anim.hitSound);
             tickStun();
         }

@@ -26,7 +26,7 @@ final class PatrolEnemy2 extends GameObject {
 		velocity = new Point();
 		animator = new Animation2(this);
 		
-		animator.addFrameSequence(AnimIds.spikyTurtleAnim, 500);
+		animator.addFrameSequence(Resources.spikyTurtleAnim, 500);
 		animator.setSequence(0, false, -1);
 		animator.update();
 

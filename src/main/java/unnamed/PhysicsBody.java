@@ -31,7 +31,7 @@ final class PhysicsBody extends GameObject
             sensorPoint.y = worldPosition.y;
         }
 
-        CollisionResult sidewaysHit = LevelScreen.tileMap.findHorizontal(sensorPoint, true);
+        CollisionResult sidewaysHit = LevelScreen.tileMap.hitTestSolid(sensorPoint, true);
         if (sidewaysHit != null)
         {
             // Sets the sign rather than negating, so a second hit in the same direction cannot
@@ -49,12 +49,12 @@ final class PhysicsBody extends GameObject
         sensorPoint.x = worldPosition.x;
         sensorPoint.y = worldPosition.y + hitbox.getHeight() / 2.0f;
 
-        CollisionResult groundHit = LevelScreen.tileMap.findVertical(sensorPoint, true);
+        CollisionResult groundHit = LevelScreen.tileMap.hitTestPoint(sensorPoint, true);
         if (groundHit != null)
         {
-            // Puts the bottom edge on the hit point; offsetY is added because the hit position
+            // Puts the bottom edge on the hit point; scrollY is added because the hit position
             // appears to be in scrolled coordinates.
-            worldPosition.y = groundHit.position.y + LevelScreen.tileMap.offsetY - hitbox.getHeight() / 2.0f;
+            worldPosition.y = groundHit.position.y + LevelScreen.tileMap.scrollY - hitbox.getHeight() / 2.0f;
         }
 
         worldPosition.x += velocity.x;
@@ -62,8 +62,8 @@ final class PhysicsBody extends GameObject
 
         // Screen position is world position minus the map scroll, kept in step for paint and
         // collision.
-        position.x = worldPosition.x - LevelScreen.tileMap.offsetX;
-        position.y = worldPosition.y - LevelScreen.tileMap.offsetY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         animator.update();
         // The hitbox is rebuilt last so it matches the position just set.
@@ -78,17 +78,17 @@ final class PhysicsBody extends GameObject
     {
         if (other.type == 0)
         {
-            ((Hazard) other).onContact(this);
+            ((Hazard) other).strikeEnemy(this);
         }
-        else if (other.type == 2001 && other.animator.currentSet == 0)
+        else if (other.type == 2001 && other.animator.currentSequence == 0)
         {
             // Clamped at zero so repeated contacts never drive the count negative.
-            if (countdown.remaining > 0)
+            if (countdown.segmentCount > 0)
             {
-                countdown.remaining--;
-                if (countdown.remaining <= 0)
+                countdown.segmentCount--;
+                if (countdown.segmentCount <= 0)
                 {
-                    countdown.remaining = 0;
+                    countdown.segmentCount = 0;
                 }
             }
         }

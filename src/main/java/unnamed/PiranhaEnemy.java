@@ -22,6 +22,8 @@ final class PiranhaEnemy extends GameObject {
 
     private boolean falling;
 
+    private float angle;
+
     private Point fallAcceleration;
 
     private Point jumpAcceleration;
@@ -40,13 +42,12 @@ final class PiranhaEnemy extends GameObject {
         new Point(0.1f, 0.5f);
     }
 
-    @Override // GameObject
     public final void init(int i, float f, float f2) {
         this.type = i;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
-        this.animator.addFrameSequence(AnimIds.piranhaAnim, 500);
+        this.animator.addFrameSequence(Resources.piranhaAnim, 500);
         this.state = 101;
         this.stateTimer = 0;
         this.hitWidth = 20;
@@ -55,7 +56,7 @@ final class PiranhaEnemy extends GameObject {
         float f3 = f2;
         float f4 = f;
         this.worldPosition = new Point();
-        this.worldPosition.x = f4 + (ConstantsR.TILESIZE / 2);
+        this.worldPosition.x = f4 + (Constants.tileSize / 2);
         this.worldPosition.y = f3 + ((this.hitbox.getHeight() * 60.0f) / 100.0f);
         this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
@@ -116,13 +117,13 @@ final class PiranhaEnemy extends GameObject {
                     // Flipped: waypoints at 5, 7.5 and 10 tiles left of spawn, then an exit 14
                     // tiles left. Unflipped: 10, 7.5 and 5 tiles left, then an exit back at spawn
                     // x. The apex is one tile above the player's world y.
-                    this.jumpTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 5);
+                    this.jumpTarget.x = this.spawnPosition.x - (Constants.tileSize * 5);
                     this.jumpTarget.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
-                    this.arcTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 7.5f);
-                    this.arcTarget.y = (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY) - ConstantsR.TILESIZE;
-                    this.descentTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 10.0f);
+                    this.arcTarget.x = this.spawnPosition.x - (Constants.tileSize * 7.5f);
+                    this.arcTarget.y = (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY) - Constants.tileSize;
+                    this.descentTarget.x = this.spawnPosition.x - (Constants.tileSize * 10.0f);
                     this.descentTarget.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
-                    this.exitTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 14.0f);
+                    this.exitTarget.x = this.spawnPosition.x - (Constants.tileSize * 14.0f);
                     this.exitTarget.y = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 120) / 100);
                     this.angle = 75.0f;
                     this.velocity.x = -6.0f;
@@ -130,11 +131,11 @@ final class PiranhaEnemy extends GameObject {
                     this.jumpAcceleration.x = 0.1f;
                     this.jumpAcceleration.y = 0.4f;
                 } else {
-                    this.jumpTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 10);
+                    this.jumpTarget.x = this.spawnPosition.x - (Constants.tileSize * 10);
                     this.jumpTarget.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
-                    this.arcTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 7.5f);
-                    this.arcTarget.y = (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY) - ConstantsR.TILESIZE;
-                    this.descentTarget.x = this.spawnPosition.x - (ConstantsR.TILESIZE * 5.0f);
+                    this.arcTarget.x = this.spawnPosition.x - (Constants.tileSize * 7.5f);
+                    this.arcTarget.y = (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY) - Constants.tileSize;
+                    this.descentTarget.x = this.spawnPosition.x - (Constants.tileSize * 5.0f);
                     this.descentTarget.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
                     this.exitTarget.x = this.spawnPosition.x;
                     this.exitTarget.y = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 120) / 100);

@@ -97,6 +97,18 @@ public final class PreferenceStore {
         return value != null ? (Long) value : Long.MIN_VALUE;
     }
 
+    public final void putString( String key, String value ) {
+        this.put(key, value);
+    }
+
+    /**
+     * The stored value as text, or null when the key is absent.
+     */
+    public final String getString( String key ) {
+        Object value = this.get(key);
+        return value != null ? value.toString() : null;
+    }
+
     public final int size() {
         return this.keys.size();
     }

@@ -32,6 +32,7 @@ final class Resources {
 	public static Frame[] honeyBeesAnim;
 	public static Bitmap[] honeyCombFrames;
 	public static Bitmap honeyCombEmpty;
+	public static Bitmap chainLink;
 	
 	//Pause Screen
 	public static Bitmap pauseIcon;
@@ -310,6 +311,7 @@ final class Resources {
 					//Obstracles animation
 					honeyCombFrames = Bitmap.splitTiles(new Bitmap("images/gameworld/obstracles/honeyBees/honeyComb.png"), 0, 0, 1, 1);
 					honeyCombEmpty = new Bitmap("images/gameworld/obstracles/honeyBees/honeyCombVain.png");
+					chainLink = new Bitmap("images/gameworld/obstracles/honeyBees/chain.png");
 					honeyBeesAnim = Frame.loadSprites("images/gameworld/obstracles/honeyBees/honeyBees");
 					
 					barrelFrames = Bitmap.splitTiles(new Bitmap ("images/gameworld/obstracles/barel.png"), 0, 0, 1, 1);

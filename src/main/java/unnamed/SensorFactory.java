@@ -9,7 +9,7 @@ public abstract class SensorFactory {
         try {
             Class.forName("javax.microedition.sensor.SensorManager");
             // Any failure, including a missing class, becomes ClassNotFoundException.
-            return (SensorFactory) Class.forName("w").newInstance();
+            return (SensorFactory) Class.forName("unnamed.SensorListener").newInstance();
         } catch (Exception e) {
             throw new ClassNotFoundException("No API");
         }

@@ -9,11 +9,11 @@ import com.taltavik.platform.SoundEntry;
  */
 final public class SoundManager
 {
-	private static ObjectMap soundPlayer;
+	static ObjectMap soundPlayer;
 
 	public static void loadSounds()
 	{
-		if (!Config.enabled || (!Game.mixingSupported))
+		if (!Config.soundEnabled || (!Game.mixingSupported))
 			return;
 
 		soundPlayer = new ObjectMap();
@@ -60,7 +60,7 @@ final public class SoundManager
 
 	private static void stopSoundInternal(Object id)
 	{
-		if ((Config.enabled) && (SoundManager.soundPlayer != null))
+		if ((Config.soundEnabled) && (SoundManager.soundPlayer != null))
 		{
 			{
 				SoundEntry sound;
@@ -84,12 +84,12 @@ final public class SoundManager
 	 */
 	public static void swapSound(Object id)
 	{
-		if ((!Config.enabled) || (SoundManager.soundPlayer == null))
+		if ((!Config.soundEnabled) || (SoundManager.soundPlayer == null))
 			return;
 
 		try
 		{
-			if (Config.enabled) 
+			if (Config.soundEnabled) 
 			{
 				if ((Game.mixingSupported))
 				{
@@ -164,7 +164,7 @@ final public class SoundManager
 
 	public static void updateSounds()
 	{
-		if ((!Config.enabled)  || (soundPlayer == null))
+		if ((!Config.soundEnabled)  || (soundPlayer == null))
 		{
 			return;
 		}
@@ -178,7 +178,7 @@ final public class SoundManager
 				soundEntry = (SoundEntry )soundEntrys[i];
 
 				{
-					soundEntry.update();
+					soundEntry.stop();
 				}
 			}
 
@@ -187,7 +187,7 @@ final public class SoundManager
 
 	public static boolean isPlaying( Object id )
 	{
-		if ((!Config.enabled)  || (soundPlayer == null))
+		if ((!Config.soundEnabled)  || (soundPlayer == null))
 		{
 			return false;
 		}

@@ -18,22 +18,22 @@ public final class SplashScreen extends Screen {
     private long startTime = System.currentTimeMillis();
 
     @Override // Screen
-    public final void onKeyRepeat(int i) {
+    public final void onKeyRepeated(int i) {
     }
 
     @Override // Screen
-    public final void release() {
+    public final void releaseResources() {
         // onPaint reads the logo without a null check. Config.changeView clears Game.currentCanvas
-        // before calling release, so this screen is not painted after this point.
+        // before calling releaseResources, so this screen is not painted after this point.
         this.logo = null;
     }
 
     @Override // Screen
-    public final void showNotify() {
+    public final void resume() {
     }
 
     @Override // Screen
-    public final void hideNotify() {
+    public final void onBackPressed() {
     }
 
     @Override // Screen
@@ -59,22 +59,22 @@ public final class SplashScreen extends Screen {
     }
 
     @Override // Screen
-    public final void keyPressed(int i) {
+    public final void onKeyPressed(int i) {
     }
 
     @Override // Screen
-    public final void keyReleased(int i) {
+    public final void onKeyReleased(int i) {
     }
 
     @Override // Screen
-    public final void pointerPressed(int i, int i2, int i3) {
+    public final void onPointerPressed(int i, int i2, int i3) {
     }
 
     @Override // Screen
-    public final void pointerReleased(int i, int i2, int i3) {
+    public final void onPointerReleased(int i, int i2, int i3) {
     }
 
     @Override // Screen
-    public final void pointerDragged(int i, int i2, int i3) {
+    public final void onPointerDragged(int i, int i2, int i3) {
     }
 }

@@ -46,11 +46,11 @@ final class Stage extends GameObject
 
 		// Moves the owner, not this object; the stage's position is derived from the owner's world
 		// position.
-		owner.worldPosition.x += velocity.x;
-		owner.worldPosition.y += velocity.y;
+		owner.bodyPos.x += velocity.x;
+		owner.bodyPos.y += velocity.y;
 		
-		position.x = owner.worldPosition.x - LevelScreen.tileMap.offsetX;
-		position.y = owner.worldPosition.y - LevelScreen.tileMap.offsetY;
+		position.x = owner.bodyPos.x - LevelScreen.tileMap.scrollX;
+		position.y = owner.bodyPos.y - LevelScreen.tileMap.scrollY;
 		
 		// Removal only after launch, once fully below the screen bottom.
 		if (triggered && position.y - hitbox.getHeight() > Game.screenHeight)
@@ -68,27 +68,25 @@ final class Stage extends GameObject
 		// until launched, stack segments above the owner up to the top of the screen
 		if ( !triggered )
 		{
-			AnimIds.chainAnims[0].update();
-
-			float dummy = owner.worldPosition.y - LevelScreen.tileMap.offsetY - AnimIds.chainAnims[0].getHeight() / 2;
+			float dummy = owner.bodyPos.y - LevelScreen.tileMap.scrollY - animator.getFrameHeight() / 2;
 			int count = 0;
 			
 			// Counts chain links needed to reach from the owner past the top edge of the screen.
-			while ( dummy >= -AnimIds.chainAnims[0].getHeight() )
+			while ( dummy >= -animator.getFrameHeight() )
 			{
-				dummy -= AnimIds.chainLink.getHeight();
+				dummy -= Resources.chainLink.getHeight();
 				count++;
 			}
 
 			for ( int i = 1; i <= count; i++ )
 			{
-				Bitmap.drawBitmap( g, AnimIds.chainLink,
-				 				   owner.worldPosition.x - LevelScreen.tileMap.offsetX - AnimIds.chainLink.getWidth() / 2,
-								   owner.worldPosition.y - LevelScreen.tileMap.offsetY - AnimIds.chainLink.getHeight() * i );
+				Bitmap.drawBitmap( g, Resources.chainLink,
+				 				   owner.bodyPos.x - LevelScreen.tileMap.scrollX - Resources.chainLink.getWidth() / 2,
+								   owner.bodyPos.y - LevelScreen.tileMap.scrollY - Resources.chainLink.getHeight() * i );
 			}
 		}
 		{
-			Bitmap.drawBitmap(g, this.animator.frames[this.animator.currentRow][this.animator.currentCol], position.x - this.animator.getFrameWidth()/2, this.position.y - this.animator.getFrameHeight()/2);
+			Bitmap.drawFrame(g, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], position.x - this.animator.getFrameWidth()/2, this.position.y - this.animator.getFrameHeight()/2);
 		}
 	}
 	
@@ -98,7 +96,7 @@ final class Stage extends GameObject
         {
               if(!triggered)
               {
-            	  if (((Hazard)go).lethal)
+            	  if (((Hazard)go).throwing)
             	  {
             		  launch();
             	  }
@@ -106,7 +104,7 @@ final class Stage extends GameObject
         }
         else if ( go.type == 2001 )
         {
-              if ( go.animator.currentRow == 0 )
+              if ( go.animator.currentSequence == 0 )
               {
             	  launch();
               }

@@ -9,7 +9,7 @@ public abstract class StoreFactory {
         try {
             Class.forName("javax.microedition.content.RequestListener");
 
-            return (StoreFactory) Class.forName("o").newInstance();
+            return (StoreFactory) Class.forName("unnamed.PaymentManager").newInstance();
 
         } catch (Exception ex) {
             throw new ClassNotFoundException("No IAP");

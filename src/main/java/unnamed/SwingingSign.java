@@ -24,19 +24,19 @@ public final class SwingingSign extends GameObject
         type = elementType;
         position = new Point();
         if (type == 88) {
-            image2 = AnimIds.swingSignA;
+            image2 = Resources.handRight;
         } else if (type == 80) {
-            image2 = AnimIds.swingSignB;
+            image2 = Resources.handLeft;
         } else if (type == 96) {
-            image2 = AnimIds.swingSignC;
+            image2 = Resources.handUp;
         } else if (type == 104) {
-            image2 = AnimIds.swingSignD;
+            image2 = Resources.handDown;
         }
         position4 = new Point();
         position4.x = startX + Constants.tileSize / 2;
         position4.y = startY + Constants.tileSize / 2;
-        position.x = position4.x - LevelScreen.tileMap.offsetX;
-        position.y = position4.y - LevelScreen.tileMap.offsetY;
+        position.x = position4.x - LevelScreen.tileMap.scrollX;
+        position.y = position4.y - LevelScreen.tileMap.scrollY;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class SwingingSign extends GameObject
             swingingVertical = false;
             swingingHorizontal = true;
         }
-        position.x = position4.x - LevelScreen.tileMap.offsetX;
-        position.y = position4.y - LevelScreen.tileMap.offsetY;
+        position.x = position4.x - LevelScreen.tileMap.scrollX;
+        position.y = position4.y - LevelScreen.tileMap.scrollY;
         // signSwingPosition is stepped when swingingHorizontal is set yet is added to y, and
         // signSwingPosition2 the other way round.
         position.y += signSwingPosition;

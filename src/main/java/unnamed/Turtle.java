@@ -21,8 +21,8 @@ final class Turtle extends GameObject {
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
-        this.animator.addFrameSequence(AnimIds.turtleLeftAnim, 125);
-        this.animator.addFrameSequence(AnimIds.turtleRightAnim, 125);
+        this.animator.addFrameSequence(Resources.turtleLeftAnim, 125);
+        this.animator.addFrameSequence(Resources.turtleRightAnim, 125);
         this.facingLeft = false;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         this.worldPos = new Point();

@@ -22,7 +22,7 @@ final class Walker extends GameObject {
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
-        this.animator.addFrameSequence(AnimIds.hedgehogAnim, 500);
+        this.animator.addFrameSequence(Resources.hedgehogAnim, 500);
         this.animator.update();
         this.hitWidth = 20;
         this.hitHeight = 25;

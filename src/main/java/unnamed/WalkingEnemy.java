@@ -31,12 +31,12 @@ final class WalkingEnemy extends GameObject {
     public final void initialize(int id, float xStartCoord, float yStartCoord) {
 
         this.type = id;
-        this.position = new Vector2();
-        this.velocity = new Vector2();
+        this.position = new Point();
+        this.velocity = new Point();
         this.jumping = false;
         this.flippedVertically = false;
         this.animator = new Animation2(this);
-        this.animator.play(AnimIds.WALKER_ANIM, 500);
+        this.animator.addFrameSequence(Resources.snakeAnim, 500);
 
         // Type 176 stands still and only turns to face the player; every other type patrols at 1.5
         // per frame.
@@ -58,11 +58,11 @@ final class WalkingEnemy extends GameObject {
         this.groundOffset = (this.hitbox.getHeight() * 10.0f) / 100.0f;
 
         this.position10 = new Vector2();
-        this.position10.x = xStartCoord + (Constants.TILE_SIZE / 2);
+        this.position10.x = xStartCoord + (Constants.tileSize / 2);
         // Puts the hitbox bottom on the tile bottom, so the enemy stands on the floor of its tile.
-        this.position10.y = yStartCoord + Constants.TILE_SIZE - (this.hitbox.getHeight() / 2.0f);
-        this.position.x = this.position10.x - GameState.tileMap.offsetX;
-        this.position.y = this.position10.y - GameState.tileMap.offsetY;
+        this.position10.y = yStartCoord + Constants.tileSize - (this.hitbox.getHeight() / 2.0f);
+        this.position.x = this.position10.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.position10.y - LevelScreen.tileMap.scrollY;
 
         // Type 176 takes one hit before jumping, other types take two.
         if (type == 176) {
@@ -71,7 +71,7 @@ final class WalkingEnemy extends GameObject {
             this.countdown = new GaugeBar(this, 2);
         }
 
-        force = new Vector2();
+        force = new Vector2(0, 0);
 
         animator.update();
 
@@ -111,16 +111,16 @@ final class WalkingEnemy extends GameObject {
             CollisionResult floor;
             // Probes half a tile below the leading foot; no floor there means a ledge, so the
             // enemy turns back.
-            if ((floor = GameState.tileMap.findFloor(
+            if ((floor = LevelScreen.tileMap.hitTestFloats(
                             position10.x + (hitbox.getWidth() / 2.0f),
-                            position10.y + hitbox.getHeight() / 2.0f + Constants.TILE_SIZE / 2, true)) == null) {
+                            position10.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
 
                 speedX = -speedX;
                 facingLeft = true;
             } else {
                 CollisionResult wall;
                 // Reverses on a wall at the leading edge even when floor continues.
-                if ((wall = GameState.tileMap.findWall(position10.x + (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
+                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(position10.x + (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
                     speedX = -speedX;
                     facingLeft = true;
                 }
@@ -128,16 +128,16 @@ final class WalkingEnemy extends GameObject {
         } else if (speedX < 0.0f) {
             position10.x += speedX;
             CollisionResult floor;
-            if ((floor = GameState.tileMap.findFloor(
+            if ((floor = LevelScreen.tileMap.hitTestFloats(
                             position10.x - (hitbox.getWidth() / 2.0f),
-                            position10.y + hitbox.getHeight() / 2.0f + Constants.TILE_SIZE / 2, true)) == null) {
+                            position10.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
 
                 // Math.abs makes the speed positive again whatever sign it had.
                 speedX = Math.abs(speedX);
                 facingLeft = false;
             } else {
                 CollisionResult wall;
-                if ((wall = GameState.tileMap.findWall(position10.x - (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
+                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(position10.x - (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
                     speedX = Math.abs(speedX);
                     facingLeft = false;
                 }
@@ -145,8 +145,8 @@ final class WalkingEnemy extends GameObject {
         }
         //</editor-fold>
 
-        position.x = position10.x - GameState.tileMap.offsetX;
-        position.y = position10.y - GameState.tileMap.offsetY;
+        position.x = position10.x - LevelScreen.tileMap.scrollX;
+        position.y = position10.y - LevelScreen.tileMap.scrollY;
 
 
         //<editor-fold defaultstate="collapsed" desc="Remove once fallen below the screen">
@@ -155,15 +155,15 @@ final class WalkingEnemy extends GameObject {
         }
         //</editor-fold>
 
-        if (Boss.active && !jumping) {
+        if (Boss.isDead && !jumping) {
             startJump();
         }
 
 
         if (type == 176) {
-            if (position.x - turnMargin > GameState.playerController.position.x) {
+            if (position.x - turnMargin > LevelScreen.playerController.position.x) {
                 facingLeft = true;
-            } else if (position.x + turnMargin < GameState.playerController.position.x) {
+            } else if (position.x + turnMargin < LevelScreen.playerController.position.x) {
                 facingLeft = false;
             }
         }
@@ -183,9 +183,9 @@ final class WalkingEnemy extends GameObject {
     @Override
     public final void paint(Graphics g) {
 
-        Bitmap.drawFrame(g, animator.frames[animator.currentSet][animator.currentFrame],
-                position.x - animator.getWidth() / 2,
-                position.y - animator.getHeight() / 2,
+        Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
+                position.x - animator.getFrameWidth() / 2,
+                position.y - animator.getFrameHeight() / 2,
                 facingLeft, flippedVertically);
 
     }
@@ -196,8 +196,8 @@ final class WalkingEnemy extends GameObject {
             if (!jumping) {
                 // A non-lethal hazard is told of the contact; a lethal one makes this enemy jump
                 // away instead.
-                if (!(((Hazard) other).lethal)) {
-                    ((Hazard) other).onContact(this);
+                if (!(((Hazard) other).throwing)) {
+                    ((Hazard) other).strikeEnemy(this);
                 } else {
                     startJump();
                 }
@@ -205,7 +205,7 @@ final class WalkingEnemy extends GameObject {
         } else if (other.type == 2001) {
 
             // Hits count only while the other object plays its first animation set.
-            if (other.animator.currentSet == 0) {
+            if (other.animator.currentSequence == 0) {
                 SoundManager.swapSound(Anim.hitSound);
                 updateJumpTimer();
 
@@ -241,7 +241,7 @@ final class WalkingEnemy extends GameObject {
 
         // Pushes away from the player, while velocity -8 with gravity 0.5 makes an arc that ends
         // below the screen.
-        if (GameState.playerController.position.x < position.x) {
+        if (LevelScreen.playerController.position.x < position.x) {
             force.x = 1.0f;
         } else {
             force.x = -1.0f;

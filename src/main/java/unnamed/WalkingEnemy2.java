@@ -33,18 +33,18 @@ final class WalkingEnemy2 extends GameObject {
 		position = new Point();
 		velocity = new Point();
 		animator = new Animation2(this);
-		animator.addFrameSequence(AnimIds.batAnim, 125);
+		animator.addFrameSequence(Resources.batAnim, 125);
 		altAnimation = new Animation2(this);
 		// Builds a second frame set for facing right. trimX is mirrored as trimWidth - (trimX +
 		// image width), so 100, 10 and 60 give 30.
-		Frame[] flippedFrames = new Frame[AnimIds.batAnim.length];
-		for(int i = 0; i < AnimIds.batAnim.length; ++i) {
+		Frame[] flippedFrames = new Frame[Resources.batAnim.length];
+		for(int i = 0; i < Resources.batAnim.length; ++i) {
 			flippedFrames[i] = new Frame();
-			flippedFrames[i].image = Bitmap.copyBitmap(AnimIds.batAnim[i].image);
-			flippedFrames[i].trimX = AnimIds.batAnim[i].trimWidth - (AnimIds.batAnim[i].trimX + AnimIds.batAnim[i].image.getWidth());
-			flippedFrames[i].trimY = AnimIds.batAnim[i].trimY;
-			flippedFrames[i].trimWidth = AnimIds.batAnim[i].trimWidth;
-			flippedFrames[i].trimHeight = AnimIds.batAnim[i].trimHeight;
+			flippedFrames[i].image = Bitmap.copyBitmap(Resources.batAnim[i].image);
+			flippedFrames[i].trimX = Resources.batAnim[i].trimWidth - (Resources.batAnim[i].trimX + Resources.batAnim[i].image.getWidth());
+			flippedFrames[i].trimY = Resources.batAnim[i].trimY;
+			flippedFrames[i].trimWidth = Resources.batAnim[i].trimWidth;
+			flippedFrames[i].trimHeight = Resources.batAnim[i].trimHeight;
 		}
 		altAnimation.addFrameSequence(flippedFrames, 125);
 

@@ -11,14 +11,14 @@ final class WaterWorldScene extends Background
     public WaterWorldScene()
     {
         // The random call's result is not used; it only advances the random state.
-        images = new PlatformService[1];
+        parts = new PlatformService[1];
         PlatformService.nextRandom(2);
-        images[0] = new PlatformService("images/gameworld/backgrounds/water.png");
-        if(Config.musicEnabled)
+        parts[0] = new PlatformService("images/gameworld/backgrounds/water.png");
+        if(Config.soundEnabled)
             try
             {
                 // Music is optional; a load failure is logged and leaves music unset.
-                music = new Music(80, "/audio/menu", -1);
+                body = new Music(80, "/audio/menu", -1);
             }
             catch(Exception e)
             {
@@ -29,13 +29,13 @@ final class WaterWorldScene extends Background
     public void update()
     {
         LevelScreen.playerController.update();
-        LevelScreen.tileMap.update(LevelScreen.instance.scrollX);
+        LevelScreen.tileMap.scroll(LevelScreen.instance.scrollX);
         LevelScreen.instance.objectManager.update();
     }
 
-    public void dragBy(float x, float y)
+    public void move(float x, float y)
     {
-        images[0].dragBy(x, y);
+        parts[0].dragBy(x, y);
     }
 
     public void paint(Graphics g)
@@ -44,8 +44,8 @@ final class WaterWorldScene extends Background
         // 206 the player is hidden.
         if(LevelScreen.gameState == 220)
         {
-            images[0].draw(g, 1.0F);
-            LevelScreen.tileMap.paint(g);
+            parts[0].draw(g, 1.0F);
+            LevelScreen.tileMap.render(g);
             LevelScreen.playerController.paint(g);
             for(int i = 0; i < GameWorld.gameObjects.size(); i++)
             {
@@ -56,8 +56,8 @@ final class WaterWorldScene extends Background
 
         } else
         {
-            images[0].draw(g, 1.0F);
-            LevelScreen.tileMap.paint(g);
+            parts[0].draw(g, 1.0F);
+            LevelScreen.tileMap.render(g);
             GameWorld.paint(g);
             if(LevelScreen.gameState != 206)
             {

@@ -113,13 +113,13 @@ public final class Bitmap
     {
         if(flipHorizontal)
         {
-            // Mirrors the offset across the frame. With a frame width of 40, offsetX 5 and an
+            // Mirrors the offset across the frame. With a frame width of 40, trimX 5 and an
             // image width of 20, it draws at x+15 instead of x+5.
-            float flipX =  x + (frame.frameWidth - (frame.offsetX + frame.image.getWidth()));
-            drawBitmapFlipped(g, frame.image, flipX, y + frame.offsetY, flipHorizontal, flipVertical);
+            float flipX =  x + (frame.trimWidth - (frame.trimX + frame.image.getWidth()));
+            drawBitmapFlipped(g, frame.image, flipX, y + frame.trimY, flipHorizontal, flipVertical);
         }
         else
-            drawBitmapFlipped(g, frame.image, x + frame.offsetX, y + frame.offsetY, flipHorizontal, flipVertical);
+            drawBitmapFlipped(g, frame.image, x + frame.trimX, y + frame.trimY, flipHorizontal, flipVertical);
     }
 
     public static void drawFrame(Graphics g, Frame frame, int x, int y)
@@ -127,7 +127,7 @@ public final class Bitmap
         String key="334co3434pyr45454i34ght 343re344n444de443r434ed 3434id343ea3434s34";
         if(key.equals("A"))
             return;
-        g.drawImage(frame.image.image, x + frame.offsetX, y + frame.offsetY, 0);
+        g.drawImage(frame.image.image, x + frame.trimX, y + frame.trimY, 0);
     }
 
     public static void drawFrame(Graphics g, Frame frame, float x, float y)
@@ -136,7 +136,7 @@ public final class Bitmap
         if(key.equals("A"))
             return;
 
-        g.drawImage(frame.image.image, (int)x + frame.offsetX, (int)y + frame.offsetY, 0);
+        g.drawImage(frame.image.image, (int)x + frame.trimX, (int)y + frame.trimY, 0);
     }
 
 

@@ -95,8 +95,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 accumulatedTime -= frameTimeMs;
             }
 
-            // Swipe gesture will be captured each tick
-            if (midlet.myGesture != null) midlet.myGesture.detectSwipe();
+            // Swipe gesture will be captured each tick; read once, as another thread may drop it
+            SwipeDetector gesture = midlet.myGesture;
+            if (gesture != null) gesture.detectSwipe();
 
             repaint();
             serviceRepaints();
@@ -455,11 +456,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         // Adds the points for gesture
-        if (midlet.myGesture != null)
+        SwipeDetector gesture = midlet.myGesture;
+        if (gesture != null)
         {
             // A new touch clears the sent flag so this stroke can report its own swipe.
-            midlet.myGesture.swipeSent = false;
-            midlet.myGesture.addPoint(x, y);
+            gesture.swipeSent = false;
+            gesture.addPoint(x, y);
         }
     }
 
@@ -482,13 +484,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         // Detects any swipe on release, then resets the tracker's indices and time for the next
         // stroke.
-        if (midlet.myGesture != null)
+        SwipeDetector gesture = midlet.myGesture;
+        if (gesture != null)
         {
-            midlet.myGesture.addPoint(x, y);
-            midlet.myGesture.detectSwipe();
-            midlet.myGesture.readIndex = 0;
-            midlet.myGesture.lastIndex = -1;
-            midlet.myGesture.lastPointTime = 0;
+            gesture.addPoint(x, y);
+            gesture.detectSwipe();
+            gesture.readIndex = 0;
+            gesture.lastIndex = -1;
+            gesture.lastPointTime = 0;
         }
     }
 
@@ -508,9 +511,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 Game.pointerDragged(0,x,y);
             }
         }
-        if (midlet.myGesture != null)
+        SwipeDetector gesture = midlet.myGesture;
+        if (gesture != null)
         {
-            midlet.myGesture.addPoint(x, y);
+            gesture.addPoint(x, y);
         }
     }
 

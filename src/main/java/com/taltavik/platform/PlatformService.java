@@ -254,8 +254,8 @@ public class PlatformService{
         scroll(y);
     }
     public void scroll(float y){
-        // Moves scrollX opposite to y, scaled by the image height per map row.
-        scrollX += (-y*((float)height/(LevelScreen.tileMap.mapHeight)));
+        // Moves scrollX opposite to y, scaled by the image height per map pixel.
+        scrollX += (-y*((float)height/(LevelScreen.tileMap.pixelHeight)));
         // Clamps so the image bottom never rises above the screen bottom, and the top never goes
         // below 0.
         if(y>0 && scrollX+height < Game.screenHeight){
