@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import com.nokia.mid.ui.multipointtouch.MultipointTouch;
+import com.taltavik.platform.GameMIDlet;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the game once per test run as the host does: GameMIDlet in MicroEmulator (headless, 480x320,
+ * memory RMS, MIDlet classes from the test class path), and drives it the way a device does. The
+ * stand-ins are on the test class path, so touches arrive through the multipoint API.
+ */
+final class GameHarness
+{
+	static void start()
+	{
+		synchronized (GameHarness.class)
+		{
+			if (GameMIDlet.instance == null)
+				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "480", "320",
+						"com.taltavik.platform.GameMIDlet" });
+		}
+		waitUntil(new Condition() { public boolean holds() { return Game.currentCanvas != null && !(Game.currentCanvas instanceof SplashScreen); } }, 10000);
+	}
+
+	/** Starts the game, opens a screen by its view id and waits for it. */
+	static Screen open(int view, final Class type)
+	{
+		start();
+		Config.changeView(view);
+		return waitFor(type);
+	}
+
+	static Screen waitFor(final Class type)
+	{
+		waitUntil(new Condition() { public boolean holds() { return type.isInstance(Game.currentCanvas); } }, 10000);
+		return Game.currentCanvas;
+	}
+
+	interface Condition
+	{
+		boolean holds();
+	}
+
+	static void waitUntil(Condition c, long ms)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (!c.holds())
+		{
+			if (System.currentTimeMillis() > end)
+				fail("timed out; current screen " + Game.currentCanvas);
+			sleep(20);
+		}
+	}
+
+	static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+		}
+	}
+
+	/** Lets the game loop run a few frames. */
+	static void frames(int n)
+	{
+		sleep(n * 34L);
+	}
+
+	static void press(int x, int y)
+	{
+		MultipointTouch.getInstance().pointerChanged(0, 1, x, y);
+	}
+
+	static void release(int x, int y)
+	{
+		MultipointTouch.getInstance().pointerChanged(0, 2, x, y);
+	}
+
+	static void drag(int x, int y)
+	{
+		MultipointTouch.getInstance().pointerChanged(0, 3, x, y);
+	}
+
+	static void tap(int x, int y)
+	{
+		press(x, y);
+		frames(2);
+		release(x, y);
+		frames(3);
+	}
+
+	/**
+	 * Chooses the command with this label on the current system screen (a dialog, form or alert), as the
+	 * device's soft key does, once that screen shows.
+	 */
+	static void choose(final String label)
+	{
+		waitUntil(new Condition() { public boolean holds() { return command(label) != null; } }, 5000);
+		Displayable d = GameMIDlet.instance.display.getCurrent();
+		GameMIDlet.instance.commandAction(command(label), d);
+	}
+
+	private static Command command(String label)
+	{
+		try
+		{
+			Displayable d = GameMIDlet.instance.display.getCurrent();
+			Method m = Displayable.class.getDeclaredMethod("getCommands");
+			m.setAccessible(true);
+			Vector commands = (Vector) m.invoke(d);
+			for (int i = 0; i < commands.size(); i++)
+				if (((Command) commands.elementAt(i)).getLabel().equals(label))
+					return (Command) commands.elementAt(i);
+		}
+		catch (Exception e)
+		{
+		}
+		return null;
+	}
+
+	/** A device key, as the canvas receives it. */
+	static void key(int keyCode)
+	{
+		GameMIDlet.instance.gameCanvas.keyPressed(keyCode);
+		frames(2);
+		GameMIDlet.instance.gameCanvas.keyReleased(keyCode);
+		frames(3);
+	}
+}
