@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+import com.taltavik.platform.ResourceLoader;
+
+public class MapsTest
+{
+	/** World by world, level 1 to 5: the map's folder, columns and rows as LevelScreen sets them. */
+	static final Object[][] LEVELS = {
+		{ "jungle", 350, 25 }, { "jungle", 400, 80 }, { "water", 350, 20 }, { "night", 52, 185 }, { "boss", 225, 200 },
+		{ "jungle", 300, 30 }, { "jungle", 29, 400 }, { "water", 350, 30 }, { "night", 450, 325 }, { "boss", 300, 150 },
+		{ "jungle", 350, 30 }, { "jungle", 80, 100 }, { "water", 800, 30 }, { "night", 290, 50 }, { "boss", 450, 80 },
+		{ "jungle", 500, 25 }, { "jungle", 600, 30 }, { "water", 750, 30 }, { "night", 200, 100 }, { "boss", 600, 100 },
+		{ "jungle", 600, 70 }, { "jungle", 700, 50 }, { "water", 750, 50 }, { "night", 700, 25 }, { "boss", 650, 70 } };
+
+	/** Every map loads through the game's loader at LevelScreen's size, exactly filling it, and holds the start 50. */
+	@Test
+	public void everyMapLoadsWithItsStartMarker()
+	{
+		GameHarness.open(601, MainMenu.class); // no level may be using the shared map fields meanwhile
+		for (int i = 0; i < 25; i++)
+		{
+			String path = "/maps/" + LEVELS[i][0] + "/w_" + (i / 5 + 1) + "_" + (i % 5 + 1) + ".dat";
+			int cols = ((Integer) LEVELS[i][1]).intValue(), rows = ((Integer) LEVELS[i][2]).intValue();
+			Constants map = new Constants(cols, rows);
+			map.loadMap(path);
+			assertNotNull(path + " start 50", map.findTile(0, 0, cols * 24, rows * 24, 50));
+			String text = ResourceLoader.loadText(path);
+			assertEquals(path + " cells", cols * rows, text.length() - text.replace(",", "").length());
+		}
+	}
+}
