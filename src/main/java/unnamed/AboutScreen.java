@@ -374,7 +374,7 @@ public final class AboutScreen extends Screen
         // Drag moves the text at half the finger distance. A 40 px drag down moves the text 20 px
         // down.
         scrollY = scrollY + (y - lastTouchY) / 2;
-        lastTouchY = y;
+        lastTouchY = y - (y - lastTouchY) % 2; // an odd pixel stays for the next move
 
     }
 

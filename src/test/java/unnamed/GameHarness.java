@@ -18,6 +18,9 @@ import static org.junit.Assert.fail;
  */
 final class GameHarness
 {
+	/** The first screen the game showed after the splash. */
+	static Screen firstScreen;
+
 	static void start()
 	{
 		synchronized (GameHarness.class)
@@ -26,7 +29,12 @@ final class GameHarness
 				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "480", "320",
 						"com.taltavik.platform.GameMIDlet" });
 		}
-		waitUntil(new Condition() { public boolean holds() { return Game.currentCanvas != null && !(Game.currentCanvas instanceof SplashScreen); } }, 10000);
+		synchronized (GameHarness.class)
+		{
+			waitUntil(new Condition() { public boolean holds() { return Game.currentCanvas != null && !(Game.currentCanvas instanceof SplashScreen); } }, 10000);
+			if (firstScreen == null)
+				firstScreen = Game.currentCanvas;
+		}
 	}
 
 	/** Starts the game, opens a screen by its view id and waits for it. */

@@ -11,6 +11,6 @@ public class StartTest
 	public void startReachesMainMenuAfterSplash()
 	{
 		GameHarness.start();
-		assertTrue(GameHarness.waitFor(MainMenu.class) instanceof MainMenu);
+		assertTrue(GameHarness.firstScreen instanceof MainMenu);
 	}
 }
