@@ -92,9 +92,8 @@ final class FlyingEnemy extends GameObject {
     }
 
     /**
-     * Bonus-enemy entry point. Position is screen space, and position6, speed, acceleration and
-     * countdown stay unset, so only the type 12000 branch of update and collide can run on this
-     * object.
+     * Bonus-enemy entry point. Position is screen space, and position6 stays unset, so only the
+     * type 12000 branch of update can run on this object.
      */
     public final void launch(float x, float y, float curveDistance, boolean moveRight) {
         this.type = 12000;
@@ -102,6 +101,9 @@ final class FlyingEnemy extends GameObject {
         this.position = new Point();
         this.initAnimation();
         this.initCollider();
+        this.countdown = new GaugeBar(this, 1);
+        this.speed = new Point();
+        this.acceleration = new Point();
         this.position.x = x;
         this.position.y = y;
         this.animator.setSequence(0, false, -1);

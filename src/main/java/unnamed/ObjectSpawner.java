@@ -60,6 +60,8 @@ import com.taltavik.platform.Bitmap;
                     PhysicsBody body = new PhysicsBody();
                     body.type = objectType;
                     body.position = new Point();
+                    body.animator = new Animation2(body);
+                    body.animator.addSpriteFrames(Resources.barrelFrames, 100);
                     // The animation is advanced three times before the collision box exists, so
                     // the width and height read on the next line are taken after those updates.
                     body.animator.update();
