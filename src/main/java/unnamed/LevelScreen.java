@@ -970,6 +970,7 @@ public final class LevelScreen extends Screen {
 		} else
 		if (i == 102) {
 			System.out.println("pause is pressed");
+			if (gameState != 204)
 			pauseGame();
 		}
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
