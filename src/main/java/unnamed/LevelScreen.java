@@ -971,7 +971,7 @@ public final class LevelScreen extends Screen {
 		if (i == 102) {
 			System.out.println("pause is pressed");
 			if (gameState != 204)
-			pauseGame();
+				pauseGame();
 		}
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
 			Input.keyReleased(i);

@@ -164,20 +164,26 @@ public class EnemyTest
 		int[] codes = { 152, 175, 176, 167, 144, 183, 184, 166, 191, 192, 159, 160, 158, 151 };
 		int[] walks = { 175, 167, 144, 183, 166, 191 };
 		int[] stones = { 3, 2, 1, 2, 3, 1, 1, 2, 4, 6, 1, 1, 2, 1 }; // 192: the first stone only wakes it
+		moveHurtAndFall(codes, walks, stones, 0, 20, 120);
+	}
+
+	/** Each code spawned at the row offset moves (those listed in moving) within the given frames, hurts on contact, takes its stones and drops out. */
+	private void moveHurtAndFall(int[] codes, int[] moving, int[] stones, int row, int frames, int removeFrames)
+	{
 		for (int i = 0; i < codes.length; i++)
 		{
 			fresh();
-			GameObject e = spawn(codes[i], 5, 0);
-			float x = e.position.x;
-			world(20);
-			for (int j = 0; j < walks.length; j++)
-				if (walks[j] == codes[i])
-					assertTrue(codes[i] + " does not walk", e.position.x != x);
+			GameObject e = spawn(codes[i], 5, row);
+			float x = e.position.x, y = e.position.y;
+			world(frames);
+			for (int j = 0; j < moving.length; j++)
+				if (moving[j] == codes[i])
+					assertTrue(codes[i] + " does not move", e.position.x != x || e.position.y != y);
 			assertTrue(codes[i] + " does not hurt", touchHurts(e));
 			fresh();
 			GameWorld.gameObjects.add(e);
 			assertEquals(codes[i] + " stones", stones[i], stonesToKnockOut(e));
-			assertTrue(codes[i] + " stays after its knock-out", removedWithin(e, 120));
+			assertTrue(codes[i] + " stays after its knock-out", removedWithin(e, removeFrames));
 		}
 	}
 
@@ -188,19 +194,7 @@ public class EnemyTest
 		level(1, 3);
 		int[] codes = { 112, 120, 54, 55, 128, 136, 168 };
 		int[] stones = { 1, 1, 1, 1, 1, 3, 1 };
-		for (int i = 0; i < codes.length; i++)
-		{
-			fresh();
-			GameObject e = spawn(codes[i], 5, -2);
-			float x = e.position.x, y = e.position.y;
-			world(50);
-			assertTrue(codes[i] + " does not move", e.position.x != x || e.position.y != y);
-			assertTrue(codes[i] + " does not hurt", touchHurts(e));
-			fresh();
-			GameWorld.gameObjects.add(e);
-			assertEquals(codes[i] + " stones", stones[i], stonesToKnockOut(e));
-			assertTrue(codes[i] + " stays after its knock-out", removedWithin(e, 150));
-		}
+		moveHurtAndFall(codes, codes, stones, -2, 50, 150);
 	}
 
 	/** Landing on each stompable code bounces the player and costs the enemy a segment (tile 167 is a PatrolEnemy). */
