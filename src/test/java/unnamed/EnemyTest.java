@@ -209,16 +209,22 @@ public class EnemyTest
 			GameObject e = spawn(codes[i], 5, 0);
 			world(1);
 			int segments = e.countdown.segmentCount;
-			p.position.x = e.position.x;
-			p.position.y = e.hitbox.top - p.hitbox.getHeight() / 2 - 2;
-			p.hitbox.setBounds(p, p.hitWidth, p.hitHeight);
-			p.velocity.y = 4;
-			Hazard.onGround = false;
-			p.animator.setSequence(Anim.FALLING, false, -1);
-			p.update();
+			landOn(p, e);
 			assertTrue(codes[i] + " no bounce", p.velocity.y < 0);
 			assertEquals(codes[i] + " segment", segments - 1, e.countdown.segmentCount);
 		}
+	}
+
+	/** Lets the player fall onto the top of the object for one update. */
+	private static void landOn(Hazard p, GameObject o)
+	{
+		p.position.x = o.position.x;
+		p.position.y = o.hitbox.top - p.hitbox.getHeight() / 2 - 2;
+		p.hitbox.setBounds(p, p.hitWidth, p.hitHeight);
+		p.velocity.y = 4;
+		Hazard.onGround = false;
+		p.animator.setSequence(Anim.FALLING, false, -1);
+		p.update();
 	}
 
 	/** The bee swarm chases a player who stays near, stings on contact, and falls with its comb when the player lands on the comb. */
@@ -237,13 +243,7 @@ public class EnemyTest
 		GameWorld.gameObjects.add(comb);
 		GameWorld.gameObjects.add(bees);
 		world(1);
-		p.position.x = comb.position.x;
-		p.position.y = comb.hitbox.top - p.hitbox.getHeight() / 2 - 2;
-		p.hitbox.setBounds(p, p.hitWidth, p.hitHeight);
-		p.velocity.y = 4;
-		Hazard.onGround = false;
-		p.animator.setSequence(Anim.FALLING, false, -1);
-		p.update();
+		landOn(p, comb);
 		assertTrue(comb.triggered);
 		assertTrue("the bees stay after their comb fell", removedWithin(bees, 150));
 	}
