@@ -101,13 +101,7 @@ public final class Hazard extends GameObject {
             position.x = (LevelScreen.instance.spawnPoint.x - LevelScreen.tileMap.scrollX) + (Constants.tileSize / 2);
             position.y = (LevelScreen.instance.spawnPoint.y - LevelScreen.tileMap.scrollY) + (Constants.tileSize - (animator.getFrameHeight() / 2));
             animator.update();
-            if (LevelScreen.instance.hasRightSideLayout) {
-                scrollMinX = position.x;
-                scrollMaxX = (40 * Game.screenWidth) / 100;
-            } else {
-                scrollMinX = (60 * Game.screenWidth) / 100;
-                scrollMaxX = position.x;
-            }
+            resetCameraBounds();
             scrollMinY = (50 * Game.screenHeight) / 100;
             scrollMaxY = (50 * Game.screenHeight) / 100;
 
@@ -127,6 +121,20 @@ public final class Hazard extends GameObject {
         }
         LevelScreen.instance.scrollX = 0;
         resetAnimation();
+    }
+
+    /**
+     * Starts the camera dead zone at the player's screen x, on the side the level runs toward.
+     * LevelScreen calls it again after placing the player at a checkpoint.
+     */
+    public final void resetCameraBounds() {
+        if (LevelScreen.instance.hasRightSideLayout) {
+            scrollMinX = position.x;
+            scrollMaxX = (40 * Game.screenWidth) / 100;
+        } else {
+            scrollMinX = (60 * Game.screenWidth) / 100;
+            scrollMaxX = position.x;
+        }
     }
 
     public final void update() {

@@ -597,6 +597,8 @@ public final class LevelScreen extends Screen {
 					// respawn point rather than being centred on it.
 					playerController.position.y = (respawnPoint.y - tileMap.scrollY) -
 							playerController.hitbox.getHeight() / 2.0F;
+					// reset() took the dead zone from the map spawn; it starts here instead.
+					playerController.resetCameraBounds();
 					gameState = 202;
 				}
 				playerController.countdown.segmentCount = playerController.countdown.segments;

@@ -66,11 +66,11 @@ public class LevelPlayFlowTest
 	}
 
 	@Test
-	public void enemyHurtsAndFallAfterCheckpointRespawnsThere()
+	public void enemyHurtsAndFallAfterCheckpointRespawnsThereAndTheCameraFollowsLeft()
 	{
 		final LevelScreen level = play(1, 2);
 		final Hazard p = LevelScreen.playerController;
-		spawnAhead(268, 2);
+		spawnAhead(268, 12);
 		final HudLabel flag = (HudLabel) GameWorld.gameObjects.get(GameWorld.gameObjects.size() - 1);
 		walkRightUntil(new GameHarness.Condition() { public boolean holds() { return level.respawnPoint.x != 0; } });
 		float checkpoint = level.respawnPoint.x;
@@ -83,6 +83,12 @@ public class LevelPlayFlowTest
 		assertEquals(5, level.lives);
 		waitState(203);
 		assertEquals(checkpoint, worldX(), 30);
+		float scroll = LevelScreen.tileMap.scrollX;
+		GameHarness.frames(20);
+		down(LEFT);
+		GameHarness.frames(40);
+		up(LEFT);
+		assertTrue("walking left of the checkpoint scrolls the map back", LevelScreen.tileMap.scrollX < scroll - 100);
 	}
 
 	@Test
