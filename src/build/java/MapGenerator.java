@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
- * Build-time generator of the level maps /maps/<dir>/w_W_L.dat (gaps/level.md §3).
+ * Build-time generator of the level maps /maps/<dir>/w_W_L.dat, the files LevelScreen loads.
  * Run: java src/build/java/MapGenerator.java <levels.txt> <outdir>
  *
  * Input: one command per line, '#' starts a comment. Numbers below zero count from the far
@@ -173,7 +173,7 @@ public class MapGenerator {
                 if (v == 48) dx = x;
                 if (v == 49) exits++;
                 if (v == 150) bosses++;
-                // Constants.render reads the left neighbour of a visited cell (level.md §6.4).
+                // Constants.render reads the left neighbour of a visited cell, so column 0 holds no marker.
                 if (x == 0 && v != 0 && !drawn(v)) throw new RuntimeException("marker " + v + " in column 0");
             }
         String id = "w_" + W + "_" + L;

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -31,6 +32,34 @@ public class MapsTest
 			assertNotNull(path + " start 50", map.findTile(0, 0, cols * 24, rows * 24, 50));
 			String text = ResourceLoader.loadText(path);
 			assertEquals(path + " cells", cols * rows, text.length() - text.replace(",", "").length());
+		}
+	}
+
+	/**
+	 * A player who dies at the boss respawns at the checkpoint 268 with no stones: right of it and left
+	 * of the boss 150, stone eggs (30, ten stones each) must cover the boss's segments (Boss.init: 7, 10,
+	 * 15, 20, 25 by world).
+	 */
+	@Test
+	public void bossLevelsHaveStonesForTheBossAfterTheCheckpoint()
+	{
+		int[] segments = { 7, 10, 15, 20, 25 };
+		for (int w = 0; w < 5; w++)
+		{
+			String path = "/maps/boss/w_" + (w + 1) + "_5.dat";
+			int cols = ((Integer) LEVELS[w * 5 + 4][1]).intValue();
+			String[] cell = ResourceLoader.loadText(path).split(",");
+			int checkpoint = -1, boss = -1, stones = 0;
+			for (int k = 0; k < cell.length; k++)
+				if (cell[k].equals("268"))
+					checkpoint = k % cols;
+				else if (cell[k].equals("150"))
+					boss = k % cols;
+			for (int k = 0; k < cell.length; k++)
+				if (cell[k].equals("30") && k % cols > checkpoint && k % cols < boss)
+					stones += 10;
+			assertTrue(path + ": checkpoint before the boss", checkpoint >= 0 && checkpoint < boss);
+			assertTrue(path + ": " + stones + " stones for " + segments[w] + " segments", stones >= segments[w]);
 		}
 	}
 }
