@@ -84,19 +84,55 @@ final class GameHarness
 		sleep(n * 34L);
 	}
 
+	/**
+	 * Runs an input event on the host's event thread, where a device delivers touches and keys and where
+	 * the game paints, so that the two never overlap; waits until it has run.
+	 */
+	static void onEventThread(final Runnable event)
+	{
+		final boolean[] done = new boolean[1];
+		GameMIDlet.instance.display.callSerially(new Runnable() { public void run() {
+			try
+			{
+				event.run();
+			}
+			finally
+			{
+				synchronized (done)
+				{
+					done[0] = true;
+				}
+			}
+		} });
+		waitUntil(new Condition() { public boolean holds() { synchronized (done) { return done[0]; } } }, 10000);
+	}
+
+	/** LevelScreen's state as input sees it: read on the event thread, never during a paint. */
+	static int gameState()
+	{
+		final int[] state = new int[1];
+		onEventThread(new Runnable() { public void run() { state[0] = LevelScreen.gameState; } });
+		return state[0];
+	}
+
+	private static void touch(final int change, final int x, final int y)
+	{
+		onEventThread(new Runnable() { public void run() { MultipointTouch.getInstance().pointerChanged(0, change, x, y); } });
+	}
+
 	static void press(int x, int y)
 	{
-		MultipointTouch.getInstance().pointerChanged(0, 1, x, y);
+		touch(1, x, y);
 	}
 
 	static void release(int x, int y)
 	{
-		MultipointTouch.getInstance().pointerChanged(0, 2, x, y);
+		touch(2, x, y);
 	}
 
 	static void drag(int x, int y)
 	{
-		MultipointTouch.getInstance().pointerChanged(0, 3, x, y);
+		touch(3, x, y);
 	}
 
 	static void tap(int x, int y)
@@ -114,8 +150,9 @@ final class GameHarness
 	static void choose(final String label)
 	{
 		waitUntil(new Condition() { public boolean holds() { return command(label) != null; } }, 5000);
-		Displayable d = GameMIDlet.instance.display.getCurrent();
-		GameMIDlet.instance.commandAction(command(label), d);
+		final Displayable d = GameMIDlet.instance.display.getCurrent();
+		final Command c = command(label);
+		onEventThread(new Runnable() { public void run() { GameMIDlet.instance.commandAction(c, d); } });
 	}
 
 	private static Command command(String label)
@@ -139,9 +176,19 @@ final class GameHarness
 	/** A device key, as the canvas receives it. */
 	static void key(int keyCode)
 	{
-		GameMIDlet.instance.gameCanvas.keyPressed(keyCode);
+		keyPressed(keyCode);
 		frames(2);
-		GameMIDlet.instance.gameCanvas.keyReleased(keyCode);
+		keyReleased(keyCode);
 		frames(3);
+	}
+
+	static void keyPressed(final int keyCode)
+	{
+		onEventThread(new Runnable() { public void run() { GameMIDlet.instance.gameCanvas.keyPressed(keyCode); } });
+	}
+
+	static void keyReleased(final int keyCode)
+	{
+		onEventThread(new Runnable() { public void run() { GameMIDlet.instance.gameCanvas.keyReleased(keyCode); } });
 	}
 }

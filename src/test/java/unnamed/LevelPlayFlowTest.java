@@ -114,14 +114,14 @@ public class LevelPlayFlowTest
 	{
 		play(1, 2);
 		GameHarness.tap(470, 10);
-		assertEquals(204, LevelScreen.gameState);
+		assertEquals(204, GameHarness.gameState());
 		GameHarness.tap(190, 110);
-		assertEquals(203, LevelScreen.gameState);
+		assertEquals(203, GameHarness.gameState());
 		GameHarness.key(SOFT_RIGHT);
-		assertEquals(204, LevelScreen.gameState);
+		assertEquals(204, GameHarness.gameState());
 		GameHarness.key(SOFT_RIGHT);
 		GameHarness.tap(190, 110);
-		assertEquals(203, LevelScreen.gameState);
+		assertEquals(203, GameHarness.gameState());
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class LevelPlayFlowTest
 		GameHarness.drag(200, 150);
 		GameHarness.release(200, 150);
 		GameHarness.tap((int) Resources.backwardButtonPos.x + 5, (int) Resources.backwardButtonPos.y + 5);
-		assertEquals(204, LevelScreen.gameState);
+		assertEquals(204, GameHarness.gameState());
 		String saved = Storage.read("jumpPoint");
 		assertEquals(200, Float.parseFloat(saved.substring(0, saved.indexOf(','))) + Resources.backwardButton.getWidth() / 2, 1);
 		GameHarness.tap(200, 180);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.Storage;
 
 /** A level played by keys and touches: moving, jumping, items, hurt and death. */
@@ -37,12 +36,12 @@ public class LevelPlayTest
 
 	static void down(int key)
 	{
-		GameMIDlet.instance.gameCanvas.keyPressed(key);
+		GameHarness.keyPressed(key);
 	}
 
 	static void up(int key)
 	{
-		GameMIDlet.instance.gameCanvas.keyReleased(key);
+		GameHarness.keyReleased(key);
 	}
 
 	/** Puts an object of this map id on the player's row, cols cells ahead. */

@@ -85,16 +85,17 @@ public class LevelSelectTest
 	}
 
 	/** A finger across the canvas from x0 to x1, as the device reports it. */
-	private static void swipe(int x0, int x1)
+	private static void swipe(final int x0, final int x1)
 	{
-		GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-		canvas.pointerPressed(x0, 150);
+		final GameCanvas canvas = GameMIDlet.instance.gameCanvas;
+		GameHarness.onEventThread(new Runnable() { public void run() { canvas.pointerPressed(x0, 150); } });
 		for (int i = 1; i <= 4; i++)
 		{
 			GameHarness.sleep(15);
-			canvas.pointerDragged(x0 + (x1 - x0) * i / 4, 150);
+			final int x = x0 + (x1 - x0) * i / 4;
+			GameHarness.onEventThread(new Runnable() { public void run() { canvas.pointerDragged(x, 150); } });
 		}
-		canvas.pointerReleased(x1, 150);
+		GameHarness.onEventThread(new Runnable() { public void run() { canvas.pointerReleased(x1, 150); } });
 	}
 
 	private static int settled(final Screen select)

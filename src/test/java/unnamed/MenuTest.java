@@ -145,19 +145,19 @@ public class MenuTest
 		Input.init();
 		try
 		{
-			canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
-			canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+			GameHarness.keyPressed(canvas.getKeyCode(Canvas.UP));
+			GameHarness.keyPressed(canvas.getKeyCode(Canvas.LEFT));
 			GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() { return Input.position.y <= 140; } }, 5000);
-			canvas.keyReleased(canvas.getKeyCode(Canvas.UP));
+			GameHarness.keyReleased(canvas.getKeyCode(Canvas.UP));
 			GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() { return Input.position.x <= 100; } }, 5000);
-			canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+			GameHarness.keyReleased(canvas.getKeyCode(Canvas.LEFT));
 			GameHarness.key(-5);
 			GameHarness.waitFor(LevelSelectScreen.class);
 		}
 		finally
 		{
-			canvas.keyReleased(canvas.getKeyCode(Canvas.UP));
-			canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+			GameHarness.keyReleased(canvas.getKeyCode(Canvas.UP));
+			GameHarness.keyReleased(canvas.getKeyCode(Canvas.LEFT));
 			Input.position = null;
 		}
 	}
@@ -192,15 +192,18 @@ public class MenuTest
 	/** The canvas's Back command, as the device delivers it. */
 	private static void deviceBack()
 	{
-		GameCanvas canvas = GameMIDlet.instance.gameCanvas;
+		final GameCanvas canvas = GameMIDlet.instance.gameCanvas;
 		try
 		{
 			Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
 			Vector commands = (Vector) m.invoke(canvas);
 			for (int i = 0; i < commands.size(); i++)
-				if (((Command) commands.elementAt(i)).getLabel().equals("Back"))
-					canvas.commandAction((Command) commands.elementAt(i), canvas);
+			{
+				final Command c = (Command) commands.elementAt(i);
+				if (c.getLabel().equals("Back"))
+					GameHarness.onEventThread(new Runnable() { public void run() { canvas.commandAction(c, canvas); } });
+			}
 		}
 		catch (Exception e)
 		{
