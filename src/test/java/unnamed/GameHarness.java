@@ -149,17 +149,17 @@ final class GameHarness
 	 */
 	static void choose(final String label)
 	{
-		waitUntil(new Condition() { public boolean holds() { return command(label) != null; } }, 5000);
+		waitUntil(new Condition() { public boolean holds() { return command(GameMIDlet.instance.display.getCurrent(), label) != null; } }, 5000);
 		final Displayable d = GameMIDlet.instance.display.getCurrent();
-		final Command c = command(label);
+		final Command c = command(d, label);
 		onEventThread(new Runnable() { public void run() { GameMIDlet.instance.commandAction(c, d); } });
 	}
 
-	private static Command command(String label)
+	/** The command with this label that the screen shows, or null. */
+	static Command command(Displayable d, String label)
 	{
 		try
 		{
-			Displayable d = GameMIDlet.instance.display.getCurrent();
 			Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
 			Vector commands = (Vector) m.invoke(d);

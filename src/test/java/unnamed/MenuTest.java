@@ -5,12 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
@@ -193,22 +191,8 @@ public class MenuTest
 	private static void deviceBack()
 	{
 		final GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-		try
-		{
-			Method m = Displayable.class.getDeclaredMethod("getCommands");
-			m.setAccessible(true);
-			Vector commands = (Vector) m.invoke(canvas);
-			for (int i = 0; i < commands.size(); i++)
-			{
-				final Command c = (Command) commands.elementAt(i);
-				if (c.getLabel().equals("Back"))
-					GameHarness.onEventThread(new Runnable() { public void run() { canvas.commandAction(c, canvas); } });
-			}
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
+		final Command back = GameHarness.command(canvas, "Back");
+		GameHarness.onEventThread(new Runnable() { public void run() { canvas.commandAction(back, canvas); } });
 		GameHarness.frames(2);
 	}
 
