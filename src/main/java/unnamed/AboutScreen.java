@@ -208,10 +208,10 @@ public final class AboutScreen extends Screen
         }
 
 
-        // The wrap point uses bodyLines.length times the line height plus one screen height. With
-        // 62 body rows, a 20 px line height and a 320 px screen, scrollY resets once it reaches
-        // -(62*20+320) = -1560.
-        if (scrollY <= -((bodyLines.length * headingFont.getLineHeight()) + Game.screenHeight))
+        // The wrap point is the height of all heading rows at their 1.5-line pitch plus one screen
+        // height. With 68 rows, a 20 px line height and a 320 px screen, scrollY resets once it
+        // reaches -(68*30+320) = -2360.
+        if (scrollY <= -((headingLines.length * ((headingFont.getLineHeight() * 3) / 2)) + Game.screenHeight))
         {
             scrollY = Game.screenHeight;
         }

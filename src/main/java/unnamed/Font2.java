@@ -209,7 +209,7 @@ public final class Font2
 		float tx = x+dx-(backgroundWidth/2);
 		float ty = y+(lineHeight/2)-(backgroundHeight/2);
 		
-		Bitmap.fillRect(g, (int)tx, (int)ty, (int)backgroundWidth, (int)backgroundHeight, 50 , 50, 50);
+		Bitmap.fillRect(g, (int)tx, (int)ty, (int)backgroundWidth, (int)backgroundHeight, r, k, b);
 		
 		Glyph[] glyph = toGlyphs(text);
 		dx = 0;

@@ -324,9 +324,9 @@ public final class HelpScreen extends Screen
 				}
 				else
 				{
-					int index = this.page - 1;
+					int index = this.page - 21;
 
-					for (int k = 20; k < helpImages.length; k++)
+					for (int k = 0; k < helpImages.length; k++)
 					{
 						if (k != index)
 						{

@@ -22,9 +22,9 @@ public final class HighScoresScreen extends Screen implements Runnable
 	private int lineHeight;
 	private int rowCount;
 
-	private boolean loading;
-	private boolean showScores;
-	private boolean connectionFailed;
+	private volatile boolean loading;
+	private volatile boolean showScores;
+	private volatile boolean connectionFailed;
 
 	private String[] playerNames;
 	private String[] playerScores;
@@ -47,9 +47,9 @@ public final class HighScoresScreen extends Screen implements Runnable
 		playerRank = "NA";
 
 		backgroundImage = new Bitmap( "/images/gameworld/backgrounds/jungle.png" );
+		spareImage = new Bitmap( "/images/gameworld/gui/buttons/backward.png" );
 
 		final Point bottomLeftImagePos;
-		// spareImage is never assigned before these calls.
 		bottomLeftImagePos = new Point( 0, Game.screenHeight - spareImage.getHeight() );
 
 		final Point bottomRightImagePos;
@@ -95,8 +95,8 @@ public final class HighScoresScreen extends Screen implements Runnable
 		// draw 'Global High Scores' title
 		font.drawText("GLOBAL HIGH SCORES", g, (Game.screenWidth / 2) - (font.getTextWidth("GLOBAL HIGH SCORES") / 2), (5 * Game.screenHeight) / 100);
 
-		// loading, connectionFailed and showScores are written by the upload thread and read here
-		// with no synchronization.
+		// loading, connectionFailed and showScores are written by the upload thread; they are
+		// volatile so each paint sees its latest writes.
 		if (loading)
 		{
 			// draw loading message
@@ -172,9 +172,9 @@ public final class HighScoresScreen extends Screen implements Runnable
 			// clear pressed button states etc
 			Config.playClick();
 
-			startSubmit();
 			loading = true;
 			connectionFailed = false;
+			startSubmit();
 			return;
 		}
 	}

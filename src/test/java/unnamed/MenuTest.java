@@ -134,6 +134,42 @@ public class MenuTest
 		GameHarness.waitFor(MainMenu.class);
 	}
 
+	@Test
+	public void creditsScrollOnUntilTheLastRowHasShown()
+	{
+		final Screen credits = GameHarness.open(605, AboutScreen.class);
+		int lastRow = (((Object[]) get(credits, "headingLines")).length - 1) * (((Font2) get(credits, "headingFont")).getLineHeight() * 3 / 2);
+		for (int i = 0; i < 40 && scrollY(credits) + lastRow > Game.screenHeight / 2; i++)
+		{
+			GameHarness.press(240, 300); // a flick up: the text moves up by half of it
+			GameHarness.drag(240, 20);
+			GameHarness.release(240, 20);
+		}
+		int y = scrollY(credits) + lastRow;
+		assertTrue("last row at " + y, y >= 0 && y <= Game.screenHeight / 2);
+		GameHarness.tap(24, 300);
+		GameHarness.waitFor(MainMenu.class);
+	}
+
+	@Test
+	public void highScoresOpenAndTheirBackCornerReturnsToTheMenu()
+	{
+		GameHarness.open(603, HighScoresScreen.class);
+		GameHarness.tap(5, 315);
+		GameHarness.waitFor(MainMenu.class);
+	}
+
+	@Test
+	public void textBackgroundTakesTheColourAsked()
+	{
+		GameHarness.start();
+		Image frame = Image.createImage(200, 60);
+		Config.font.drawTextWithBackground("Skip", frame.getGraphics(), 100, 30, 200, 0, 0);
+		int[] rgb = new int[1];
+		frame.getRGB(rgb, 0, 1, 98, 31, 1, 1);
+		assertEquals(0xC80000, rgb[0] & 0xFFFFFF);
+	}
+
 	/** A device without touch: Config.init runs Input.init there; arrows move the selector, select presses under it. */
 	@Test
 	public void withoutTouchTheSelectorMovesByKeysAndSelectPressesTheButtonUnderIt()
