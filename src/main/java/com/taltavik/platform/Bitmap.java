@@ -221,15 +221,13 @@ public final class Bitmap
     public static final Bitmap extractRegion(Bitmap main, int startX, int startY, int width, int height)
     {
         int buffer[] = new int[width * height];
-        // getRGB runs before the bounds message is printed, so an out-of-range region may throw
-        // before any warning appears.
-        main.image.getRGB(buffer, 0, width, startX, startY, width, height);
 
         if(startX + width > main.image.getWidth() || startY + height > main.image.getHeight())
         {
             String msg = "Warning: attempting extract using (" + startX + "," + startY + "," + width + "," + height + ") when image is " + "(" + main.image.getWidth() + "," + main.image.getHeight() + ")";
             System.out.println(msg);
         }
+        main.image.getRGB(buffer, 0, width, startX, startY, width, height);
 
         return createFromRgb(buffer, width, height, true);
     }
@@ -238,16 +236,16 @@ public final class Bitmap
     {
         Bitmap[] tiles = new Bitmap[count * lines];
         int arrayIndex = 0;
-        // Tile sizes are rounded down, so leftover pixels on the right or bottom edge are never
-        // used. startX and startY are ignored.
-        int tileWidth = main.image.getWidth() / count;
-        int tileHeight = main.image.getHeight() / lines;
+        // The tiles cover the image right of startX and below startY. Tile sizes are rounded
+        // down, so leftover pixels on the right or bottom edge are never used.
+        int tileWidth = (main.image.getWidth() - startX) / count;
+        int tileHeight = (main.image.getHeight() - startY) / lines;
 
         for(int j=0; j<lines; j++)
         {
             for(int i=0; i<count; i++)
             {
-                tiles[arrayIndex++] = extractRegion(main, 0 + (i * tileWidth), 0 + (j * tileHeight), tileWidth, tileHeight);
+                tiles[arrayIndex++] = extractRegion(main, startX + (i * tileWidth), startY + (j * tileHeight), tileWidth, tileHeight);
             }
         }
 

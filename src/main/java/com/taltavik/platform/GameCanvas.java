@@ -144,9 +144,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             long d = System.currentTimeMillis();
 
             // Each new sample is averaged with the previous value, which halves the weight of
-            // older samples. A zero gap between two paints would make this division throw.
-            smoothedFps += 1000 / (d - lastFrameTime);
-            smoothedFps = smoothedFps / 2;
+            // older samples. A paint in the same millisecond as the last one adds no sample.
+            if (d > lastFrameTime)
+            {
+                smoothedFps += 1000 / (d - lastFrameTime);
+                smoothedFps = smoothedFps / 2;
+            }
 
             // The shown figure changes at most about once per second, which keeps it readable.
             if (System.currentTimeMillis() - lastFpsUpdate > 1000)

@@ -91,6 +91,9 @@ public class Music
         {
             String msg = "errorMusicLoad->Music:" + e;
             System.out.println(msg);
+            // A player that failed to realize or prefetch is closed, so it holds no device slot.
+            if (player != null)
+                player.close();
             return false;
         }
     }    

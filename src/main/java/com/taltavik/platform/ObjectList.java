@@ -30,12 +30,9 @@ public final class ObjectList
         items.removeElement(o);
     }
     
-    /**
-     * Always removes the first element, whatever index is passed.
-     */
     public final void removeAt(int i)
     {
-        items.removeElementAt(0);
+        items.removeElementAt(i);
     }
     
     public final void clear()

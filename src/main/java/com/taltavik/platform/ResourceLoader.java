@@ -16,10 +16,11 @@ public class ResourceLoader {
         }
         short[][] levelData = new short[h][w];
         String str = "";
+        InputStreamReader reader = null;
         try {
             final InputStream is = ResourceLoader.class
                     .getResourceAsStream(resource);
-            final InputStreamReader reader = new InputStreamReader(is);
+            reader = new InputStreamReader(is);
             char[] data = null;
             int index = 0;
             char ch;
@@ -50,6 +51,11 @@ public class ResourceLoader {
         } catch (Exception e) {
             final String errStr = "Exception LoadResources:" + e;
             System.out.println(errStr);
+            // Closing the reader closes the stream; a missing resource leaves no reader.
+            try {
+                reader.close();
+            } catch (Exception x) {
+            }
             return null;
         }
     }

@@ -43,11 +43,14 @@ public class SoundEntry implements PlayerListener {
 			}
 		}
 
-		// Cleanup
-		for (int i = 0; i < result; ++i) {
-			aTestPlayers[i].deallocate();
-			aTestPlayers[i].close();
-			aTestPlayers[i] = null;
+		// Cleanup: every slot a player was created in, since failed slots may lie between the
+		// counted ones
+		for (int i = 0; i < aTestPlayers.length; ++i) {
+			if (aTestPlayers[i] != null) {
+				aTestPlayers[i].deallocate();
+				aTestPlayers[i].close();
+				aTestPlayers[i] = null;
+			}
 		}
 
 		return result;
@@ -119,6 +122,9 @@ public class SoundEntry implements PlayerListener {
 			String msg = "errorSoundLoad->Sound:" + audioResource + ":" + t;
 			System.out.println(msg);
 		}
+		// A player that failed to realize or prefetch is closed, so it holds no device slot.
+		if (player != null)
+			player.close();
 		return false;
 	}
 
@@ -159,10 +165,16 @@ public class SoundEntry implements PlayerListener {
 
 		// play
 		try {
-			++playingCount;
+			synchronized (SoundEntry.class) {
+				++playingCount;
+			}
 			player.start();
 			stopped = false;
 		} catch (Exception e) {
+			// Nothing started, so no stop event will lower the count again.
+			synchronized (SoundEntry.class) {
+				--playingCount;
+			}
 			final String msg = "errorSoundPlay->Sound:" + fileName + ":" + e;
 			System.out.println(msg);
 			// reload once and retry
@@ -173,6 +185,8 @@ public class SoundEntry implements PlayerListener {
 					unload();
 					loadSound(volume, fileName, loopCount);
 					stopped = true;
+					// The retry is not a repeated call, so the 500 ms guard lets it through.
+					lastPlayTime = 0;
 					play();
 				} else {
 					stopped = false;
@@ -211,10 +225,13 @@ public class SoundEntry implements PlayerListener {
 	}
 
 	public void playerUpdate(Player source, String event, Object eventData) {
-		// keep the counter from going negative
+		// keep the counter from going negative; events come on the media thread, play on the game
+		// thread
 		if (event == PlayerListener.END_OF_MEDIA || event == PlayerListener.STOPPED) {
-			if (--playingCount < 0)
-				playingCount = 0;
+			synchronized (SoundEntry.class) {
+				if (--playingCount < 0)
+					playingCount = 0;
+			}
 		}
 	}
 
