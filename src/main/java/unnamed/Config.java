@@ -126,14 +126,17 @@ public final class Config {
     }
 
     public static void playClick() {
-        // Retries loading on every pass until clickSound exists. If loading keeps failing, the
-        // loop does not return.
+        // Loads the click when it is missing and plays it; a failed load gives up this click and
+        // is tried again on the next one.
         while (soundEnabled && Game.mixingSupported) {
             if (clickSound != null) {
                 clickSound.play();
                 return;
             }
             loadClickSound();
+            if (clickSound == null) {
+                return;
+            }
         }
     }
 }

@@ -71,8 +71,8 @@ public final class Constants {
     }
 
     /**
-     * A load failure is swallowed: tiles keeps its previous value and the method still returns
-     * true. frameCounter is not reset here; reset() does that.
+     * Returns false when the map failed to load, which leaves tiles null. frameCounter is not
+     * reset here; reset() does that.
      */
     public final boolean loadMap(String map) {
         System.out.println("Loading Map: "+map);
@@ -92,7 +92,7 @@ public final class Constants {
         pixelHeight = mapRows * tileSize;
         
 
-        return true;
+        return tiles != null;
     }
     
      /**
@@ -158,9 +158,9 @@ public final class Constants {
                     continue;
                 }
                 // A visited cell is not drawn itself. When its left neighbour holds a hazard id,
-                // that neighbour's image is drawn at this cell's position.
+                // that neighbour's image is drawn at this cell's position; column 0 has none.
                 if (visited[row][col] == true) {
-                    if (MathUtils.containsInt(hazardIds, tiles[row][col -1])) {
+                    if (col > 0 && MathUtils.containsInt(hazardIds, tiles[row][col -1])) {
                     drawTile(g, dx, dy, col-1, row);
                     }
                     continue;
@@ -294,10 +294,10 @@ public final class Constants {
      * when nothing matches. Cells are indexed directly, so the rectangle must lie inside the map.
      */
     public final Point findTile(int sx1, int sy1, int width, int height, int filltile) {
-        int startX = -(sx1 % tileSize) + ((sx1 / tileSize) * tileSize);
+        int startX = (sx1 / tileSize) * tileSize;
         int endX = startX + width;
         endX += (startX == 0) ? 0 : tileSize;
-        int startY = -(sy1 % tileSize) + ((sy1 / tileSize) * tileSize);
+        int startY = (sy1 / tileSize) * tileSize;
         int endY = startY + height;
         endY += (startY == 0) ? 0 : tileSize;
         for (int dy = startY, row = sy1 / tileSize;

@@ -162,11 +162,12 @@ public final class GameWorld
 
 						gameObject2.collide( gameObject1 );
 
-						// The inner loop keeps running with the removed gameObject1 after removal.
+						// A removed gameObject1 is tested against no further objects.
 						if (gameObject1.collide( gameObject2 ))
 						{
 							backgroundObjects.remove( gameObject1 );
 							--i;
+							break;
 						}
 					}
 				}

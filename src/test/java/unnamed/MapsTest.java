@@ -35,6 +35,30 @@ public class MapsTest
 		}
 	}
 
+	/** findTile from a start inside a cell gives that cell's corner, the same as a scan from the map's origin. */
+	@Test
+	public void findTileFromInsideACellGivesItsCorner()
+	{
+		GameHarness.open(601, MainMenu.class);
+		Constants map = new Constants(350, 25);
+		map.loadMap("/maps/jungle/w_1_1.dat");
+		Point start = map.findTile(0, 0, 350 * 24, 25 * 24, 50);
+		Point again = map.findTile((int) start.x + 2, (int) start.y + 2, 24, 24, 50);
+		assertEquals(start.x, again.x, 0);
+		assertEquals(start.y, again.y, 0);
+	}
+
+	/** A visited cell in column 0 (its object spawned) is skipped by the next frame's render, as in any other column. */
+	@Test
+	public void visitedCellInColumnZeroRenders()
+	{
+		EnemyTest.open(1, 2);
+		LevelScreen.tileMap.scrollX = 0;
+		for (int r = 0; r < Constants.mapRows; r++)
+			Constants.visited[r][0] = true;
+		LevelScreen.tileMap.render(EnemyTest.G);
+	}
+
 	/**
 	 * A player who dies at the boss respawns at the checkpoint 268 with no stones: right of it and left
 	 * of the boss 150, stone eggs (30, ten stones each) must cover the boss's segments (Boss.init: 7, 10,
