@@ -73,7 +73,18 @@ final class LevelClearPopup extends GameObject
     {
         if (visible || closing)
         {
-            Bitmap.drawBitmap(g, popupImage, drawPosition.x, drawPosition.y);
+            // Drawn at scale row by row, each screen pixel taking the nearest image pixel.
+            int w = (int) (popupImage.getWidth() * scale);
+            int h = (int) (popupImage.getHeight() * scale);
+            int[] row = new int[popupImage.getWidth()];
+            int[] scaled = new int[w];
+            for (int y = 0; y < h; y++)
+            {
+                popupImage.image.getRGB(row, 0, row.length, 0, y * popupImage.getHeight() / h, row.length, 1);
+                for (int x = 0; x < w; x++)
+                    scaled[x] = row[x * row.length / w];
+                g.drawRGB(scaled, 0, w, (int) drawPosition.x, (int) drawPosition.y + y, w, 1, true);
+            }
         }
 
         // The prompt appears once the popup is almost fully grown.

@@ -176,21 +176,21 @@ public final class LevelScreen extends Screen {
 			tileMap.scrollY = Constants.mapRows * Constants.tileSize - Game.screenHeight;
 		// Horizontally the point is kept 25% in from the left when the checkpoint lies right of
 		// the spawn. In the other case it is kept 80% in. For a 480-wide screen and point.x 500,
-		// the offsets are 120 and 384.
+		// the offsets are 120 and 384. The camera then stays between 0 and the map's right end.
 		if (hasRightSideLayout) {
 			tileMap.scrollX = point.x - ((Game.screenWidth * 25) / 100);
 			if (tileMap.scrollX <= 0)
 				tileMap.scrollX = 0;
 			else
-			if (tileMap.scrollX <= (Game.screenWidth * 25) / 100)
-				tileMap.scrollX = (Game.screenWidth * 25) / 100;
+			if (tileMap.scrollX + Game.screenWidth >= Constants.mapCols * Constants.tileSize)
+				tileMap.scrollX = Constants.mapCols * Constants.tileSize - Game.screenWidth;
 		} else {
 			tileMap.scrollX = point.x - ((Game.screenWidth * 80) / 100);
 			if (tileMap.scrollX <= 0)
 				tileMap.scrollX = 0;
 			else
-			if (tileMap.scrollX <= (Game.screenWidth * 80) / 100)
-				tileMap.scrollX = (Game.screenWidth * 80) / 100;
+			if (tileMap.scrollX + Game.screenWidth >= Constants.mapCols * Constants.tileSize)
+				tileMap.scrollX = Constants.mapCols * Constants.tileSize - Game.screenWidth;
 		}
 	}
 

@@ -264,7 +264,7 @@ public final class LevelSelectScreen extends Screen
                 world.position.x += scrollStep;
                 if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
                 {
-                    world.position.x = Game.screenWidth / 2 - world.scene.getWidth() / 2;
+                    centreStrip(world);
                     scrollStep = 0;
                     autoScrolling = false;
                     currentWorld = world.type;
@@ -276,7 +276,7 @@ public final class LevelSelectScreen extends Screen
                 // when a world with type unlockedWorlds is found.
                 if(world.type == targetWorld.type && targetWorld.position.x + targetWorld.scene.getWidth() / 2 <= Game.screenWidth / 2)
                 {
-                    targetWorld.position.x = Game.screenWidth / 2 - targetWorld.scene.getWidth() / 2;
+                    centreStrip(targetWorld);
                     scrollStep = 0;
                     autoScrolling = false;
                     currentWorld = targetWorld.type;
@@ -285,8 +285,9 @@ public final class LevelSelectScreen extends Screen
             }
 
         }
-        // A manual scroll moves the whole strip by scrollSpeed and snaps the new current world to
-        // the centre once its centre crosses the screen middle from the direction of travel.
+        // A manual scroll moves the whole strip by scrollSpeed and snaps the strip so the new
+        // current world is centred once its centre crosses the screen middle from the direction
+        // of travel.
         if(state == STATE_WORLD_SELECT)
         {
             for(int i = 0; i < worlds.size(); i++)
@@ -298,14 +299,14 @@ public final class LevelSelectScreen extends Screen
                     {
                         if(world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
                         {
-                            world.position.x = (Game.screenWidth / 2 - world.scene.getWidth() / 2) + 0;
+                            centreStrip(world);
                             scrollSpeed = 0;
                             break;
                         }
                     } else
                     if(world.position.x + world.scene.getWidth() / 2 >= Game.screenWidth / 2)
                     {
-                        world.position.x = (Game.screenWidth / 2 - world.scene.getWidth() / 2) + 0;
+                        centreStrip(world);
                         scrollSpeed = 0;
                         break;
                     }
@@ -314,6 +315,19 @@ public final class LevelSelectScreen extends Screen
         } else
         if(state == STATE_OPTIONS_SCREEN)
             Config.changeView(pendingState);
+    }
+
+    /**
+     * Puts the given world in the centre and every other world a screen width per world away from
+     * it, the spacing the constructor lays the strip out with.
+     */
+    private void centreStrip(ObjectSpawner centred)
+    {
+        for(int i = 0; i < worlds.size(); i++)
+        {
+            ObjectSpawner world = (ObjectSpawner)worlds.get(i);
+            world.position.x = Game.screenWidth / 2 - centred.scene.getWidth() / 2 + (world.type - centred.type) * Game.screenWidth;
+        }
     }
 
     public void onPaint(Graphics g)
@@ -469,9 +483,8 @@ public final class LevelSelectScreen extends Screen
     private void advanceWorld()
     {
         // Presses made while a scroll is running are ignored, so currentWorld moves one step at a
-        // time. The direction is set even at world 5, and then no world matches as the current
-        // world, so the strip keeps moving.
-        if(scrollSpeed == 0)
+        // time; at world 5 there is no next world and the strip stays still.
+        if(scrollSpeed == 0 && currentWorld != 5)
         {
             scrollSpeed = -20F;
             if(currentWorld == 1)

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.taltavik.platform.GameCanvas;
 import com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.ObjectList;
 import com.taltavik.platform.Storage;
 import com.taltavik.platform.SwipeDetector;
 
@@ -82,6 +83,75 @@ public class LevelSelectTest
 			Storage.write("unLockedLevels", saved);
 			Config.unlockedLevels = Integer.parseInt(saved);
 		}
+	}
+
+	@Test
+	public void arrowsKeepTheWorldsEvenlySpacedAndForwardAtTheLastWorldMovesNone()
+	{
+		int saved = Config.unlockedLevels;
+		Config.unlockedLevels = 1;
+		try
+		{
+			Screen select = GameHarness.open(606, LevelSelectScreen.class);
+			GameHarness.tap(456, 300);
+			assertEquals(2, settled(select));
+			assertEvenlySpaced(select);
+			for (int w = 3; w <= 5; w++)
+			{
+				GameHarness.tap(456, 300);
+				assertEquals(w, settled(select));
+			}
+			GameHarness.tap(456, 300);
+			GameHarness.frames(5);
+			assertEquals(5, settled(select));
+			assertEvenlySpaced(select);
+		}
+		finally
+		{
+			Config.unlockedLevels = saved;
+		}
+	}
+
+	@Test
+	public void scrollOnEntryEndsEvenlySpacedAlsoWhenATapStopsItOnAWorldLeftOfCentre()
+	{
+		int saved = Config.unlockedLevels;
+		Config.unlockedLevels = 11; // three worlds open: the strip scrolls to world 3 on entry
+		try
+		{
+			Screen select = GameHarness.open(606, LevelSelectScreen.class);
+			assertEquals(3, scrolledIn(select));
+			assertEvenlySpaced(select);
+			final Screen again = GameHarness.open(606, LevelSelectScreen.class);
+			GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() {
+				return ((Integer) MenuTest.get(again, "frameCount")).intValue() > 45; } }, 10000);
+			ObjectSpawner second = (ObjectSpawner) ((ObjectList) MenuTest.get(again, "worlds")).get(1);
+			GameHarness.tap((int) second.position.x + second.scene.getWidth() / 2, 188);
+			assertEquals(2, scrolledIn(again));
+			assertEvenlySpaced(again);
+		}
+		finally
+		{
+			Config.unlockedLevels = saved;
+		}
+	}
+
+	/** Every world card a screen width from the next, the current one centred. */
+	private static void assertEvenlySpaced(Screen select)
+	{
+		ObjectList worlds = (ObjectList) MenuTest.get(select, "worlds");
+		for (int i = 0; i < worlds.size(); i++)
+		{
+			ObjectSpawner w = (ObjectSpawner) worlds.get(i);
+			assertEquals("world " + w.type, 240 - w.scene.getWidth() / 2 + (w.type - world(select)) * 480, w.position.x, 0.01);
+		}
+	}
+
+	private static int scrolledIn(final Screen select)
+	{
+		GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() {
+			return !((Boolean) MenuTest.get(select, "autoScrolling")).booleanValue(); } }, 10000);
+		return world(select);
 	}
 
 	/** A finger across the canvas from x0 to x1, as the device reports it. */
