@@ -68,6 +68,8 @@ public final class Boss extends GameObject {
     	System.out.println("hitPoints " + hitPoints);
         
         position19 = new Point();
+        // Centres x in the tile before startAttack below turns the boss toward the player.
+        position19.x = x + Constants.tileSize / 2;
         
         this.type = type;
         position = new Point();
@@ -92,10 +94,8 @@ public final class Boss extends GameObject {
         stepSize = hitbox.getHeight() / 100.0F;
         frameHeight = animator.getFrameHeight();
         
-        // Centres x in the tile and puts the hit box's bottom on the tile's bottom. With 32 px
-        // tiles and a 40 px box, y becomes y + 12.
-        position19.x = x + Constants.tileSize / 2;
-        
+        // Puts the hit box's bottom on the tile's bottom. With 32 px tiles and a 40 px box, y
+        // becomes y + 12.
         position19.y = y + Constants.tileSize - hitbox.getHeight() / 2.0F;
         position.x = position19.x - LevelScreen.tileMap.scrollX;
         position.y = position19.y - LevelScreen.tileMap.scrollY;

@@ -198,7 +198,7 @@ final class Bouncer extends GameObject
 		{
 			// Once the knocked-off body falls 10 pixels past the bottom edge, removal is requested
 			// and jumping is cleared so this runs once.
-			if(position.y - hitbox.getHeight() > Game.screenHeight - 10)
+			if(position.y - hitbox.getHeight() > Game.screenHeight + 10)
 			{
 				GameWorld.removeRequested = true;
 				jumping = false;

@@ -21,18 +21,19 @@ public class GaugeBar {
 
   public GaugeBar(GameObject attachedObject, int segmentTotal) {
       this.position= new Point();
-      // barWidth and step are still 0 here because they are set below, so the offsets use zero.
+      this.barWidth = 12.0f;
+      this.step = 10.0f;
       this.position.x = attachedObject.position.x + attachedObject.hitbox.getWidth() / 2.0f + this.barWidth / 2;
       this.position.y = attachedObject.position.y - attachedObject.hitbox.getHeight() / 2.0f - this.step;
       this.segmentCount = segmentTotal;
-      this.barWidth = 12.0f;
-      this.step = 10.0f;
       // With 2 segments and step 10 the full size is 20.
       this.targetSize = this.step * this.segmentCount;
       this.segments = segmentTotal;
       this.image = Resources.playerBackground;
       this.vertical = true;
       currentSize = targetSize;
+      this.columns = 1;
+      this.rows = 1;
   }
   
   /**

@@ -6,6 +6,6 @@ final class SpawnPoint {
 
     public SpawnPoint(int i, Point point, EggItem item) {
         this.position = point;
-        this.tileSet = null;
+        this.tileSet = item;
     }
 }
