@@ -50,6 +50,10 @@ final class Character extends GameObject
                     hitTimer = 0;
                 }
             }
+            else
+            {
+                hitTimer = 0;
+            }
         }
         else
         {

@@ -83,10 +83,10 @@ final class Charger extends GameObject {
                     self.updateFacing();
                     if (self.facingLeft) {
                         self.velocity.x = -2f;
-                        self.gravity.x = -1f * (float) Math.abs(self.gravity.x);
+                        self.gravity.x = 1f * (float) Math.abs(self.gravity.x);
                     } else {
                         self.velocity.x = 2f;
-                        self.gravity.x = 1f * (float) Math.abs(self.gravity.x);
+                        self.gravity.x = -1f * (float) Math.abs(self.gravity.x);
                     }
                     self.velocity.y = -18f;
                 }

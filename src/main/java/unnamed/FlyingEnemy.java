@@ -47,8 +47,8 @@ final class FlyingEnemy extends GameObject {
         position = new Point();
         velocity = new Point();
         this.falling = false;
-        // The centring shift is applied to x and y here, and position6 adds another half tile
-        // below, so the spawn point ends up a full tile right of the raw x.
+        // The centring shift is applied to x and y here, once; position6 starts at the centred x
+        // with its hitbox resting on the tile's bottom edge.
         x += (float) (Constants.tileSize / 2);
         y += (float) (Constants.tileSize / 2);
         this.flipped = false;
@@ -56,8 +56,8 @@ final class FlyingEnemy extends GameObject {
         this.initAnimation();
         this.initCollider();
         this.position6 = new Point();
-        this.position6.x = x + (float) (Constants.tileSize / 2);
-        this.position6.y = y + (float) Constants.tileSize - this.hitbox.getHeight() / 2.0F;
+        this.position6.x = x;
+        this.position6.y = y + (float) (Constants.tileSize / 2) - this.hitbox.getHeight() / 2.0F;
         this.position.x = this.position6.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.position6.y - LevelScreen.tileMap.scrollY;
         // One segment, so a single tickStun makes the enemy fall.
@@ -198,6 +198,7 @@ final class FlyingEnemy extends GameObject {
                         this.position.x = MathUtils.lerp(this.position.x, this.targetX, 0.01F);
                         if (Math.abs(this.position.x - this.targetX) <= 2.0F) {
                             this.state = 9001;
+                            this.stateTimer = 0;
                         }
 
                         if (this.isPastTarget()) {

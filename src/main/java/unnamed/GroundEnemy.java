@@ -12,11 +12,7 @@ final class GroundEnemy extends GameObject {
    private float turnMargin = (float)((Game.screenWidth * 10) / 100);
    private Point fallVelocity;
    private boolean facingRight;
-   /**
-    * Static, so one enemy falling marks every GroundEnemy as falling, and each setup clears it for
-    * all of them.
-    */
-   public static boolean falling;
+   public boolean falling;
    private boolean flipped;
 
    public GroundEnemy() {

@@ -918,7 +918,7 @@ public final class Hazard extends GameObject {
                         }
                     } else {
                         GroundEnemy enemy2 = (GroundEnemy) hit.occupant;
-                        if (!GroundEnemy.falling) {
+                        if (!enemy2.falling) {
                             this.velocity.y = -7.0F;
                             enemy2.tickStun();
                             SoundManager.swapSound(Anim.STOMP_SOUND);

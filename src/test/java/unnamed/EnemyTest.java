@@ -194,7 +194,18 @@ public class EnemyTest
 		level(1, 3);
 		int[] codes = { 112, 120, 54, 55, 128, 136, 168 };
 		int[] stones = { 1, 1, 1, 1, 1, 3, 1 };
-		moveHurtAndFall(codes, codes, stones, -2, 50, 150);
+		moveHurtAndFall(codes, codes, stones, -2, 45, 150);
+	}
+
+	/** Stones knock one boar out; another boar still stands and hurts on contact. */
+	@Test
+	public void aKnockedOutBoarLeavesTheOthersStanding()
+	{
+		level(1, 2);
+		fresh();
+		GameObject first = spawn(191, 5, 0), second = spawn(191, 9, 0);
+		assertTrue(stonesToKnockOut(first) > 0);
+		assertTrue("the other boar no longer hurts", touchHurts(second));
 	}
 
 	/** Landing on each stompable code bounces the player and costs the enemy a segment (tile 167 is a PatrolEnemy). */
