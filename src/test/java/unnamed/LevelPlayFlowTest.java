@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.LevelPlayTest.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import com.taltavik.platform.Storage;
@@ -42,6 +44,19 @@ public class LevelPlayFlowTest
 		float x = worldX();
 		GameHarness.frames(30);
 		assertEquals(x, worldX(), 0.01);
+		// the growing popup is drawn at its scale around the screen's centre
+		LevelClearPopup popup = null;
+		for (int i = 0; i < GameWorld.gameObjects.size(); i++)
+			if (GameWorld.gameObjects.get(i) instanceof LevelClearPopup && ((LevelClearPopup) GameWorld.gameObjects.get(i)).scale > 0.1F)
+				popup = (LevelClearPopup) GameWorld.gameObjects.get(i);
+		Image shot = Image.createImage(480, 320);
+		popup.paint(shot.getGraphics());
+		int[] px = new int[3];
+		popup.popupImage.image.getRGB(px, 0, 1, 0, 0, 1, 1);
+		shot.getRGB(px, 1, 1, 240, 160, 1, 1);
+		shot.getRGB(px, 2, 1, 400, 160, 1, 1); // the 320-wide image reaches it only at full size
+		assertEquals(px[0], px[1]);
+		assertTrue(px[0] != px[2]);
 		for (int i = 0; i < 50 && LevelScreen.gameState == 220; i++)
 			GameHarness.tap(240, 160);
 		GameHarness.waitUntil(state(203), 5000);

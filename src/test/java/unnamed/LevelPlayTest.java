@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 import com.taltavik.platform.Storage;
@@ -148,27 +146,6 @@ public class LevelPlayTest
 		walkRightUntil(new GameHarness.Condition() { public boolean holds() { return level.stars == stars + 10; } });
 		spawnAhead(25, 3);
 		walkRightUntil(new GameHarness.Condition() { public boolean holds() { return level.lives == lives + 2; } });
-	}
-
-	@Test
-	public void hintPopupIsDrawnAtItsScaleAroundTheScreenCentre()
-	{
-		play(1, 2);
-		spawnAhead(271, 3);
-		walkRightUntil(new GameHarness.Condition() { public boolean holds() { return LevelScreen.gameState == 220; } });
-		GameHarness.frames(5);
-		LevelClearPopup popup = null;
-		for (int i = 0; i < GameWorld.gameObjects.size(); i++)
-			if (GameWorld.gameObjects.get(i) instanceof LevelClearPopup && ((LevelClearPopup) GameWorld.gameObjects.get(i)).scale > 0.1F)
-				popup = (LevelClearPopup) GameWorld.gameObjects.get(i);
-		Image shot = Image.createImage(480, 320);
-		popup.paint(shot.getGraphics());
-		int[] px = new int[3];
-		popup.popupImage.image.getRGB(px, 0, 1, 0, 0, 1, 1);
-		shot.getRGB(px, 1, 1, 240, 160, 1, 1);
-		shot.getRGB(px, 2, 1, 400, 160, 1, 1); // the 320-wide image reaches it only at full size
-		assertEquals(px[0], px[1]);
-		assertTrue(px[0] != px[2]);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class LevelSelectTest
 	private static final int WORLDS = 2001, LEVELS = 2002;
 
 	@Test
-	public void arrowsAndSwipesMoveTheWorldStripAndALockedWorldStaysShut()
+	public void arrowsAndSwipesMoveTheEvenlySpacedWorldStripAndALockedWorldStaysShut()
 	{
 		int saved = Config.unlockedLevels;
 		Config.unlockedLevels = 1;
@@ -30,6 +30,7 @@ public class LevelSelectTest
 			assertEquals(1, world(select));
 			GameHarness.tap(456, 300);
 			assertEquals(2, settled(select));
+			assertEvenlySpaced(select);
 			GameHarness.tap(240, 188);
 			assertEquals(WORLDS, state(select));
 			// the canvas's own swipe detection, as on a device without the gesture API
@@ -40,6 +41,16 @@ public class LevelSelectTest
 			assertEquals(2, settled(select));
 			GameHarness.tap(24, 300);
 			assertEquals(1, settled(select));
+			for (int w = 2; w <= 5; w++)
+			{
+				GameHarness.tap(456, 300);
+				assertEquals(w, settled(select));
+			}
+			// forward at the last world moves nothing
+			GameHarness.tap(456, 300);
+			GameHarness.frames(5);
+			assertEquals(5, settled(select));
+			assertEvenlySpaced(select);
 			GameHarness.tap(24, 20);
 			GameHarness.waitFor(MainMenu.class);
 		}
@@ -82,33 +93,6 @@ public class LevelSelectTest
 		{
 			Storage.write("unLockedLevels", saved);
 			Config.unlockedLevels = Integer.parseInt(saved);
-		}
-	}
-
-	@Test
-	public void arrowsKeepTheWorldsEvenlySpacedAndForwardAtTheLastWorldMovesNone()
-	{
-		int saved = Config.unlockedLevels;
-		Config.unlockedLevels = 1;
-		try
-		{
-			Screen select = GameHarness.open(606, LevelSelectScreen.class);
-			GameHarness.tap(456, 300);
-			assertEquals(2, settled(select));
-			assertEvenlySpaced(select);
-			for (int w = 3; w <= 5; w++)
-			{
-				GameHarness.tap(456, 300);
-				assertEquals(w, settled(select));
-			}
-			GameHarness.tap(456, 300);
-			GameHarness.frames(5);
-			assertEquals(5, settled(select));
-			assertEvenlySpaced(select);
-		}
-		finally
-		{
-			Config.unlockedLevels = saved;
 		}
 	}
 
