@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     private boolean rotationBlocked = false;
     private long lastFpsUpdate = 0, lastFrameTime = 0;
-    boolean debugFlag = false;
+    boolean renderLoopRunning = false;
     private int displayedFps, smoothedFps;
     private Command backCommand;
 

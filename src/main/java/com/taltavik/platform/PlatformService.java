@@ -98,12 +98,12 @@ public class PlatformService{
      */
     public static void startRenderThread(){
         GameCanvas canvas = GameMIDlet.instance.gameCanvas;
-        canvas.debugFlag = true;
+        canvas.renderLoopRunning = true;
         final Thread t = new RenderThread(canvas);
         t.start();
     }
     public static void stopRenderThread(){
-        GameMIDlet.instance.gameCanvas.debugFlag = false;
+        GameMIDlet.instance.gameCanvas.renderLoopRunning = false;
     }
 
     /**
