@@ -11,7 +11,7 @@ public class Music
     private int loopCount;
     public Player player;
     private String path;
-    public boolean loaded;
+    public boolean retried;
 
     /**
      * The volume and loopCount arguments are ignored. Loading always uses level 80 and loopCount
@@ -24,7 +24,7 @@ public class Music
             this.path = soundName;
             this.loopCount = -1;
 
-            loaded = false;
+            retried = false;
 
             if(!loadPlayer(80, soundName, -1) )
                 throw new Exception("Can't load sound-> " + soundName );

@@ -9,22 +9,22 @@ final class MusicPlayTask implements Runnable {
     }
 
     /**
-     * loaded marks that one reload retry has been used. A second failure clears it instead of
+     * retried marks that one reload retry has been used. A second failure clears it instead of
      * retrying again, so failures never loop.
      */
     public final void run(){
         try{
             music.player.start();
-            music.loaded = false;
+            music.retried = false;
         }catch(Exception e){
             final String str = "errorMusicPlay->Music:"+e;
             System.out.println(str);
-            if(!music.loaded){
+            if(!music.retried){
                 Music.reload(music);
-                music.loaded = true;
+                music.retried = true;
                 music.playInBackground();
             }else{
-                music.loaded = false;
+                music.retried = false;
             }
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.media.control.VolumeControl;
 public class SoundEntry implements PlayerListener {
 	private long lastPlayTime = 0;
 	private String fileName;
-	private boolean stopped;
+	private boolean retried;
 
 	private static int playingCount = 0;
 	private static int loadedCount = 0;
@@ -61,7 +61,7 @@ public class SoundEntry implements PlayerListener {
 			this.volume = volume;
 			fileName = audioResource;
 			loopCount = aLoopCount;
-			stopped = false;
+			retried = false;
 			if (!loadSound(volume, audioResource, aLoopCount)) {
 				throw new Exception("Can't load sound-> " + audioResource);
 			}
@@ -169,7 +169,7 @@ public class SoundEntry implements PlayerListener {
 				++playingCount;
 			}
 			player.start();
-			stopped = false;
+			retried = false;
 		} catch (Exception e) {
 			// Nothing started, so no stop event will lower the count again.
 			synchronized (SoundEntry.class) {
@@ -179,17 +179,17 @@ public class SoundEntry implements PlayerListener {
 			System.out.println(msg);
 			// reload once and retry
 			if (!(e instanceof java.lang.NullPointerException)) {
-				// A NullPointerException is never retried. The stopped flag allows only one
+				// A NullPointerException is never retried. The retried flag allows only one
 				// reload, and a later failure clears it again.
-				if (!stopped) {
+				if (!retried) {
 					unload();
 					loadSound(volume, fileName, loopCount);
-					stopped = true;
+					retried = true;
 					// The retry is not a repeated call, so the 500 ms guard lets it through.
 					lastPlayTime = 0;
 					play();
 				} else {
-					stopped = false;
+					retried = false;
 				}
 			}
 		}
