@@ -9,12 +9,12 @@ public final class Frame {
 	public static final Frame[] loadSprites(String resource) {
 		
 		final String rawSpriteData = ResourceLoader.loadText(resource + ".sprites");
-		final String spritePatternRegExp = "<spr";
+		final String spriteTag = "<spr";
 		
 		// Figure out how many sprites exist
 		int index = 0;
 		int spriteCount = 0;
-		while((index = rawSpriteData.indexOf(spritePatternRegExp, index + 1)) != -1)
+		while((index = rawSpriteData.indexOf(spriteTag, index + 1)) != -1)
 			++spriteCount;
 
 		// Figure out image scale
@@ -34,7 +34,7 @@ public final class Frame {
 			
 			// Each attribute is searched for after the previous one, so every sprite must list x,
 			// y, w, h, fx, fy, fw, fh in that order.
-			index = rawSpriteData.indexOf("x=\"", rawSpriteData.indexOf(spritePatternRegExp, searchFrom)) + 3;
+			index = rawSpriteData.indexOf("x=\"", rawSpriteData.indexOf(spriteTag, searchFrom)) + 3;
 			final int x = Integer.parseInt(rawSpriteData.substring(index, rawSpriteData.indexOf("\"", index)));
 
 			index = rawSpriteData.indexOf("y=\"", index) + 3;
@@ -64,7 +64,7 @@ public final class Frame {
 			sprites[i].image = Bitmap.extractRegion(frames, (x * scaleXML) / 100, (y * scaleXML) / 100, (w * scaleXML) / 100, (h * scaleXML) / 100);
 			
 			// The next sprite search starts after this sprite's fh value.
-			searchFrom = rawSpriteData.indexOf(spritePatternRegExp, index);
+			searchFrom = rawSpriteData.indexOf(spriteTag, index);
 		}
 		
 		return sprites;

@@ -125,15 +125,15 @@ public class Music
     }
     
     public final void playInBackground() {
-        MusicPlayTask bst = new MusicPlayTask(this);
-        Thread t1 = new Thread(bst);
-        t1.start();
+        MusicPlayTask task = new MusicPlayTask(this);
+        Thread thread = new Thread(task);
+        thread.start();
     }
     
     public final void stopInBackground() {
-        MusicStopTask bst = new MusicStopTask(this);
-        Thread t1 = new Thread(bst);
-        t1.start();
+        MusicStopTask task = new MusicStopTask(this);
+        Thread thread = new Thread(task);
+        thread.start();
     }
     
     private static boolean supportsContentType(String contentType)

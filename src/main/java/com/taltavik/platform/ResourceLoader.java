@@ -90,8 +90,8 @@ public class ResourceLoader {
      */
     private static char[] readChunk(InputStreamReader input) throws IOException {
         final char[] dest = new char[1000];
-        final int size = 0;
-        final int count = input.read(dest, size, dest.length);
+        final int offset = 0;
+        final int count = input.read(dest, offset, dest.length);
         if (count == -1)
             return null;
         if (count < dest.length) {
