@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             {
                 Thread.sleep(sleepTimeMs); //give other processes a chance to run
             }
-            catch(Exception y)
+            catch(Exception e)
             {
 
             }
@@ -141,13 +141,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         if (this.midlet.isShowFps)
         {
-            long d = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
             // Each new sample is averaged with the previous value, which halves the weight of
             // older samples. A paint in the same millisecond as the last one adds no sample.
-            if (d > lastFrameTime)
+            if (now > lastFrameTime)
             {
-                smoothedFps += 1000 / (d - lastFrameTime);
+                smoothedFps += 1000 / (now - lastFrameTime);
                 smoothedFps = smoothedFps / 2;
             }
 
@@ -155,11 +155,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (System.currentTimeMillis() - lastFpsUpdate > 1000)
             {
                 displayedFps = smoothedFps;
-                lastFpsUpdate = d;
+                lastFpsUpdate = now;
             }
 
             g.drawString("Fps:" + displayedFps, 0,0,0);
-            lastFrameTime = d;
+            lastFrameTime = now;
         }
     }
 
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyPressed(int keyCode)
     {
         if (rotationBlocked) return;
-        int c = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
         if((keyCode ==  '1' || keyCode ==  'r'))
         {
@@ -219,22 +219,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             engine.keyPressed(113);
             return;
         }
-        else if (c == Canvas.UP)
+        else if (gameAction == Canvas.UP)
         {
             engine.keyPressed(114);
             return;
         }
-        else if (c == Canvas.DOWN)
+        else if (gameAction == Canvas.DOWN)
         {
             engine.keyPressed(115);
             return;
         }
-        else if (c == Canvas.LEFT)
+        else if (gameAction == Canvas.LEFT)
         {
             engine.keyPressed(116);
             return;
         }
-        else if (c == Canvas.RIGHT)
+        else if (gameAction == Canvas.RIGHT)
         {
             engine.keyPressed(117);
             return;
@@ -258,7 +258,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyReleased(int keyCode)
     {
         if (rotationBlocked) return;
-        int c = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
         if((keyCode ==  '1' || keyCode ==  'r'))
         {
@@ -310,22 +310,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             Game.keyReleased(113);
             return;
         }
-        else if (c == Canvas.UP)
+        else if (gameAction == Canvas.UP)
         {
             Game.keyReleased(114);
             return;
         }
-        else if (c == Canvas.DOWN)
+        else if (gameAction == Canvas.DOWN)
         {
             Game.keyReleased(115);
             return;
         }
-        else if (c == Canvas.LEFT)
+        else if (gameAction == Canvas.LEFT)
         {
             Game.keyReleased(116);
             return;
         }
-        else if (c == Canvas.RIGHT)
+        else if (gameAction == Canvas.RIGHT)
         {
             Game.keyReleased(117);
             return;
@@ -349,7 +349,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyRepeated(int keyCode)
     {
         if (rotationBlocked) return;
-        int c = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
         if((keyCode ==  '1' || keyCode ==  'r'))
         {
@@ -401,22 +401,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             Game.keyRepeated(113);
             return;
         }
-        else if (c == Canvas.UP)
+        else if (gameAction == Canvas.UP)
         {
             Game.keyRepeated(114);
             return;
         }
-        else if (c == Canvas.DOWN)
+        else if (gameAction == Canvas.DOWN)
         {
             Game.keyRepeated(115);
             return;
         }
-        else if (c == Canvas.LEFT)
+        else if (gameAction == Canvas.LEFT)
         {
             Game.keyRepeated(116);
             return;
         }
-        else if (c == Canvas.RIGHT)
+        else if (gameAction == Canvas.RIGHT)
         {
             Game.keyRepeated(117);
             return;
@@ -443,14 +443,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (rotationBlocked) return;
         // When this property is present it gives the index of the touching pointer. It also sets
         // the secondary multitouch flag for later use. Otherwise pointer 0 is used.
-        String ret = System.getProperty("com.nokia.pointer.number");
+        String pointerNumber = System.getProperty("com.nokia.pointer.number");
         // When multitouch is handled elsewhere, only the gesture tracker gets the point.
         if (!GameMIDlet.isMultitouchEnabled)
         {
-            if(ret!=null)
+            if(pointerNumber!=null)
             {
                 GameMIDlet.isSecondaryMultitouchEnabled=true;
-                engine.pointerPressed(Integer.parseInt(ret),x,y);
+                engine.pointerPressed(Integer.parseInt(pointerNumber),x,y);
             }
             else
             {
@@ -471,13 +471,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void pointerReleased(int x, int y)
     {
         if (rotationBlocked) return;
-        String ret = System.getProperty("com.nokia.pointer.number");
+        String pointerNumber = System.getProperty("com.nokia.pointer.number");
         if (!GameMIDlet.isMultitouchEnabled)
         {
-            if(ret!=null)
+            if(pointerNumber!=null)
             {
                 GameMIDlet.isSecondaryMultitouchEnabled=true;
-                Game.pointerReleased(Integer.parseInt(ret),x,y);
+                Game.pointerReleased(Integer.parseInt(pointerNumber),x,y);
             }
             else
             {
@@ -501,13 +501,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void pointerDragged(int x, int y)
     {
         if (rotationBlocked) return;
-        String ret = System.getProperty("com.nokia.pointer.number");
+        String pointerNumber = System.getProperty("com.nokia.pointer.number");
         if (!GameMIDlet.isMultitouchEnabled)
         {
-            if(ret!=null)
+            if(pointerNumber!=null)
             {
                 GameMIDlet.isSecondaryMultitouchEnabled=true;
-                Game.pointerDragged(Integer.parseInt(ret),x,y);
+                Game.pointerDragged(Integer.parseInt(pointerNumber),x,y);
             }
             else
             {
@@ -544,10 +544,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     protected final void sizeChanged(int w,int h)
     {
-        String c = midlet.getAppProperty("Nokia-MIDlet-App-Orientation");
-        if(c == null)
+        String orientation = midlet.getAppProperty("Nokia-MIDlet-App-Orientation");
+        if(orientation == null)
             return;
-        if(c.equals("portrait"))
+        if(orientation.equals("portrait"))
         {
             if (w > h)
             {
@@ -559,7 +559,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.showNotify();
             return;
         }
-        if(c.equals("landscape"))
+        if(orientation.equals("landscape"))
         {
             if (w < h)
             {
