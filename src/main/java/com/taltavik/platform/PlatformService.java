@@ -19,7 +19,7 @@ import unnamed.Game;
 public class PlatformService{
     public int width, height, offsetX;
     public Bitmap image;
-    public float scrollX;
+    public float scrollY;
     public PlatformService() {
 
     }
@@ -153,7 +153,7 @@ public class PlatformService{
                 return null;
             }
 
-            StringBuffer dataBii = new StringBuffer();
+            StringBuffer response = new StringBuffer();
             is = c.openDataInputStream();
 
             int ch;
@@ -162,12 +162,12 @@ public class PlatformService{
             while ((ch = is.read()) != -1)
             {
 
-                dataBii.append((char) ch);
+                response.append((char) ch);
 
             }
 
-            System.out.println("Server response: " + dataBii);
-            return new String(dataBii);
+            System.out.println("Server response: " + response);
+            return new String(response);
 
         }catch(Exception e){
             final String errStr = "error in conn:" + e;
@@ -235,11 +235,11 @@ public class PlatformService{
         }
     }
     public static String buildUserAgent(){
-        String majorver = GameMIDlet.instance.getAppProperty("MIDlet-Version");
-        String minorver = GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
-        String extver = GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
-        String manufacturerName = System.getProperty("microedition.platform");
-        String userAgent = majorver + " (JavaME; " + manufacturerName + "; " + "Profile/" + minorver + " Configuration/" + extver + ")";
+        String appVersion = GameMIDlet.instance.getAppProperty("MIDlet-Version");
+        String profile = GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
+        String configuration = GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
+        String platform = System.getProperty("microedition.platform");
+        String userAgent = appVersion + " (JavaME; " + platform + "; " + "Profile/" + profile + " Configuration/" + configuration + ")";
         return userAgent;
     }
 
@@ -254,14 +254,14 @@ public class PlatformService{
         scroll(y);
     }
     public void scroll(float y){
-        // Moves scrollX opposite to y, scaled by the image height per map pixel.
-        scrollX += (-y*((float)height/(LevelScreen.tileMap.pixelHeight)));
+        // Moves scrollY opposite to y, scaled by the image height per map pixel.
+        scrollY += (-y*((float)height/(LevelScreen.tileMap.pixelHeight)));
         // Clamps so the image bottom never rises above the screen bottom, and the top never goes
         // below 0.
-        if(y>0 && scrollX+height < Game.screenHeight){
-            scrollX = Game.screenHeight-height;
-        }else if(y<0 && scrollX>0){
-            scrollX = 0;
+        if(y>0 && scrollY+height < Game.screenHeight){
+            scrollY = Game.screenHeight-height;
+        }else if(y<0 && scrollY>0){
+            scrollY = 0;
         }
     }
 

@@ -27,15 +27,15 @@ public final class SwipeDetector {
      * Points closer than 1 ms to the previous one are dropped. The buffers hold 1100 points; once
      * they are full, they start over from the new point.
      */
-    public final void addPoint(int a, int b) {
+    public final void addPoint(int x, int y) {
         if(System.currentTimeMillis() - lastPointTime < 1)return;
         if (lastIndex == points.length - 1) {
             readIndex = 0;
             lastIndex = -1;
         }
         lastIndex++;
-        points[lastIndex][0] = a;
-        points[lastIndex][1] = b;
+        points[lastIndex][0] = x;
+        points[lastIndex][1] = y;
         pointTimes[lastIndex] = lastPointTime = System.currentTimeMillis();
     }
 
