@@ -78,15 +78,11 @@ public final class SwipeDetector {
                 // dx is start minus end, so a positive dx means the touch moved left.
                 if (dx > 0)
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 118;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(118);
                 }
                 else
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 119;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(119);
                 }
                 // Emptying the buffer and clearing lastPointTime means the next gesture starts
                 // fresh and its first point is never throttled.
@@ -101,15 +97,11 @@ public final class SwipeDetector {
                 // dy is start minus end, so a positive dy means the touch moved up on screen.
                 if (dy > 0)
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 120;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(120);
                 }
                 else
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 121;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(121);
                 }
                 swipeSent=true;
                 readIndex=0;
