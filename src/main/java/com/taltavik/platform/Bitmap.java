@@ -190,9 +190,6 @@ public final class Bitmap
         if (text == null)
             return lines;
 
-        int w = width;
-        int sw = 0;
-
         int startPos = 0, endPos = 0, newPos = -1;
         boolean lastChunk = true;
         while(lastChunk){
@@ -210,7 +207,7 @@ public final class Bitmap
                 if(newPos == -1)
                     newPos = text.length() - 1;
             }
-            while((sw = font.substringWidth(text, startPos, newPos - startPos)) <= w);
+            while(font.substringWidth(text, startPos, newPos - startPos) <= width);
 
             lines.add(text.substring(startPos, endPos+1));
             startPos = endPos + 1;

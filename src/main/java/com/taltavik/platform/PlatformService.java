@@ -145,7 +145,7 @@ public class PlatformService{
                 try{c.close();}catch(Exception e){}
                 if(nextUrl != null){
                     if(nextUrl.indexOf(".jpg") != -1 || nextUrl.indexOf(".png") != -1 || nextUrl.indexOf(".gif") != -1){
-                        Bitmap img = PlatformService.loadImageFromUrl(nextUrl);
+                        PlatformService.loadImageFromUrl(nextUrl);
                         return null;
                     }
                     return httpRequest(nextUrl, params);
