@@ -167,10 +167,9 @@ public final class Bitmap
 
         for (int i=0; i<lines.size(); i++)
         {
-            int lineX = x;
             int lineY =y + i * font.getHeight();
             String label = (String)lines.get(i);
-            g.drawString(label, lineX, lineY, 0);
+            g.drawString(label, x, lineY, 0);
         }
         return y + (lines.size() * font.getHeight());
     }
