@@ -167,10 +167,9 @@ public final class Bitmap
 
         for (int i=0; i<lines.size(); i++)
         {
-            int lineX = x;
             int lineY =y + i * font.getHeight();
             String label = (String)lines.get(i);
-            g.drawString(label, lineX, lineY, 0);
+            g.drawString(label, x, lineY, 0);
         }
         return y + (lines.size() * font.getHeight());
     }
@@ -190,9 +189,6 @@ public final class Bitmap
         if (text == null)
             return lines;
 
-        int w = width;
-        int sw = 0;
-
         int startPos = 0, endPos = 0, newPos = -1;
         boolean lastChunk = true;
         while(lastChunk){
@@ -210,7 +206,7 @@ public final class Bitmap
                 if(newPos == -1)
                     newPos = text.length() - 1;
             }
-            while((sw = font.substringWidth(text, startPos, newPos - startPos)) <= w);
+            while(font.substringWidth(text, startPos, newPos - startPos) <= width);
 
             lines.add(text.substring(startPos, endPos+1));
             startPos = endPos + 1;

@@ -27,15 +27,15 @@ public final class SwipeDetector {
      * Points closer than 1 ms to the previous one are dropped. The buffers hold 1100 points; once
      * they are full, they start over from the new point.
      */
-    public final void addPoint(int a, int b) {
+    public final void addPoint(int x, int y) {
         if(System.currentTimeMillis() - lastPointTime < 1)return;
         if (lastIndex == points.length - 1) {
             readIndex = 0;
             lastIndex = -1;
         }
         lastIndex++;
-        points[lastIndex][0] = a;
-        points[lastIndex][1] = b;
+        points[lastIndex][0] = x;
+        points[lastIndex][1] = y;
         pointTimes[lastIndex] = lastPointTime = System.currentTimeMillis();
     }
 
@@ -78,15 +78,11 @@ public final class SwipeDetector {
                 // dx is start minus end, so a positive dx means the touch moved left.
                 if (dx > 0)
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 118;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(118);
                 }
                 else
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 119;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(119);
                 }
                 // Emptying the buffer and clearing lastPointTime means the next gesture starts
                 // fresh and its first point is never throttled.
@@ -101,15 +97,11 @@ public final class SwipeDetector {
                 // dy is start minus end, so a positive dy means the touch moved up on screen.
                 if (dy > 0)
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 120;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(120);
                 }
                 else
                 {
-                    GameCanvas gameCanvas = GameMIDlet.instance.gameCanvas;
-                    int swipeCode = 121;
-                    Game.handleSwipe(swipeCode);
+                    Game.handleSwipe(121);
                 }
                 swipeSent=true;
                 readIndex=0;
