@@ -103,7 +103,7 @@ public final class Constants {
       */
      public final void scroll(float amountX ) {
         scrollX += amountX;
-        float dragScrollY = scrollY;
+        float previousScrollY = scrollY;
         scrollY += scrollVelocityY;
         if (scrollY < 0) {
             scrollVelocityY = 0;
@@ -111,7 +111,7 @@ public final class Constants {
         }
         if (scrollY + Game.screenHeight > mapRows * tileSize) {
             scrollY = (mapRows * tileSize) - Game.screenHeight;
-            scrollVelocityY = scrollY - dragScrollY;            
+            scrollVelocityY = scrollY - previousScrollY;            
         }
         if (scrollX + Game.screenWidth > mapCols * tileSize) {
             scrollX = (mapCols * tileSize) - Game.screenWidth;
@@ -167,20 +167,20 @@ public final class Constants {
                 }
                 // Obstacle, ladder, decor, floor and wall ids, plus 25 and 150, spawn one object
                 // and are then marked visited. They are never drawn as tiles. They spawn when
-                // isNearView is true or during the first frames.
+                // isOutsideView is true or during the first frames.
                 if ((MathUtils.containsInt(this.obstacleIds, tiles[row][col]) || MathUtils.containsInt(ladderIds, tiles[row][col]) ||
                         MathUtils.containsInt(decorIds, tiles[row][col])||MathUtils.containsInt(this.floorIds, tiles[row][col]) || 
                         MathUtils.containsInt(wallIds, tiles[row][col])||tiles[row][col] == 25||tiles[row][col] == 150) && visited[row][col] == false
-                        && (isNearView(col, row) || frameCounter < 125)) {
+                        && (isOutsideView(col, row) || frameCounter < 125)) {
                     visited[row][col] = true;
                     ObjectSpawner.spawnObject(tiles[row][col], row, col);
                 } else if (MathUtils.containsInt(itemIds, tiles[row][col]) && visited[row][col] == false) {
-                    if (isNearView(col, row) == false) {
+                    if (isOutsideView(col, row) == false) {
                         visited[row][col] = true;
                         ObjectSpawner.spawnObject(tiles[row][col], row, col);
                     }
                 } else if (tiles[row][col] == 269 && visited[row][col] == false) {
-                    if (isNearView(col, row) == false) {
+                    if (isOutsideView(col, row) == false) {
                         visited[row][col] = true;
                     }
                 } else {                   
@@ -194,7 +194,7 @@ public final class Constants {
     }
 
     // Returns true when the tile lies outside the visible screen area.
-    private boolean isNearView(int tilex, int tiley) {
+    private boolean isOutsideView(int tilex, int tiley) {
         // Tests the tile's top-left pixel with inclusive edges. The 0 / 100 and 100 / 100 factors
         // leave margins of zero and exactly one screen. Example: scrollX 100 and width 240 keep
         // columns 5 to 14 (pixels 120 to 336) inside.
@@ -499,7 +499,7 @@ public final class Constants {
      * The cast truncates toward zero, so -0.5 becomes 0 and passes the negative checks. Special or
      * blocking ids count as hits.
      */
-    public final CollisionResult hitTestSolidFloats(float x1, float y1, boolean b) {
+    public final CollisionResult hitTestSolidFloats(float x1, float y1, boolean relativeToScreen) {
 		final int x = (int) x1;
 		final int y = (int) y1;
 		if (y < 0) {
@@ -530,17 +530,17 @@ public final class Constants {
     /**
      * emptyIds is set to an empty array in the constructor.
      */
-    public final boolean isEmptyId(int x) {
-        return MathUtils.containsInt(emptyIds, x);
+    public final boolean isEmptyId(int id) {
+        return MathUtils.containsInt(emptyIds, id);
     }
 
-    private boolean isSolidId(int x) {
-        return MathUtils.containsInt(solidIds, x);
+    private boolean isSolidId(int id) {
+        return MathUtils.containsInt(solidIds, id);
     }
-    private boolean isSpecialId(int x) {
-        return MathUtils.containsInt(specialIds, x);
+    private boolean isSpecialId(int id) {
+        return MathUtils.containsInt(specialIds, id);
     }
-    private boolean isBlockingId(short x) {
-		return MathUtils.containsInt(blockingIds, x);
+    private boolean isBlockingId(short id) {
+		return MathUtils.containsInt(blockingIds, id);
 	}
     }
