@@ -131,10 +131,8 @@ public final class Constants {
     public final void render(Graphics g) {
         viewWidth = (int)(Game.screenWidth + Game.screenWidth / 4.0F);
         viewHeight = (int)(Game.screenHeight + Game.screenHeight / 4.0F);
-        int width = viewWidth;
-        int height = viewHeight;
-        int sx2 = 0 + width;
-        int sy2 = 0 + height;
+        int sx2 = 0 + viewWidth;
+        int sy2 = 0 + viewHeight;
         // Counts render calls. During the first 124 calls, spawnable cells spawn even when on
         // screen.
         frameCounter++;
