@@ -38,25 +38,25 @@ public final class Config {
             Input.init();
         }
         initialized = true;
-        String read = Storage.read("topName");
-        if (read != null) {
-            topName = read;
+        String storedName = Storage.read("topName");
+        if (storedName != null) {
+            topName = storedName;
         } else {
             topName = "Player";
             Storage.write("topName", topName);
         }
-        String read2 = Storage.read("topScore");
-        if (read2 != null) {
+        String storedScore = Storage.read("topScore");
+        if (storedScore != null) {
             // A malformed stored value makes parseFloat throw, and init does not catch it. The
             // same holds for parseInt below.
-            topScore = Float.parseFloat(read2);
+            topScore = Float.parseFloat(storedScore);
         } else {
             topScore = 0.0f;
             Storage.write("topScore", new StringBuffer().append(topScore).append("").toString());
         }
-        String read3 = Storage.read("unLockedLevels");
-        if (read3 != null) {
-            unlockedLevels = Integer.parseInt(read3);
+        String storedLevels = Storage.read("unLockedLevels");
+        if (storedLevels != null) {
+            unlockedLevels = Integer.parseInt(storedLevels);
         } else {
             unlockedLevels = 1;
             // On first run, level 1 is unlocked and saved.
@@ -65,9 +65,9 @@ public final class Config {
         Game.currentCanvas = new SplashScreen();
     }
 
-    public static void changeView(int i) {
+    public static void changeView(int viewId) {
         try {
-            String str = "ChangeView to: " + i;
+            String str = "ChangeView to: " + viewId;
             System.out.println(str);
             Screen screen = Game.currentCanvas;
             // Game.currentCanvas stays null while the old screen sleeps and is released. An
@@ -75,7 +75,7 @@ public final class Config {
             Game.currentCanvas = null;
             PlatformService.sleep(100);
             screen.releaseResources();
-            switch (i) {
+            switch (viewId) {
                 case 601:
                     Game.currentCanvas = new MainMenu();
                     break;
