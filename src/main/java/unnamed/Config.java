@@ -24,7 +24,6 @@ public final class Config {
     public static boolean rateRequested = false;
 
     public static void init() {
-        new Config();
         // Loads the click only when sound is on and mixing is supported; playClick retries the
         // load on first use.
         loadClickSound();
@@ -67,8 +66,7 @@ public final class Config {
 
     public static void changeView(int viewId) {
         try {
-            String str = "ChangeView to: " + viewId;
-            System.out.println(str);
+            System.out.println("ChangeView to: " + viewId);
             Screen screen = Game.currentCanvas;
             // Game.currentCanvas stays null while the old screen sleeps and is released. An
             // unknown view id leaves it null.
