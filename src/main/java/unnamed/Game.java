@@ -13,7 +13,7 @@ public final class Game
     public static Game instance;
     public static int screenWidth;
     public static int screenHeight;
-    public static int clickSound;
+    public static int availablePlayers;
     public static boolean mixingSupported;
     public static Screen currentCanvas;
     static boolean uuidSaved;
@@ -21,11 +21,11 @@ public final class Game
     private static String uuid;
 
     /**
-     * Defaults until the constructor runs; clickSound stays 1 if the sound never loads.
+     * Defaults until the constructor runs; availablePlayers stays 1 if the sound never loads.
      */
     static
     {
-        clickSound = 1;
+        availablePlayers = 1;
         uuidSaved = false;
         uuidSeed = "";
         uuid = "";
@@ -38,7 +38,7 @@ public final class Game
         screenWidth = GameMIDlet.instance.getWidth();
         screenHeight = GameMIDlet.instance.getHeight();
 
-        clickSound = SoundEntry.countAvailablePlayers("/audio/click.wav");
+        availablePlayers = SoundEntry.countAvailablePlayers("/audio/click.wav");
 
         String mixingProp = System.getProperty("supports.mixing");
         boolean mixSupport = false;
@@ -256,7 +256,7 @@ public final class Game
         }
     }
 
-    public static void updateGame()
+    public static void initGame()
     {
         Config.init();
     }

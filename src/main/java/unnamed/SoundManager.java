@@ -38,7 +38,7 @@ final public class SoundManager
 		if(soundPlayer.containsKey(id))
 			return;
 
-		if ((Game.mixingSupported) && (Game.clickSound > 0))
+		if ((Game.mixingSupported) && (Game.availablePlayers > 0))
 		{
 			try
 			{

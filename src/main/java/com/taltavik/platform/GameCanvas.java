@@ -63,7 +63,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     {
         // Runs once on the loop thread before the timing starts, so its duration never counts
         // toward the first frame's elapsed time.
-        Game.updateGame();
+        Game.initGame();
 
         // Integer division: 30 fps gives 33 ms per step, which is about 30.3 real updates per
         // second.
