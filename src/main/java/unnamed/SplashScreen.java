@@ -18,7 +18,7 @@ public final class SplashScreen extends Screen {
     private long startTime = System.currentTimeMillis();
 
     @Override // Screen
-    public final void onKeyRepeated(int i) {
+    public final void onKeyRepeated(int key) {
     }
 
     @Override // Screen
@@ -59,22 +59,22 @@ public final class SplashScreen extends Screen {
     }
 
     @Override // Screen
-    public final void onKeyPressed(int i) {
+    public final void onKeyPressed(int key) {
     }
 
     @Override // Screen
-    public final void onKeyReleased(int i) {
+    public final void onKeyReleased(int key) {
     }
 
     @Override // Screen
-    public final void onPointerPressed(int i, int i2, int i3) {
+    public final void onPointerPressed(int pointer, int x, int y) {
     }
 
     @Override // Screen
-    public final void onPointerReleased(int i, int i2, int i3) {
+    public final void onPointerReleased(int pointer, int x, int y) {
     }
 
     @Override // Screen
-    public final void onPointerDragged(int i, int i2, int i3) {
+    public final void onPointerDragged(int pointer, int x, int y) {
     }
 }
