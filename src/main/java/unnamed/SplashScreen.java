@@ -42,9 +42,8 @@ public final class SplashScreen extends Screen {
 
     @Override // Screen
     public final void onUpdate() {
-        long currentTimeMillis = System.currentTimeMillis();
         // show the logo for three seconds, then open the main menu
-        if (currentTimeMillis - this.startTime > 3000) {
+        if (System.currentTimeMillis() - this.startTime > 3000) {
             System.out.println("changeView");
             // changeView releases this screen. The time check keeps passing, so this call repeats
             // on every update that still reaches this screen.
