@@ -330,8 +330,7 @@ public final class AboutScreen extends Screen
      */
     public void onPointerPressed(int id, int x, int y)
     {
-        String tmp = "x : " + x + " " + "y : " + y;
-        System.out.println(tmp);
+        System.out.println("x : " + x + " " + "y : " + y);
         // The hit area is 1.5 times the button's width and height, measured from the bottom-left
         // corner. A 40x40 button accepts x in (0,60) and y within the bottom 60 px.
         if (x > 0 && x < backButton.getWidth() + (backButton.getWidth() * 50 / 100)
