@@ -269,29 +269,29 @@ public final class HelpScreen extends Screen
 	 * Converts a page number to an array slot; touch maps 1 to 3 to slots 0 to 2, non-touch maps
 	 * 21 to 23 to 0 to 2.
 	 */
-	private void loadPageImage(int table)
+	private void loadPageImage(int pageNumber)
 	{
 		if (GameMIDlet.instance.isTouchSupported())
 		{
-			table -= 1;
+			pageNumber -= 1;
 
-			if (table < 0)
+			if (pageNumber < 0)
 			{
 				return;
 			}
 
-			helpImages[table] = new com.taltavik.platform.Bitmap("images/help/" + (table + 1) + ".png");
+			helpImages[pageNumber] = new com.taltavik.platform.Bitmap("images/help/" + (pageNumber + 1) + ".png");
 		}
 		else
 		{
-			if ((table -= 1) < 20)
+			if ((pageNumber -= 1) < 20)
 			{
 				return;
 			}
 
-			int index = table == 20 ? 0 : (table == 21 ? 1 : 2);
+			int index = pageNumber == 20 ? 0 : (pageNumber == 21 ? 1 : 2);
 
-			helpImages[index] = new com.taltavik.platform.Bitmap("images/help/" + (table + 1) + ".png");
+			helpImages[index] = new com.taltavik.platform.Bitmap("images/help/" + (pageNumber + 1) + ".png");
 		}
 	}
 
