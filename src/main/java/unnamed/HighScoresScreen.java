@@ -32,7 +32,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 
 	private Bitmap bottomLeftImage;
 	private Bitmap bottomRightImage;
-	private Bitmap spareImage;
+	private Bitmap buttonImage;
 	private Bitmap backgroundImage;
 
 	public HighScoresScreen()
@@ -47,13 +47,13 @@ public final class HighScoresScreen extends Screen implements Runnable
 		playerRank = "NA";
 
 		backgroundImage = new Bitmap( "/images/gameworld/backgrounds/jungle.png" );
-		spareImage = new Bitmap( "/images/gameworld/gui/buttons/backward.png" );
+		buttonImage = new Bitmap( "/images/gameworld/gui/buttons/backward.png" );
 
 		final Point bottomLeftImagePos;
-		bottomLeftImagePos = new Point( 0, Game.screenHeight - spareImage.getHeight() );
+		bottomLeftImagePos = new Point( 0, Game.screenHeight - buttonImage.getHeight() );
 
 		final Point bottomRightImagePos;
-		bottomRightImagePos = new Point( Game.screenWidth - spareImage.getWidth(), Game.screenHeight - spareImage.getHeight() );
+		bottomRightImagePos = new Point( Game.screenWidth - buttonImage.getWidth(), Game.screenHeight - buttonImage.getHeight() );
 
 		final Point spareImagePos;
 		spareImagePos = new Point( (Game.screenWidth / 2) - (Game.screenWidth / 2), (Game.screenHeight / 2) - (Game.screenHeight / 2) );
@@ -103,7 +103,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 			font.drawText("Loading", g, (Game.screenWidth / 2) - (font.getTextWidth("Loading") / 2), (Game.screenHeight / 2) - (font.getLineHeight() / 2));
 
 			// draw bottom left image
-			Bitmap.drawBitmap( g, spareImage, 0, (Game.screenHeight - spareImage.getHeight()) );
+			Bitmap.drawBitmap( g, buttonImage, 0, (Game.screenHeight - buttonImage.getHeight()) );
 
 			return;
 		}
@@ -115,17 +115,17 @@ public final class HighScoresScreen extends Screen implements Runnable
 			font.drawText(labelRetry, g, (Game.screenWidth / 2) - (font.getTextWidth(labelRetry) / 2), Game.screenHeight / 2);
 
 			// draw bottom left image
-			Bitmap.drawBitmap( g, spareImage, 0, Game.screenHeight - spareImage.getHeight() );
+			Bitmap.drawBitmap( g, buttonImage, 0, Game.screenHeight - buttonImage.getHeight() );
 
 			// draw bottom right image
-			Bitmap.drawBitmap( g, spareImage, Game.screenWidth - spareImage.getWidth(), Game.screenHeight - spareImage.getHeight() );
+			Bitmap.drawBitmap( g, buttonImage, Game.screenWidth - buttonImage.getWidth(), Game.screenHeight - buttonImage.getHeight() );
 			return;
 		}
 
 		if (showScores)
 		{
 			// draw bottom left image
-			Bitmap.drawBitmap( g, spareImage, 0, Game.screenHeight - spareImage.getHeight() );
+			Bitmap.drawBitmap( g, buttonImage, 0, Game.screenHeight - buttonImage.getHeight() );
 
 			// Only the first rowCount of the 50 slots are drawn; unparsed names and scores draw as
 			// null.
@@ -157,8 +157,8 @@ public final class HighScoresScreen extends Screen implements Runnable
 	public final void onPointerPressed(final int pointer, final int x,final int y)
 	{
 		// if user pushes bottom left corner (back button)
-		if ((x > 0 && x < spareImage.getWidth()) &&
-			(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
+		if ((x > 0 && x < buttonImage.getWidth()) &&
+			(y > (Game.screenHeight - buttonImage.getHeight()) && y < Game.screenHeight)) {
 			// clear pressed button states etc
 			Config.playClick();
 
@@ -167,8 +167,8 @@ public final class HighScoresScreen extends Screen implements Runnable
 		}
 
 		// if connection failed and user pushes bottom right corner
-		if ((connectionFailed) && (x > Game.screenWidth - spareImage.getWidth() && x < Game.screenWidth) &&
-				(y > (Game.screenHeight - spareImage.getHeight()) && y < Game.screenHeight)) {
+		if ((connectionFailed) && (x > Game.screenWidth - buttonImage.getWidth() && x < Game.screenWidth) &&
+				(y > (Game.screenHeight - buttonImage.getHeight()) && y < Game.screenHeight)) {
 			// clear pressed button states etc
 			Config.playClick();
 
@@ -199,7 +199,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 	{
 		bottomLeftImage			= null;
 		bottomRightImage		= null;
-		spareImage				= null;
+		buttonImage				= null;
 		backgroundImage			= null;
 		playerNames				= null;
 		playerScores			= null;
@@ -233,10 +233,10 @@ public final class HighScoresScreen extends Screen implements Runnable
 		uid = Storage.read( "UUID" );
 
 		final String username;
-		final String quoteString;
+		final String score;
 		username = Storage.read( "topName" );
 
-		quoteString = Storage.read( "topScore" );
+		score = Storage.read( "topScore" );
 
 		String response;
 
@@ -246,7 +246,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		url = "http://highscores.example/scores/JungleRun.php";
 
 		// Values are appended without URL encoding.
-		data = "UUID=" + uid + "&fname=" + username + "&score=" + quoteString;
+		data = "UUID=" + uid + "&fname=" + username + "&score=" + score;
 
 		final String reply;
 		reply = PlatformService.httpRequest( url, data );
