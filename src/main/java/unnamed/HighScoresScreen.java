@@ -132,13 +132,13 @@ public final class HighScoresScreen extends Screen implements Runnable
 			for (int i = 0; i < rowCount; ++i)
 			{
 				// draw rank of user
-				((Font2) font).drawText(	(1 + i) + ". ", g, rankX, firstRowY + (i * (lineHeight + rowSpacing)));
+				font.drawText(	(1 + i) + ". ", g, rankX, firstRowY + (i * (lineHeight + rowSpacing)));
 
 				// draw user's name
-				((Font2) font).drawText(	playerNames[i], g, nameX, firstRowY + (i * (lineHeight + rowSpacing)));
+				font.drawText(	playerNames[i], g, nameX, firstRowY + (i * (lineHeight + rowSpacing)));
 
 				// draw score of user
-				((Font2) font).drawText(	playerScores[i], g, scoreX, firstRowY + (i * (lineHeight + rowSpacing)));
+				font.drawText(	playerScores[i], g, scoreX, firstRowY + (i * (lineHeight + rowSpacing)));
 			}
 
 			// draw red backdrop for user's rank
@@ -147,7 +147,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 					255, 0, 0 );
 
 			// draw user's rank
-			((Font2) font).drawText("Your rank: "+playerRank, g, (Game.screenWidth / 2) -(font.getTextWidth( "Your rank: "+ playerRank )/2), bottomRowY + lineHeight);
+			font.drawText("Your rank: "+playerRank, g, (Game.screenWidth / 2) -(font.getTextWidth( "Your rank: "+ playerRank )/2), bottomRowY + lineHeight);
 		}
 	}
 
