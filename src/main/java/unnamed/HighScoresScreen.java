@@ -159,7 +159,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		// if user pushes bottom left corner (back button)
 		if ((x > 0 && x < buttonImage.getWidth()) &&
 			(y > (Game.screenHeight - buttonImage.getHeight()) && y < Game.screenHeight)) {
-			// clear pressed button states etc
+			// play the button click
 			Config.playClick();
 
 			Config.changeView( 601 );
@@ -169,7 +169,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		// if connection failed and user pushes bottom right corner
 		if ((connectionFailed) && (x > Game.screenWidth - buttonImage.getWidth() && x < Game.screenWidth) &&
 				(y > (Game.screenHeight - buttonImage.getHeight()) && y < Game.screenHeight)) {
-			// clear pressed button states etc
+			// play the button click
 			Config.playClick();
 
 			loading = true;
