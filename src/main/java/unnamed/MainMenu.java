@@ -157,9 +157,7 @@ public final class MainMenu extends Screen
         // pointer's truncated coordinates.
         if ((keyCode == 103 || keyCode == 102 || keyCode == 108) && Input.position != null)
         {
-            int pressX = (int) Input.position.x;
-            int pressY = (int) Input.position.y;
-            onPointerPressed(keyCode, pressX, pressY);
+            onPointerPressed(keyCode, (int) Input.position.x, (int) Input.position.y);
         }
 
     }
@@ -180,8 +178,7 @@ public final class MainMenu extends Screen
      */
     public final void onPointerPressed(int pointerId, int x, int y)
     {
-        String msg = new StringBuffer().append("x: ").append(x).append(" y: ").append(y).toString();
-        System.out.println(msg);
+        System.out.println(new StringBuffer().append("x: ").append(x).append(" y: ").append(y).toString());
 
         if (x >= playPos.x && x <= playPos.x + playImage.getWidth() && y >= playPos.y && y <= playPos.y + playImage.getHeight())
         {
