@@ -68,9 +68,6 @@ public final class MainMenu extends Screen
         creditsPos = new Point(Game.screenWidth * 8.12f/100.0f, Game.screenHeight * 68.2f/100.0f);
         exitPos = new Point(Game.screenWidth * 8.2f/100.0f, Game.screenHeight * 84.4f/100.0f);
 
-        new Point(Game.screenWidth * 25.2f/100.0f, Game.screenHeight * 86.2f/100.0f);
-
-        new Point(Game.screenWidth * 86.0f/100.0f, Game.screenHeight * 5.4f/100.0f);
         facebookPos = new Point(Game.screenWidth * 88.0f/100.0f, Game.screenHeight * 68.1f/100.0f);
         moreGamesPos = new Point(Game.screenWidth * 88/100, Game.screenHeight * 15.2f/100.0f);
         feedbackPos = new Point(Game.screenWidth * 88.7f/100.0f, Game.screenHeight * 30.6f/100.0f);
@@ -236,7 +233,6 @@ public final class MainMenu extends Screen
             Config.playClick();
             System.out.println("FB");
             PlatformService.openURL("http://www.facebook.com/ExampleStudio");
-            boolean audioActive = Config.soundEnabled;
         }
     }
 
