@@ -28,16 +28,14 @@ public final class DeviceInfoScreen extends Canvas
         // left, or null.
         if (!GameMIDlet.iap)
         {
-            // This instance supplies the screen size.
-            DeviceInfoScreen pInfo = this;
             platformInfo = new ObjectMap();
             platformInfo.put("platform", "J2me");
             // Appending "" turns a missing property (null) into the text "null" rather than
             // storing null.
             platformInfo.put("appName", GameMIDlet.instance.getAppProperty("MIDlet-Name") + "");
             platformInfo.put("appVersion", GameMIDlet.instance.getAppProperty("MIDlet-Version") + "");
-            platformInfo.put("screenWidth", pInfo.getWidth() + "");
-            platformInfo.put("screenHeight", pInfo.getHeight() + "");
+            platformInfo.put("screenWidth", getWidth() + "");
+            platformInfo.put("screenHeight", getHeight() + "");
             // Math.abs keeps the session id non-negative except for Integer.MIN_VALUE, which
             // Math.abs returns unchanged.
             platformInfo.put("sessionID", Math.abs(GameMIDlet.instance.random.nextInt()) + "");
