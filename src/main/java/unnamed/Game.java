@@ -21,7 +21,7 @@ public final class Game
     private static String uuid;
 
     /**
-     * Defaults until the constructor runs; availablePlayers stays 1 if the sound never loads.
+     * Defaults until the constructor runs; availablePlayers is 1 until it counts the click's players.
      */
     static
     {
