@@ -18,7 +18,7 @@ public final class SplashScreen extends Screen {
     private long startTime = System.currentTimeMillis();
 
     @Override // Screen
-    public final void onKeyRepeated(int i) {
+    public final void onKeyRepeated(int key) {
     }
 
     @Override // Screen
@@ -42,9 +42,8 @@ public final class SplashScreen extends Screen {
 
     @Override // Screen
     public final void onUpdate() {
-        long currentTimeMillis = System.currentTimeMillis();
         // show the logo for three seconds, then open the main menu
-        if (currentTimeMillis - this.startTime > 3000) {
+        if (System.currentTimeMillis() - this.startTime > 3000) {
             System.out.println("changeView");
             // changeView releases this screen. The time check keeps passing, so this call repeats
             // on every update that still reaches this screen.
@@ -59,22 +58,22 @@ public final class SplashScreen extends Screen {
     }
 
     @Override // Screen
-    public final void onKeyPressed(int i) {
+    public final void onKeyPressed(int key) {
     }
 
     @Override // Screen
-    public final void onKeyReleased(int i) {
+    public final void onKeyReleased(int key) {
     }
 
     @Override // Screen
-    public final void onPointerPressed(int i, int i2, int i3) {
+    public final void onPointerPressed(int pointer, int x, int y) {
     }
 
     @Override // Screen
-    public final void onPointerReleased(int i, int i2, int i3) {
+    public final void onPointerReleased(int pointer, int x, int y) {
     }
 
     @Override // Screen
-    public final void onPointerDragged(int i, int i2, int i3) {
+    public final void onPointerDragged(int pointer, int x, int y) {
     }
 }
