@@ -91,7 +91,7 @@ public final class Hazard extends GameObject {
             System.out.println("WARNING spawn Tile Missing ");
         } else {
             animator.update();
-            animator.setSequence(Anim.ATTACK, false, -1);
+            animator.setSequence(Anim.RUN, false, -1);
             hitbox.setBounds(this, hitWidth, hitHeight);
 
             onGround = true;
@@ -302,12 +302,12 @@ public final class Hazard extends GameObject {
         if (isRunning() || isWalking()) {
             snapToGround();
             snapToEdge();
-            // Once vertical speed turns positive, the jump sequences hand over to WALK or RUN.
+            // Once vertical speed turns positive, JUMP_UP is set again, keeping its frame and loops.
             if (velocity.y > 0) {
                 if (isWalking()) {
-                    animator.setSequence(Anim.WALK, false, 1);
+                    animator.setSequence(Anim.JUMP_UP, false, 1);
                 } else if (isRunning()) {
-                    animator.setSequence(Anim.RUN, false, 1);
+                    animator.setSequence(Anim.JUMP_UP, false, 1);
                 }
             }
         }
@@ -402,13 +402,13 @@ public final class Hazard extends GameObject {
     }
 
     /**
-     * From SLIDE, ATTACK, idle or DRINK it plays SKID, stops all horizontal motion and refills the
-     * player controller's gauge. While walking, running or in FALLING it is deferred through
+     * From SLIDE, RUN, idle or DRINK it plays DRINK, stops all horizontal motion and refills the
+     * player controller's gauge. While in JUMP_UP it is deferred through
      * landQueued.
      */
     public final void queueLanding() {
         if (isGrounded() || isIdle() || isDrinking()) {
-            animator.setSequence(Anim.SKID, false, 1);
+            animator.setSequence(Anim.DRINK, false, 1);
             this.velocity.x = 0.0F;
             jumpVelocity = 0;
             LevelScreen.playerController.countdown.segmentCount = LevelScreen.playerController.countdown.segments;
@@ -419,12 +419,12 @@ public final class Hazard extends GameObject {
     }
 
     private boolean isSkidding() {
-        return this.animator.currentSequence == Anim.SKID;
+        return this.animator.currentSequence == Anim.DRINK;
     }
 
     /**
      * Probes at the hitbox top plus the vertical speed. On a hit the player is placed below that
-     * tile, vertical speed is zeroed and FALLING starts unless dying.
+     * tile, vertical speed is zeroed and JUMP_UP starts unless dying.
      */
     private void snapToGround() {
         probePoint.x = position.x;
@@ -557,7 +557,7 @@ public final class Hazard extends GameObject {
             return;
         }
 
-        // From idle, or from ATTACK or SLIDE on ground, the jump starts at -22 with powerHit and
+        // From idle, or from RUN or SLIDE on ground, the jump starts at -22 with powerHit and
         // -14 otherwise.
         if (onGround && isIdle()) {
             animator.setSequence(Anim.JUMP_UP, false, 1);
@@ -570,7 +570,7 @@ public final class Hazard extends GameObject {
             spawnDust();
             SoundManager.swapSound(Anim.JUMP_SOUND);
         } else if (onGround && (isAttacking() || isSliding())) {
-            animator.setSequence(Anim.JUMP_FROM_SLIDE, false, 1);
+            animator.setSequence(Anim.JUMP_UP, false, 1);
             onGround = false;
             if (powerHit) {
                 velocity.y = -22.0f;
@@ -627,16 +627,16 @@ public final class Hazard extends GameObject {
      */
     private void resetAnimation() {
         if (onGround) {
-            animator.setSequence(Anim.ATTACK, false, -1);
+            animator.setSequence(Anim.RUN, false, -1);
         }
     }
 
     private void startFalling() {
-        animator.setSequence(Anim.FALLING, false, -1);
+        animator.setSequence(Anim.JUMP_UP, false, -1);
     }
 
     public final void brake() {
-        // Only ATTACK on the ground can become SLIDE.
+        // Only RUN on the ground can become SLIDE.
         if (!onGround || !isAttacking()) {
             return;
         }
@@ -946,7 +946,7 @@ public final class Hazard extends GameObject {
             bottomHit = null;
         }
 
-        if (bottomHit == null && !onGround && this.velocity.y > 0.0F && !isRunning() && !isWalking() && !isStunned() && !isKnockedBack() && !isDying() && this.animator.currentSequence != Anim.FALLING) {
+        if (bottomHit == null && !onGround && this.velocity.y > 0.0F && !isRunning() && !isWalking() && !isStunned() && !isKnockedBack() && !isDying() && this.animator.currentSequence != Anim.JUMP_UP) {
             startFalling();
             this.animator.update();
         }
@@ -1369,14 +1369,14 @@ public final class Hazard extends GameObject {
     }
 
     /**
-     * True only in the SLIDE or ATTACK sequence. It reads the animation alone and never onGround.
+     * True only in the SLIDE or RUN sequence. It reads the animation alone and never onGround.
      */
     public final boolean isGrounded() {
         return isSliding() || isAttacking();
     }
 
     private boolean isAttacking() {
-        return this.animator.currentSequence == Anim.ATTACK;
+        return this.animator.currentSequence == Anim.RUN;
     }
 
     public final boolean isSliding() {
@@ -1388,19 +1388,19 @@ public final class Hazard extends GameObject {
     }
 
     private boolean isRunning() {
-        // The JUMP_FROM_SLIDE sequence counts as running, so it gets the same snapping and landing
-        // handling as RUN.
-        return this.animator.currentSequence == Anim.JUMP_FROM_SLIDE || this.animator.currentSequence == Anim.RUN;
+        // The JUMP_UP sequence counts as running, so it gets the same snapping and landing
+        // handling as walking.
+        return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
     }
 
     private boolean isWalking() {
         // The JUMP_UP sequence counts as walking, so it gets the same snapping and landing
-        // handling as WALK.
-        return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.WALK;
+        // handling as running.
+        return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
     }
 
     private boolean isPushing() {
-        return this.animator.currentSequence == Anim.FALLING;
+        return this.animator.currentSequence == Anim.JUMP_UP;
     }
 
     public final boolean isDying() {

@@ -234,7 +234,7 @@ public class EnemyTest
 		p.hitbox.setBounds(p, p.hitWidth, p.hitHeight);
 		p.velocity.y = 4;
 		Hazard.onGround = false;
-		p.animator.setSequence(Anim.FALLING, false, -1);
+		p.animator.setSequence(Anim.JUMP_UP, false, -1);
 		p.update();
 	}
 
