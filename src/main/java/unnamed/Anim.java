@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Player and boss animation sequence indices, EggItem trigger and state codes, and sound names
- * (each sound name is the very SoundIds object SoundManager registers).
+ * Player and boss animation sequence indices, and EggItem trigger and state codes.
  */
 public final class Anim
 {
@@ -29,25 +28,4 @@ public final class Anim
 	public static final int hatchDone = 2;
 	public static final int collectReady = 1;
 	public static final int collectDone = 2;
-
-	// Sounds
-	public static final Integer JUMP_SOUND = SoundIds.SOUND_JUMP;
-	public static final Integer HURT_SOUND = SoundIds.SOUND_PLAYER_HURT;
-	public static final Integer DEATH_SOUND = SoundIds.SOUND_DIE;
-	public static final Integer GENIE_SOUND = SoundIds.SOUND_GENIE;
-	public static final Integer levelClearSound = SoundIds.SOUND_LEVEL_CLEAR;
-	public static final Integer SOUND_HIT = SoundIds.SOUND_BOSS_HURT;
-	public static final Integer bgmSound = SoundIds.SOUND_GENIE;
-	public static final Integer hatchSound = SoundIds.SOUND_GENIE;
-	public static final Integer eggSound = SoundIds.SOUND_FRUIT;
-	public static final Integer alertSound = SoundIds.SOUND_FISH_JUMP;
-	public static final Integer sfxEmerge = SoundIds.SOUND_FISH_JUMP;
-	public static final Integer STOMP_SOUND = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer HIT = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer hitSound = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer hurtSound = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer deathSound = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer sfxBounce = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer SOUND_BOUNCE = SoundIds.SOUND_ANIMAL_DIE;
-	public static final Integer sound = SoundIds.SOUND_LEVEL_CLEAR;
 }

@@ -464,7 +464,7 @@ public final class Boss extends GameObject {
     	
     	// Hits during the flash are ignored, so each flash allows one segment loss at most.
     	if (!isFlashing && !isDead) {
-    		SoundManager.swapSound(Anim.SOUND_HIT);
+    		SoundManager.swapSound(SoundIds.SOUND_BOSS_HURT);
             countdown.segmentCount--;
 
             if (countdown.segmentCount <= 0) {

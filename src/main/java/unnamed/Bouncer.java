@@ -264,7 +264,7 @@ final class Bouncer extends GameObject
 		{
 			if ( go.animator.currentSequence == 0 )
 			{
-				  SoundManager.swapSound(Anim.SOUND_BOUNCE);
+				  SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                   tickStun();
 			}
 		}

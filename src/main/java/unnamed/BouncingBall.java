@@ -129,7 +129,7 @@ final class BouncingBall extends GameObject
             }
         }
         else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
-            SoundManager.swapSound(Anim.HIT);
+            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
             tickCountdown();
         }
         return false;

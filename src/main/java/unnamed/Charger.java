@@ -213,7 +213,7 @@ final class Charger extends GameObject {
         }
         if (obj.type == 2001
                 && obj.animator.currentSequence == 0) {
-            SoundManager.swapSound(Anim.hurtSound);
+            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
             takeHit();
         }
         return false;

@@ -39,10 +39,10 @@ final class ChaserEnemy extends GameObject {
 			// once the player is more than 55% of the screen width away from it, for example 132
 			// px on a 240 px screen.
 			if (MathUtils.absDifference(LevelScreen.instance.touchButtonPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) > ((Game.screenWidth * 55) / 100)) {
-				System.out.println(" ---------------------------  1111 : "+SoundManager.isPlaying(Anim.sound));
-				// When Config is initialized, completion waits for Anim.sound to finish. Otherwise
+				System.out.println(" ---------------------------  1111 : "+SoundManager.isPlaying(SoundIds.SOUND_LEVEL_CLEAR));
+				// When Config is initialized, completion waits for SoundIds.SOUND_LEVEL_CLEAR to finish. Otherwise
 				// it completes at once.
-				if ((Config.initialized == true && !SoundManager.isPlaying(Anim.sound)) || Config.initialized == false) {
+				if ((Config.initialized == true && !SoundManager.isPlaying(SoundIds.SOUND_LEVEL_CLEAR)) || Config.initialized == false) {
 					System.out.println(" ---------------------------  2222");
 					LevelScreen.instance.onLevelComplete();
 				}
@@ -82,7 +82,7 @@ final class ChaserEnemy extends GameObject {
 				LevelScreen.stopBackgroundMusic();
 				SoundManager.updateSounds();
 				PlatformService.sleep(200);
-				SoundManager.swapSound(Anim.sound);
+				SoundManager.swapSound(SoundIds.SOUND_LEVEL_CLEAR);
 				LevelScreen.playerController.hitHeight = 10;
 				if (LevelScreen.instance.hasSecondEnemyRow)
 					LevelScreen.playerController.facingLeft = true;

@@ -176,7 +176,7 @@ public final class EggItem extends GameObject
                         LevelScreen.playerController.throwing = true;
                         LevelScreen.playerController.throwTimer = 0;
                         LevelScreen.stopBackgroundMusic();
-                        SoundManager.swapSound(Anim.hatchSound);
+                        SoundManager.swapSound(SoundIds.SOUND_GENIE);
                         markCollected();
                         return true;
                     }
@@ -284,7 +284,7 @@ public final class EggItem extends GameObject
     }
 
     private static void collectEgg() {
-        SoundManager.swapSound(Anim.eggSound);
+        SoundManager.swapSound(SoundIds.SOUND_FRUIT);
         EggItem.collectedCount++;
         // Every 100 collected eggs grant a life and restart the count.
         if (EggItem.collectedCount >= 100) {

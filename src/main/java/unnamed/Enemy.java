@@ -191,7 +191,7 @@ final class Enemy extends GameObject
             // A type 2001 object damages only while its animation is on row 0.
             if (other.animator.currentSequence == 0)
             {
-                SoundManager.swapSound(Anim.HIT);
+                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                 updateCountdown();
             }
         }

@@ -332,7 +332,7 @@ final class FlyingEnemy extends GameObject {
                 }
             }
         } else if (other.type == 2001 && other.animator.currentSequence == 0) {
-            SoundManager.swapSound(Anim.HIT);
+            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
             this.tickStun();
         }
 

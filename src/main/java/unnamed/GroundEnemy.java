@@ -158,7 +158,7 @@ final class GroundEnemy extends GameObject {
             ((Hazard)other).strikeEnemy(this);
          }
       } else if (other.type == 2001 && other.animator.currentSequence == 0) {
-         SoundManager.swapSound(Anim.HIT);
+         SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
          this.tickStun();
       }
 

@@ -389,7 +389,7 @@ public final class Hazard extends GameObject {
         throwing = false;
         ((GenieSprite) projectile).facingRight = false;
         throwTimer = 0;
-        Integer soundKey = Anim.GENIE_SOUND;
+        Integer soundKey = SoundIds.SOUND_GENIE;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
         // above are cleared either way.
         if (Config.soundEnabled && SoundManager.soundPlayer != null) {
@@ -506,7 +506,7 @@ public final class Hazard extends GameObject {
             if (this.countdown.segmentCount <= 0) {
                 die(direction);
             } else {
-                SoundManager.swapSound(Anim.HURT_SOUND);
+                SoundManager.swapSound(SoundIds.SOUND_PLAYER_HURT);
                 this.animator.setSequence(Anim.HURT, false, 1);
                 invulnerable = true;
                 blinkTimer = 0;
@@ -529,7 +529,7 @@ public final class Hazard extends GameObject {
         this.countdown.segmentCount = 0;
         LevelScreen.stopBackgroundMusic();
         removeProjectile();
-        SoundManager.swapSound(Anim.DEATH_SOUND);
+        SoundManager.swapSound(SoundIds.SOUND_DIE);
 
         // 9999 is the fall-out marker from clampToWorld. That path only switches sequence, with no
         // upward pop and no sideways push. Otherwise the player pops up at -6 and is pushed 6
@@ -568,7 +568,7 @@ public final class Hazard extends GameObject {
                 velocity.y = -14.0f;
             }
             spawnDust();
-            SoundManager.swapSound(Anim.JUMP_SOUND);
+            SoundManager.swapSound(SoundIds.SOUND_JUMP);
         } else if (onGround && (isAttacking() || isSliding())) {
             animator.setSequence(Anim.JUMP_UP, false, 1);
             onGround = false;
@@ -578,9 +578,9 @@ public final class Hazard extends GameObject {
                 velocity.y = -14.0f;
             }
             spawnDust();
-            SoundManager.swapSound(Anim.JUMP_SOUND);
+            SoundManager.swapSound(SoundIds.SOUND_JUMP);
         } else if (!jumpStarted && !onGround) {
-            SoundManager.swapSound(Anim.JUMP_SOUND);
+            SoundManager.swapSound(SoundIds.SOUND_JUMP);
             this.velocity.y = -14.0f;
             jumpStarted = true;
             spawnDust();
@@ -845,7 +845,7 @@ public final class Hazard extends GameObject {
                         if (!enemy.defeated) {
                             this.velocity.y = -7.0F;
                             enemy.tickStun();
-                            SoundManager.swapSound(Anim.STOMP_SOUND);
+                            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                         }
                     } else if (hit.occupant.type != 191 && hit.occupant.type != 192) {
                         if (hit.occupant.type != 159 && hit.occupant.type != 160) {
@@ -854,7 +854,7 @@ public final class Hazard extends GameObject {
                                 if (!enemy4.knockedOut) {
                                     this.velocity.y = -7.0F;
                                     enemy4.updateCountdown();
-                                    SoundManager.swapSound(Anim.STOMP_SOUND);
+                                    SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                 }
                             } else if (hit.occupant.type != 136 && hit.occupant.type != 128) {
                                 if (hit.occupant.type != 175 && hit.occupant.type != 176) {
@@ -864,14 +864,14 @@ public final class Hazard extends GameObject {
                                             if (!thisBall.airborne) {
                                                 this.velocity.y = -7.0F;
                                                 thisBall.tickCountdown();
-                                                SoundManager.swapSound(Anim.STOMP_SOUND);
+                                                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         } else if (hit.occupant.type == 158) {
                                             Turtle enemy5 = (Turtle) hit.occupant;
                                             if (!enemy5.kicked) {
                                                 this.velocity.y = -7.0F;
                                                 enemy5.takeHit();
-                                                SoundManager.swapSound(Anim.STOMP_SOUND);
+                                                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         } else if (hit.occupant.type != 112 && hit.occupant.type != 120) {
                                             if (hit.occupant.type != 55 && hit.occupant.type != 54) {
@@ -887,7 +887,7 @@ public final class Hazard extends GameObject {
                                                 if (!enemy7.dead) {
                                                     this.velocity.y = -7.0F;
                                                     enemy7.tickTimer();
-                                                    SoundManager.swapSound(Anim.STOMP_SOUND);
+                                                    SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                                 }
                                             }
                                         } else {
@@ -895,7 +895,7 @@ public final class Hazard extends GameObject {
                                             if (!enemy8.falling) {
                                                 this.velocity.y = -7.0F;
                                                 enemy8.tickStun();
-                                                SoundManager.swapSound(Anim.STOMP_SOUND);
+                                                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         }
                                     }
@@ -904,7 +904,7 @@ public final class Hazard extends GameObject {
                                     if (!enemy9.jumping) {
                                         this.velocity.y = -7.0F;
                                         enemy9.updateJumpTimer();
-                                        SoundManager.swapSound(Anim.STOMP_SOUND);
+                                        SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                     }
                                 }
                             }
@@ -913,7 +913,7 @@ public final class Hazard extends GameObject {
                             if (!enemy3.defeated) {
                                 this.velocity.y = -7.0F;
                                 enemy3.takeHit();
-                                SoundManager.swapSound(Anim.STOMP_SOUND);
+                                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                             }
                         }
                     } else {
@@ -921,7 +921,7 @@ public final class Hazard extends GameObject {
                         if (!enemy2.falling) {
                             this.velocity.y = -7.0F;
                             enemy2.tickStun();
-                            SoundManager.swapSound(Anim.STOMP_SOUND);
+                            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                         }
                     }
                 } else {
@@ -929,7 +929,7 @@ public final class Hazard extends GameObject {
                     if (!enemy12.jumping) {
                         this.velocity.y = -7.0F;
                         enemy12.tickStun();
-                        SoundManager.swapSound(Anim.STOMP_SOUND);
+                        SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                     }
                 }
             }

@@ -118,7 +118,7 @@ final class Hopper extends GameObject {
                     // Starts at 110% of the screen height, just below view, so the rise is
                     // visible.
                     this.worldPosition.y = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 110) / 100);
-                    SoundManager.swapSound(Anim.sfxEmerge);
+                    SoundManager.swapSound(SoundIds.SOUND_FISH_JUMP);
                 }
             }
         } else if (this.animator.currentSequence == 0) {
@@ -182,7 +182,7 @@ final class Hopper extends GameObject {
     }
 
     private void knockOut() {
-        SoundManager.swapSound(Anim.sfxBounce);
+        SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
         this.countdown.segmentCount = 0;
         // Sends the enemy away from the player: rightward when the player is on the left. The -8
         // hop turns into a fall under 0.5 gravity.

@@ -120,7 +120,7 @@ final class HunterEnemy extends GameObject{
 					targetY = LevelScreen.playerController.position.y - Constants.tileSize * 4.5f + LevelScreen.tileMap.scrollY;
 					// The rise starts from just below the screen, at 110% of its height.
 					position20.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
-					SoundManager.swapSound(Anim.alertSound);
+					SoundManager.swapSound(SoundIds.SOUND_FISH_JUMP);
 				}
 			}
 		} else {
@@ -183,7 +183,7 @@ final class HunterEnemy extends GameObject{
 	}
 
 	private void die() {
-		SoundManager.swapSound(Anim.deathSound);
+		SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
 		
 		countdown.segmentCount = 0;
 		if (LevelScreen.playerController.position.x < position.x)

@@ -1304,7 +1304,7 @@ public final class LevelScreen extends Screen {
 		gameState = 216;
 		stopBackgroundMusic();
 		System.out.println("playing level clear sound 2");
-		SoundManager.swapSound(Anim.levelClearSound);
+		SoundManager.swapSound(SoundIds.SOUND_LEVEL_CLEAR);
 		PlatformService.sleep(1000);
 		stopMovingLeft();
 		stopMovingRight();
@@ -1353,9 +1353,9 @@ public final class LevelScreen extends Screen {
 		if (previousGameState == 203) {
 			gameState = previousGameState;
 			if (resumeMusicPending)
-				SoundManager.swapSound(Anim.bgmSound);
+				SoundManager.swapSound(SoundIds.SOUND_GENIE);
 			else
-			if (!SoundManager.isPlaying(Anim.bgmSound))
+			if (!SoundManager.isPlaying(SoundIds.SOUND_GENIE))
 				playMusicIfEnabled();
 			resumeMusicPending = false;
 		} else
@@ -1545,7 +1545,7 @@ public final class LevelScreen extends Screen {
 				stopBackgroundMusic();
 			} else
 			if (gameState == 203) {
-				if (SoundManager.isPlaying(Anim.bgmSound))
+				if (SoundManager.isPlaying(SoundIds.SOUND_GENIE))
 					resumeMusicPending = true;
 				pauseGame();
 				stopBackgroundMusic();
@@ -1555,7 +1555,7 @@ public final class LevelScreen extends Screen {
 				// A back press while paused only records that music should come back, and stops
 				// it. The state stays 204.
 				previousGameState = 203;
-				if (SoundManager.isPlaying(Anim.bgmSound))
+				if (SoundManager.isPlaying(SoundIds.SOUND_GENIE))
 					resumeMusicPending = true;
 				SoundManager.updateSounds();
 				stopBackgroundMusic();

@@ -153,7 +153,7 @@ final class PatrolEnemy extends GameObject
                 ((Hazard) other).strikeEnemy(this);
             }
         } else if (other.type == 2001 && other.animator.currentSequence == 0) {
-            SoundManager.swapSound(Anim.hitSound);
+            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
             tickStun();
         }
         return false;

@@ -255,7 +255,7 @@ final class PiranhaEnemy extends GameObject {
     }
 
     private void knockOut() {
-        SoundManager.swapSound(Anim.sfxBounce);
+        SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
         this.countdown.segmentCount = 0;
         // Sends the enemy away from the player with a hop, like Hopper. upsideDown also flips the
         // drawing vertically.

@@ -118,7 +118,7 @@ final class Stage extends GameObject
      */
     public final void launch()
     {
-          SoundManager.swapSound(Anim.SOUND_BOUNCE);
+          SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
           
           if ( LevelScreen.playerController.position.x < position.x)
           {

@@ -106,7 +106,7 @@ final class Turtle extends GameObject {
                 }
             }
         } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
-            SoundManager.swapSound(Anim.hurtSound);
+            SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
             this.takeHit();
         }
         return false;

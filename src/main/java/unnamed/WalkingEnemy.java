@@ -206,7 +206,7 @@ final class WalkingEnemy extends GameObject {
 
             // Hits count only while the other object plays its first animation set.
             if (other.animator.currentSequence == 0) {
-                SoundManager.swapSound(Anim.hitSound);
+                SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                 updateJumpTimer();
 
             }

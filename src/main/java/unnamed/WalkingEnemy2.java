@@ -173,7 +173,7 @@ final class WalkingEnemy2 extends GameObject {
 			// The hit sound plays for every sequence 0 contact, even after the countdown reaches
 			// zero.
 			if (other.animator.currentSequence == 0) {
-				SoundManager.swapSound(Anim.hitSound);
+				SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
 				tickTimer();
 			}
 			break;
