@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * This is a wrapper for device calls that exist only on some handsets, kept behind an abstract
- * pause and resume.
+ * start and stop.
  */
 public abstract class DeviceBridge {
 
@@ -21,7 +21,7 @@ public abstract class DeviceBridge {
         }
     }
 
-    public abstract void pause();
+    public abstract void start();
 
-    public abstract void resume();
+    public abstract void stop();
 }

@@ -17,7 +17,7 @@ class GestureController extends GestureSupport implements GestureListener {
         GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
     }
 
-    public final void handleGesture() {
+    public final void unregister() {
         GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
     }
 

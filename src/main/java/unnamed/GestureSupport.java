@@ -36,5 +36,5 @@ public abstract class GestureSupport
     }
 
     public static GestureSupport instance;
-    public abstract void handleGesture();
+    public abstract void unregister();
 }

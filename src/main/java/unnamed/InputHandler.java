@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class InputHandler {
-    public abstract void onUpdate();
+    public abstract void unregister();
 
     public static InputHandler instance;
 

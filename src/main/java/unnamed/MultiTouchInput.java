@@ -18,7 +18,7 @@ class MultiTouchInput extends InputHandler implements MultipointTouchListener
 		touch.addMultipointTouchListener(this);
 	}
 
-	public final void onUpdate()
+	public final void unregister()
 	{
 		touch.removeMultipointTouchListener(this);
 	}

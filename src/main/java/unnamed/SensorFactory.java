@@ -15,8 +15,8 @@ public abstract class SensorFactory {
         }
     }
 
-    public abstract void onUpdate();
+    public abstract void start();
     
-    public abstract void onReset();
+    public abstract void close();
     
 }

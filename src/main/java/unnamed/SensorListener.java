@@ -47,7 +47,7 @@ public class SensorListener extends SensorFactory implements Runnable, DataListe
     }
 
     @Override
-    public final void onUpdate() {
+    public final void start() {
         // Each call starts a new thread that opens the sensor again, keeping the open off the
         // calling thread.
         new Thread(this).start();
@@ -92,7 +92,7 @@ public class SensorListener extends SensorFactory implements Runnable, DataListe
     }
 
     @Override
-    public final void onReset() {
+    public final void close() {
         try {
             sensor.close();
         } catch (Exception e) {

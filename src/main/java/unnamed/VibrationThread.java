@@ -26,14 +26,14 @@ public class VibrationThread extends DeviceBridge implements Runnable
     }
     
     /**
-     * Each call starts a new thread, so calling it again before resume leaves two loops running.
+     * Each call starts a new thread, so calling it again before stop leaves two loops running.
      */
-    public final void pause() {
+    public final void start() {
         running = true;
         new Thread(this).start();
     }
     
-    public final void resume() {
+    public final void stop() {
         // The loop sees this only after its current sleep, up to 10 seconds later.
         running = false;
     }

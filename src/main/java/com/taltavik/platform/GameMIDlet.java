@@ -51,7 +51,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener
         if (gameCanvas != null)
         {
             display.setCurrent(gameCanvas);
-            if (backlight != null) backlight.pause();
+            if (backlight != null) backlight.start();
             return;
         }
         display = Display.getDisplay(this);
@@ -61,7 +61,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener
         try
         {
             backlight = DeviceBridge.create();
-            backlight.pause();
+            backlight.start();
         }
         catch (ClassNotFoundException e)
         {
@@ -75,7 +75,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener
         }
         try
         {
-            SensorFactory.create().onUpdate();
+            SensorFactory.create().start();
         }
         catch (ClassNotFoundException e)
         {
@@ -86,13 +86,13 @@ public final class GameMIDlet extends MIDlet implements CommandListener
 
     protected void pauseApp()
     {
-        if (backlight != null) backlight.resume();
+        if (backlight != null) backlight.stop();
         gameCanvas.hideNotify();
     }
 
     protected void destroyApp(boolean unconditional)
     {
-        if (backlight != null) backlight.resume();
+        if (backlight != null) backlight.stop();
         if (gameCanvas != null) gameCanvas.running = false;
     }
 
