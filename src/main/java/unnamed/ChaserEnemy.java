@@ -80,7 +80,7 @@ final class ChaserEnemy extends GameObject {
 			if (LevelScreen.gameState == 203) {
 				LevelScreen.gameState = 206;
 				LevelScreen.stopBackgroundMusic();
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 				PlatformService.sleep(200);
 				SoundManager.swapSound(SoundIds.SOUND_LEVEL_CLEAR);
 				LevelScreen.playerController.hitHeight = 10;

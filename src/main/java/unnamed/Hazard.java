@@ -280,7 +280,7 @@ public final class Hazard extends GameObject {
                     PlatformService.sleep(1000);
                     LevelScreen level = LevelScreen.instance;
                     LevelScreen.stopBackgroundMusic();
-                    SoundManager.updateSounds();
+                    SoundManager.stopAllSounds();
                     LevelScreen.gameState = 215;
                     EggItem.collectedCount = 0;
                     level.stars = 0;

@@ -608,7 +608,7 @@ public final class LevelScreen extends Screen {
 				stopMovingLeft();
 				stopMovingRight();
 				GameWorld.initSubsystems();
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 				playBackgroundMusic();
 				spawnBonusEnemies();
 			}
@@ -1274,7 +1274,7 @@ public final class LevelScreen extends Screen {
 	 */
 	public final void onPlayerDied() {
 		stopBackgroundMusic();
-		SoundManager.updateSounds();
+		SoundManager.stopAllSounds();
 		gameState = 214;
 		stateTimer = 0;
 		stars = 0;
@@ -1328,7 +1328,7 @@ public final class LevelScreen extends Screen {
 			gameState = 217;
 		} else {
 			stopBackgroundMusic();
-			SoundManager.updateSounds();
+			SoundManager.stopAllSounds();
 			storyPageCount = 1;
 			storyImages = new Bitmap[storyPageCount];
 			storyImages[0] = new Bitmap("images/story/end/1.png");
@@ -1408,7 +1408,7 @@ public final class LevelScreen extends Screen {
 		playerController.reset();
 		playBackgroundMusic();
 		gameState = 202;
-		SoundManager.updateSounds();
+		SoundManager.stopAllSounds();
 		// Zeroing x makes the next death respawn at the map spawn; see the 214 state in onUpdate.
 		respawnPoint.x = 0;
 		respawnPoint.y = 0;
@@ -1549,7 +1549,7 @@ public final class LevelScreen extends Screen {
 					resumeMusicPending = true;
 				pauseGame();
 				stopBackgroundMusic();
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 			} else
 			if (gameState == 204) {
 				// A back press while paused only records that music should come back, and stops
@@ -1557,7 +1557,7 @@ public final class LevelScreen extends Screen {
 				previousGameState = 203;
 				if (SoundManager.isPlaying(SoundIds.SOUND_GENIE))
 					resumeMusicPending = true;
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 				stopBackgroundMusic();
 			} else
 			if (gameState == 205) {
@@ -1566,7 +1566,7 @@ public final class LevelScreen extends Screen {
 			} else
 			if (gameState == 206) {
 				pauseGame();
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 				stopBackgroundMusic();
 			} else
 			if (gameState == 212) {
@@ -1580,13 +1580,13 @@ public final class LevelScreen extends Screen {
 				// This re-sets the remembered state to 215 after pauseGame has already stored it.
 				pauseGame();
 				previousGameState = 215;
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 				stopBackgroundMusic();
 			} else
 			if (gameState == 216) {
 				pauseGame();
 				stopBackgroundMusic();
-				SoundManager.updateSounds();
+				SoundManager.stopAllSounds();
 			} else
 			if (gameState == 217) {
 				pauseGame();
@@ -1656,7 +1656,7 @@ public final class LevelScreen extends Screen {
 			currentMode.body.stopInBackground();
 			currentMode.body.unload();
 		}
-		SoundManager.updateSounds();
+		SoundManager.stopAllSounds();
 		if (Config.soundEnabled && SoundManager.soundPlayer != null) {
 			Object[] sounds = SoundManager.soundPlayer.values();
 			for (int i = 0; i < sounds.length; i++) {

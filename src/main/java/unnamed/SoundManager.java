@@ -18,22 +18,21 @@ final public class SoundManager
 
 		soundPlayer = new ObjectMap();
 
-		playSound(SoundIds.SOUND_JUMP,100, "/audio/jump.wav", 1);
-		playSound(SoundIds.SOUND_ANIMAL_DIE,100, "/audio/animalDie.wav", 1);
-		playSound(SoundIds.SOUND_FRUIT,100, "/audio/Fruit.wav", 1);
-		playSound(SoundIds.SOUND_PLAYER_HURT,100, "/audio/playerHurt.wav", 1);
-		playSound(SoundIds.SOUND_BOSS_HURT,100, "/audio/bossHurt.wav", 1);
-		playSound(SoundIds.SOUND_FISH_JUMP,100, "/audio/fishJump.wav", 1);
-		playSound(SoundIds.SOUND_DIE,100, "/audio/die.wav", 1);
-		playSound(SoundIds.SOUND_GENIE,100, "/audio/genie.wav", -1);
-		playSound(SoundIds.SOUND_LEVEL_CLEAR,100, "/audio/levelClear.wav", 1);
+		loadSound(SoundIds.SOUND_JUMP,100, "/audio/jump.wav", 1);
+		loadSound(SoundIds.SOUND_ANIMAL_DIE,100, "/audio/animalDie.wav", 1);
+		loadSound(SoundIds.SOUND_FRUIT,100, "/audio/Fruit.wav", 1);
+		loadSound(SoundIds.SOUND_PLAYER_HURT,100, "/audio/playerHurt.wav", 1);
+		loadSound(SoundIds.SOUND_BOSS_HURT,100, "/audio/bossHurt.wav", 1);
+		loadSound(SoundIds.SOUND_FISH_JUMP,100, "/audio/fishJump.wav", 1);
+		loadSound(SoundIds.SOUND_DIE,100, "/audio/die.wav", 1);
+		loadSound(SoundIds.SOUND_GENIE,100, "/audio/genie.wav", -1);
+		loadSound(SoundIds.SOUND_LEVEL_CLEAR,100, "/audio/levelClear.wav", 1);
 	}
 
 	/**
-	 * Despite the name, this only loads and registers a sound; nothing plays, and an id already
-	 * present is left as is.
+	 * Only loads and registers a sound; nothing plays, and an id already present is left as is.
 	 */
-	public static void playSound(Object id,int volume, final String path, int repeats)
+	public static void loadSound(Object id,int volume, final String path, int repeats)
 	{
 		if(soundPlayer.containsKey(id))
 			return;
@@ -105,15 +104,15 @@ final public class SoundManager
 							if (id == SoundIds.SOUND_LEVEL_CLEAR)
 							{
 								System.out.println("swaping sound SOUND_LEVEL_CLEAR");
-								playSound(SoundIds.SOUND_LEVEL_CLEAR,100,"/audio/levelClear.wav",1);
+								loadSound(SoundIds.SOUND_LEVEL_CLEAR,100,"/audio/levelClear.wav",1);
 							}
 							else if (id == SoundIds.SOUND_GENIE)
 							{
-								playSound(SoundIds.SOUND_GENIE,100,"/audio/genie.wav",-1);
+								loadSound(SoundIds.SOUND_GENIE,100,"/audio/genie.wav",-1);
 							}
 							else if (id == SoundIds.SOUND_DIE)
 							{
-								playSound(SoundIds.SOUND_DIE,100,"/audio/die.wav",1);
+								loadSound(SoundIds.SOUND_DIE,100,"/audio/die.wav",1);
 							}
 						}
 
@@ -132,7 +131,7 @@ final public class SoundManager
 							{
 								stopSoundInternal(SoundIds.SOUND_GENIE);
 
-								playSound(SoundIds.SOUND_JUMP,100,"/audio/jump.wav",1);
+								loadSound(SoundIds.SOUND_JUMP,100,"/audio/jump.wav",1);
 							}													
 						}
 					}					
@@ -162,7 +161,7 @@ final public class SoundManager
 		}
 	}
 
-	public static void updateSounds()
+	public static void stopAllSounds()
 	{
 		if ((!Config.soundEnabled)  || (soundPlayer == null))
 		{
