@@ -147,12 +147,11 @@ final public class SoundManager
 
 
 		// Plays whatever is registered for the id, even when the swap above did nothing.
-		Object id_local = id;
 
 		{
 
 			SoundEntry soundEntry;
-			soundEntry = (SoundEntry )soundPlayer.get(id_local);
+			soundEntry = (SoundEntry )soundPlayer.get(id);
 
 			if (soundEntry != null)
 			{
