@@ -11,13 +11,11 @@ final class TimerCallbackTask extends TimerTask
     public void run()
     {
         Timer.fire(owner);
-        System.currentTimeMillis();
     }
 
     private TimerCallbackTask(Timer timer, byte unused)
     {
         owner = timer;
-        System.currentTimeMillis();
     }
 
     TimerCallbackTask(Timer timer)
