@@ -38,12 +38,12 @@ public final class Font2
 			
 			for(int a=0; a<glyphs_total; a++)
 			{   
-				int g_namei = sprites.indexOf("<spr name=\"", i)+11;
+				int nameStart = sprites.indexOf("<spr name=\"", i)+11;
 				// The name ends at the last quote before "x=", so a name that is itself a quote
 				// reads as empty and is mapped back on the next line.
-				i = sprites.lastIndexOf('"', sprites.indexOf("x=", g_namei));				
+				i = sprites.lastIndexOf('"', sprites.indexOf("x=", nameStart));				
 			
-				String g_name = sprites.substring(g_namei, i);
+				String g_name = sprites.substring(nameStart, i);
 			
 				if(g_name.equals("")){
 					g_name="\"";
@@ -59,7 +59,7 @@ public final class Font2
 				int des_x;
 				int des_y;
 			
-				i = sprites.indexOf("x=\"", g_namei)+3;
+				i = sprites.indexOf("x=\"", nameStart)+3;
 				x = Integer.parseInt(sprites.substring(i, sprites.indexOf("\"", i)));
 				i = sprites.indexOf("y=\"", i)+3;
 				y = Integer.parseInt(sprites.substring(i, sprites.indexOf("\"", i)));
@@ -106,7 +106,7 @@ public final class Font2
 			lineHeight = ((Glyph)glyphs.get("B")).image.getHeight();
 			baseline = ((Glyph)glyphs.get("B")).yOffset;
 		}
-		catch (NullPointerException oh)
+		catch (NullPointerException e)
 		{
 			spaceWidth = ((Glyph)glyphs.get("3")).image.getWidth();
 			lineHeight = ((Glyph)glyphs.get("3")).image.getHeight();
@@ -118,26 +118,26 @@ public final class Font2
 	 * Shrinks h until the region ends at the image bottom, e.g. y 60, h 10 on a 64-high image
 	 * gives 4.
 	 */
-	private static int clampHeight(int y, int h, Bitmap i)
+	private static int clampHeight(int y, int h, Bitmap image)
 	{
-		int differnce = y + h - i.getHeight();
+		int difference = y + h - image.getHeight();
 	
-		while(differnce>0)
+		while(difference>0)
 		{
 			h--;
-			differnce = y + h - i.getHeight();
+			difference = y + h - image.getHeight();
 		}
 		return h;
 	}
 	
-	private static int clampWidth(int x, int w, Bitmap i)
+	private static int clampWidth(int x, int w, Bitmap image)
 	{
-		int difference = x + w - i.getWidth();
+		int difference = x + w - image.getWidth();
 	
 		while(difference>0)
 		{
 			w--;
-			difference = x + w - i.getWidth();
+			difference = x + w - image.getWidth();
 		}
 		return w;
 	}
@@ -197,7 +197,7 @@ public final class Font2
 		}
 	}
 
-	public final void drawTextWithBackground(String text, Graphics g, int x, int y, int r, int k, int b)
+	public final void drawTextWithBackground(String text, Graphics g, int x, int y, int red, int green, int blue)
 	{
 		// Two trailing spaces widen the box by two space widths; the box is twice the line height,
 		// centred on the text.
@@ -209,7 +209,7 @@ public final class Font2
 		float tx = x+dx-(backgroundWidth/2);
 		float ty = y+(lineHeight/2)-(backgroundHeight/2);
 		
-		Bitmap.fillRect(g, (int)tx, (int)ty, (int)backgroundWidth, (int)backgroundHeight, r, k, b);
+		Bitmap.fillRect(g, (int)tx, (int)ty, (int)backgroundWidth, (int)backgroundHeight, red, green, blue);
 		
 		Glyph[] glyph = toGlyphs(text);
 		dx = 0;

@@ -21,13 +21,13 @@ class GestureController extends GestureSupport implements GestureListener {
         GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
     }
 
-    public void gestureAction(Object obj, GestureInteractiveZone gestureInteractiveZone, GestureEvent ge) {
+    public void gestureAction(Object container, GestureInteractiveZone zone, GestureEvent event) {
 
         // The larger axis wins, and drags of 10 pixels or less are ignored; a tie in size counts
         // as vertical.
-        if (Math.abs(ge.getDragDistanceX()) > Math.abs(ge.getDragDistanceY())) {
-            if (Math.abs(ge.getDragDistanceX()) > 10) {
-                if (ge.getDragDistanceX() > 0) {
+        if (Math.abs(event.getDragDistanceX()) > Math.abs(event.getDragDistanceY())) {
+            if (Math.abs(event.getDragDistanceX()) > 10) {
+                if (event.getDragDistanceX() > 0) {
                     //swipe right
                     Game.handleSwipe(119);
                 } else {
@@ -37,8 +37,8 @@ class GestureController extends GestureSupport implements GestureListener {
                 }
             }
 
-        } else if (Math.abs(ge.getDragDistanceY()) > 10) {
-            if (ge.getDragDistanceY() > 0) {
+        } else if (Math.abs(event.getDragDistanceY()) > 10) {
+            if (event.getDragDistanceY() > 0) {
                 //swipe down
                 Game.handleSwipe(121);
             } else {

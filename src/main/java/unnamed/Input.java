@@ -57,10 +57,10 @@ public final class Input {
         }
     }
 
-    public static void keyPressed(int i) {
+    public static void keyPressed(int keyCode) {
         // Two key codes map to each direction. keyReleased must use the same pairs, or a direction
         // flag can stay set.
-        switch (i) {
+        switch (keyCode) {
             case 105:
                 moveUp = true;
                 return;
@@ -90,8 +90,8 @@ public final class Input {
         }
     }
 
-    public static void keyReleased(int i) {
-        switch (i) {
+    public static void keyReleased(int keyCode) {
+        switch (keyCode) {
             case 105:
                 moveUp = false;
                 return;

@@ -23,15 +23,15 @@ class MultiTouchInput extends InputHandler implements MultipointTouchListener
 		touch.removeMultipointTouchListener(this);
 	}
 
-	public void pointersChanged(int[] point)
+	public void pointersChanged(int[] pointerIds)
 	{
 		try
 		{
 			// Each pointer id carries its own state and coordinates; states other than 1, 2 and 3
 			// are dropped.
-			for (int i = 0; i < point.length; i++)
+			for (int i = 0; i < pointerIds.length; i++)
 			{
-				int pointer = point[i];
+				int pointer = pointerIds[i];
 				int state = MultipointTouch.getState(pointer);
 				int x = MultipointTouch.getX(pointer);
 				int y = MultipointTouch.getY(pointer);

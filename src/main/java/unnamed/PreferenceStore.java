@@ -161,14 +161,14 @@ public final class PreferenceStore {
     /**
      * Existing keys are overwritten in place, so keys stay unique.
      */
-    private void put( final String s, final Object o ) {
-        final int indexOf;
-        if( ( indexOf = this.keys.indexOf(s) ) != -1 ) {
-            this.values.setElementAt(o, indexOf);
+    private void put( final String key, final Object value ) {
+        final int index;
+        if( ( index = this.keys.indexOf(key) ) != -1 ) {
+            this.values.setElementAt(value, index);
             return;
         }
-        this.keys.addElement(s);
-        this.values.addElement(o);
+        this.keys.addElement(key);
+        this.values.addElement(value);
     }
 
     private Object get( String key ) {

@@ -359,16 +359,16 @@ final class Resources {
 					startStatue = new Bitmap("images/gameworld/decoration/start/statue.png");
 					
 				   {
-					Frame[] tempFrames = null;
+					Frame[] turtleFrames = null;
 					
 					try {
-						tempFrames = Frame.loadSprites("images/gameworld/obstracles/turtle/turtle");	
+						turtleFrames = Frame.loadSprites("images/gameworld/obstracles/turtle/turtle");	
 					} catch (Exception e) { }
 					
 					turtleLeftAnim = new Frame[1];
-					turtleLeftAnim[0] = tempFrames[0];
+					turtleLeftAnim[0] = turtleFrames[0];
 					turtleRightAnim = new Frame[1];
-					turtleRightAnim[0] = tempFrames[1];
+					turtleRightAnim[0] = turtleFrames[1];
 					}
 
 					completeNextButton = new Bitmap("images/gameworld/gui/completeScreen/next.png");

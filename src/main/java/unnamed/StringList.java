@@ -6,7 +6,7 @@ package unnamed;
 public final class StringList {
     public String[] lines;
 
-    public StringList(String[] l) {
-        this.lines = l;
+    public StringList(String[] lines) {
+        this.lines = lines;
     }
 }
