@@ -94,8 +94,7 @@ public final class Font2
 		}
 		catch(Exception e)
 		{
-			String m = "Error In MyFont "+e;
-			System.out.println(m);
+			System.out.println("Error In MyFont "+e);
 		}
 
 		try
