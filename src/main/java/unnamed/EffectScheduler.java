@@ -31,11 +31,11 @@ final class EffectScheduler {
             SpawnPoint target = null;
             for (int i = 0; i < spawnList.size(); i++) {
                 SpawnPoint slot = (SpawnPoint) spawnList.get(i);
-                if (slot.tileSet == null) {
+                if (slot.item == null) {
                     target = slot;
                     break;
                 }
-                if (slot.tileSet.hatched) {
+                if (slot.item.hatched) {
                     target = slot;
                     break;
                 }
@@ -45,7 +45,7 @@ final class EffectScheduler {
                 EggItem egg = new EggItem();
                 egg.init(3000, target.position.x, target.position.y);
                 GameWorld.gameObjects.add(egg);
-                target.tileSet = egg;
+                target.item = egg;
             }
 
             frameCounter = 0;

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SpawnPoint {
-    public EggItem tileSet;
+    public EggItem item;
     public Point position;
 
-    public SpawnPoint(int i, Point point, EggItem item) {
+    public SpawnPoint(int slot, Point point, EggItem item) {
         this.position = point;
-        this.tileSet = item;
+        this.item = item;
     }
 }
