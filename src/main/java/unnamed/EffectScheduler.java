@@ -27,7 +27,7 @@ final class EffectScheduler {
         frameCounter++;
         // Counter resets after passing 181, so an egg comes at most once every 182 updates.
         if (frameCounter > 181) {
-            // spawn into the first slot that is empty or whose item has hatched
+            // spawn into the first slot that is empty or whose item has been collected
             SpawnPoint target = null;
             for (int i = 0; i < spawnList.size(); i++) {
                 SpawnPoint slot = (SpawnPoint) spawnList.get(i);
@@ -35,7 +35,7 @@ final class EffectScheduler {
                     target = slot;
                     break;
                 }
-                if (slot.item.hatched) {
+                if (slot.item.collected) {
                     target = slot;
                     break;
                 }

@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Collectible egg. position3 is world space. The bob values are static, so every egg on screen
+ * Collectible egg. worldPos is world space. The bob values are static, so every egg on screen
  * bobs in step, and types 26, 27 and 31 also shrink the shared bobRange to 2 for all of them.
  */
 public final class EggItem extends GameObject
 {
 
     public static int collectedCount;
-    private Point position3;
+    private Point worldPos;
     private static float bobOffset;
-    private Point velocity3;
+    private Point acceleration;
     private static float bobSpeed = 1.0f;
     private static float bobCounter;
     private Point targetPosition;
@@ -22,14 +22,14 @@ public final class EggItem extends GameObject
     private int collectState;
     private int collectTrigger;
     private static float bobRange = 4;
-    public boolean hatched;
+    public boolean collected;
     private boolean movingLeft;
     private int frameCounter;
 
     public void init(int elementType, float startX, float startY) {
         type = elementType;
         position = new Point();
-        this.position3 = new Point(startX, startY);
+        this.worldPos = new Point(startX, startY);
         image = new com.taltavik.platform.Bitmap();
         // Each known type maps to an eggKind and idle image; any other type keeps the blank bitmap
         // set above.
@@ -57,13 +57,13 @@ public final class EggItem extends GameObject
         hitHeight = 0;
         frameCounter = 0;
         hitbox = new Rect(this, hitWidth, hitHeight);
-        this.position3.x += (float) (Constants.tileSize / 2);
+        this.worldPos.x += (float) (Constants.tileSize / 2);
         // Rests the image on the tile's bottom edge, the same way PatrolEnemy places its hitbox.
-        this.position3.y += Constants.tileSize - image.getHeight() / 2;
+        this.worldPos.y += Constants.tileSize - image.getHeight() / 2;
         velocity = new Point();
         // Per frame acceleration during the hatch hop; the positive y pulls the egg back down
         // after startHatch gives it an upward speed of 3.
-        velocity3 = new Point(0.098f, 0.2f);
+        acceleration = new Point(0.098f, 0.2f);
         targetPosition = new Point();
         hatchTrigger = Anim.hatchTriggerId;
         collectTrigger = Anim.collectTriggerId;
@@ -73,34 +73,34 @@ public final class EggItem extends GameObject
         // Motion and frame counting only run after a hatch or collect has started.
         if (hatchState == Anim.hatchReady || collectState == Anim.collectReady) {
             frameCounter++;
-            velocity.x += velocity3.x;
-            velocity.y += velocity3.y;
+            velocity.x += acceleration.x;
+            velocity.y += acceleration.y;
             if (movingLeft) {
-                position3.x += velocity.x;
+                worldPos.x += velocity.x;
                 // Overshooting the target x stops horizontal motion, and reaching the target y
                 // ends the fall, so the egg lands beside where it started.
-                if (position3.x < targetPosition.x) {
-                    position3.x = targetPosition.x;
-                    velocity3.x = 0.0f;
+                if (worldPos.x < targetPosition.x) {
+                    worldPos.x = targetPosition.x;
+                    acceleration.x = 0.0f;
                     velocity.x = 0.0f;
                 }
             } else {
-                position3.x += velocity.x;
-                if (position3.x > targetPosition.x) {
-                    position3.x = targetPosition.x;
-                    velocity3.x = 0.0f;
+                worldPos.x += velocity.x;
+                if (worldPos.x > targetPosition.x) {
+                    worldPos.x = targetPosition.x;
+                    acceleration.x = 0.0f;
                     velocity.x = 0.0f;
                 }
             }
-            position3.y += velocity.y;
-            if (position3.y > targetPosition.y) {
-                position3.y = targetPosition.y;
-                velocity3.y = 0.0f;
+            worldPos.y += velocity.y;
+            if (worldPos.y > targetPosition.y) {
+                worldPos.y = targetPosition.y;
+                acceleration.y = 0.0f;
                 velocity.y = 0.0f;
             }
         }
-        position.x = position3.x - LevelScreen.tileMap.scrollX;
-        position.y = position3.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPos.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPos.y - LevelScreen.tileMap.scrollY;
         // eggKind 0 (types 28 and 32) does not bob.
         if (eggKind != 0) {
             position.y += bobOffset;
@@ -191,7 +191,7 @@ public final class EggItem extends GameObject
                 case 26:
                 case 27:
                 case 31:
-                    collectEgg();
+                    collectFruit();
                     markCollected();
                     return true;
                 case 32:
@@ -259,7 +259,7 @@ public final class EggItem extends GameObject
     }
 
     private void markCollected() {
-        hatched = true;
+        collected = true;
         // Records the unlock under this object's subType and groupId.
         Constants.visited[subType][groupId] = true;
     }
@@ -270,23 +270,23 @@ public final class EggItem extends GameObject
         if (this.position.x > LevelScreen.playerController.position.x) {
             velocity.x = 1.0f;
             velocity.y = -3.0f;
-            targetPosition.x = this.position3.x + image.getWidth() * 2.5f;
-            targetPosition.y = this.position3.y;
+            targetPosition.x = this.worldPos.x + image.getWidth() * 2.5f;
+            targetPosition.y = this.worldPos.y;
             movingLeft = false;
         } else {
             velocity.x = -11.0f;
             velocity.y = -3.0f;
-            targetPosition.x = this.position3.x - image.getWidth() * 2.5f;
-            targetPosition.y = this.position3.y;
+            targetPosition.x = this.worldPos.x - image.getWidth() * 2.5f;
+            targetPosition.y = this.worldPos.y;
             movingLeft = true;
         }
         image = Resources.eggBroken;
     }
 
-    private static void collectEgg() {
+    private static void collectFruit() {
         SoundManager.swapSound(Anim.eggSound);
         EggItem.collectedCount++;
-        // Every 100 collected eggs grant a life and restart the count.
+        // Every 100 collected fruits grant a life and restart the count.
         if (EggItem.collectedCount >= 100) {
             EggItem.collectedCount = 0;
             LevelScreen.instance.addLifeBonus();

@@ -260,7 +260,7 @@ public final class GameWorld
 				final EggItem eggItem;
 				eggItem = (EggItem) gameObject;
 
-				if (Constants.visited[eggItem.subType][eggItem.groupId] && !eggItem.hatched)
+				if (Constants.visited[eggItem.subType][eggItem.groupId] && !eggItem.collected)
 					Constants.visited[eggItem.subType][eggItem.groupId] = false;
 			}
 		}
