@@ -323,7 +323,7 @@ public final class Hazard extends GameObject {
         // clears and refills it.
         this.platformSpeed = 0.0F;
         if (this.platform != null) {
-            this.platformSpeed = ((MovingPlatform) this.platform.occupant).velocity4.x;
+            this.platformSpeed = ((MovingPlatform) this.platform.occupant).speed.x;
         }
         this.position.x += this.velocity.x;
         this.position.x += this.platformSpeed;

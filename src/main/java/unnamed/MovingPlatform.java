@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
  */
 final class MovingPlatform extends GameObject {
     /**
-     * World-space position; it and velocity4 must be set by the caller before update runs.
+     * World-space position; it and speed must be set by the caller before update runs.
      */
-    Point position8;
-    public Point velocity4;
+    Point worldPos;
+    public Point speed;
     float minX;
     float maxX;
     float minY;
@@ -23,29 +23,29 @@ final class MovingPlatform extends GameObject {
 
     public final void update() {
         if (this.type == 174) {
-            this.position8.x += this.velocity4.x;
-            if (this.position8.x > this.maxX) {
+            this.worldPos.x += this.speed.x;
+            if (this.worldPos.x > this.maxX) {
                 // Clamping to the bound and forcing the sign keeps the platform from jittering
                 // past a limit when the speed overshoots it.
-                this.velocity4.x = -Math.abs(this.velocity4.x);
-                this.position8.x = this.maxX;
-            } else if (this.position8.x < this.minX) {
-                this.velocity4.x = Math.abs(this.velocity4.x);
-                this.position8.x = this.minX;
+                this.speed.x = -Math.abs(this.speed.x);
+                this.worldPos.x = this.maxX;
+            } else if (this.worldPos.x < this.minX) {
+                this.speed.x = Math.abs(this.speed.x);
+                this.worldPos.x = this.minX;
             }
         } else if (this.type == 182) {
-            this.position8.y += this.velocity4.y;
-            if (this.position8.y > this.maxY) {
-                this.position8.y = this.maxY;
-                this.velocity4.y = -Math.abs(this.velocity4.y);
-            } else if (this.position8.y < this.minY) {
-                this.position8.y = this.minY;
-                this.velocity4.y = Math.abs(this.velocity4.y);
+            this.worldPos.y += this.speed.y;
+            if (this.worldPos.y > this.maxY) {
+                this.worldPos.y = this.maxY;
+                this.speed.y = -Math.abs(this.speed.y);
+            } else if (this.worldPos.y < this.minY) {
+                this.worldPos.y = this.minY;
+                this.speed.y = Math.abs(this.speed.y);
             }
         }
 
-        this.position.x = this.position8.x - LevelScreen.tileMap.scrollX;
-        this.position.y = this.position8.y - LevelScreen.tileMap.scrollY;
+        this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
         this.animator.update();
         // hitHeight is passed for both sides, so the collider is square.
         this.hitbox.setBounds(this, this.hitHeight, this.hitHeight);

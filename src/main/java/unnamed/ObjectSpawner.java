@@ -337,27 +337,27 @@ import com.taltavik.platform.Bitmap;
                     MovingPlatform platform = new MovingPlatform();
                     platform.type = objectType;
                     platform.position = new Point();
-                    platform.position8 = new Point();
-                    platform.position8.x = x;
-                    platform.position8.y = y;
+                    platform.worldPos = new Point();
+                    platform.worldPos.x = x;
+                    platform.worldPos.y = y;
                     platform.animator = new Animation2(platform);
                     platform.animator.addSpriteFrames(Resources.platformFrames, 100);
-                    platform.position8.x = x + Constants.tileSize / 2;
+                    platform.worldPos.x = x + Constants.tileSize / 2;
                     // The temporary position set above is replaced here: x is centred in the cell
                     // and y is moved down by half the sprite height.
-                    platform.position8.y = y + platform.animator.getFrameHeight() / 2;
+                    platform.worldPos.y = y + platform.animator.getFrameHeight() / 2;
                     platform.hitbox = new Rect(platform, platform.hitWidth, platform.hitHeight);
-                    platform.velocity4 = new Point(3.0F, 3.0F);
-                    platform.velocity4 = new Point(3.0F, 3.0F);
+                    platform.speed = new Point(3.0F, 3.0F);
+                    platform.speed = new Point(3.0F, 3.0F);
                     // The travel range is tied to the screen size, not the tile size: plus or
                     // minus 20% of the width horizontally and 30% of the height vertically. A
                     // 240-wide screen gives plus or minus 48 px.
-                    platform.minX = platform.position8.x - Game.screenWidth * 20 / 100;
-                    platform.maxX = platform.position8.x + Game.screenWidth * 20 / 100;
-                    platform.minY = platform.position8.y - Game.screenHeight * 30 / 100;
-                    platform.maxY = platform.position8.y + Game.screenHeight * 30 / 100;
-                    platform.position.x = platform.position8.x - LevelScreen.tileMap.scrollX;
-                    platform.position.y = platform.position8.y - LevelScreen.tileMap.scrollY;
+                    platform.minX = platform.worldPos.x - Game.screenWidth * 20 / 100;
+                    platform.maxX = platform.worldPos.x + Game.screenWidth * 20 / 100;
+                    platform.minY = platform.worldPos.y - Game.screenHeight * 30 / 100;
+                    platform.maxY = platform.worldPos.y + Game.screenHeight * 30 / 100;
+                    platform.position.x = platform.worldPos.x - LevelScreen.tileMap.scrollX;
+                    platform.position.y = platform.worldPos.y - LevelScreen.tileMap.scrollY;
                     platform.setIds(col, row);
                     GameWorld.gameObjects.add(platform);
                     break;
