@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 public final class SwingingSign extends GameObject
 {
 
-    private Point position4;
-    private static float signSwingSpeed = 7.0f;
-    private com.taltavik.platform.Bitmap image2;
+    private Point worldPos;
+    private static float signSwingRange = 7.0f;
+    private com.taltavik.platform.Bitmap signImage;
     private static float signSwingAmplitudeX;
     private static float signSwingAmplitudeY;
     private static float signSwingAmplitudeDirectionX = 1.0f;
@@ -24,19 +24,19 @@ public final class SwingingSign extends GameObject
         type = elementType;
         position = new Point();
         if (type == 88) {
-            image2 = Resources.handRight;
+            signImage = Resources.handRight;
         } else if (type == 80) {
-            image2 = Resources.handLeft;
+            signImage = Resources.handLeft;
         } else if (type == 96) {
-            image2 = Resources.handUp;
+            signImage = Resources.handUp;
         } else if (type == 104) {
-            image2 = Resources.handDown;
+            signImage = Resources.handDown;
         }
-        position4 = new Point();
-        position4.x = startX + Constants.tileSize / 2;
-        position4.y = startY + Constants.tileSize / 2;
-        position.x = position4.x - LevelScreen.tileMap.scrollX;
-        position.y = position4.y - LevelScreen.tileMap.scrollY;
+        worldPos = new Point();
+        worldPos.x = startX + Constants.tileSize / 2;
+        worldPos.y = startY + Constants.tileSize / 2;
+        position.x = worldPos.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPos.y - LevelScreen.tileMap.scrollY;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class SwingingSign extends GameObject
             swingingVertical = false;
             swingingHorizontal = true;
         }
-        position.x = position4.x - LevelScreen.tileMap.scrollX;
-        position.y = position4.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPos.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPos.y - LevelScreen.tileMap.scrollY;
         // signSwingPosition is stepped when swingingHorizontal is set yet is added to y, and
         // signSwingPosition2 the other way round.
         position.y += signSwingPosition;
@@ -63,7 +63,7 @@ public final class SwingingSign extends GameObject
     public void paint(final Graphics g) {
         // Unlike the other objects, the image is drawn from its top left corner at position, not
         // centred.
-        com.taltavik.platform.Bitmap.drawBitmap(g, image2, position.x, position.y);
+        com.taltavik.platform.Bitmap.drawBitmap(g, signImage, position.x, position.y);
     }
 
     public boolean collide(final GameObject other) {
@@ -73,22 +73,22 @@ public final class SwingingSign extends GameObject
     public static void updateSway() {
         if (swingingHorizontal) {
             swingingVertical = false;
-            // Steps 0.8 per call and reverses once past plus or minus signSwingSpeed (7), then
+            // Steps 0.8 per call and reverses once past plus or minus signSwingRange (7), then
             // clamps, giving a swing between -7 and 7.
             signSwingPosition += 0.8f * signSwingAmplitudeDirectionX;
-            if (signSwingPosition < -signSwingSpeed || signSwingPosition > signSwingSpeed) {
+            if (signSwingPosition < -signSwingRange || signSwingPosition > signSwingRange) {
                 signSwingAmplitudeDirectionX = -signSwingAmplitudeDirectionX;
             }
-            signSwingPosition = MathUtils.clamp(signSwingPosition, -signSwingSpeed, signSwingSpeed);
+            signSwingPosition = MathUtils.clamp(signSwingPosition, -signSwingRange, signSwingRange);
             signSwingAmplitudeX += signSwingPosition;
         }
         if (swingingVertical) {
             swingingHorizontal = false;
             signSwingPosition2 += 0.8f * signSwingAmplitudeDirectionY;
-            if (signSwingPosition2 < -signSwingSpeed || signSwingPosition2 > signSwingSpeed) {
+            if (signSwingPosition2 < -signSwingRange || signSwingPosition2 > signSwingRange) {
                 signSwingAmplitudeDirectionY = -signSwingAmplitudeDirectionY;
             }
-            signSwingPosition2 = MathUtils.clamp(signSwingPosition2, -signSwingSpeed, signSwingSpeed);
+            signSwingPosition2 = MathUtils.clamp(signSwingPosition2, -signSwingRange, signSwingRange);
             signSwingAmplitudeY += signSwingPosition2;
         }
     }
