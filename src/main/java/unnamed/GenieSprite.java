@@ -5,12 +5,12 @@ import com.taltavik.platform.Frame;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Follows the player from a side offset unless facingRight is set, in which case it eases toward
+ * Follows the player from a side offset unless flyingAway is set, in which case it eases toward
  * targetPosition.
  */
 final class GenieSprite extends GameObject
 {
-	public boolean		facingRight;
+	public boolean		flyingAway;
 	public boolean		facingLeft;
 
 	public Point	anchorPosition;
@@ -26,7 +26,7 @@ final class GenieSprite extends GameObject
 
 		position = new Point();
 
-		facingRight = false;
+		flyingAway = false;
 
 		anchorPosition = new Point();
 		targetPosition = new Point();
@@ -34,7 +34,7 @@ final class GenieSprite extends GameObject
 
 	public final void update()
 	{
-		if (facingRight)
+		if (flyingAway)
 		{
 			// Each frame moves 1.2% of the remaining distance, so it slows near the target and
 			// never quite lands on it.

@@ -24,7 +24,7 @@ public final class Hazard extends GameObject {
     public boolean rightHeld;
     private int shootTimer;
     public boolean throwing;
-    private GameObject projectile;
+    private GameObject genie;
     private Tile platform;
     private float platformSpeed;
     private boolean jumpStarted;
@@ -72,7 +72,7 @@ public final class Hazard extends GameObject {
         probePoint = new Point();
         facingLeft = false;
         countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, Resources.playerBackground, false);
-        projectile = new GenieSprite();
+        genie = new GenieSprite();
         throwing = false;
         // Right-side layouts start facing right (facingLeft false); others start facing left.
         if (LevelScreen.instance.hasRightSideLayout) {
@@ -170,7 +170,7 @@ public final class Hazard extends GameObject {
             applyCamera();
             return;
         } else if (LevelScreen.gameState == 206) {
-            updateProjectile();
+            updateGenie();
             if (MathUtils.absDifference(LevelScreen.instance.touchButtonPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < (Game.screenWidth * 60) / 100) {
                 if (LevelScreen.instance.hasSecondEnemyRow) {
                     position.x -= 5.0f;
@@ -200,7 +200,7 @@ public final class Hazard extends GameObject {
         this.countdown.update();
 
         shootTimer++;
-        updateProjectile();
+        updateGenie();
         // DRINK, set by startHurt, eases speed 15% per frame toward 0. After 13 frames, or once
         // speed is at most 0.35, a held direction flips facing and the genie; otherwise the player
         // goes idle.
@@ -211,7 +211,7 @@ public final class Hazard extends GameObject {
             if (this.stateTimer > 12 || Math.abs(this.velocity.x) <= 0.35F) {
                 if (leftHeld || rightHeld) {
                     this.facingLeft = !this.facingLeft;
-                    ((GenieSprite) projectile).facingLeft = !((GenieSprite) projectile).facingLeft;
+                    ((GenieSprite) genie).facingLeft = !((GenieSprite) genie).facingLeft;
                     resetAnimation();
                 } else {
                     idle(false, -1);
@@ -353,31 +353,31 @@ public final class Hazard extends GameObject {
         this.hitbox.top += 5.0F;
     }
 
-    private void updateProjectile() {
-        // The genie runs only while throwing is set; removeProjectile and reset clear it.
+    private void updateGenie() {
+        // The genie runs only while throwing is set; removeGenie and reset clear it.
         if (throwing) {
-            projectile.update();
-            if (!((GenieSprite) projectile).facingRight) {
+            genie.update();
+            if (!((GenieSprite) genie).flyingAway) {
                 // throwTimer counts frames while the genie waits, and it takes off on the frame
                 // the count passes 484.
                 throwTimer++;
                 // after a delay the genie takes off towards the edge of the screen
                 if (throwTimer > 484) {
-                    ((GenieSprite) projectile).facingRight = true;
+                    ((GenieSprite) genie).flyingAway = true;
                     throwTimer = 0;
-                    ((GenieSprite) projectile).anchorPosition.x = position.x;
-                    ((GenieSprite) projectile).anchorPosition.y = position.y;
+                    ((GenieSprite) genie).anchorPosition.x = position.x;
+                    ((GenieSprite) genie).anchorPosition.y = position.y;
                     if (facingLeft) {
-                        ((GenieSprite) projectile).targetPosition.x = Game.screenWidth + Constants.tileSize;
-                        ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
+                        ((GenieSprite) genie).targetPosition.x = Game.screenWidth + Constants.tileSize;
+                        ((GenieSprite) genie).targetPosition.y = -Constants.tileSize;
                         return;
                     }
-                    ((GenieSprite) projectile).targetPosition.x = -Constants.tileSize;
-                    ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
+                    ((GenieSprite) genie).targetPosition.x = -Constants.tileSize;
+                    ((GenieSprite) genie).targetPosition.y = -Constants.tileSize;
                     return;
                 }
-            } else if (MathUtils.manhattanDistance(projectile.position, ((GenieSprite) projectile).targetPosition) < Constants.tileSize) {
-                removeProjectile();
+            } else if (MathUtils.manhattanDistance(genie.position, ((GenieSprite) genie).targetPosition) < Constants.tileSize) {
+                removeGenie();
                 if (LevelScreen.gameState == 203) {
                     LevelScreen.playBackgroundMusic();
                 }
@@ -385,9 +385,9 @@ public final class Hazard extends GameObject {
         }
     }
 
-    private void removeProjectile() {
+    private void removeGenie() {
         throwing = false;
-        ((GenieSprite) projectile).facingRight = false;
+        ((GenieSprite) genie).flyingAway = false;
         throwTimer = 0;
         Integer soundKey = Anim.GENIE_SOUND;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
@@ -528,7 +528,7 @@ public final class Hazard extends GameObject {
         }
         this.countdown.segmentCount = 0;
         LevelScreen.stopBackgroundMusic();
-        removeProjectile();
+        removeGenie();
         SoundManager.swapSound(Anim.DEATH_SOUND);
 
         // 9999 is the fall-out marker from clampToWorld. That path only switches sequence, with no
@@ -721,7 +721,7 @@ public final class Hazard extends GameObject {
         }
         if (throwing) {
 
-            projectile.paint(g);
+            genie.paint(g);
         }
         // Frames are drawn centered on position and mirrored when facing left.
         Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], this.position.x - animator.getFrameWidth() / 2, this.position.y - animator.getFrameHeight() / 2, this.facingLeft, false);
@@ -1127,7 +1127,7 @@ public final class Hazard extends GameObject {
         countdown.segmentCount = countdown.segments;
         throwTimer = 0;
         throwing = false;
-        ((GenieSprite) projectile).facingRight = false;
+        ((GenieSprite) genie).flyingAway = false;
         landedAfterFall = false;
         velocity.x = 0;
         velocity.y = 0;
@@ -1161,13 +1161,13 @@ public final class Hazard extends GameObject {
                 resetAnimation();
             }
             facingLeft = true;
-            ((GenieSprite) projectile).facingLeft = true;
+            ((GenieSprite) genie).facingLeft = true;
             jumpVelocity = -jumpForce - 3;
         } else {
             rightHeld = true;
             leftHeld = false;
             facingLeft = true;
-            ((GenieSprite) projectile).facingLeft = true;
+            ((GenieSprite) genie).facingLeft = true;
             jumpVelocity = -jumpForce;
 
         }
@@ -1193,7 +1193,7 @@ public final class Hazard extends GameObject {
                 rightHeld = false;
             }
             facingLeft = false;
-            ((GenieSprite) projectile).facingLeft = false;
+            ((GenieSprite) genie).facingLeft = false;
             jumpVelocity = jumpForce;
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
@@ -1204,7 +1204,7 @@ public final class Hazard extends GameObject {
             leftHeld = true;
             rightHeld = false;
             facingLeft = false;
-            ((GenieSprite) projectile).facingLeft = false;
+            ((GenieSprite) genie).facingLeft = false;
             jumpVelocity = jumpForce;
         }
     }
