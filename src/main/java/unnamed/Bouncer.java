@@ -250,7 +250,7 @@ final class Bouncer extends GameObject
 		{
 			if (!jumping)
 			{
-				if (((Hazard)go).throwing)
+				if (((Hazard)go).genieActive)
 				{
 					bounce();
 				}

@@ -121,7 +121,7 @@ final class BouncingBall extends GameObject
         // Type 0 objects only matter while grounded: a lethal one launches the ball, any other
         // applies its effect.
         if (gameObject.type == 0 && !airborne) {
-            if (((Hazard)gameObject).throwing) {
+            if (((Hazard)gameObject).genieActive) {
                 jump();
             }
             else {

@@ -207,7 +207,7 @@ final class Character extends GameObject
                 }
                 else
                 {
-                    if (((Hazard) other).throwing)
+                    if (((Hazard) other).genieActive)
                     {
                         setState(103);
                     }

@@ -203,7 +203,7 @@ final class Charger extends GameObject {
     public final boolean collide(GameObject obj) {
         if (obj.type == 0) {
             if (!this.defeated) {
-                if (((Hazard) obj).throwing) {
+                if (((Hazard) obj).genieActive) {
                     this.die();
                 } else {
                     ((Hazard) obj).strikeEnemy(this);

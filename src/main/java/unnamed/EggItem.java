@@ -173,8 +173,8 @@ public final class EggItem extends GameObject
                     // The first touch starts the hatch hop; only a touch after hatchState reaches
                     // done applies the effect. hatchTrigger is cleared so the hop starts once.
                     if (hatchState == Anim.hatchDone) {
-                        LevelScreen.playerController.throwing = true;
-                        LevelScreen.playerController.throwTimer = 0;
+                        LevelScreen.playerController.genieActive = true;
+                        LevelScreen.playerController.genieTimer = 0;
                         LevelScreen.stopBackgroundMusic();
                         SoundManager.swapSound(Anim.hatchSound);
                         markCollected();
@@ -227,8 +227,8 @@ public final class EggItem extends GameObject
             switch (type) {
                 case 28:
                     if (hatchState == Anim.hatchDone) {
-                        LevelScreen.playerController.throwing = true;
-                        LevelScreen.playerController.throwTimer = 0;
+                        LevelScreen.playerController.genieActive = true;
+                        LevelScreen.playerController.genieTimer = 0;
                         markCollected();
                         return true;
                     }

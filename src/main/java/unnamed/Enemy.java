@@ -177,7 +177,7 @@ final class Enemy extends GameObject
         // Type 0 is cast to Hazard; any other object with type 0 would fail the cast.
         if (other.type == 0 && !knockedOut)
         {
-            if (((Hazard) other).throwing)
+            if (((Hazard) other).genieActive)
             {
                 knockBack();
             }

@@ -319,7 +319,7 @@ final class FlyingEnemy extends GameObject {
     public final boolean collide(GameObject other) {
         // Type 0 objects are cast to Hazard; a falling enemy ignores them.
         if (other.type == 0 && !this.falling) {
-            if (((Hazard) other).throwing) {
+            if (((Hazard) other).genieActive) {
                 this.fall();
             } else if (!LevelScreen.playerController.isDying()) {
                 if (this.type == 12000) {

@@ -152,7 +152,7 @@ final class GroundEnemy extends GameObject {
 
    public final boolean collide(GameObject other) {
       if (other.type == 0 && !falling) {
-         if (((Hazard)other).throwing) {
+         if (((Hazard)other).genieActive) {
             this.fall();
          } else {
             ((Hazard)other).strikeEnemy(this);

@@ -23,14 +23,14 @@ public final class Hazard extends GameObject {
     public boolean leftHeld;
     public boolean rightHeld;
     private int shootTimer;
-    public boolean throwing;
+    public boolean genieActive;
     private GameObject genie;
     private Tile platform;
     private float platformSpeed;
     private boolean jumpStarted;
     private float scrollMaxX, scrollMinX, scrollMinY, scrollMaxY;
     private Point probePoint;
-    public int throwTimer;
+    public int genieTimer;
     private boolean landQueued;
     private boolean hitObstacle;
     public boolean facingLeft;
@@ -73,7 +73,7 @@ public final class Hazard extends GameObject {
         facingLeft = false;
         countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, Resources.playerBackground, false);
         genie = new GenieSprite();
-        throwing = false;
+        genieActive = false;
         // Right-side layouts start facing right (facingLeft false); others start facing left.
         if (LevelScreen.instance.hasRightSideLayout) {
             facingLeft = false;
@@ -354,17 +354,17 @@ public final class Hazard extends GameObject {
     }
 
     private void updateGenie() {
-        // The genie runs only while throwing is set; removeGenie and reset clear it.
-        if (throwing) {
+        // The genie runs only while genieActive is set; removeGenie and reset clear it.
+        if (genieActive) {
             genie.update();
             if (!((GenieSprite) genie).flyingAway) {
-                // throwTimer counts frames while the genie waits, and it takes off on the frame
+                // genieTimer counts frames while the genie waits, and it takes off on the frame
                 // the count passes 484.
-                throwTimer++;
+                genieTimer++;
                 // after a delay the genie takes off towards the edge of the screen
-                if (throwTimer > 484) {
+                if (genieTimer > 484) {
                     ((GenieSprite) genie).flyingAway = true;
-                    throwTimer = 0;
+                    genieTimer = 0;
                     ((GenieSprite) genie).anchorPosition.x = position.x;
                     ((GenieSprite) genie).anchorPosition.y = position.y;
                     if (facingLeft) {
@@ -386,9 +386,9 @@ public final class Hazard extends GameObject {
     }
 
     private void removeGenie() {
-        throwing = false;
+        genieActive = false;
         ((GenieSprite) genie).flyingAway = false;
-        throwTimer = 0;
+        genieTimer = 0;
         Integer soundKey = Anim.GENIE_SOUND;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
         // above are cleared either way.
@@ -499,7 +499,7 @@ public final class Hazard extends GameObject {
     public final void takeDamage(boolean flag, int source, float direction, int value) {
         // Hits are ignored while already in HURT, while blinking, while dying or while the genie
         // is out.
-        if (!isKnockedBack() && !invulnerable && !isDying() && !throwing) {
+        if (!isKnockedBack() && !invulnerable && !isDying() && !genieActive) {
             this.countdown.segmentCount -= value;
             // A hit worth 0 leaves the gauge unchanged but, with segments left, still plays HURT
             // and starts blinking.
@@ -719,7 +719,7 @@ public final class Hazard extends GameObject {
                 return;
             }
         }
-        if (throwing) {
+        if (genieActive) {
 
             genie.paint(g);
         }
@@ -1125,8 +1125,8 @@ public final class Hazard extends GameObject {
         jumpVelocity = 0.0f;
         resetHurtBlink();
         countdown.segmentCount = countdown.segments;
-        throwTimer = 0;
-        throwing = false;
+        genieTimer = 0;
+        genieActive = false;
         ((GenieSprite) genie).flyingAway = false;
         landedAfterFall = false;
         velocity.x = 0;
@@ -1263,7 +1263,7 @@ public final class Hazard extends GameObject {
         if (LevelScreen.gameState != 203) {
             return;
         }
-        if (invulnerable || throwing || isDying() || isKnockedBack() || isStunned()) {
+        if (invulnerable || genieActive || isDying() || isKnockedBack() || isStunned()) {
             return;
         }
         if (isStunned()) {
@@ -1332,7 +1332,7 @@ public final class Hazard extends GameObject {
         if (LevelScreen.gameState != 203) {
             return;
         }
-        if (!invulnerable && !throwing && !isDying() && !isKnockedBack() && !isStunned()) {
+        if (!invulnerable && !genieActive && !isDying() && !isKnockedBack() && !isStunned()) {
             float direction;
             if (boss.position.x > this.position.x) {
                 direction = -1.0f;

@@ -167,7 +167,7 @@ final class Hopper extends GameObject {
         // A type 0 object is cast to Hazard. A thrown one knocks this enemy out; otherwise the
         // hazard strikes this enemy.
         if (gameObject.type == 0 && !this.falling) {
-            if (((Hazard) gameObject).throwing) {
+            if (((Hazard) gameObject).genieActive) {
                 knockOut();
             } else {
                 ((Hazard) gameObject).strikeEnemy(this);

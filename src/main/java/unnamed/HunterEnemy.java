@@ -168,7 +168,7 @@ final class HunterEnemy extends GameObject{
 
 	public boolean collide(GameObject other) {
 		if (other.type == 0 && !falling) {
-			if (((Hazard)other).throwing) {
+			if (((Hazard)other).genieActive) {
 				die();
 			} else {
 				((Hazard)other).strikeEnemy(this);

@@ -147,7 +147,7 @@ final class PatrolEnemy extends GameObject
         // Type 0 objects are always cast to Hazard here; a deadly hazard defeats the enemy, any
         // other is told it was hit.
         if (other.type == 0 && !defeated) {
-            if (((Hazard) other).throwing) {
+            if (((Hazard) other).genieActive) {
                 triggerDefeat();
             } else {
                 ((Hazard) other).strikeEnemy(this);

@@ -121,7 +121,7 @@ final class PatrolEnemy2 extends GameObject {
 		case 0:
 			final Hazard hazard = (Hazard) other;
 			// A throwing hazard kills at once. Otherwise the hazard strikes this enemy.
-			if (hazard.throwing && !dead)
+			if (hazard.genieActive && !dead)
 				die();
 			else
 				hazard.strikeEnemy(this);

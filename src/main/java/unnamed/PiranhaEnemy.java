@@ -240,7 +240,7 @@ final class PiranhaEnemy extends GameObject {
         // Type 0 contact counts only mid-jump (102 or 103). While waiting below the screen the
         // enemy neither is knocked out nor is struck.
         if (gameObject.type == 0 && (this.state == 102 || this.state == 103) && !this.falling) {
-            if (((Hazard) gameObject).throwing) {
+            if (((Hazard) gameObject).genieActive) {
                 knockOut();
             } else {
                 ((Hazard) gameObject).strikeEnemy(this);

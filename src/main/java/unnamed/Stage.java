@@ -96,7 +96,7 @@ final class Stage extends GameObject
         {
               if(!triggered)
               {
-            	  if (((Hazard)go).throwing)
+            	  if (((Hazard)go).genieActive)
             	  {
             		  launch();
             	  }

@@ -98,7 +98,7 @@ final class Turtle extends GameObject {
     public final boolean collide(GameObject gameObject) {
         if (gameObject.type == 0) {
             if (!this.kicked) {
-                if (((Hazard) gameObject).throwing) {
+                if (((Hazard) gameObject).genieActive) {
                     this.die();
                 } else {
                     ((Hazard) gameObject).strikeEnemy(this);

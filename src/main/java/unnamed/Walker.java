@@ -114,7 +114,7 @@ final class Walker extends GameObject {
     public final boolean collide(GameObject gameObject) {
         if (gameObject.type == 0) {
             if (!this.defeated) {
-                if (((Hazard) gameObject).throwing) {
+                if (((Hazard) gameObject).genieActive) {
                     this.die();
                 } else {
                     ((Hazard) gameObject).strikeEnemy(this);

@@ -196,7 +196,7 @@ final class WalkingEnemy extends GameObject {
             if (!jumping) {
                 // A non-lethal hazard is told of the contact; a lethal one makes this enemy jump
                 // away instead.
-                if (!(((Hazard) other).throwing)) {
+                if (!(((Hazard) other).genieActive)) {
                     ((Hazard) other).strikeEnemy(this);
                 } else {
                     startJump();

@@ -162,7 +162,7 @@ final class WalkingEnemy2 extends GameObject {
 			final Hazard hazard = (Hazard) other;
 			// A dead enemy ignores hazards.
 			if (!dead) {
-				if (hazard.throwing) {
+				if (hazard.genieActive) {
 					die();
 				} else {
 					hazard.strikeEnemy(this);

@@ -72,7 +72,7 @@ public class LevelPlayFlowTest
 		up(RIGHT);
 		GameHarness.frames(40);
 		down(LEFT);
-		GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() { return LevelScreen.playerController.throwing; } }, 5000);
+		GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() { return LevelScreen.playerController.genieActive; } }, 5000);
 		up(LEFT);
 		GameHarness.frames(40);
 		GameHarness.key(UP);
