@@ -15,13 +15,13 @@ public final class Hazard extends GameObject {
 
     public static boolean onGround;
     private float maxFallSpeed = 12.0F;
-    private int jumpForce = 7;
+    private int runSpeed = 7;
     private GameWorld world;
-    private float jumpVelocity;
+    private float targetSpeed;
     private int stateTimer;
     private int knockbackTimer;
-    public boolean leftHeld;
     public boolean rightHeld;
+    public boolean leftHeld;
     private int shootTimer;
     public boolean genieActive;
     private GameObject genie;
@@ -68,7 +68,7 @@ public final class Hazard extends GameObject {
         this.hitbox = new Rect(this, hitWidth, hitHeight);
 
         respawn();
-        jumpVelocity = 0.0F;
+        targetSpeed = 0.0F;
         probePoint = new Point();
         facingLeft = false;
         countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, Resources.playerBackground, false);
@@ -160,12 +160,12 @@ public final class Hazard extends GameObject {
                 } else {
                     LevelScreen.gameState = 203;
                     spawnDust();
-                    startHurt();
+                    startDrink();
                 }
             } else {
                 LevelScreen.gameState = 203;
                 spawnDust();
-                startHurt();
+                startDrink();
             }
             applyCamera();
             return;
@@ -201,7 +201,7 @@ public final class Hazard extends GameObject {
 
         shootTimer++;
         updateGenie();
-        // DRINK, set by startHurt, eases speed 15% per frame toward 0. After 13 frames, or once
+        // DRINK, set by startDrink, eases speed 15% per frame toward 0. After 13 frames, or once
         // speed is at most 0.35, a held direction flips facing and the genie; otherwise the player
         // goes idle.
         if (isDrinking()) {
@@ -209,7 +209,7 @@ public final class Hazard extends GameObject {
 
             this.stateTimer++;
             if (this.stateTimer > 12 || Math.abs(this.velocity.x) <= 0.35F) {
-                if (leftHeld || rightHeld) {
+                if (rightHeld || leftHeld) {
                     this.facingLeft = !this.facingLeft;
                     ((GenieSprite) genie).facingLeft = !((GenieSprite) genie).facingLeft;
                     resetAnimation();
@@ -232,7 +232,7 @@ public final class Hazard extends GameObject {
             if (knockbackTimer > 15) {
                 idle(false, -1);
                 knockbackTimer = 0;
-                jumpVelocity = 0.0f;
+                targetSpeed = 0.0f;
             }
             this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.12F);
             this.position.x += this.velocity.x;
@@ -291,11 +291,11 @@ public final class Hazard extends GameObject {
             return;
         }
 
-        if (leftHeld || rightHeld) {
-            // jumpVelocity is the horizontal target. Speed closes 10% of the gap per frame while a
+        if (rightHeld || leftHeld) {
+            // targetSpeed is the horizontal target. Speed closes 10% of the gap per frame while a
             // direction is held and eases toward 0 otherwise; from 0 toward 7 the first frame
             // gives 0.7.
-            velocity.x = MathUtils.lerp(velocity.x, jumpVelocity, 0.1f);
+            velocity.x = MathUtils.lerp(velocity.x, targetSpeed, 0.1f);
         } else {
             velocity.x = MathUtils.lerp(velocity.x, 0.0F, 0.1F);
         }
@@ -331,9 +331,9 @@ public final class Hazard extends GameObject {
         resolveCollisions();
         resolveGroundCollision();
         if (onGround) {
-            if (isPushing() && (leftHeld || rightHeld)) {
+            if (isPushing() && (rightHeld || leftHeld)) {
                 resetAnimation();
-            } else if ((isWalking() || isRunning()) && (leftHeld || rightHeld)) {
+            } else if ((isWalking() || isRunning()) && (rightHeld || leftHeld)) {
                 resetAnimation();
             } else if (!isSliding() && !isAttacking() && !isDying() && !isDrinking() && !(this.animator.currentSequence == Anim.THROW) && !isStunned() && !isIdle() && !isSkidding()) {
                 idle(false, -1);
@@ -410,7 +410,7 @@ public final class Hazard extends GameObject {
         if (isGrounded() || isIdle() || isDrinking()) {
             animator.setSequence(Anim.SKID, false, 1);
             this.velocity.x = 0.0F;
-            jumpVelocity = 0;
+            targetSpeed = 0;
             LevelScreen.playerController.countdown.segmentCount = LevelScreen.playerController.countdown.segments;
             landQueued = false;
         } else if (isMovingHorizontally() || isPushing()) {
@@ -613,7 +613,7 @@ public final class Hazard extends GameObject {
     public final void idle(boolean restart, int repeat) {
         // On bonus levels or with a direction held, idle goes through resetAnimation instead and
         // leaves speed and jumpStarted unchanged.
-        if (LevelScreen.instance.hasBonusEnemies || rightHeld || leftHeld) {
+        if (LevelScreen.instance.hasBonusEnemies || leftHeld || rightHeld) {
             resetAnimation();
             return;
         }
@@ -646,10 +646,10 @@ public final class Hazard extends GameObject {
     /**
      * Also sets the target horizontal speed to 2, which the turning callers overwrite right after.
      */
-    private void startHurt() {
+    private void startDrink() {
         animator.setSequence(Anim.DRINK, false, 1);
         stateTimer = 0;
-        this.jumpVelocity = 2;
+        this.targetSpeed = 2;
     }
 
     public final boolean isIdle() {
@@ -1122,7 +1122,7 @@ public final class Hazard extends GameObject {
      */
     public final void reset() {
         respawn();
-        jumpVelocity = 0.0f;
+        targetSpeed = 0.0f;
         resetHurtBlink();
         countdown.segmentCount = countdown.segments;
         genieTimer = 0;
@@ -1134,7 +1134,7 @@ public final class Hazard extends GameObject {
         hitObstacle = false;
     }
 
-    public final void jumpUp() {
+    public final void moveLeft() {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1142,18 +1142,18 @@ public final class Hazard extends GameObject {
             return;
         }
         if (onGround) {
-            // On ground, turning (leftHeld, or speed of at least 0.55 while not facing left) plays
+            // On ground, turning (rightHeld, or speed of at least 0.55 while not facing left) plays
             // DRINK and targets -10, which is -(7 + 3). Otherwise the ground target is -10 and the
             // air target -7.
-            if (leftHeld || (Math.abs(velocity.x) >= 0.55f && !facingLeft)) {
-                leftHeld = false;
-                rightHeld = true;
-                startHurt();
-                jumpVelocity = -jumpForce - 3;
+            if (rightHeld || (Math.abs(velocity.x) >= 0.55f && !facingLeft)) {
+                rightHeld = false;
+                leftHeld = true;
+                startDrink();
+                targetSpeed = -runSpeed - 3;
                 return;
             } else {
-                rightHeld = true;
-                leftHeld = false;
+                leftHeld = true;
+                rightHeld = false;
             }
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
@@ -1162,18 +1162,18 @@ public final class Hazard extends GameObject {
             }
             facingLeft = true;
             ((GenieSprite) genie).facingLeft = true;
-            jumpVelocity = -jumpForce - 3;
+            targetSpeed = -runSpeed - 3;
         } else {
-            rightHeld = true;
-            leftHeld = false;
+            leftHeld = true;
+            rightHeld = false;
             facingLeft = true;
             ((GenieSprite) genie).facingLeft = true;
-            jumpVelocity = -jumpForce;
+            targetSpeed = -runSpeed;
 
         }
     }
 
-    public final void dropDown() {
+    public final void moveRight() {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1181,31 +1181,31 @@ public final class Hazard extends GameObject {
             return;
         }
         if (onGround) {
-            // Mirror of jumpUp, but both the ground and air targets are +7.
-            if (rightHeld || (Math.abs(velocity.x) >= 0.55f && facingLeft)) {
-                rightHeld = false;
-                leftHeld = true;
-                startHurt();
-                jumpVelocity = jumpForce;
+            // Mirror of moveLeft, but both the ground and air targets are +7.
+            if (leftHeld || (Math.abs(velocity.x) >= 0.55f && facingLeft)) {
+                leftHeld = false;
+                rightHeld = true;
+                startDrink();
+                targetSpeed = runSpeed;
                 return;
             } else {
-                leftHeld = true;
-                rightHeld = false;
+                rightHeld = true;
+                leftHeld = false;
             }
             facingLeft = false;
             ((GenieSprite) genie).facingLeft = false;
-            jumpVelocity = jumpForce;
+            targetSpeed = runSpeed;
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
             } else {
                 resetAnimation();
             }
         } else {
-            leftHeld = true;
-            rightHeld = false;
+            rightHeld = true;
+            leftHeld = false;
             facingLeft = false;
             ((GenieSprite) genie).facingLeft = false;
-            jumpVelocity = jumpForce;
+            targetSpeed = runSpeed;
         }
     }
 

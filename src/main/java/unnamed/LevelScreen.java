@@ -897,7 +897,7 @@ public final class LevelScreen extends Screen {
 	public final void onKeyPressed(int i) {
 		if (gameState == 203) {
 			if (i == 104) {
-				playerController.jumpUp();
+				playerController.moveLeft();
 				playerController.jump(false);
 				jumpButtonPressed = true;
 				rightButtonId = -1;
@@ -905,7 +905,7 @@ public final class LevelScreen extends Screen {
 				rightButtonPressed = false;
 			} else
 			if (i == 106) {
-				playerController.dropDown();
+				playerController.moveRight();
 				playerController.jump(false);
 				jumpButtonPressed = true;
 				leftButtonId = -1;
@@ -913,13 +913,13 @@ public final class LevelScreen extends Screen {
 				leftButtonPressed = false;
 			} else
 			if (!hasBonusEnemies && (i == 116 || i == 107)) {
-				playerController.jumpUp();
+				playerController.moveLeft();
 				rightButtonId = -1;
 				leftButtonPressed = true;
 				rightButtonPressed = false;
 			} else
 			if (!hasBonusEnemies && (i == 117 || i == 109)) {
-				playerController.dropDown();
+				playerController.moveRight();
 				leftButtonId = -1;
 				rightButtonPressed = true;
 				leftButtonPressed = false;
@@ -1221,7 +1221,7 @@ public final class LevelScreen extends Screen {
 		if (!hasBonusEnemies &&
 				isPointInside(j, k, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
 			leftButtonId = i;
-			playerController.jumpUp();
+			playerController.moveLeft();
 			rightButtonId = -1;
 			leftButtonPressed = true;
 			rightButtonPressed = false;
@@ -1229,7 +1229,7 @@ public final class LevelScreen extends Screen {
 		if (!hasBonusEnemies &&
 				isPointInside(j, k, forwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
 			rightButtonId = i;
-			playerController.dropDown();
+			playerController.moveRight();
 			leftButtonId = -1;
 			rightButtonPressed = true;
 			leftButtonPressed = false;
@@ -1474,14 +1474,14 @@ public final class LevelScreen extends Screen {
 	 */
 	private void stopMovingRight() {
 		rightButtonPressed = false;
-		playerController.leftHeld = false;
+		playerController.rightHeld = false;
 		playerController.brake();
 		rightButtonId = -9999;
 	}
 
 	private void stopMovingLeft() {
 		leftButtonPressed = false;
-		playerController.rightHeld = false;
+		playerController.leftHeld = false;
 		playerController.brake();
 		leftButtonId = -9999;
 	}
