@@ -196,7 +196,7 @@ public final class EggItem extends GameObject
                     return true;
                 case 32:
                     if (collectState == Anim.collectDone) {
-                        LevelScreen.playerController.queueLanding();
+                        LevelScreen.playerController.restoreHealth();
                         markCollected();
                         return true;
                     }
@@ -240,7 +240,7 @@ public final class EggItem extends GameObject
                     break;
                 case 32:
                     if (collectState == Anim.collectDone) {
-                        LevelScreen.playerController.queueLanding();
+                        LevelScreen.playerController.restoreHealth();
                         markCollected();
                         return true;
                     }

@@ -31,7 +31,7 @@ public final class Hazard extends GameObject {
     private float scrollMaxX, scrollMinX, scrollMinY, scrollMaxY;
     private Point probePoint;
     public int genieTimer;
-    private boolean landQueued;
+    private boolean restoreQueued;
     private boolean hitObstacle;
     public boolean facingLeft;
     private int blinkFrame = 0, blinkTimer = 0;
@@ -80,7 +80,7 @@ public final class Hazard extends GameObject {
         } else {
             facingLeft = true;
         }
-        landQueued = false;
+        restoreQueued = false;
         hitObstacle = false;
     }
 
@@ -338,9 +338,9 @@ public final class Hazard extends GameObject {
             } else if (!isSliding() && !isAttacking() && !isDying() && !isDrinking() && !(this.animator.currentSequence == Anim.THROW) && !isStunned() && !isIdle() && !isSkidding()) {
                 idle(false, -1);
             }
-            // A landing queued while moving is retried on every grounded frame until it succeeds.
-            if (landQueued) {
-                queueLanding();
+            // A restore queued while moving is retried on every grounded frame until it succeeds.
+            if (restoreQueued) {
+                restoreHealth();
             }
             // Touching ground allows another air jump.
             jumpStarted = false;
@@ -404,17 +404,17 @@ public final class Hazard extends GameObject {
     /**
      * From SLIDE, ATTACK, idle or DRINK it plays SKID, stops all horizontal motion and refills the
      * player controller's gauge. While walking, running or in FALLING it is deferred through
-     * landQueued.
+     * restoreQueued.
      */
-    public final void queueLanding() {
+    public final void restoreHealth() {
         if (isGrounded() || isIdle() || isDrinking()) {
             animator.setSequence(Anim.SKID, false, 1);
             this.velocity.x = 0.0F;
             targetSpeed = 0;
             LevelScreen.playerController.countdown.segmentCount = LevelScreen.playerController.countdown.segments;
-            landQueued = false;
+            restoreQueued = false;
         } else if (isMovingHorizontally() || isPushing()) {
-            landQueued = true;
+            restoreQueued = true;
         }
     }
 
@@ -496,11 +496,11 @@ public final class Hazard extends GameObject {
         return isWalking() || isRunning();
     }
 
-    public final void takeDamage(boolean flag, int source, float direction, int value) {
+    public final void takeDamage(boolean flag, int source, float direction, int damage) {
         // Hits are ignored while already in HURT, while blinking, while dying or while the genie
         // is out.
         if (!isKnockedBack() && !invulnerable && !isDying() && !genieActive) {
-            this.countdown.segmentCount -= value;
+            this.countdown.segmentCount -= damage;
             // A hit worth 0 leaves the gauge unchanged but, with segments left, still plays HURT
             // and starts blinking.
             if (this.countdown.segmentCount <= 0) {
@@ -1259,7 +1259,7 @@ public final class Hazard extends GameObject {
         LevelScreen.instance.stars--;
     }
 
-    public final void strikeEnemy(GameObject o) {
+    public final void strikeEnemy(GameObject enemy) {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1272,53 +1272,53 @@ public final class Hazard extends GameObject {
             float direction;
             // Direction points away from the other object: -1 when it is to the right, so
             // takeDamage pushes the player left.
-            if (o.position.x > this.position.x) {
+            if (enemy.position.x > this.position.x) {
                 direction = -1.0f;
             } else {
                 direction = 1.0f;
             }
             int hitValue = 0;
-            if (o.type == 191) {
+            if (enemy.type == 191) {
                 hitValue = 2;
-            } else if (o.type == 192) {
+            } else if (enemy.type == 192) {
                 hitValue = 1;
-            } else if (o.type == 120) {
+            } else if (enemy.type == 120) {
                 hitValue = 1;
-            } else if (o.type == 112) {
+            } else if (enemy.type == 112) {
                 hitValue = 1;
-            } else if (o.type == 167) {
+            } else if (enemy.type == 167) {
                 hitValue = 1;
-            } else if (o.type == 160) {
+            } else if (enemy.type == 160) {
                 hitValue = 1;
-            } else if (o.type == 159) {
+            } else if (enemy.type == 159) {
                 hitValue = 1;
-            } else if (o.type == 168) {
+            } else if (enemy.type == 168) {
                 hitValue = 2;
-            } else if (o.type == 152) {
+            } else if (enemy.type == 152) {
                 hitValue = 1;
-            } else if (o.type == 136) {
+            } else if (enemy.type == 136) {
                 hitValue = 2;
-            } else if (o.type == 128) {
+            } else if (enemy.type == 128) {
                 hitValue = 1;
-            } else if (o.type == 176) {
+            } else if (enemy.type == 176) {
                 hitValue = 1;
-            } else if (o.type == 175) {
+            } else if (enemy.type == 175) {
                 hitValue = 2;
-            } else if (o.type == 144) {
+            } else if (enemy.type == 144) {
                 hitValue = 2;
-            } else if (o.type == 184) {
+            } else if (enemy.type == 184) {
                 hitValue = 1;
-            } else if (o.type == 183) {
+            } else if (enemy.type == 183) {
                 hitValue = 1;
-            } else if (o.type == 151) {
+            } else if (enemy.type == 151) {
                 hitValue = 1;
-            } else if (o.type == 158) {
+            } else if (enemy.type == 158) {
                 hitValue = 1;
-            } else if (o.type == 166) {
+            } else if (enemy.type == 166) {
                 hitValue = 2;
-            } else if (o.type == 55) {
+            } else if (enemy.type == 55) {
                 hitValue = 1;
-            } else if (o.type == 54) {
+            } else if (enemy.type == 54) {
                 hitValue = 1;
             }
 
