@@ -16,7 +16,7 @@ final class Character extends GameObject
     int state;
     private float speed;
     private float moveDistance;
-    private int hitTimer;
+    private int nearTimer;
     private int stateTime = 0;
     private int idleTime = 0;
     private Vector2 startPos;
@@ -42,17 +42,17 @@ final class Character extends GameObject
             // for more than 60 updates before a chase begins.
             if (MathUtils.manhattanDistance(position, LevelScreen.playerController.position) < Game.screenWidth * 40 / 100)
             {
-                hitTimer++;
-                if (hitTimer > 60)
+                nearTimer++;
+                if (nearTimer > 60)
                 {
                     animator.setSequence(0, false, -1);
                     setState(102);
-                    hitTimer = 0;
+                    nearTimer = 0;
                 }
             }
             else
             {
-                hitTimer = 0;
+                nearTimer = 0;
             }
         }
         else

@@ -12,7 +12,7 @@ public final class ItemActor extends GameObject {
      * Level-space anchor; position is this minus the scroll offset.
      */
     private Vector2 basePosition;
-    private float bobOffset;
+    private float drawOffsetY;
     private int spriteWidth;
     private int spriteHeight;
     private boolean pickedUp;
@@ -123,7 +123,7 @@ public final class ItemActor extends GameObject {
 
         // Draw offset of a quarter tile, for example 8 when TILE_SIZE is 32, applied in paint
         // only.
-        this.bobOffset = (Constants.tileSize * 25) / 100;
+        this.drawOffsetY = (Constants.tileSize * 25) / 100;
 
         this.spriteWidth = animator.getFrameWidth();
         this.spriteHeight = animator.getFrameHeight();
@@ -284,7 +284,7 @@ public final class ItemActor extends GameObject {
 
         Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
                 (int) (position.x) - animator.getFrameWidth() / 2,
-                (int) (position.y - animator.getFrameHeight() / 2 + bobOffset));
+                (int) (position.y - animator.getFrameHeight() / 2 + drawOffsetY));
 
     }
 

@@ -36,11 +36,11 @@ public final class MathUtils2
 		return newArr;
 	}
 
-	public static boolean contains(final int[] arr, final int i)
+	public static boolean contains(final int[] arr, final int value)
 	{
 		for (int j = 0; j < arr.length; j++)
 		{
-			if (arr[j] == i)
+			if (arr[j] == value)
 			{
 				return true;
 			}

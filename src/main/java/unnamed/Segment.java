@@ -10,10 +10,10 @@ public final class Segment
 	/**
 	 * The start point is scaled by 1000 in place, so the caller's Point changes too.
 	 */
-	public Segment(String name, int increment, Point start, Point end)
+	public Segment(String name, int duration, Point start, Point end)
 	{
 		this.name = name;
-		this.count = increment;
+		this.count = duration;
 
 		this.start = start;
 		this.start.x *= 1000.0f;
