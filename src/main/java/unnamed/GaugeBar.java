@@ -9,7 +9,7 @@ public class GaugeBar {
   private Point position;
   private float barWidth;
   private float step;
-  private float maxValue;
+  private float barHeight;
   private float targetSize;
   public int segments;
   private com.taltavik.platform.Bitmap image;
@@ -37,25 +37,25 @@ public class GaugeBar {
   }
   
   /**
-   * The maxValue argument is stored as barWidth and segmentSize as maxValue. Vertical bars split
-   * segmentSize into steps, horizontal ones split maxValue. segs must be nonzero.
+   * The width argument is stored as barWidth and height as barHeight. Vertical bars split
+   * height into steps, horizontal ones split width. segs must be nonzero.
    */
-  public GaugeBar(float x, float y, float maxValue , float segmentSize, int segs, com.taltavik.platform.Bitmap image,  boolean vertical) {
+  public GaugeBar(float x, float y, float width , float height, int segs, com.taltavik.platform.Bitmap image,  boolean vertical) {
       this.position= new Point();
       this.position.x = x; 
       this.position.y = y;
-      this.barWidth = maxValue;
-      this.maxValue = segmentSize;
+      this.barWidth = width;
+      this.barHeight = height;
       this.segmentCount = segs;
       if(vertical)
       {
-          this.targetSize = segmentSize;
-          this.step = segmentSize / this.segmentCount;
+          this.targetSize = height;
+          this.step = height / this.segmentCount;
       }
       else
       {
-          this.targetSize = maxValue;
-          this.step = maxValue / this.segmentCount;
+          this.targetSize = width;
+          this.step = width / this.segmentCount;
       }
       this.segments = segs;
       this.image = image;
@@ -78,12 +78,12 @@ public class GaugeBar {
   public void render(final Graphics g) {
       if(vertical)
       {
-          float tempBarWidth = this.barWidth / columns;
-          float tempMaxValue = this.currentSize / rows;
+          float fillWidth = this.barWidth / columns;
+          float fillHeight = this.currentSize / rows;
           com.taltavik.platform.Bitmap.drawBitmap(g, image, position.x , position.y );
 
           // Barre centrée horizontalement, remplie depuis le bas de l'image
-          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*50/100) - (int)(tempBarWidth * columns * 50.0f) / 100, (int)position.y + (image.getHeight()*96/100) - (int)(currentSize), tempBarWidth, tempMaxValue, 255, 255, 0);
+          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*50/100) - (int)(fillWidth * columns * 50.0f) / 100, (int)position.y + (image.getHeight()*96/100) - (int)(currentSize), fillWidth, fillHeight, 255, 255, 0);
 
       }
       else 
@@ -91,16 +91,16 @@ public class GaugeBar {
           
           // The horizontal fill is drawn 3 pixels shorter and hidden entirely while the player is
           // inactive.
-          float tempCurrentSize = this.currentSize / columns - 3;
-          int tempMaxValue =  (int) ((this.maxValue / rows) );
+          float fillWidth = this.currentSize / columns - 3;
+          int fillHeight =  (int) ((this.barHeight / rows) );
 
 
           com.taltavik.platform.Bitmap.drawBitmap(g, image , position.x , position.y  );
           if (LevelScreen.playerController.isDying()) {
-              tempCurrentSize = 0;
+              fillWidth = 0;
           }
 
-          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*7/100) , (int)position.y + (image.getHeight()*50/100)-((tempMaxValue * rows)*50/100) - 1, tempCurrentSize, tempMaxValue, 124, 252, 0);
+          com.taltavik.platform.Bitmap.fillRect(g, (int)position.x + (image.getWidth()*7/100) , (int)position.y + (image.getHeight()*50/100)-((fillHeight * rows)*50/100) - 1, fillWidth, fillHeight, 124, 252, 0);
       }
          
   }
