@@ -389,12 +389,11 @@ public final class Hazard extends GameObject {
         genieActive = false;
         ((GenieSprite) genie).flyingAway = false;
         genieTimer = 0;
-        Integer soundKey = Anim.GENIE_SOUND;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
         // above are cleared either way.
         if (Config.soundEnabled && SoundManager.soundPlayer != null) {
             SoundEntry sound;
-            if ((sound = (SoundEntry) SoundManager.soundPlayer.get(soundKey)) != null) {
+            if ((sound = (SoundEntry) SoundManager.soundPlayer.get(Anim.GENIE_SOUND)) != null) {
                 sound.stop();
             }
             return;
@@ -1005,7 +1004,7 @@ public final class Hazard extends GameObject {
 
         Point[] topProbe = new Point[]{new Point(probeX, this.position.y - this.animator.getFrameHeight() / 2)};
         Point[] middleProbe = new Point[]{new Point(probeX, this.position.y)};
-        Point[] bottomProbe = new Point[]{new Point(probeX, (float) (this.hitbox.bottom - 5.0F))};
+        Point[] bottomProbe = new Point[]{new Point(probeX, this.hitbox.bottom - 5.0F)};
         boolean hitTop = false;
         boolean hitMiddle = false;
         boolean hitBottom = false;
@@ -1253,7 +1252,6 @@ public final class Hazard extends GameObject {
         projectile.hitbox = new Rect(projectile, projectile.hitWidth, projectile.hitHeight);
         projectile.position.x = projectile.worldPos.x - LevelScreen.tileMap.scrollX;
         projectile.position.y = projectile.worldPos.y - LevelScreen.tileMap.scrollY;
-        new Point();
         GameWorld.backgroundObjects.add(projectile);
         // Each shot takes one star.
         LevelScreen.instance.stars--;
