@@ -64,19 +64,14 @@ public final class Rect
         top = posY - halfH;
         bottom = posY + halfH;
 
-        int spread = widthPercent;
-        int shrink = heightPercent;
-
-        Rect target = this;
-
-        float currentWidth = target.right - target.left;
-        float currentHeight = target.bottom - target.top;
+        float currentWidth = right - left;
+        float currentHeight = bottom - top;
 
         // shrink the box by the given percentages, half on each side
-        target.left += currentWidth * spread / 2.0f / 100.0f;
-        target.right -= currentWidth * spread / 2.0f / 100.0f;
-        target.top += currentHeight * shrink / 2.0f / 100.0f;
-        target.bottom -= currentHeight * shrink / 2.0f / 100.0f;
+        left += currentWidth * widthPercent / 2.0f / 100.0f;
+        right -= currentWidth * widthPercent / 2.0f / 100.0f;
+        top += currentHeight * heightPercent / 2.0f / 100.0f;
+        bottom -= currentHeight * heightPercent / 2.0f / 100.0f;
     }
 
     public final String toString()
