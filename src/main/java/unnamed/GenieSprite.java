@@ -22,7 +22,7 @@ final class GenieSprite extends GameObject
 		animator.addFrameSequence( Frame.loadSprites( "images/genie/genie big/genie big" ), 100 );
 
 		// infinite loop, one frame
-		animator.setSequence(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
+		animator.setSequence(0/*animation id*/, false/*reset*/, -1/*loops*/);
 
 		position = new Point();
 

@@ -65,7 +65,7 @@ public final class HazardSprite extends GameObject
 		case 1:
 			final int bottomCoord;
 			bottomCoord = (int ) hitbox.bottom;
-			animator.setSequence(2/*animation id*/, false/*play backwards*/, 1/*loops*/);
+			animator.setSequence(2/*animation id*/, false/*reset*/, 1/*loops*/);
 
 			// resize the hitbox and keep the bottom edge in place
 			hitbox.setBounds(this, hitWidth, hitHeight);
@@ -76,7 +76,7 @@ public final class HazardSprite extends GameObject
 
 		// Event 2 returns to the looping animation 0.
 		case 2:
-			animator.setSequence(0/*animation id*/, false/*play backwards*/, -1/*loops*/);
+			animator.setSequence(0/*animation id*/, false/*reset*/, -1/*loops*/);
 			break;
 		}
 	}
