@@ -33,7 +33,7 @@ public final class Animation2 {
         // The first sequence fills the slot created in the constructor; each later one grows both
         // arrays by one, keeping frames and frameTimes the same length.
         if (frames[frames.length - 1] != null) {
-            frames = (Frame[][]) MathUtils2.growObjectArray(frames, 1);
+            frames = MathUtils2.growObjectArray(frames, 1);
             frameTimes = MathUtils2.growIntArray(frameTimes, 1);
         }
 
@@ -60,7 +60,7 @@ public final class Animation2 {
 
     public final void addFrameSequence(Frame[] seq, int totalDuration) {
         if (frames[frames.length - 1] != null) {
-            frames = (Frame[][]) MathUtils2.growObjectArray(frames, 1);
+            frames = MathUtils2.growObjectArray(frames, 1);
             frameTimes = MathUtils2.growIntArray(frameTimes, 1);
         }
         frames[frames.length - 1] = seq;
