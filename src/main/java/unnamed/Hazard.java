@@ -220,7 +220,7 @@ public final class Hazard extends GameObject {
 
             this.position.x += this.velocity.x;
             clampToWorld();
-            resolveGroundCollision();
+            resolveWallCollision();
             resolveCollisions();
             this.position.x += this.platformSpeed;
             snapToEdge();
@@ -240,7 +240,7 @@ public final class Hazard extends GameObject {
             clampToWorld();
             snapToEdge();
             resolveCollisions();
-            resolveGroundCollision();
+            resolveWallCollision();
             applyCamera();
             return;
         } else if (isStunned()) {
@@ -257,16 +257,16 @@ public final class Hazard extends GameObject {
             clampToWorld();
             resolveCollisions();
             snapToEdge();
-            resolveGroundCollision();
+            resolveWallCollision();
             applyCamera();
             return;
         } else if (isDying()) {
             velocity.x = MathUtils.lerp(velocity.x, 0, 0.05f);
             position.x += velocity.x;
-            snapToGround();
+            snapBelowCeiling();
             snapToEdge();
             resolveCollisions();
-            resolveGroundCollision();
+            resolveWallCollision();
             dyingTimer++;
             // dyingTimer counts from the frame die() ran, so this fires on the 31st dying frame.
             // die() has already taken a life, so with 1 life before death this sees 0 and goes to
@@ -300,7 +300,7 @@ public final class Hazard extends GameObject {
             velocity.x = MathUtils.lerp(velocity.x, 0.0F, 0.1F);
         }
         if (isRunning() || isWalking()) {
-            snapToGround();
+            snapBelowCeiling();
             snapToEdge();
             // Once vertical speed turns positive, the jump sequences hand over to WALK or RUN.
             if (velocity.y > 0) {
@@ -329,7 +329,7 @@ public final class Hazard extends GameObject {
         this.position.x += this.platformSpeed;
         clampToWorld();
         resolveCollisions();
-        resolveGroundCollision();
+        resolveWallCollision();
         if (onGround) {
             if (isPushing() && (rightHeld || leftHeld)) {
                 resetAnimation();
@@ -425,7 +425,7 @@ public final class Hazard extends GameObject {
      * Probes at the hitbox top plus the vertical speed. On a hit the player is placed below that
      * tile, vertical speed is zeroed and FALLING starts unless dying.
      */
-    private void snapToGround() {
+    private void snapBelowCeiling() {
         probePoint.x = position.x;
         probePoint.y = hitbox.top + (int) velocity.y;
         CollisionResult hit = LevelScreen.tileMap.hitTestOffset(probePoint, false);
@@ -442,7 +442,7 @@ public final class Hazard extends GameObject {
 
     private void snapToEdge() {
         Tile hit;
-        // findWallHit gets !facingLeft here, the opposite side from the one resolveGroundCollision
+        // findWallHit gets !facingLeft here, the opposite side from the one resolveWallCollision
         // probes.
         if ((hit = findWallHit(!this.facingLeft)) != null) {
             // Occupants of these types never move the player here. Any other one puts him half a
@@ -456,7 +456,7 @@ public final class Hazard extends GameObject {
             }
         } else {
             CollisionResult tile;
-            if ((tile = findGroundTile(!this.facingLeft)) != null) {
+            if ((tile = findWallTile(!this.facingLeft)) != null) {
                 if (this.facingLeft) {
                     this.position.x = tile.position.x - this.hitbox.getWidth() * 50.0F / 100.0F;
                 } else {
@@ -751,7 +751,7 @@ public final class Hazard extends GameObject {
         }
     }
 
-    private void resolveGroundCollision() {
+    private void resolveWallCollision() {
         this.hitbox.setBounds(this, hitWidth, hitHeight);
         Tile hit;
         if ((hit = findWallHit(this.facingLeft)) != null) {
@@ -787,7 +787,7 @@ public final class Hazard extends GameObject {
             }
         } else {
             CollisionResult tile;
-            if ((tile = findGroundTile(this.facingLeft)) != null) {
+            if ((tile = findWallTile(this.facingLeft)) != null) {
                 if (tile.position.x > this.position.x) {
                     this.position.x = tile.position.x - this.hitbox.getWidth() / 2.0F;
                 } else {
@@ -817,17 +817,17 @@ public final class Hazard extends GameObject {
         float probeY = this.hitbox.bottom + Math.abs(this.velocity.y);
         // Probes are tried right (10% in from the right edge), then center, then left; the first
         // object found wins.
-        Point[] topRightProbe = new Point[]{new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, probeY), new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, this.hitbox.bottom)};
-        Tile hit = this.world.findObjectAtNoFood(topRightProbe);
+        Point[] rightProbe = new Point[]{new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, probeY), new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, this.hitbox.bottom)};
+        Tile hit = this.world.findObjectAtNoFood(rightProbe);
         Point[] centerProbe;
         if (hit == null) {
             centerProbe = new Point[]{new Point(this.position.x, probeY), new Point(this.position.x, this.hitbox.bottom)};
             hit = this.world.findObjectAtNoFood(centerProbe);
         }
-        Point[] topLeftProbe;
+        Point[] leftProbe;
         if (hit == null) {
-            topLeftProbe = new Point[]{new Point(this.hitbox.left, probeY), new Point(this.hitbox.left, this.hitbox.bottom)};
-            hit = this.world.findObjectAtNoFood(topLeftProbe);
+            leftProbe = new Point[]{new Point(this.hitbox.left, probeY), new Point(this.hitbox.left, this.hitbox.bottom)};
+            hit = this.world.findObjectAtNoFood(leftProbe);
         }
         Tile bottomHit = hit;
         if (hit == null) {
@@ -849,10 +849,10 @@ public final class Hazard extends GameObject {
                     } else if (hit.occupant.type != 191 && hit.occupant.type != 192) {
                         if (hit.occupant.type != 159 && hit.occupant.type != 160) {
                             if (hit.occupant.type == 152) {
-                                Enemy enemy4 = (Enemy) hit.occupant;
-                                if (!enemy4.knockedOut) {
+                                Enemy enemy = (Enemy) hit.occupant;
+                                if (!enemy.knockedOut) {
                                     this.velocity.y = -7.0F;
-                                    enemy4.updateCountdown();
+                                    enemy.updateCountdown();
                                     SoundManager.swapSound(Anim.STOMP_SOUND);
                                 }
                             } else if (hit.occupant.type != 136 && hit.occupant.type != 128) {
@@ -866,68 +866,68 @@ public final class Hazard extends GameObject {
                                                 SoundManager.swapSound(Anim.STOMP_SOUND);
                                             }
                                         } else if (hit.occupant.type == 158) {
-                                            Turtle enemy5 = (Turtle) hit.occupant;
-                                            if (!enemy5.kicked) {
+                                            Turtle enemy = (Turtle) hit.occupant;
+                                            if (!enemy.kicked) {
                                                 this.velocity.y = -7.0F;
-                                                enemy5.takeHit();
+                                                enemy.takeHit();
                                                 SoundManager.swapSound(Anim.STOMP_SOUND);
                                             }
                                         } else if (hit.occupant.type != 112 && hit.occupant.type != 120) {
                                             if (hit.occupant.type != 55 && hit.occupant.type != 54) {
                                                 if (hit.occupant.type == 4500) {
-                                                    Stage enemy6 = (Stage) hit.occupant;
-                                                    if (!enemy6.triggered) {
+                                                    Stage enemy = (Stage) hit.occupant;
+                                                    if (!enemy.triggered) {
                                                         this.velocity.y = -7.0F;
-                                                        enemy6.launch();
+                                                        enemy.launch();
                                                     }
                                                 }
                                             } else {
-                                                WalkingEnemy2 enemy7 = (WalkingEnemy2) hit.occupant;
-                                                if (!enemy7.dead) {
+                                                WalkingEnemy2 enemy = (WalkingEnemy2) hit.occupant;
+                                                if (!enemy.dead) {
                                                     this.velocity.y = -7.0F;
-                                                    enemy7.tickTimer();
+                                                    enemy.tickTimer();
                                                     SoundManager.swapSound(Anim.STOMP_SOUND);
                                                 }
                                             }
                                         } else {
-                                            FlyingEnemy enemy8 = (FlyingEnemy) hit.occupant;
-                                            if (!enemy8.falling) {
+                                            FlyingEnemy enemy = (FlyingEnemy) hit.occupant;
+                                            if (!enemy.falling) {
                                                 this.velocity.y = -7.0F;
-                                                enemy8.tickStun();
+                                                enemy.tickStun();
                                                 SoundManager.swapSound(Anim.STOMP_SOUND);
                                             }
                                         }
                                     }
                                 } else {
-                                    WalkingEnemy enemy9 = (WalkingEnemy) hit.occupant;
-                                    if (!enemy9.jumping) {
+                                    WalkingEnemy enemy = (WalkingEnemy) hit.occupant;
+                                    if (!enemy.jumping) {
                                         this.velocity.y = -7.0F;
-                                        enemy9.updateJumpTimer();
+                                        enemy.updateJumpTimer();
                                         SoundManager.swapSound(Anim.STOMP_SOUND);
                                     }
                                 }
                             }
                         } else {
-                            Charger enemy3 = (Charger) hit.occupant;
-                            if (!enemy3.defeated) {
+                            Charger enemy = (Charger) hit.occupant;
+                            if (!enemy.defeated) {
                                 this.velocity.y = -7.0F;
-                                enemy3.takeHit();
+                                enemy.takeHit();
                                 SoundManager.swapSound(Anim.STOMP_SOUND);
                             }
                         }
                     } else {
-                        GroundEnemy enemy2 = (GroundEnemy) hit.occupant;
-                        if (!enemy2.falling) {
+                        GroundEnemy enemy = (GroundEnemy) hit.occupant;
+                        if (!enemy.falling) {
                             this.velocity.y = -7.0F;
-                            enemy2.tickStun();
+                            enemy.tickStun();
                             SoundManager.swapSound(Anim.STOMP_SOUND);
                         }
                     }
                 } else {
-                    Bouncer enemy12 = (Bouncer) hit.occupant;
-                    if (!enemy12.jumping) {
+                    Bouncer enemy = (Bouncer) hit.occupant;
+                    if (!enemy.jumping) {
                         this.velocity.y = -7.0F;
-                        enemy12.tickStun();
+                        enemy.tickStun();
                         SoundManager.swapSound(Anim.STOMP_SOUND);
                     }
                 }
@@ -1033,7 +1033,7 @@ public final class Hazard extends GameObject {
      * Probes at 20% and 30% of the frame height below the hitbox top and 30% above the bottom are
      * tried top to bottom, and the first hit is returned.
      */
-    private CollisionResult findGroundTile(boolean facingLeft) {
+    private CollisionResult findWallTile(boolean facingLeft) {
         float probeX;
         if (facingLeft) {
             probeX = this.hitbox.left;
