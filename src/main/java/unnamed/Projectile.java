@@ -58,6 +58,6 @@ final class Projectile extends GameObject {
     }
 
     @Override
-    public final void onEvent(int flag) {
+    public final void onEvent(int event) {
     }
 }
