@@ -27,15 +27,15 @@ final class EffectScheduler {
         frameCounter++;
         // Counter resets after passing 181, so an egg comes at most once every 182 updates.
         if (frameCounter > 181) {
-            // spawn into the first slot that is empty or whose item has hatched
+            // spawn into the first slot that is empty or whose item has been collected
             SpawnPoint target = null;
             for (int i = 0; i < spawnList.size(); i++) {
                 SpawnPoint slot = (SpawnPoint) spawnList.get(i);
-                if (slot.tileSet == null) {
+                if (slot.item == null) {
                     target = slot;
                     break;
                 }
-                if (slot.tileSet.hatched) {
+                if (slot.item.collected) {
                     target = slot;
                     break;
                 }
@@ -45,7 +45,7 @@ final class EffectScheduler {
                 EggItem egg = new EggItem();
                 egg.init(3000, target.position.x, target.position.y);
                 GameWorld.gameObjects.add(egg);
-                target.tileSet = egg;
+                target.item = egg;
             }
 
             frameCounter = 0;

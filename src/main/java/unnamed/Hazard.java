@@ -15,23 +15,23 @@ public final class Hazard extends GameObject {
 
     public static boolean onGround;
     private float maxFallSpeed = 12.0F;
-    private int jumpForce = 7;
+    private int runSpeed = 7;
     private GameWorld world;
-    private float jumpVelocity;
+    private float targetSpeed;
     private int stateTimer;
     private int knockbackTimer;
-    public boolean leftHeld;
     public boolean rightHeld;
+    public boolean leftHeld;
     private int shootTimer;
-    public boolean throwing;
-    private GameObject projectile;
+    public boolean genieActive;
+    private GameObject genie;
     private Tile platform;
     private float platformSpeed;
     private boolean jumpStarted;
     private float scrollMaxX, scrollMinX, scrollMinY, scrollMaxY;
     private Point probePoint;
-    public int throwTimer;
-    private boolean landQueued;
+    public int genieTimer;
+    private boolean restoreQueued;
     private boolean hitObstacle;
     public boolean facingLeft;
     private int blinkFrame = 0, blinkTimer = 0;
@@ -68,19 +68,19 @@ public final class Hazard extends GameObject {
         this.hitbox = new Rect(this, hitWidth, hitHeight);
 
         respawn();
-        jumpVelocity = 0.0F;
+        targetSpeed = 0.0F;
         probePoint = new Point();
         facingLeft = false;
         countdown = new GaugeBar((Game.screenWidth * 3) / 100, (Game.screenHeight * 15) / 100, (Game.screenWidth * 18) / 100, (Game.screenHeight * 2.1f) / 100, 4, Resources.playerBackground, false);
-        projectile = new GenieSprite();
-        throwing = false;
+        genie = new GenieSprite();
+        genieActive = false;
         // Right-side layouts start facing right (facingLeft false); others start facing left.
         if (LevelScreen.instance.hasRightSideLayout) {
             facingLeft = false;
         } else {
             facingLeft = true;
         }
-        landQueued = false;
+        restoreQueued = false;
         hitObstacle = false;
     }
 
@@ -160,17 +160,17 @@ public final class Hazard extends GameObject {
                 } else {
                     LevelScreen.gameState = 203;
                     spawnDust();
-                    startHurt();
+                    startDrink();
                 }
             } else {
                 LevelScreen.gameState = 203;
                 spawnDust();
-                startHurt();
+                startDrink();
             }
             applyCamera();
             return;
         } else if (LevelScreen.gameState == 206) {
-            updateProjectile();
+            updateGenie();
             if (MathUtils.absDifference(LevelScreen.instance.touchButtonPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < (Game.screenWidth * 60) / 100) {
                 if (LevelScreen.instance.hasSecondEnemyRow) {
                     position.x -= 5.0f;
@@ -200,8 +200,8 @@ public final class Hazard extends GameObject {
         this.countdown.update();
 
         shootTimer++;
-        updateProjectile();
-        // DRINK, set by startHurt, eases speed 15% per frame toward 0. After 13 frames, or once
+        updateGenie();
+        // DRINK, set by startDrink, eases speed 15% per frame toward 0. After 13 frames, or once
         // speed is at most 0.35, a held direction flips facing and the genie; otherwise the player
         // goes idle.
         if (isDrinking()) {
@@ -209,9 +209,9 @@ public final class Hazard extends GameObject {
 
             this.stateTimer++;
             if (this.stateTimer > 12 || Math.abs(this.velocity.x) <= 0.35F) {
-                if (leftHeld || rightHeld) {
+                if (rightHeld || leftHeld) {
                     this.facingLeft = !this.facingLeft;
-                    ((GenieSprite) projectile).facingLeft = !((GenieSprite) projectile).facingLeft;
+                    ((GenieSprite) genie).facingLeft = !((GenieSprite) genie).facingLeft;
                     resetAnimation();
                 } else {
                     idle(false, -1);
@@ -220,7 +220,7 @@ public final class Hazard extends GameObject {
 
             this.position.x += this.velocity.x;
             clampToWorld();
-            resolveGroundCollision();
+            resolveWallCollision();
             resolveCollisions();
             this.position.x += this.platformSpeed;
             snapToEdge();
@@ -232,7 +232,7 @@ public final class Hazard extends GameObject {
             if (knockbackTimer > 15) {
                 idle(false, -1);
                 knockbackTimer = 0;
-                jumpVelocity = 0.0f;
+                targetSpeed = 0.0f;
             }
             this.velocity.x = MathUtils.lerp(this.velocity.x, 0.0F, 0.12F);
             this.position.x += this.velocity.x;
@@ -240,7 +240,7 @@ public final class Hazard extends GameObject {
             clampToWorld();
             snapToEdge();
             resolveCollisions();
-            resolveGroundCollision();
+            resolveWallCollision();
             applyCamera();
             return;
         } else if (isStunned()) {
@@ -257,16 +257,16 @@ public final class Hazard extends GameObject {
             clampToWorld();
             resolveCollisions();
             snapToEdge();
-            resolveGroundCollision();
+            resolveWallCollision();
             applyCamera();
             return;
         } else if (isDying()) {
             velocity.x = MathUtils.lerp(velocity.x, 0, 0.05f);
             position.x += velocity.x;
-            snapToGround();
+            snapBelowCeiling();
             snapToEdge();
             resolveCollisions();
-            resolveGroundCollision();
+            resolveWallCollision();
             dyingTimer++;
             // dyingTimer counts from the frame die() ran, so this fires on the 31st dying frame.
             // die() has already taken a life, so with 1 life before death this sees 0 and goes to
@@ -291,16 +291,16 @@ public final class Hazard extends GameObject {
             return;
         }
 
-        if (leftHeld || rightHeld) {
-            // jumpVelocity is the horizontal target. Speed closes 10% of the gap per frame while a
+        if (rightHeld || leftHeld) {
+            // targetSpeed is the horizontal target. Speed closes 10% of the gap per frame while a
             // direction is held and eases toward 0 otherwise; from 0 toward 7 the first frame
             // gives 0.7.
-            velocity.x = MathUtils.lerp(velocity.x, jumpVelocity, 0.1f);
+            velocity.x = MathUtils.lerp(velocity.x, targetSpeed, 0.1f);
         } else {
             velocity.x = MathUtils.lerp(velocity.x, 0.0F, 0.1F);
         }
         if (isRunning() || isWalking()) {
-            snapToGround();
+            snapBelowCeiling();
             snapToEdge();
             // Once vertical speed turns positive, JUMP_UP is set again, keeping its frame and loops.
             if (velocity.y > 0) {
@@ -323,24 +323,24 @@ public final class Hazard extends GameObject {
         // clears and refills it.
         this.platformSpeed = 0.0F;
         if (this.platform != null) {
-            this.platformSpeed = ((MovingPlatform) this.platform.occupant).velocity4.x;
+            this.platformSpeed = ((MovingPlatform) this.platform.occupant).speed.x;
         }
         this.position.x += this.velocity.x;
         this.position.x += this.platformSpeed;
         clampToWorld();
         resolveCollisions();
-        resolveGroundCollision();
+        resolveWallCollision();
         if (onGround) {
-            if (isPushing() && (leftHeld || rightHeld)) {
+            if (isPushing() && (rightHeld || leftHeld)) {
                 resetAnimation();
-            } else if ((isWalking() || isRunning()) && (leftHeld || rightHeld)) {
+            } else if ((isWalking() || isRunning()) && (rightHeld || leftHeld)) {
                 resetAnimation();
             } else if (!isSliding() && !isAttacking() && !isDying() && !isDrinking() && !(this.animator.currentSequence == Anim.THROW) && !isStunned() && !isIdle() && !isSkidding()) {
                 idle(false, -1);
             }
-            // A landing queued while moving is retried on every grounded frame until it succeeds.
-            if (landQueued) {
-                queueLanding();
+            // A restore queued while moving is retried on every grounded frame until it succeeds.
+            if (restoreQueued) {
+                restoreHealth();
             }
             // Touching ground allows another air jump.
             jumpStarted = false;
@@ -353,31 +353,31 @@ public final class Hazard extends GameObject {
         this.hitbox.top += 5.0F;
     }
 
-    private void updateProjectile() {
-        // The genie runs only while throwing is set; removeProjectile and reset clear it.
-        if (throwing) {
-            projectile.update();
-            if (!((GenieSprite) projectile).facingRight) {
-                // throwTimer counts frames while the genie waits, and it takes off on the frame
+    private void updateGenie() {
+        // The genie runs only while genieActive is set; removeGenie and reset clear it.
+        if (genieActive) {
+            genie.update();
+            if (!((GenieSprite) genie).flyingAway) {
+                // genieTimer counts frames while the genie waits, and it takes off on the frame
                 // the count passes 484.
-                throwTimer++;
+                genieTimer++;
                 // after a delay the genie takes off towards the edge of the screen
-                if (throwTimer > 484) {
-                    ((GenieSprite) projectile).facingRight = true;
-                    throwTimer = 0;
-                    ((GenieSprite) projectile).anchorPosition.x = position.x;
-                    ((GenieSprite) projectile).anchorPosition.y = position.y;
+                if (genieTimer > 484) {
+                    ((GenieSprite) genie).flyingAway = true;
+                    genieTimer = 0;
+                    ((GenieSprite) genie).anchorPosition.x = position.x;
+                    ((GenieSprite) genie).anchorPosition.y = position.y;
                     if (facingLeft) {
-                        ((GenieSprite) projectile).targetPosition.x = Game.screenWidth + Constants.tileSize;
-                        ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
+                        ((GenieSprite) genie).targetPosition.x = Game.screenWidth + Constants.tileSize;
+                        ((GenieSprite) genie).targetPosition.y = -Constants.tileSize;
                         return;
                     }
-                    ((GenieSprite) projectile).targetPosition.x = -Constants.tileSize;
-                    ((GenieSprite) projectile).targetPosition.y = -Constants.tileSize;
+                    ((GenieSprite) genie).targetPosition.x = -Constants.tileSize;
+                    ((GenieSprite) genie).targetPosition.y = -Constants.tileSize;
                     return;
                 }
-            } else if (MathUtils.manhattanDistance(projectile.position, ((GenieSprite) projectile).targetPosition) < Constants.tileSize) {
-                removeProjectile();
+            } else if (MathUtils.manhattanDistance(genie.position, ((GenieSprite) genie).targetPosition) < Constants.tileSize) {
+                removeGenie();
                 if (LevelScreen.gameState == 203) {
                     LevelScreen.playBackgroundMusic();
                 }
@@ -385,16 +385,15 @@ public final class Hazard extends GameObject {
         }
     }
 
-    private void removeProjectile() {
-        throwing = false;
-        ((GenieSprite) projectile).facingRight = false;
-        throwTimer = 0;
-        Integer soundKey = SoundIds.SOUND_GENIE;
+    private void removeGenie() {
+        genieActive = false;
+        ((GenieSprite) genie).flyingAway = false;
+        genieTimer = 0;
         // The genie sound is stopped only when sound is on and the sound table exists; the flags
         // above are cleared either way.
         if (Config.soundEnabled && SoundManager.soundPlayer != null) {
             SoundEntry sound;
-            if ((sound = (SoundEntry) SoundManager.soundPlayer.get(soundKey)) != null) {
+            if ((sound = (SoundEntry) SoundManager.soundPlayer.get(SoundIds.SOUND_GENIE)) != null) {
                 sound.stop();
             }
             return;
@@ -403,18 +402,17 @@ public final class Hazard extends GameObject {
 
     /**
      * From SLIDE, RUN, idle or DRINK it plays DRINK, stops all horizontal motion and refills the
-     * player controller's gauge. While in JUMP_UP it is deferred through
-     * landQueued.
+     * player controller's gauge. While in JUMP_UP it is deferred through restoreQueued.
      */
-    public final void queueLanding() {
+    public final void restoreHealth() {
         if (isGrounded() || isIdle() || isDrinking()) {
             animator.setSequence(Anim.DRINK, false, 1);
             this.velocity.x = 0.0F;
-            jumpVelocity = 0;
+            targetSpeed = 0;
             LevelScreen.playerController.countdown.segmentCount = LevelScreen.playerController.countdown.segments;
-            landQueued = false;
+            restoreQueued = false;
         } else if (isMovingHorizontally() || isPushing()) {
-            landQueued = true;
+            restoreQueued = true;
         }
     }
 
@@ -426,7 +424,7 @@ public final class Hazard extends GameObject {
      * Probes at the hitbox top plus the vertical speed. On a hit the player is placed below that
      * tile, vertical speed is zeroed and JUMP_UP starts unless dying.
      */
-    private void snapToGround() {
+    private void snapBelowCeiling() {
         probePoint.x = position.x;
         probePoint.y = hitbox.top + (int) velocity.y;
         CollisionResult hit = LevelScreen.tileMap.hitTestOffset(probePoint, false);
@@ -443,7 +441,7 @@ public final class Hazard extends GameObject {
 
     private void snapToEdge() {
         Tile hit;
-        // findWallHit gets !facingLeft here, the opposite side from the one resolveGroundCollision
+        // findWallHit gets !facingLeft here, the opposite side from the one resolveWallCollision
         // probes.
         if ((hit = findWallHit(!this.facingLeft)) != null) {
             // Occupants of these types never move the player here. Any other one puts him half a
@@ -457,7 +455,7 @@ public final class Hazard extends GameObject {
             }
         } else {
             CollisionResult tile;
-            if ((tile = findGroundTile(!this.facingLeft)) != null) {
+            if ((tile = findWallTile(!this.facingLeft)) != null) {
                 if (this.facingLeft) {
                     this.position.x = tile.position.x - this.hitbox.getWidth() * 50.0F / 100.0F;
                 } else {
@@ -496,11 +494,11 @@ public final class Hazard extends GameObject {
         return isWalking() || isRunning();
     }
 
-    public final void takeDamage(boolean flag, int source, float direction, int value) {
+    public final void takeDamage(boolean flag, int source, float direction, int damage) {
         // Hits are ignored while already in HURT, while blinking, while dying or while the genie
         // is out.
-        if (!isKnockedBack() && !invulnerable && !isDying() && !throwing) {
-            this.countdown.segmentCount -= value;
+        if (!isKnockedBack() && !invulnerable && !isDying() && !genieActive) {
+            this.countdown.segmentCount -= damage;
             // A hit worth 0 leaves the gauge unchanged but, with segments left, still plays HURT
             // and starts blinking.
             if (this.countdown.segmentCount <= 0) {
@@ -528,7 +526,7 @@ public final class Hazard extends GameObject {
         }
         this.countdown.segmentCount = 0;
         LevelScreen.stopBackgroundMusic();
-        removeProjectile();
+        removeGenie();
         SoundManager.swapSound(SoundIds.SOUND_DIE);
 
         // 9999 is the fall-out marker from clampToWorld. That path only switches sequence, with no
@@ -613,7 +611,7 @@ public final class Hazard extends GameObject {
     public final void idle(boolean restart, int repeat) {
         // On bonus levels or with a direction held, idle goes through resetAnimation instead and
         // leaves speed and jumpStarted unchanged.
-        if (LevelScreen.instance.hasBonusEnemies || rightHeld || leftHeld) {
+        if (LevelScreen.instance.hasBonusEnemies || leftHeld || rightHeld) {
             resetAnimation();
             return;
         }
@@ -646,10 +644,10 @@ public final class Hazard extends GameObject {
     /**
      * Also sets the target horizontal speed to 2, which the turning callers overwrite right after.
      */
-    private void startHurt() {
+    private void startDrink() {
         animator.setSequence(Anim.DRINK, false, 1);
         stateTimer = 0;
-        this.jumpVelocity = 2;
+        this.targetSpeed = 2;
     }
 
     public final boolean isIdle() {
@@ -719,9 +717,9 @@ public final class Hazard extends GameObject {
                 return;
             }
         }
-        if (throwing) {
+        if (genieActive) {
 
-            projectile.paint(g);
+            genie.paint(g);
         }
         // Frames are drawn centered on position and mirrored when facing left.
         Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], this.position.x - animator.getFrameWidth() / 2, this.position.y - animator.getFrameHeight() / 2, this.facingLeft, false);
@@ -752,7 +750,7 @@ public final class Hazard extends GameObject {
         }
     }
 
-    private void resolveGroundCollision() {
+    private void resolveWallCollision() {
         this.hitbox.setBounds(this, hitWidth, hitHeight);
         Tile hit;
         if ((hit = findWallHit(this.facingLeft)) != null) {
@@ -788,7 +786,7 @@ public final class Hazard extends GameObject {
             }
         } else {
             CollisionResult tile;
-            if ((tile = findGroundTile(this.facingLeft)) != null) {
+            if ((tile = findWallTile(this.facingLeft)) != null) {
                 if (tile.position.x > this.position.x) {
                     this.position.x = tile.position.x - this.hitbox.getWidth() / 2.0F;
                 } else {
@@ -818,17 +816,17 @@ public final class Hazard extends GameObject {
         float probeY = this.hitbox.bottom + Math.abs(this.velocity.y);
         // Probes are tried right (10% in from the right edge), then center, then left; the first
         // object found wins.
-        Point[] topRightProbe = new Point[]{new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, probeY), new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, this.hitbox.bottom)};
-        Tile hit = this.world.findObjectAtNoFood(topRightProbe);
+        Point[] rightProbe = new Point[]{new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, probeY), new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, this.hitbox.bottom)};
+        Tile hit = this.world.findObjectAtNoFood(rightProbe);
         Point[] centerProbe;
         if (hit == null) {
             centerProbe = new Point[]{new Point(this.position.x, probeY), new Point(this.position.x, this.hitbox.bottom)};
             hit = this.world.findObjectAtNoFood(centerProbe);
         }
-        Point[] topLeftProbe;
+        Point[] leftProbe;
         if (hit == null) {
-            topLeftProbe = new Point[]{new Point(this.hitbox.left, probeY), new Point(this.hitbox.left, this.hitbox.bottom)};
-            hit = this.world.findObjectAtNoFood(topLeftProbe);
+            leftProbe = new Point[]{new Point(this.hitbox.left, probeY), new Point(this.hitbox.left, this.hitbox.bottom)};
+            hit = this.world.findObjectAtNoFood(leftProbe);
         }
         Tile bottomHit = hit;
         if (hit == null) {
@@ -850,10 +848,10 @@ public final class Hazard extends GameObject {
                     } else if (hit.occupant.type != 191 && hit.occupant.type != 192) {
                         if (hit.occupant.type != 159 && hit.occupant.type != 160) {
                             if (hit.occupant.type == 152) {
-                                Enemy enemy4 = (Enemy) hit.occupant;
-                                if (!enemy4.knockedOut) {
+                                Enemy enemy = (Enemy) hit.occupant;
+                                if (!enemy.knockedOut) {
                                     this.velocity.y = -7.0F;
-                                    enemy4.updateCountdown();
+                                    enemy.updateCountdown();
                                     SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                 }
                             } else if (hit.occupant.type != 136 && hit.occupant.type != 128) {
@@ -867,68 +865,68 @@ public final class Hazard extends GameObject {
                                                 SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         } else if (hit.occupant.type == 158) {
-                                            Turtle enemy5 = (Turtle) hit.occupant;
-                                            if (!enemy5.kicked) {
+                                            Turtle enemy = (Turtle) hit.occupant;
+                                            if (!enemy.kicked) {
                                                 this.velocity.y = -7.0F;
-                                                enemy5.takeHit();
+                                                enemy.takeHit();
                                                 SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         } else if (hit.occupant.type != 112 && hit.occupant.type != 120) {
                                             if (hit.occupant.type != 55 && hit.occupant.type != 54) {
                                                 if (hit.occupant.type == 4500) {
-                                                    Stage enemy6 = (Stage) hit.occupant;
-                                                    if (!enemy6.triggered) {
+                                                    Stage enemy = (Stage) hit.occupant;
+                                                    if (!enemy.triggered) {
                                                         this.velocity.y = -7.0F;
-                                                        enemy6.launch();
+                                                        enemy.launch();
                                                     }
                                                 }
                                             } else {
-                                                WalkingEnemy2 enemy7 = (WalkingEnemy2) hit.occupant;
-                                                if (!enemy7.dead) {
+                                                WalkingEnemy2 enemy = (WalkingEnemy2) hit.occupant;
+                                                if (!enemy.dead) {
                                                     this.velocity.y = -7.0F;
-                                                    enemy7.tickTimer();
+                                                    enemy.tickTimer();
                                                     SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                                 }
                                             }
                                         } else {
-                                            FlyingEnemy enemy8 = (FlyingEnemy) hit.occupant;
-                                            if (!enemy8.falling) {
+                                            FlyingEnemy enemy = (FlyingEnemy) hit.occupant;
+                                            if (!enemy.falling) {
                                                 this.velocity.y = -7.0F;
-                                                enemy8.tickStun();
+                                                enemy.tickStun();
                                                 SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                             }
                                         }
                                     }
                                 } else {
-                                    WalkingEnemy enemy9 = (WalkingEnemy) hit.occupant;
-                                    if (!enemy9.jumping) {
+                                    WalkingEnemy enemy = (WalkingEnemy) hit.occupant;
+                                    if (!enemy.jumping) {
                                         this.velocity.y = -7.0F;
-                                        enemy9.updateJumpTimer();
+                                        enemy.updateJumpTimer();
                                         SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                     }
                                 }
                             }
                         } else {
-                            Charger enemy3 = (Charger) hit.occupant;
-                            if (!enemy3.defeated) {
+                            Charger enemy = (Charger) hit.occupant;
+                            if (!enemy.defeated) {
                                 this.velocity.y = -7.0F;
-                                enemy3.takeHit();
+                                enemy.takeHit();
                                 SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                             }
                         }
                     } else {
-                        GroundEnemy enemy2 = (GroundEnemy) hit.occupant;
-                        if (!enemy2.falling) {
+                        GroundEnemy enemy = (GroundEnemy) hit.occupant;
+                        if (!enemy.falling) {
                             this.velocity.y = -7.0F;
-                            enemy2.tickStun();
+                            enemy.tickStun();
                             SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                         }
                     }
                 } else {
-                    Bouncer enemy12 = (Bouncer) hit.occupant;
-                    if (!enemy12.jumping) {
+                    Bouncer enemy = (Bouncer) hit.occupant;
+                    if (!enemy.jumping) {
                         this.velocity.y = -7.0F;
-                        enemy12.tickStun();
+                        enemy.tickStun();
                         SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                     }
                 }
@@ -1005,7 +1003,7 @@ public final class Hazard extends GameObject {
 
         Point[] topProbe = new Point[]{new Point(probeX, this.position.y - this.animator.getFrameHeight() / 2)};
         Point[] middleProbe = new Point[]{new Point(probeX, this.position.y)};
-        Point[] bottomProbe = new Point[]{new Point(probeX, (float) (this.hitbox.bottom - 5.0F))};
+        Point[] bottomProbe = new Point[]{new Point(probeX, this.hitbox.bottom - 5.0F)};
         boolean hitTop = false;
         boolean hitMiddle = false;
         boolean hitBottom = false;
@@ -1034,7 +1032,7 @@ public final class Hazard extends GameObject {
      * Probes at 20% and 30% of the frame height below the hitbox top and 30% above the bottom are
      * tried top to bottom, and the first hit is returned.
      */
-    private CollisionResult findGroundTile(boolean facingLeft) {
+    private CollisionResult findWallTile(boolean facingLeft) {
         float probeX;
         if (facingLeft) {
             probeX = this.hitbox.left;
@@ -1122,19 +1120,19 @@ public final class Hazard extends GameObject {
      */
     public final void reset() {
         respawn();
-        jumpVelocity = 0.0f;
+        targetSpeed = 0.0f;
         resetHurtBlink();
         countdown.segmentCount = countdown.segments;
-        throwTimer = 0;
-        throwing = false;
-        ((GenieSprite) projectile).facingRight = false;
+        genieTimer = 0;
+        genieActive = false;
+        ((GenieSprite) genie).flyingAway = false;
         landedAfterFall = false;
         velocity.x = 0;
         velocity.y = 0;
         hitObstacle = false;
     }
 
-    public final void jumpUp() {
+    public final void moveLeft() {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1142,18 +1140,18 @@ public final class Hazard extends GameObject {
             return;
         }
         if (onGround) {
-            // On ground, turning (leftHeld, or speed of at least 0.55 while not facing left) plays
+            // On ground, turning (rightHeld, or speed of at least 0.55 while not facing left) plays
             // DRINK and targets -10, which is -(7 + 3). Otherwise the ground target is -10 and the
             // air target -7.
-            if (leftHeld || (Math.abs(velocity.x) >= 0.55f && !facingLeft)) {
-                leftHeld = false;
-                rightHeld = true;
-                startHurt();
-                jumpVelocity = -jumpForce - 3;
+            if (rightHeld || (Math.abs(velocity.x) >= 0.55f && !facingLeft)) {
+                rightHeld = false;
+                leftHeld = true;
+                startDrink();
+                targetSpeed = -runSpeed - 3;
                 return;
             } else {
-                rightHeld = true;
-                leftHeld = false;
+                leftHeld = true;
+                rightHeld = false;
             }
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
@@ -1161,19 +1159,19 @@ public final class Hazard extends GameObject {
                 resetAnimation();
             }
             facingLeft = true;
-            ((GenieSprite) projectile).facingLeft = true;
-            jumpVelocity = -jumpForce - 3;
+            ((GenieSprite) genie).facingLeft = true;
+            targetSpeed = -runSpeed - 3;
         } else {
-            rightHeld = true;
-            leftHeld = false;
+            leftHeld = true;
+            rightHeld = false;
             facingLeft = true;
-            ((GenieSprite) projectile).facingLeft = true;
-            jumpVelocity = -jumpForce;
+            ((GenieSprite) genie).facingLeft = true;
+            targetSpeed = -runSpeed;
 
         }
     }
 
-    public final void dropDown() {
+    public final void moveRight() {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1181,31 +1179,31 @@ public final class Hazard extends GameObject {
             return;
         }
         if (onGround) {
-            // Mirror of jumpUp, but both the ground and air targets are +7.
-            if (rightHeld || (Math.abs(velocity.x) >= 0.55f && facingLeft)) {
-                rightHeld = false;
-                leftHeld = true;
-                startHurt();
-                jumpVelocity = jumpForce;
+            // Mirror of moveLeft, but both the ground and air targets are +7.
+            if (leftHeld || (Math.abs(velocity.x) >= 0.55f && facingLeft)) {
+                leftHeld = false;
+                rightHeld = true;
+                startDrink();
+                targetSpeed = runSpeed;
                 return;
             } else {
-                leftHeld = true;
-                rightHeld = false;
+                rightHeld = true;
+                leftHeld = false;
             }
             facingLeft = false;
-            ((GenieSprite) projectile).facingLeft = false;
-            jumpVelocity = jumpForce;
+            ((GenieSprite) genie).facingLeft = false;
+            targetSpeed = runSpeed;
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
             } else {
                 resetAnimation();
             }
         } else {
-            leftHeld = true;
-            rightHeld = false;
+            rightHeld = true;
+            leftHeld = false;
             facingLeft = false;
-            ((GenieSprite) projectile).facingLeft = false;
-            jumpVelocity = jumpForce;
+            ((GenieSprite) genie).facingLeft = false;
+            targetSpeed = runSpeed;
         }
     }
 
@@ -1253,17 +1251,16 @@ public final class Hazard extends GameObject {
         projectile.hitbox = new Rect(projectile, projectile.hitWidth, projectile.hitHeight);
         projectile.position.x = projectile.worldPos.x - LevelScreen.tileMap.scrollX;
         projectile.position.y = projectile.worldPos.y - LevelScreen.tileMap.scrollY;
-        new Point();
         GameWorld.backgroundObjects.add(projectile);
         // Each shot takes one star.
         LevelScreen.instance.stars--;
     }
 
-    public final void strikeEnemy(GameObject o) {
+    public final void strikeEnemy(GameObject enemy) {
         if (LevelScreen.gameState != 203) {
             return;
         }
-        if (invulnerable || throwing || isDying() || isKnockedBack() || isStunned()) {
+        if (invulnerable || genieActive || isDying() || isKnockedBack() || isStunned()) {
             return;
         }
         if (isStunned()) {
@@ -1272,53 +1269,53 @@ public final class Hazard extends GameObject {
             float direction;
             // Direction points away from the other object: -1 when it is to the right, so
             // takeDamage pushes the player left.
-            if (o.position.x > this.position.x) {
+            if (enemy.position.x > this.position.x) {
                 direction = -1.0f;
             } else {
                 direction = 1.0f;
             }
             int hitValue = 0;
-            if (o.type == 191) {
+            if (enemy.type == 191) {
                 hitValue = 2;
-            } else if (o.type == 192) {
+            } else if (enemy.type == 192) {
                 hitValue = 1;
-            } else if (o.type == 120) {
+            } else if (enemy.type == 120) {
                 hitValue = 1;
-            } else if (o.type == 112) {
+            } else if (enemy.type == 112) {
                 hitValue = 1;
-            } else if (o.type == 167) {
+            } else if (enemy.type == 167) {
                 hitValue = 1;
-            } else if (o.type == 160) {
+            } else if (enemy.type == 160) {
                 hitValue = 1;
-            } else if (o.type == 159) {
+            } else if (enemy.type == 159) {
                 hitValue = 1;
-            } else if (o.type == 168) {
+            } else if (enemy.type == 168) {
                 hitValue = 2;
-            } else if (o.type == 152) {
+            } else if (enemy.type == 152) {
                 hitValue = 1;
-            } else if (o.type == 136) {
+            } else if (enemy.type == 136) {
                 hitValue = 2;
-            } else if (o.type == 128) {
+            } else if (enemy.type == 128) {
                 hitValue = 1;
-            } else if (o.type == 176) {
+            } else if (enemy.type == 176) {
                 hitValue = 1;
-            } else if (o.type == 175) {
+            } else if (enemy.type == 175) {
                 hitValue = 2;
-            } else if (o.type == 144) {
+            } else if (enemy.type == 144) {
                 hitValue = 2;
-            } else if (o.type == 184) {
+            } else if (enemy.type == 184) {
                 hitValue = 1;
-            } else if (o.type == 183) {
+            } else if (enemy.type == 183) {
                 hitValue = 1;
-            } else if (o.type == 151) {
+            } else if (enemy.type == 151) {
                 hitValue = 1;
-            } else if (o.type == 158) {
+            } else if (enemy.type == 158) {
                 hitValue = 1;
-            } else if (o.type == 166) {
+            } else if (enemy.type == 166) {
                 hitValue = 2;
-            } else if (o.type == 55) {
+            } else if (enemy.type == 55) {
                 hitValue = 1;
-            } else if (o.type == 54) {
+            } else if (enemy.type == 54) {
                 hitValue = 1;
             }
 
@@ -1332,7 +1329,7 @@ public final class Hazard extends GameObject {
         if (LevelScreen.gameState != 203) {
             return;
         }
-        if (!invulnerable && !throwing && !isDying() && !isKnockedBack() && !isStunned()) {
+        if (!invulnerable && !genieActive && !isDying() && !isKnockedBack() && !isStunned()) {
             float direction;
             if (boss.position.x > this.position.x) {
                 direction = -1.0f;
