@@ -179,10 +179,10 @@ public final class GameWorld
 
 		// Each timer moves its start point by its end point every frame, then counts down by real
 		// elapsed milliseconds rather than frames.
-		for (int i = 0; i < msgBox.messageFont.size(); i++)
+		for (int i = 0; i < msgBox.messages.size(); i++)
 		{
 			final Segment timer;
-			timer = (Segment )msgBox.messageFont.get(i);
+			timer = (Segment )msgBox.messages.get(i);
 
 			timer.start.x += timer.end.x;
 			timer.start.y += timer.end.y;
@@ -197,11 +197,11 @@ public final class GameWorld
 			{
 				// Index 0 is removed whichever timer ran out, so timers are expected to expire in
 				// list order.
-				msgBox.messageFont.removeAt( 0 );
+				msgBox.messages.removeAt( 0 );
 
-				if (msgBox.messageFont.size() > 0)
+				if (msgBox.messages.size() > 0)
 				{
-					msgBox.messageFont.get( 0 );
+					msgBox.messages.get( 0 );
 				}
 			}
 		}
@@ -238,9 +238,9 @@ public final class GameWorld
 	public static void clear()
 	{
 		gameObjects.clear();
-		timers.messageFont.clear();
+		timers.messages.clear();
 
-		timers.messageQueue = null;
+		timers.messageFont = null;
 		timers				= null;
 	}
 
@@ -266,7 +266,7 @@ public final class GameWorld
 		}
 
 		gameObjects.clear();
-		timers.messageFont.clear();
+		timers.messages.clear();
 	}
 
 	/**

@@ -1760,7 +1760,7 @@ public final class LevelScreen extends Screen {
 		Point point = new Point(playerController.position.x,
 				playerController.position.y - playerController.hitbox.getHeight() / 2.0F);
 		Point point1 = new Point(0.0F, -1000F);
-		messagebox.messageFont.add(new Segment("+1 Life", 2000, point, point1));
+		messagebox.messages.add(new Segment("+1 Life", 2000, point, point1));
 	}
 
 	public final void onKeyRepeated(int i) {
