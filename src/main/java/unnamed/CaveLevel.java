@@ -16,8 +16,8 @@ final class CaveLevel extends Background
         if (Config.soundEnabled) {
             try {
                 // Music failure is logged and the level continues silently.
-                body = new Music(80, "/audio/menu", -1);
-                System.out.println(new StringBuffer().append("backgroundMusic: ").append(body).toString());
+                backgroundMusic = new Music(80, "/audio/menu", -1);
+                System.out.println(new StringBuffer().append("backgroundMusic: ").append(backgroundMusic).toString());
             }
             catch (Exception ex) {
                 ex.printStackTrace();

@@ -54,8 +54,8 @@ final class JungleBackground extends Background {
 			try {
 				String BACKGROUND_MUSIC = "/audio/menu";
 				System.out.println("modeJungle backgroundMusic: ");
-				body = new com.taltavik.platform.Music(80,BACKGROUND_MUSIC, -1);
-				System.out.println("modeJungle backgroundMusic: " + body);
+				backgroundMusic = new com.taltavik.platform.Music(80,BACKGROUND_MUSIC, -1);
+				System.out.println("modeJungle backgroundMusic: " + backgroundMusic);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -11,7 +11,7 @@ final class LevelScene extends Background {
         this.parts[0] = new PlatformService("images/gameworld/backgrounds/night.png");
         if (Config.soundEnabled) {
             try {
-                this.body = new Music(80, "/audio/menu", -1);
+                this.backgroundMusic = new Music(80, "/audio/menu", -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1604,9 +1604,9 @@ public final class LevelScreen extends Screen {
 	}
 
 	public static void stopBackgroundMusic() {
-		if (Config.soundEnabled && currentMode.body != null) {
+		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
 			System.out.println("BG stopped");
-			currentMode.body.stopInBackground();
+			currentMode.backgroundMusic.stopInBackground();
 		}
 	}
 
@@ -1614,17 +1614,17 @@ public final class LevelScreen extends Screen {
 		System.out.println("calling play background music");
 		String s = (new StringBuffer()).append("Game.isSoundEnabled ").append(Config.soundEnabled).toString();
 		System.out.println(s);
-		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.body).toString();
+		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.backgroundMusic).toString();
 		System.out.println(s1);
-		if (Config.soundEnabled && currentMode.body != null) {
+		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
 			System.out.println("playing background music");
-			currentMode.body.playInBackground();
+			currentMode.backgroundMusic.playInBackground();
 		}
 	}
 
 	private static void playMusicIfEnabled() {
-		if (Config.soundEnabled && currentMode.body != null)
-			currentMode.body.playInBackground();
+		if (Config.soundEnabled && currentMode.backgroundMusic != null)
+			currentMode.backgroundMusic.playInBackground();
 	}
 
 	public final void pause() {
@@ -1635,10 +1635,10 @@ public final class LevelScreen extends Screen {
 		// Music is not resumed while loading, or when it will be restored on resume. It is also
 		// not resumed when the game was paused from the game-over screen, state 206 or the opening
 		// story.
-		if (gameState != 201 && Config.soundEnabled && currentMode.body != null &&
+		if (gameState != 201 && Config.soundEnabled && currentMode.backgroundMusic != null &&
 				!resumeMusicPending && previousGameState != 215 && previousGameState != 206 &&
 				previousGameState != 217)
-			currentMode.body.playInBackground();
+			currentMode.backgroundMusic.playInBackground();
 	}
 
 	// Frees the level's sounds, images and objects before another level is loaded
@@ -1652,9 +1652,9 @@ public final class LevelScreen extends Screen {
 		stars = 0;
 		// The music is stopped and closed before the sound table is disposed, since it belongs to
 		// currentMode.
-		if (currentMode.body != null) {
-			currentMode.body.stopInBackground();
-			currentMode.body.unload();
+		if (currentMode.backgroundMusic != null) {
+			currentMode.backgroundMusic.stopInBackground();
+			currentMode.backgroundMusic.unload();
 		}
 		SoundManager.updateSounds();
 		if (Config.soundEnabled && SoundManager.soundPlayer != null) {

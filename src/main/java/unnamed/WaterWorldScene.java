@@ -18,7 +18,7 @@ final class WaterWorldScene extends Background
             try
             {
                 // Music is optional; a load failure is logged and leaves music unset.
-                body = new Music(80, "/audio/menu", -1);
+                backgroundMusic = new Music(80, "/audio/menu", -1);
             }
             catch(Exception e)
             {
