@@ -35,10 +35,10 @@ final class ChaserEnemy extends GameObject {
 		// 206: player escaped
 		if (LevelScreen.gameState == 206) {
 			System.out.println(" SCREEN_PLAYER_ESCAPED ");
-			// touchButtonPos holds the player's world position saved in collide(). The level ends
+			// exitTouchPos holds the player's world position saved in collide(). The level ends
 			// once the player is more than 55% of the screen width away from it, for example 132
 			// px on a 240 px screen.
-			if (MathUtils.absDifference(LevelScreen.instance.touchButtonPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) > ((Game.screenWidth * 55) / 100)) {
+			if (MathUtils.absDifference(LevelScreen.instance.exitTouchPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) > ((Game.screenWidth * 55) / 100)) {
 				System.out.println(" ---------------------------  1111 : "+SoundManager.isPlaying(Anim.sound));
 				// When Config is initialized, completion waits for Anim.sound to finish. Otherwise
 				// it completes at once.
@@ -51,23 +51,23 @@ final class ChaserEnemy extends GameObject {
 	}
 
 	public final void paint(final Graphics g) {
-		// hasSecondEnemyRow both mirrors the sprite and moves it 15 px right instead of 15 px
+		// isLeftSideEnd both mirrors the sprite and moves it 15 px right instead of 15 px
 		// left.
-		if (LevelScreen.instance.hasSecondEnemyRow) {
-			Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2 + 15, position.y - animator.getFrameHeight() / 2, LevelScreen.instance.hasSecondEnemyRow, false); 
+		if (LevelScreen.instance.isLeftSideEnd) {
+			Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2 + 15, position.y - animator.getFrameHeight() / 2, LevelScreen.instance.isLeftSideEnd, false); 
 		} else {
-			Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2 - 15, position.y - animator.getFrameHeight() / 2, LevelScreen.instance.hasSecondEnemyRow, false); 
+			Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex], position.x - animator.getFrameWidth() / 2 - 15, position.y - animator.getFrameHeight() / 2, LevelScreen.instance.isLeftSideEnd, false); 
 		}
 
 		// In state 206 the player is drawn between the background and foreground overlays. Each
 		// overlay is raised by 99.5% of its height, so a 200 px overlay goes up 199 px.
 		if (LevelScreen.gameState == 206) {
-			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground .getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground .getHeight() * (float) 99.5) / 100, LevelScreen.instance.isLeftSideEnd, false);
 			LevelScreen.playerController.paint(g);
-			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.isLeftSideEnd, false);
 		} else {
-			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
-			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.hasSecondEnemyRow, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endBackground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endBackground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.isLeftSideEnd, false);
+			Bitmap.drawBitmapFlipped(g, Resources.endForeground, (position.x + offsetX) - 15, (position.y + animator.getFrameHeight() / 2) - (Resources.endForeground.getHeight() * (float) 99.5) / 100, LevelScreen.instance.isLeftSideEnd, false);
 		}
 	}
 
@@ -84,14 +84,14 @@ final class ChaserEnemy extends GameObject {
 				PlatformService.sleep(200);
 				SoundManager.swapSound(Anim.sound);
 				LevelScreen.playerController.hitHeight = 10;
-				if (LevelScreen.instance.hasSecondEnemyRow)
+				if (LevelScreen.instance.isLeftSideEnd)
 					LevelScreen.playerController.facingLeft = true;
 				else
 					LevelScreen.playerController.facingLeft = false;
 				// Saves the player's world position, which update() measures the escape distance
 				// against.
-				LevelScreen.instance.touchButtonPos.x = LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX;
-				LevelScreen.instance.touchButtonPos.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
+				LevelScreen.instance.exitTouchPos.x = LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX;
+				LevelScreen.instance.exitTouchPos.y = LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY;
 			}
 			break;
 		}

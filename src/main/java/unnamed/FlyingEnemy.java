@@ -140,9 +140,9 @@ final class FlyingEnemy extends GameObject {
             // so it will not stop once that state ends.
             if (LevelScreen.gameState == 202) {
                 if (this.facingRight) {
-                    this.position.x += LevelScreen.instance.cameraZoomY;
+                    this.position.x += LevelScreen.instance.walkInSpeed;
                 } else {
-                    this.position.x -= LevelScreen.instance.cameraZoomY;
+                    this.position.x -= LevelScreen.instance.walkInSpeed;
                 }
 
                 this.state = 9002;

@@ -146,16 +146,16 @@ public final class Hazard extends GameObject {
             this.hitHeight = 0;
         }
         // State 202 moves to 203 at once, except on right-layout bonus levels. There the player
-        // first moves right by cameraZoomY per frame until he is past bonusEnemyOffset.
+        // first moves right by walkInSpeed per frame until he is past bonusEnemyOffset.
         if (LevelScreen.gameState == 202) {
             onGround = true;
 
             if (LevelScreen.instance.hasRightSideLayout) {
                 if (LevelScreen.instance.hasBonusEnemies) {
-                    this.position.x += LevelScreen.instance.cameraZoomY;
+                    this.position.x += LevelScreen.instance.walkInSpeed;
                     if (this.position.x > LevelScreen.instance.bonusEnemyOffset) {
                         LevelScreen.gameState = 203;
-                        LevelScreen.instance.scrollX = LevelScreen.instance.cameraZoomX;
+                        LevelScreen.instance.scrollX = LevelScreen.instance.autoScrollSpeed;
                     }
                 } else {
                     LevelScreen.gameState = 203;
@@ -171,8 +171,8 @@ public final class Hazard extends GameObject {
             return;
         } else if (LevelScreen.gameState == 206) {
             updateProjectile();
-            if (MathUtils.absDifference(LevelScreen.instance.touchButtonPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < (Game.screenWidth * 60) / 100) {
-                if (LevelScreen.instance.hasSecondEnemyRow) {
+            if (MathUtils.absDifference(LevelScreen.instance.exitTouchPos.x, LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < (Game.screenWidth * 60) / 100) {
+                if (LevelScreen.instance.isLeftSideEnd) {
                     position.x -= 5.0f;
                 } else {
                     position.x += 5.0f;
@@ -665,10 +665,10 @@ public final class Hazard extends GameObject {
         this.position.y = this.position.y - ((Constants.tileSize * 40) / 100);
         updateCameraBounds();
         if (LevelScreen.instance.hasBonusEnemies) {
-            // In bonus levels the player is carried by cameraZoomX once the view reaches the right
+            // In bonus levels the player is carried by autoScrollSpeed once the view reaches the right
             // end of the map.
             if (!(LevelScreen.tileMap.scrollX + Game.screenWidth < (Constants.mapCols * Constants.tileSize))) {
-                this.position.x += LevelScreen.instance.cameraZoomX;
+                this.position.x += LevelScreen.instance.autoScrollSpeed;
             }
         } else {
             // LevelScreen scrollX carries only this frame's scroll amount, so it is zeroed first.

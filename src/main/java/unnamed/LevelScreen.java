@@ -73,13 +73,13 @@ public final class LevelScreen extends Screen {
 	public boolean hasPendingSave;
 	public boolean hasRightSideLayout;
 	public float bonusEnemyOffset;
-	public float cameraZoomX;
-	public float cameraZoomY;
+	public float autoScrollSpeed;
+	public float walkInSpeed;
 	public boolean isLeftHeld;
 	public boolean isRightHeld;
-	private Point pausePos1;
-	private Point pausePos2;
-	public Point touchButtonPos;
+	private Point livesHeadPos;
+	private Point completeHeadPos;
+	public Point exitTouchPos;
 	private String levelTitle;
 	private ObjectList tipList;
 	private int tipIndex;
@@ -95,7 +95,7 @@ public final class LevelScreen extends Screen {
 	private boolean jumpButtonPressed;
 	private int stateTimer;
 	private boolean resumeMusicPending;
-	public boolean hasSecondEnemyRow;
+	public boolean isLeftSideEnd;
 
 	public LevelScreen() {
 		storyId = -1;
@@ -461,11 +461,11 @@ public final class LevelScreen extends Screen {
 				else
 					hasRightSideLayout = false;
 				Point point;
-				// If this object is absent, hasSecondEnemyRow keeps whatever value it had before.
+				// If this object is absent, isLeftSideEnd keeps whatever value it had before.
 				// It is true when the object lies in the left half of the map.
 				if ((point = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
 						Constants.mapRows * Constants.tileSize, 49)) != null)
-					hasSecondEnemyRow = tileMap.pixelWidth - point.x > point.x;
+					isLeftSideEnd = tileMap.pixelWidth - point.x > point.x;
 				Resources.loadAssets();
 				clampCamera(spawnPoint);
 				playerController = new Hazard(objectManager);
@@ -518,11 +518,11 @@ public final class LevelScreen extends Screen {
 				respawnPoint = new Point();
 				SoundManager.loadSounds();
 				spawnBonusEnemies();
-				cameraZoomX = 4F;
-				cameraZoomY = 3F;
-				pausePos1 = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 67) / 100);
-				pausePos2 = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 54) / 100);
-				touchButtonPos = new Point();
+				autoScrollSpeed = 4F;
+				walkInSpeed = 3F;
+				livesHeadPos = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 67) / 100);
+				completeHeadPos = new Point((Game.screenWidth * 30) / 100, (Game.screenHeight * 54) / 100);
+				exitTouchPos = new Point();
 				loadGameOverFont();
 				levelTitle = (new StringBuffer()).append("WORLD ").append(worldNumber).append("-")
 						.append(levelNumber).toString();
@@ -627,7 +627,7 @@ public final class LevelScreen extends Screen {
 		else
 		if (gameState == 220) {
 			// In state 220 only objects of type 271 are updated. A tap notifies the same objects
-			// through notifyHazards.
+			// through notifyPopups.
 			for (int i1 = 0; i1 < GameWorld.gameObjects.size(); i1++) {
 				GameObject gameobject;
 				if ((gameobject = (GameObject) GameWorld.gameObjects.get(i1)).type == 271)
@@ -839,12 +839,12 @@ public final class LevelScreen extends Screen {
 					centerPos.y - Resources.levelSelectBackground.getHeight() / 2);
 			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
 					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
-			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig, pausePos2.x - Resources.mattyHeadBig.getWidth() / 2,
-					pausePos2.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
+			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig, completeHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
+					completeHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
 			String s2 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s2, graphics, (int) pausePos2.x +
+			gameOverFont.drawText(s2, graphics, (int) completeHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
-					100, (int) pausePos2.y - gameOverFont.getLineHeight() / 2);
+					100, (int) completeHeadPos.y - gameOverFont.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.completeNextButton, nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2,
 					nextLevelButtonPos.y - Resources.completeNextButton.getHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.completeRestartButton, retryButtonPos.x - Resources.completeRestartButton.getWidth() / 2,
@@ -871,12 +871,12 @@ public final class LevelScreen extends Screen {
 			gameOverFont.drawText(levelTitle, graphics, Game.screenWidth / 2 -
 					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 23) / 100);
 			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig,
-					pausePos1.x - Resources.mattyHeadBig.getWidth() / 2,
-					pausePos1.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
+					livesHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
+					livesHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
 			String s3 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s3, graphics, (int) pausePos1.x +
+			gameOverFont.drawText(s3, graphics, (int) livesHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
-					100, (int) pausePos1.y - gameOverFont.getLineHeight() / 2);
+					100, (int) livesHeadPos.y - gameOverFont.getLineHeight() / 2);
 		} else
 		if (gameState == 215) {
 			Bitmap.drawBitmap(graphics, Resources.levelSelectBackground,
@@ -1199,10 +1199,10 @@ public final class LevelScreen extends Screen {
 			}
 		} else
 		if (gameState == 220)
-			notifyHazards();
+			notifyPopups();
 	}
 
-	private static void notifyHazards() {
+	private static void notifyPopups() {
 		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 			GameObject gameobject;
 			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
@@ -1738,9 +1738,9 @@ public final class LevelScreen extends Screen {
 		backwardPointPos = null;
 		forwardPointPos = null;
 		respawnPoint = null;
-		pausePos2 = null;
-		pausePos1 = null;
-		touchButtonPos = null;
+		completeHeadPos = null;
+		livesHeadPos = null;
+		exitTouchPos = null;
 		levelTitle = null;
 		tipList = null;
 		currentTip = null;

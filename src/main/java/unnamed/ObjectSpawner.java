@@ -195,7 +195,7 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 49: {
                     ChaserEnemy cave = new ChaserEnemy();
-                    System.out.println("isLeftSideEndForCavePlacement : " + LevelScreen.instance.hasSecondEnemyRow);
+                    System.out.println("isLeftSideEndForCavePlacement : " + LevelScreen.instance.isLeftSideEnd);
                     cave.type = objectType;
                     cave.position = new Point();
                     cave.worldPosition = new Point();
@@ -204,7 +204,7 @@ import com.taltavik.platform.Bitmap;
                     cave.animator = new Animation2(cave);
                     // The same flag chooses both the cave sprite and the side the entrance offset
                     // points to; the two checks must stay in agreement.
-                    if (LevelScreen.instance.hasSecondEnemyRow) {
+                    if (LevelScreen.instance.isLeftSideEnd) {
                         cave.animator.addSpriteFrames(Resources.arrowFrames, 100);
                     } else {
                         cave.animator.addSpriteFrames(Resources.arrowFramesCopy, 100);
@@ -216,7 +216,7 @@ import com.taltavik.platform.Bitmap;
                     cave.position.x = cave.worldPosition.x - LevelScreen.tileMap.scrollX;
                     cave.position.y = cave.worldPosition.y - LevelScreen.tileMap.scrollY;
                     cave.hitbox = new Rect(cave, cave.hitWidth, cave.hitHeight);
-                    if (LevelScreen.instance.hasSecondEnemyRow) {
+                    if (LevelScreen.instance.isLeftSideEnd) {
                         // The left-facing entrance lies past the sprite's left half plus 120% of
                         // the marker width, pulled back 15 px.
                         cave.offsetX = -cave.animator.getFrameWidth() / 2 - Resources.endBackground.getWidth() * 120 / 100 + 15;
