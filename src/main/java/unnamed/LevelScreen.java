@@ -219,119 +219,119 @@ public final class LevelScreen extends Screen {
 				if (worldNumber == 5)
 					Boss.weaponType = 104;
 				Boss.isDead = false;
-				int i = levelNumber;
-				Animation pos = new Animation();
+				int level = levelNumber;
+				Animation mapSize = new Animation();
 				if (worldNumber == 1) {
-					if (i == 1) {
-						pos.column = 350;
-						pos.row = 25;
+					if (level == 1) {
+						mapSize.column = 350;
+						mapSize.row = 25;
 					} else
-					if (i == 2) {
-						pos.column = 400;
-						pos.row = 80;
+					if (level == 2) {
+						mapSize.column = 400;
+						mapSize.row = 80;
 					} else
-					if (i == 3) {
-						pos.column = 350;
-						pos.row = 20;
+					if (level == 3) {
+						mapSize.column = 350;
+						mapSize.row = 20;
 					} else
-					if (i == 4) {
-						pos.column = 52;
-						pos.row = 185;
+					if (level == 4) {
+						mapSize.column = 52;
+						mapSize.row = 185;
 					} else
-					if (i == 5) {
-						pos.column = 225;
-						pos.row = 200;
+					if (level == 5) {
+						mapSize.column = 225;
+						mapSize.row = 200;
 					}
 				} else
 				if (worldNumber == 2) {
-					if (i == 1) {
-						pos.column = 300;
-						pos.row = 30;
+					if (level == 1) {
+						mapSize.column = 300;
+						mapSize.row = 30;
 					} else
-					if (i == 2) {
-						pos.column = 29;
-						pos.row = 400;
+					if (level == 2) {
+						mapSize.column = 29;
+						mapSize.row = 400;
 					} else
-					if (i == 3) {
-						pos.column = 350;
-						pos.row = 30;
+					if (level == 3) {
+						mapSize.column = 350;
+						mapSize.row = 30;
 					} else
-					if (i == 4) {
-						pos.column = 450;
-						pos.row = 325;
+					if (level == 4) {
+						mapSize.column = 450;
+						mapSize.row = 325;
 					} else
-					if (i == 5) {
-						pos.column = 300;
-						pos.row = 150;
+					if (level == 5) {
+						mapSize.column = 300;
+						mapSize.row = 150;
 					}
 				} else
 				if (worldNumber == 3) {
-					if (i == 1) {
-						pos.column = 350;
-						pos.row = 30;
+					if (level == 1) {
+						mapSize.column = 350;
+						mapSize.row = 30;
 					} else
-					if (i == 2) {
-						pos.column = 80;
-						pos.row = 100;
+					if (level == 2) {
+						mapSize.column = 80;
+						mapSize.row = 100;
 					} else
-					if (i == 3) {
-						pos.column = 800;
-						pos.row = 30;
+					if (level == 3) {
+						mapSize.column = 800;
+						mapSize.row = 30;
 					} else
-					if (i == 4) {
-						pos.column = 290;
-						pos.row = 50;
+					if (level == 4) {
+						mapSize.column = 290;
+						mapSize.row = 50;
 					} else
-					if (i == 5) {
-						pos.column = 450;
-						pos.row = 80;
+					if (level == 5) {
+						mapSize.column = 450;
+						mapSize.row = 80;
 					}
 				} else
 				if (worldNumber == 4) {
-					if (i == 1) {
-						pos.column = 500;
-						pos.row = 25;
+					if (level == 1) {
+						mapSize.column = 500;
+						mapSize.row = 25;
 					} else
-					if (i == 2) {
-						pos.column = 600;
-						pos.row = 30;
+					if (level == 2) {
+						mapSize.column = 600;
+						mapSize.row = 30;
 					} else
-					if (i == 3) {
-						pos.column = 750;
-						pos.row = 30;
+					if (level == 3) {
+						mapSize.column = 750;
+						mapSize.row = 30;
 					} else
-					if (i == 4) {
-						pos.column = 200;
-						pos.row = 100;
+					if (level == 4) {
+						mapSize.column = 200;
+						mapSize.row = 100;
 					} else
-					if (i == 5) {
-						pos.column = 600;
-						pos.row = 100;
+					if (level == 5) {
+						mapSize.column = 600;
+						mapSize.row = 100;
 					}
 				} else
 				if (worldNumber == 5) {
-					if (i == 1) {
-						pos.column = 600;
-						pos.row = 70;
+					if (level == 1) {
+						mapSize.column = 600;
+						mapSize.row = 70;
 					} else
-					if (i == 2) {
-						pos.column = 700;
-						pos.row = 50;
+					if (level == 2) {
+						mapSize.column = 700;
+						mapSize.row = 50;
 					} else
-					if (i == 3) {
-						pos.column = 750;
-						pos.row = 50;
+					if (level == 3) {
+						mapSize.column = 750;
+						mapSize.row = 50;
 					} else
-					if (i == 4) {
-						pos.column = 700;
-						pos.row = 25;
+					if (level == 4) {
+						mapSize.column = 700;
+						mapSize.row = 25;
 					} else
-					if (i == 5) {
-						pos.column = 650;
-						pos.row = 70;
+					if (level == 5) {
+						mapSize.column = 650;
+						mapSize.row = 70;
 					}
 				}
-				tileMap = new Constants(pos.column, pos.row);
+				tileMap = new Constants(mapSize.column, mapSize.row);
 				hasBonusEnemies = false;
 				hasPendingSave = false;
 				if (worldNumber == 1) {
@@ -460,42 +460,42 @@ public final class LevelScreen extends Screen {
 					hasRightSideLayout = true;
 				else
 					hasRightSideLayout = false;
-				Point point;
+				Point exitPos;
 				// If this object is absent, isLeftSideEnd keeps whatever value it had before.
 				// It is true when the object lies in the left half of the map.
-				if ((point = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
+				if ((exitPos = tileMap.findTile(0, 0, Constants.mapCols * Constants.tileSize,
 						Constants.mapRows * Constants.tileSize, 49)) != null)
-					isLeftSideEnd = tileMap.pixelWidth - point.x > point.x;
+					isLeftSideEnd = tileMap.pixelWidth - exitPos.x > exitPos.x;
 				Resources.loadAssets();
 				clampCamera(spawnPoint);
 				playerController = new Hazard(objectManager);
 				// Creates the four button Points that the stored layouts below write into.
 				initButtonPositions();
-				String s;
+				String backward;
 				// Saved button positions are stored as "x,y" strings by the save button in the
 				// layout screen. They override the defaults from initButtonPositions, so that call
 				// must come first.
-				if ((s = Storage.read("backwardPoint")) != null) {
-					backwardPointPos.x = Float.parseFloat(s.substring(0, s.indexOf(',')));
-					backwardPointPos.y = Float.parseFloat(s.substring(1 + s.indexOf(',')));
+				if ((backward = Storage.read("backwardPoint")) != null) {
+					backwardPointPos.x = Float.parseFloat(backward.substring(0, backward.indexOf(',')));
+					backwardPointPos.y = Float.parseFloat(backward.substring(1 + backward.indexOf(',')));
 				}
-				String s1;
-				if ((s1 = Storage.read("forwardPoint")) != null) {
-					forwardPointPos.x = Float.parseFloat(s1.substring(0, s1.indexOf(',')));
-					forwardPointPos.y = Float.parseFloat(s1.substring(1 + s1.indexOf(',')));
+				String forward;
+				if ((forward = Storage.read("forwardPoint")) != null) {
+					forwardPointPos.x = Float.parseFloat(forward.substring(0, forward.indexOf(',')));
+					forwardPointPos.y = Float.parseFloat(forward.substring(1 + forward.indexOf(',')));
 				}
-				String s2;
-				if ((s2 = Storage.read("jumpPoint")) != null) {
-					jumpPointPos.x = Float.parseFloat(s2.substring(0, s2.indexOf(',')));
-					jumpPointPos.y = Float.parseFloat(s2.substring(1 + s2.indexOf(',')));
+				String jump;
+				if ((jump = Storage.read("jumpPoint")) != null) {
+					jumpPointPos.x = Float.parseFloat(jump.substring(0, jump.indexOf(',')));
+					jumpPointPos.y = Float.parseFloat(jump.substring(1 + jump.indexOf(',')));
 				}
-				String s3;
-				if ((s3 = Storage.read("attackPoint")) != null) {
-					attackPointPos.x = Float.parseFloat(s3.substring(0, s3.indexOf(',')));
-					attackPointPos.y = Float.parseFloat(s3.substring(1 + s3.indexOf(',')));
+				String attack;
+				if ((attack = Storage.read("attackPoint")) != null) {
+					attackPointPos.x = Float.parseFloat(attack.substring(0, attack.indexOf(',')));
+					attackPointPos.y = Float.parseFloat(attack.substring(1 + attack.indexOf(',')));
 				}
 				scorePos = new Point((Game.screenWidth * 70) / 100, (Game.screenHeight * 5) / 100);
-				Point point1 = new Point(Game.screenWidth / 2, Game.screenHeight / 2);
+				Point center = new Point(Game.screenWidth / 2, Game.screenHeight / 2);
 				poleImagePos = new Point((40.6F * Game.screenWidth) / 100F,
 						(8.5F * Game.screenHeight) / 100F);
 				quitButtonPos = new Point((38.3F * Game.screenWidth) / 100F,
@@ -504,17 +504,17 @@ public final class LevelScreen extends Screen {
 						(53 * Game.screenHeight) / 100);
 				resumeButtonPos = new Point((34.6F * Game.screenWidth) / 100F,
 						(32 * Game.screenHeight) / 100);
-				nextLevelButtonPos = new Point(point1.x - (Game.screenWidth * 30) / 100,
-						point1.y + (Game.screenHeight * 35) / 100);
-				retryButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 35) / 100);
-				menuButtonPos = new Point(point1.x + (Game.screenWidth * 30) / 100,
-						point1.y + (Game.screenHeight * 35) / 100);
+				nextLevelButtonPos = new Point(center.x - (Game.screenWidth * 30) / 100,
+						center.y + (Game.screenHeight * 35) / 100);
+				retryButtonPos = new Point(center.x, center.y + (Game.screenHeight * 35) / 100);
+				menuButtonPos = new Point(center.x + (Game.screenWidth * 30) / 100,
+						center.y + (Game.screenHeight * 35) / 100);
 				pauseIconPos = new Point(Game.screenWidth - Resources.pauseIcon.getWidth(), 0);
 				lifeCountPos = new Point((Game.screenWidth * 5) / 100, (Game.screenHeight * 5) / 100);
 				starCountPos = new Point((Game.screenWidth * 35) / 100, (Game.screenHeight * 5) / 100);
-				gameOverButtonPos = new Point(point1.x, point1.y + (Game.screenHeight * 5) / 100);
-				gameOverMenuPos = new Point(point1.x, point1.y + (Game.screenHeight * 30) / 100);
-				centerPos = new Point(point1.x, point1.y);
+				gameOverButtonPos = new Point(center.x, center.y + (Game.screenHeight * 5) / 100);
+				gameOverMenuPos = new Point(center.x, center.y + (Game.screenHeight * 30) / 100);
+				centerPos = new Point(center.x, center.y);
 				respawnPoint = new Point();
 				SoundManager.loadSounds();
 				spawnBonusEnemies();
@@ -559,13 +559,13 @@ public final class LevelScreen extends Screen {
 			currentMode.update();
 		} else
 		if (gameState == 209) {
-			String s4;
+			String name;
 			// A name is kept only when it is non-blank and differs from the stored one. The
 			// current top score is saved with it.
-			if ((s4 = GameMIDlet.instance.getUserInput("Enter Name")) != null &&
-					s4.trim().length() != 0 &&
-					!s4.trim().equals(Config.topName)) {
-				Config.topName = s4;
+			if ((name = GameMIDlet.instance.getUserInput("Enter Name")) != null &&
+					name.trim().length() != 0 &&
+					!name.trim().equals(Config.topName)) {
+				Config.topName = name;
 				Storage.write("topName", Config.topName);
 				Storage.write("topScore", (new StringBuffer()).append(Config.topScore).append("").toString());
 			}
@@ -628,9 +628,9 @@ public final class LevelScreen extends Screen {
 		if (gameState == 220) {
 			// In state 220 only objects of type 271 are updated. A tap notifies the same objects
 			// through notifyPopups.
-			for (int i1 = 0; i1 < GameWorld.gameObjects.size(); i1++) {
+			for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 				GameObject gameobject;
-				if ((gameobject = (GameObject) GameWorld.gameObjects.get(i1)).type == 271)
+				if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271)
 					gameobject.update();
 			}
 		} else
@@ -894,9 +894,9 @@ public final class LevelScreen extends Screen {
 		}
 	}
 
-	public final void onKeyPressed(int i) {
+	public final void onKeyPressed(int key) {
 		if (gameState == 203) {
-			if (i == 104) {
+			if (key == 104) {
 				playerController.jumpUp();
 				playerController.jump(false);
 				jumpButtonPressed = true;
@@ -904,7 +904,7 @@ public final class LevelScreen extends Screen {
 				leftButtonPressed = true;
 				rightButtonPressed = false;
 			} else
-			if (i == 106) {
+			if (key == 106) {
 				playerController.dropDown();
 				playerController.jump(false);
 				jumpButtonPressed = true;
@@ -912,23 +912,23 @@ public final class LevelScreen extends Screen {
 				rightButtonPressed = true;
 				leftButtonPressed = false;
 			} else
-			if (!hasBonusEnemies && (i == 116 || i == 107)) {
+			if (!hasBonusEnemies && (key == 116 || key == 107)) {
 				playerController.jumpUp();
 				rightButtonId = -1;
 				leftButtonPressed = true;
 				rightButtonPressed = false;
 			} else
-			if (!hasBonusEnemies && (i == 117 || i == 109)) {
+			if (!hasBonusEnemies && (key == 117 || key == 109)) {
 				playerController.dropDown();
 				leftButtonId = -1;
 				rightButtonPressed = true;
 				leftButtonPressed = false;
 			} else
-			if (i == 114 || i == 112) {
+			if (key == 114 || key == 112) {
 				playerController.jump(false);
 				jumpButtonPressed = true;
 			} else
-			if (i == 110 || i == 111 || i == 103 || i == 115)
+			if (key == 110 || key == 111 || key == 103 || key == 115)
 				if (gameState == 203 && stars > 0) {
 					playerController.throwAction();
 					attackButtonPressed = true;
@@ -937,97 +937,97 @@ public final class LevelScreen extends Screen {
 		// Outside active play, keys go to the generic Input handler. Three of the codes are also
 		// replayed as pointer presses at Input's pointer position.
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
-			Input.keyPressed(i);
-			if ((i == 103 || i == 102 || i == 108) && Input.position != null)
-				onPointerPressed(i, (int) Input.position.x, (int) Input.position.y);
+			Input.keyPressed(key);
+			if ((key == 103 || key == 102 || key == 108) && Input.position != null)
+				onPointerPressed(key, (int) Input.position.x, (int) Input.position.y);
 		}
 	}
 
-	public final void onKeyReleased(int i) {
+	public final void onKeyReleased(int key) {
 		// The first two codes both move and jump. Releasing them stops the movement and clears the
 		// jump, and the later branch never sees them.
-		if (i == 104) {
+		if (key == 104) {
 			stopMovingLeft();
 			jumpButtonPressed = false;
 			jumpButtonId = -9999;
 		} else
-		if (i == 106) {
+		if (key == 106) {
 			stopMovingRight();
 			jumpButtonPressed = false;
 			jumpButtonId = -9999;
 		} else
-		if (i == 116 || i == 107) {
+		if (key == 116 || key == 107) {
 			stopMovingLeft();
 		} else
-		if (i == 117 || i == 109) {
+		if (key == 117 || key == 109) {
 			stopMovingRight();
 		} else
-		if (i == 114 || i == 106 || i == 104 || i == 112) {
+		if (key == 114 || key == 106 || key == 104 || key == 112) {
 			jumpButtonPressed = false;
 			jumpButtonId = -9999;
 		} else
-		if (i == 110 || i == 111 || i == 103 || i == 115) {
+		if (key == 110 || key == 111 || key == 103 || key == 115) {
 			attackButtonPressed = false;
 			attackButtonId = -9999;
 		} else
-		if (i == 102) {
+		if (key == 102) {
 			System.out.println("pause is pressed");
 			if (gameState != 204)
 				pauseGame();
 		}
 		if (gameState != 203 && gameState != 202 && gameState != 206 && gameState != 216) {
-			Input.keyReleased(i);
-			if ((i == 103 || i == 102 || i == 108) && Input.position != null)
-				onPointerReleased(i, (int) Input.position.x, (int) Input.position.y);
+			Input.keyReleased(key);
+			if ((key == 103 || key == 102 || key == 108) && Input.position != null)
+				onPointerReleased(key, (int) Input.position.x, (int) Input.position.y);
 		}
 	}
 
-	private static boolean isPointInside(int i, int j, Point point, Bitmap bitmap, float f) {
-		if (i > point.x - f && i < point.x + bitmap.getWidth() + f &&
-				j > point.y - f && j < point.y + bitmap.getHeight() + f)
+	private static boolean isPointInside(int x, int y, Point point, Bitmap bitmap, float margin) {
+		if (x > point.x - margin && x < point.x + bitmap.getWidth() + margin &&
+				y > point.y - margin && y < point.y + bitmap.getHeight() + margin)
 			return true;
 		return false;
 	}
 
-	public final void onPointerPressed(int i, int j, int k) {
+	public final void onPointerPressed(int pointer, int x, int y) {
 		if (gameState == 202)
 			;
 		else
 		if (gameState == 203) {
-			handlePointer(i, j, k, false);
+			handlePointer(pointer, x, y, false);
 			return;
 		}
 		if (gameState == 204) {
-			if (j >= resumeButtonPos.x && j <= resumeButtonPos.x + Resources.pauseResumeButton.getWidth() &&
-					k >= resumeButtonPos.y && k <= resumeButtonPos.y + Resources.pauseResumeButton.getHeight()) {
+			if (x >= resumeButtonPos.x && x <= resumeButtonPos.x + Resources.pauseResumeButton.getWidth() &&
+					y >= resumeButtonPos.y && y <= resumeButtonPos.y + Resources.pauseResumeButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" Resume");
 				resumeGame();
 			} else
-			if (j >= restartButtonPos.x && j <= restartButtonPos.x + Resources.pauseRestartButton.getWidth() &&
-					k >= restartButtonPos.y && k <= restartButtonPos.y + Resources.pauseRestartButton.getHeight()) {
+			if (x >= restartButtonPos.x && x <= restartButtonPos.x + Resources.pauseRestartButton.getWidth() &&
+					y >= restartButtonPos.y && y <= restartButtonPos.y + Resources.pauseRestartButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" Restart");
 				restartLevel();
 			} else
-			if (j >= quitButtonPos.x && j <= quitButtonPos.x + Resources.pauseQuitButton.getWidth() &&
-					k >= quitButtonPos.y && k <= quitButtonPos.y + Resources.pauseQuitButton.getHeight()) {
+			if (x >= quitButtonPos.x && x <= quitButtonPos.x + Resources.pauseQuitButton.getWidth() &&
+					y >= quitButtonPos.y && y <= quitButtonPos.y + Resources.pauseQuitButton.getHeight()) {
 				Config.playClick();
 				System.out.println(" quit");
 				quitToMenu();
 			} else
-			if (j > Resources.hudAnchor.x && k > Resources.hudAnchor.y &&
-					j < Resources.hudAnchor.x + Resources.controlButton.getWidth() &&
-					k < Resources.hudAnchor.y + Resources.controlButton.getHeight()) {
+			if (x > Resources.hudAnchor.x && y > Resources.hudAnchor.y &&
+					x < Resources.hudAnchor.x + Resources.controlButton.getWidth() &&
+					y < Resources.hudAnchor.y + Resources.controlButton.getHeight()) {
 				Config.playClick();
 				gameState = 212;
 			}
 		} else
 		if (gameState == 205) {
-			if (j > nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2 &&
-					j < nextLevelButtonPos.x + Resources.completeNextButton.getWidth() / 2 &&
-					k > nextLevelButtonPos.y - Resources.completeNextButton.getHeight() / 2 &&
-					k < nextLevelButtonPos.y + Resources.completeNextButton.getHeight() / 2) {
+			if (x > nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2 &&
+					x < nextLevelButtonPos.x + Resources.completeNextButton.getWidth() / 2 &&
+					y > nextLevelButtonPos.y - Resources.completeNextButton.getHeight() / 2 &&
+					y < nextLevelButtonPos.y + Resources.completeNextButton.getHeight() / 2) {
 				Config.playClick();
 				if (worldNumber == 1) {
 					levelNumber++;
@@ -1074,17 +1074,17 @@ public final class LevelScreen extends Screen {
 				releaseResources();
 				loadLevel();
 			} else
-			if (j > retryButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
-					j < retryButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
-					k > retryButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
-					k < retryButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
+			if (x > retryButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
+					x < retryButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
+					y > retryButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
+					y < retryButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
 				Config.playClick();
 				restartLevel();
 			} else
-			if (j > menuButtonPos.x - Resources.completeQuitButton.getWidth() / 2 &&
-					j < menuButtonPos.x + Resources.completeQuitButton.getWidth() / 2 &&
-					k > menuButtonPos.y - Resources.completeQuitButton.getHeight() / 2 &&
-					k < menuButtonPos.y + Resources.completeQuitButton.getHeight() / 2) {
+			if (x > menuButtonPos.x - Resources.completeQuitButton.getWidth() / 2 &&
+					x < menuButtonPos.x + Resources.completeQuitButton.getWidth() / 2 &&
+					y > menuButtonPos.y - Resources.completeQuitButton.getHeight() / 2 &&
+					y < menuButtonPos.y + Resources.completeQuitButton.getHeight() / 2) {
 				Config.playClick();
 				quitToMenu();
 			}
@@ -1092,41 +1092,41 @@ public final class LevelScreen extends Screen {
 		if (gameState == 212) {
 			// A press can grab several overlapping buttons at once, since the checks are not
 			// chained with else.
-			if (j > backwardPointPos.x && k > backwardPointPos.y &&
-					j < backwardPointPos.x + Resources.backwardButton.getWidth() &&
-					k < backwardPointPos.y + Resources.backwardButton.getHeight()) {
-				leftPointerId = i;
+			if (x > backwardPointPos.x && y > backwardPointPos.y &&
+					x < backwardPointPos.x + Resources.backwardButton.getWidth() &&
+					y < backwardPointPos.y + Resources.backwardButton.getHeight()) {
+				leftPointerId = pointer;
 				leftPointerActive = true;
 			}
-			if (j > forwardPointPos.x && k > forwardPointPos.y &&
-					j < forwardPointPos.x + Resources.backwardButton.getWidth() &&
-					k < forwardPointPos.y + Resources.backwardButton.getHeight()) {
-				rightPointerId = i;
+			if (x > forwardPointPos.x && y > forwardPointPos.y &&
+					x < forwardPointPos.x + Resources.backwardButton.getWidth() &&
+					y < forwardPointPos.y + Resources.backwardButton.getHeight()) {
+				rightPointerId = pointer;
 				rightPointerActive = true;
 			}
-			if (j > attackPointPos.x && k > attackPointPos.y &&
-					j < attackPointPos.x + Resources.backwardButton.getWidth() &&
-					k < attackPointPos.y + Resources.backwardButton.getHeight()) {
-				attackPointerId = i;
+			if (x > attackPointPos.x && y > attackPointPos.y &&
+					x < attackPointPos.x + Resources.backwardButton.getWidth() &&
+					y < attackPointPos.y + Resources.backwardButton.getHeight()) {
+				attackPointerId = pointer;
 				attackPointerActive = true;
 			}
-			if (j > jumpPointPos.x && k > jumpPointPos.y &&
-					j < jumpPointPos.x + Resources.backwardButton.getWidth() &&
-					k < jumpPointPos.y + Resources.backwardButton.getHeight()) {
-				jumpPointerId = i;
+			if (x > jumpPointPos.x && y > jumpPointPos.y &&
+					x < jumpPointPos.x + Resources.backwardButton.getWidth() &&
+					y < jumpPointPos.y + Resources.backwardButton.getHeight()) {
+				jumpPointerId = pointer;
 				jumpPointerActive = true;
 			}
-			if (j > Resources.resetButtonPos.x && k > Resources.resetButtonPos.y &&
-					j < Resources.resetButtonPos.x + Resources.resetButton.getWidth() &&
-					k < Resources.resetButtonPos.y + Resources.resetButton.getHeight()) {
+			if (x > Resources.resetButtonPos.x && y > Resources.resetButtonPos.y &&
+					x < Resources.resetButtonPos.x + Resources.resetButton.getWidth() &&
+					y < Resources.resetButtonPos.y + Resources.resetButton.getHeight()) {
 				Config.playClick();
 				initButtonPositions();
 			}
 			// Saving writes the four positions as "x,y" strings, which loadLevel reads back on the
 			// next load. It then returns to the pause menu.
-			if (j > Resources.backwardButtonPos.x && k > Resources.backwardButtonPos.y &&
-					j < Resources.backwardButtonPos.x + Resources.backwardButton.getWidth() &&
-					k < Resources.backwardButtonPos.y + Resources.backwardButton.getHeight()) {
+			if (x > Resources.backwardButtonPos.x && y > Resources.backwardButtonPos.y &&
+					x < Resources.backwardButtonPos.x + Resources.backwardButton.getWidth() &&
+					y < Resources.backwardButtonPos.y + Resources.backwardButton.getHeight()) {
 				Config.playClick();
 				System.out.println("saving values..");
 				Storage.write("backwardPoint", (new StringBuffer()).append(backwardPointPos.x).
@@ -1141,17 +1141,17 @@ public final class LevelScreen extends Screen {
 			}
 		} else
 		if (gameState == 215) {
-			if (j > gameOverButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
-					j < gameOverButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
-					k > gameOverButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
-					k < gameOverButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
+			if (x > gameOverButtonPos.x - Resources.completeRestartButton.getWidth() / 2 &&
+					x < gameOverButtonPos.x + Resources.completeRestartButton.getWidth() / 2 &&
+					y > gameOverButtonPos.y - Resources.completeRestartButton.getHeight() / 2 &&
+					y < gameOverButtonPos.y + Resources.completeRestartButton.getHeight() / 2) {
 				Config.playClick();
 				restartLevel();
 			} else
-			if (j > gameOverMenuPos.x - Resources.completeQuitButton.getWidth() / 2 &&
-					j < gameOverMenuPos.x + Resources.completeQuitButton.getWidth() / 2 &&
-					k > gameOverMenuPos.y - Resources.completeQuitButton.getHeight() / 2 &&
-					k < gameOverMenuPos.y + Resources.completeQuitButton.getHeight() / 2) {
+			if (x > gameOverMenuPos.x - Resources.completeQuitButton.getWidth() / 2 &&
+					x < gameOverMenuPos.x + Resources.completeQuitButton.getWidth() / 2 &&
+					y > gameOverMenuPos.y - Resources.completeQuitButton.getHeight() / 2 &&
+					y < gameOverMenuPos.y + Resources.completeQuitButton.getHeight() / 2) {
 				Config.playClick();
 				quitToMenu();
 			}
@@ -1162,9 +1162,9 @@ public final class LevelScreen extends Screen {
 			if (frameCounter < 30)
 				;
 			else
-			if (j > skipButtonPos.x - (Game.screenWidth * 6) / 100 &&
-					k > skipButtonPos.y - (Game.screenHeight << 3) / 100 &&
-					k < skipButtonPos.y + (Game.screenHeight << 3) / 100) {
+			if (x > skipButtonPos.x - (Game.screenWidth * 6) / 100 &&
+					y > skipButtonPos.y - (Game.screenHeight << 3) / 100 &&
+					y < skipButtonPos.y + (Game.screenHeight << 3) / 100) {
 				gameState = 221;
 				Config.playClick();
 			} else
@@ -1213,46 +1213,46 @@ public final class LevelScreen extends Screen {
 
 	}
 
-	// flag is true for drags: only the movement buttons react then
-	private void handlePointer(int i, int j, int k, boolean flag) {
+	// dragging is true for drags: only the movement buttons react then
+	private void handlePointer(int pointer, int x, int y, boolean dragging) {
 		// The hit test is widened by one icon width on every side, and every button uses
 		// leftIcon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
 		// so overlapping buttons favour left, then right, then jump, then attack, then pause.
 		if (!hasBonusEnemies &&
-				isPointInside(j, k, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
-			leftButtonId = i;
+				isPointInside(x, y, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
+			leftButtonId = pointer;
 			playerController.jumpUp();
 			rightButtonId = -1;
 			leftButtonPressed = true;
 			rightButtonPressed = false;
 		} else
 		if (!hasBonusEnemies &&
-				isPointInside(j, k, forwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
-			rightButtonId = i;
+				isPointInside(x, y, forwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
+			rightButtonId = pointer;
 			playerController.dropDown();
 			leftButtonId = -1;
 			rightButtonPressed = true;
 			leftButtonPressed = false;
 		} else
-		if (isPointInside(j, k, jumpPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !flag) {
+		if (isPointInside(x, y, jumpPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !dragging) {
 			playerController.jump(false);
 			jumpButtonPressed = true;
-			jumpButtonId = i;
+			jumpButtonId = pointer;
 		} else
-		if (isPointInside(j, k, attackPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !flag) {
+		if (isPointInside(x, y, attackPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth()) && !dragging) {
 			if (stars > 0) {
 				System.out.println("attack button is pressed");
 				playerController.throwAction();
 				attackButtonPressed = true;
-				attackButtonId = i;
+				attackButtonId = pointer;
 			}
 		} else
-		if (j > pauseIconPos.x - Resources.pauseIcon.getWidth() &&
-				j < (pauseIconPos.x - Resources.pauseIcon.getWidth()) + (Resources.pauseIcon.getWidth() << 1) &&
-				k > pauseIconPos.y &&
-				k < pauseIconPos.y + (Resources.pauseIcon.getHeight() << 1)) {
+		if (x > pauseIconPos.x - Resources.pauseIcon.getWidth() &&
+				x < (pauseIconPos.x - Resources.pauseIcon.getWidth()) + (Resources.pauseIcon.getWidth() << 1) &&
+				y > pauseIconPos.y &&
+				y < pauseIconPos.y + (Resources.pauseIcon.getHeight() << 1)) {
 			// During a drag the pause button is hit-tested but not acted on.
-			if (!flag) {
+			if (!dragging) {
 				Config.playClick();
 				pauseGame();
 			}
@@ -1310,8 +1310,8 @@ public final class LevelScreen extends Screen {
 		stopMovingRight();
 	}
 
-	private void startStory(int i) {
-		storyId = i;
+	private void startStory(int id) {
+		storyId = id;
 		if (storyId == 501) {
 			storyPageCount = 2;
 			storyImages = new Bitmap[storyPageCount];
@@ -1424,22 +1424,22 @@ public final class LevelScreen extends Screen {
 	 * Only the pointer that pressed a button releases it. Each branch returns after its first
 	 * match.
 	 */
-	public final void onPointerReleased(int i, int j, int k) {
+	public final void onPointerReleased(int pointer, int x, int y) {
 		if (gameState == 203) {
-			if (i == leftButtonId) {
+			if (pointer == leftButtonId) {
 				stopMovingLeft();
 				return;
 			}
-			if (i == rightButtonId) {
+			if (pointer == rightButtonId) {
 				stopMovingRight();
 				return;
 			}
-			if (i == jumpButtonId) {
+			if (pointer == jumpButtonId) {
 				jumpButtonPressed = false;
 				jumpButtonId = -9999;
 				return;
 			}
-			if (i == attackButtonId) {
+			if (pointer == attackButtonId) {
 				attackButtonPressed = false;
 				attackButtonId = -9999;
 			}
@@ -1447,22 +1447,22 @@ public final class LevelScreen extends Screen {
 		if (gameState == 212) {
 			// While repositioning, each button follows only the pointer that grabbed it. -99 means
 			// no pointer holds it.
-			if (leftPointerActive && i == leftPointerId) {
+			if (leftPointerActive && pointer == leftPointerId) {
 				leftPointerId = -99;
 				leftPointerActive = false;
 				return;
 			}
-			if (rightPointerActive && i == rightPointerId) {
+			if (rightPointerActive && pointer == rightPointerId) {
 				rightPointerId = -99;
 				rightPointerActive = false;
 				return;
 			}
-			if (attackPointerActive && i == attackPointerId) {
+			if (attackPointerActive && pointer == attackPointerId) {
 				attackPointerId = -99;
 				attackPointerActive = false;
 				return;
 			}
-			if (jumpPointerActive && i == jumpPointerId) {
+			if (jumpPointerActive && pointer == jumpPointerId) {
 				jumpPointerId = -99;
 				jumpPointerActive = false;
 			}
@@ -1486,41 +1486,41 @@ public final class LevelScreen extends Screen {
 		leftButtonId = -9999;
 	}
 
-	public final void onPointerDragged(int i, int j, int k) {
+	public final void onPointerDragged(int pointer, int x, int y) {
 		if (gameState == 203)
-			handlePointer(i, j, k, true);
+			handlePointer(pointer, x, y, true);
 		else
 		if (gameState == 212) {
 			// The drag point is clamped so the whole handle stays on screen. The button's top-left
 			// corner is then set half a handle away from the clamped point.
-			if (j < Resources.backwardButton.getWidth() / 2)
-				j = Resources.backwardButton.getWidth() / 2;
+			if (x < Resources.backwardButton.getWidth() / 2)
+				x = Resources.backwardButton.getWidth() / 2;
 			else
-			if (j > Game.screenWidth - Resources.backwardButton.getWidth() / 2)
-				j = Game.screenWidth - Resources.backwardButton.getWidth() / 2;
-			if (k < Resources.backwardButton.getHeight() / 2)
-				k = Resources.backwardButton.getHeight() / 2;
+			if (x > Game.screenWidth - Resources.backwardButton.getWidth() / 2)
+				x = Game.screenWidth - Resources.backwardButton.getWidth() / 2;
+			if (y < Resources.backwardButton.getHeight() / 2)
+				y = Resources.backwardButton.getHeight() / 2;
 			else
-			if (k > Game.screenHeight - Resources.backwardButton.getHeight() / 2)
-				k = Game.screenHeight - Resources.backwardButton.getHeight() / 2;
-			if (leftPointerActive && i == leftPointerId) {
-				backwardPointPos.x = j - Resources.backwardButton.getWidth() / 2;
-				backwardPointPos.y = k - Resources.backwardButton.getHeight() / 2;
+			if (y > Game.screenHeight - Resources.backwardButton.getHeight() / 2)
+				y = Game.screenHeight - Resources.backwardButton.getHeight() / 2;
+			if (leftPointerActive && pointer == leftPointerId) {
+				backwardPointPos.x = x - Resources.backwardButton.getWidth() / 2;
+				backwardPointPos.y = y - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
-			if (rightPointerActive && i == rightPointerId) {
-				forwardPointPos.x = j - Resources.backwardButton.getWidth() / 2;
-				forwardPointPos.y = k - Resources.backwardButton.getHeight() / 2;
+			if (rightPointerActive && pointer == rightPointerId) {
+				forwardPointPos.x = x - Resources.backwardButton.getWidth() / 2;
+				forwardPointPos.y = y - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
-			if (attackPointerActive && i == attackPointerId) {
-				attackPointPos.x = j - Resources.backwardButton.getWidth() / 2;
-				attackPointPos.y = k - Resources.backwardButton.getHeight() / 2;
+			if (attackPointerActive && pointer == attackPointerId) {
+				attackPointPos.x = x - Resources.backwardButton.getWidth() / 2;
+				attackPointPos.y = y - Resources.backwardButton.getHeight() / 2;
 				return;
 			}
-			if (jumpPointerActive && i == jumpPointerId) {
-				jumpPointPos.x = j - Resources.backwardButton.getWidth() / 2;
-				jumpPointPos.y = k - Resources.backwardButton.getHeight() / 2;
+			if (jumpPointerActive && pointer == jumpPointerId) {
+				jumpPointPos.x = x - Resources.backwardButton.getWidth() / 2;
+				jumpPointPos.y = y - Resources.backwardButton.getHeight() / 2;
 			}
 		}
 	}
@@ -1763,6 +1763,6 @@ public final class LevelScreen extends Screen {
 		messagebox.messages.add(new Segment("+1 Life", 2000, point, point1));
 	}
 
-	public final void onKeyRepeated(int i) {
+	public final void onKeyRepeated(int key) {
 	}
 }
