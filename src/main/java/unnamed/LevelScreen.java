@@ -587,7 +587,7 @@ public final class LevelScreen extends Screen {
 					clampCamera(respawnPoint);
 					Hazard.onGround = true;
 					playerController.idle(false, -1);
-					((Hazard) playerController).reset();
+					playerController.reset();
 					playerController.hitbox.setBounds(playerController, playerController.hitWidth,
 							playerController.hitHeight);
 					// The player position is kept in screen space, so the camera offset from
@@ -1206,8 +1206,7 @@ public final class LevelScreen extends Screen {
 		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 			GameObject gameobject;
 			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
-				LevelClearPopup hazardobject;
-				(hazardobject = (LevelClearPopup) gameobject).updateCountdown();
+				((LevelClearPopup) gameobject).updateCountdown();
 			}
 		}
 
@@ -1322,9 +1321,6 @@ public final class LevelScreen extends Screen {
 			// height.
 			skipButtonPos = new Point(Game.screenWidth - Config.font.getTextWidth("Skip") * 2.5F,
 					(Game.screenHeight << 2) / 100);
-			Point point2 = new Point(
-					Game.screenWidth - Config.font.getTextWidth("Next") * 2.5F, Game.screenHeight - Config.font.getLineHeight()
-					* 3);
 			gameState = 217;
 		} else {
 			stopBackgroundMusic();
@@ -1335,9 +1331,6 @@ public final class LevelScreen extends Screen {
 			storyPage = 0;
 			skipButtonPos = new Point(Game.screenWidth - Config.font.getTextWidth("Skip") * 2.5F,
 					(Game.screenHeight << 2) / 100);
-			Point point3 = new Point(
-					Game.screenWidth - Config.font.getTextWidth("Next") * 2.5F, Game.screenHeight - Config.font.getLineHeight()
-					* 3);
 			gameState = 218;
 		}
 		frameCounter = 0;
@@ -1660,8 +1653,7 @@ public final class LevelScreen extends Screen {
 		if (Config.soundEnabled && SoundManager.soundPlayer != null) {
 			Object[] sounds = SoundManager.soundPlayer.values();
 			for (int i = 0; i < sounds.length; i++) {
-				SoundEntry soundentry;
-				(soundentry = (SoundEntry) sounds[i]).unload();
+				((SoundEntry) sounds[i]).unload();
 			}
 			SoundManager.soundPlayer.table.clear();
 			SoundManager.soundPlayer = null;
@@ -1756,11 +1748,10 @@ public final class LevelScreen extends Screen {
 	 */
 	public final void addLifeBonus() {
 		lives++;
-		MessageBox messagebox = GameWorld.timers;
 		Point point = new Point(playerController.position.x,
 				playerController.position.y - playerController.hitbox.getHeight() / 2.0F);
 		Point point1 = new Point(0.0F, -1000F);
-		messagebox.messages.add(new Segment("+1 Life", 2000, point, point1));
+		GameWorld.timers.messages.add(new Segment("+1 Life", 2000, point, point1));
 	}
 
 	public final void onKeyRepeated(int key) {
