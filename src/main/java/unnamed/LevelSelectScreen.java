@@ -262,7 +262,7 @@ public final class LevelSelectScreen extends Screen
             {
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
                 world.position.x += scrollStep;
-                if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
                 {
                     centreStrip(world);
                     scrollStep = 0;
@@ -274,7 +274,7 @@ public final class LevelSelectScreen extends Screen
                 }
                 // targetWorld must be set here; it always is, because auto-scrolling only starts
                 // when a world with type unlockedWorlds is found.
-                if(world.type == targetWorld.type && targetWorld.position.x + targetWorld.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                if(world.type == targetWorld.type && targetWorld.position.x + targetWorld.image.getWidth() / 2 <= Game.screenWidth / 2)
                 {
                     centreStrip(targetWorld);
                     scrollStep = 0;
@@ -297,14 +297,14 @@ public final class LevelSelectScreen extends Screen
                 if(currentWorld == world.type)
                     if(scrollSpeed < 0)
                     {
-                        if(world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                        if(world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
                         {
                             centreStrip(world);
                             scrollSpeed = 0;
                             break;
                         }
                     } else
-                    if(world.position.x + world.scene.getWidth() / 2 >= Game.screenWidth / 2)
+                    if(world.position.x + world.image.getWidth() / 2 >= Game.screenWidth / 2)
                     {
                         centreStrip(world);
                         scrollSpeed = 0;
@@ -326,7 +326,7 @@ public final class LevelSelectScreen extends Screen
         for(int i = 0; i < worlds.size(); i++)
         {
             ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-            world.position.x = Game.screenWidth / 2 - centred.scene.getWidth() / 2 + (world.type - centred.type) * Game.screenWidth;
+            world.position.x = Game.screenWidth / 2 - centred.image.getWidth() / 2 + (world.type - centred.type) * Game.screenWidth;
         }
     }
 
@@ -340,9 +340,9 @@ public final class LevelSelectScreen extends Screen
             for(int i = 0; i < worlds.size(); i++)
             {
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-                Bitmap.drawBitmap(g, world.scene, world.position.x, world.position.y);
-                if(!world.visible)
-                    Bitmap.drawBitmap(g, lockWorldImage, world.position.x + world.scene.getWidth() / 2 - lockWorldImage.getWidth() / 2 + 1F, (world.position.y + world.scene.getHeight() / 2 - lockWorldImage.getHeight() / 2) - 3F);
+                Bitmap.drawBitmap(g, world.image, world.position.x, world.position.y);
+                if(!world.unlocked)
+                    Bitmap.drawBitmap(g, lockWorldImage, world.position.x + world.image.getWidth() / 2 - lockWorldImage.getWidth() / 2 + 1F, (world.position.y + world.image.getHeight() / 2 - lockWorldImage.getHeight() / 2) - 3F);
             }
 
             if(currentWorld != 1)
@@ -438,7 +438,7 @@ public final class LevelSelectScreen extends Screen
                 for(int i = 0; i < worlds.size(); i++)
                 {
                     ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-                    if(x < world.position.x || x > world.position.x + world.scene.getWidth() || y < world.position.y || y > world.position.y + world.scene.getHeight())
+                    if(x < world.position.x || x > world.position.x + world.image.getWidth() || y < world.position.y || y > world.position.y + world.image.getHeight())
                         continue;
                     hitWorld = world;
                     break;
@@ -555,7 +555,7 @@ public final class LevelSelectScreen extends Screen
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
                 // Only a tap on the centred, unlocked world while the strip is still enters level
                 // select.
-                if(currentWorld == world.type && scrollSpeed == 0 && x >= world.position.x && x <= world.position.x + world.scene.getWidth() && y >= world.position.y && y <= world.position.y + world.scene.getHeight() && world.visible)
+                if(currentWorld == world.type && scrollSpeed == 0 && x >= world.position.x && x <= world.position.x + world.image.getWidth() && y >= world.position.y && y <= world.position.y + world.image.getHeight() && world.unlocked)
                 {
                     unloadWorldImages();
                     selectLevelImage = new Bitmap("images/levelSelect/selectLevel.png");

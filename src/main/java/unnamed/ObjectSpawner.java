@@ -5,14 +5,14 @@ import com.taltavik.platform.Bitmap;
  class ObjectSpawner {
     public Point position;
     public int type;
-    public Bitmap scene;
-    public boolean visible;
+    public Bitmap image;
+    public boolean unlocked;
 
-    public ObjectSpawner(Point pos, int type, Bitmap sprite, boolean visible) {
+    public ObjectSpawner(Point pos, int type, Bitmap image, boolean unlocked) {
         this.position = pos;
         this.type = type;
-        this.scene = sprite;
-        this.visible = visible;
+        this.image = image;
+        this.unlocked = unlocked;
     }
     ObjectSpawner(){
     }
@@ -419,29 +419,29 @@ import com.taltavik.platform.Bitmap;
                     break;
                 }
                 case 271: {
-                    LevelClearPopup spark = new LevelClearPopup();
-                    spark.type = objectType;
-                    spark.position = new Point();
-                    spark.worldPosition = new Point();
-                    spark.drawPosition = new Point();
-                    spark.worldPosition.x = x + Constants.tileSize / 2;
-                    spark.worldPosition.y = y + Constants.tileSize / 2;
-                    spark.position.x = spark.worldPosition.x - LevelScreen.tileMap.scrollX;
-                    spark.position.y = spark.worldPosition.y - LevelScreen.tileMap.scrollY;
-                    spark.hitbox = new Rect();
+                    LevelClearPopup popup = new LevelClearPopup();
+                    popup.type = objectType;
+                    popup.position = new Point();
+                    popup.worldPosition = new Point();
+                    popup.drawPosition = new Point();
+                    popup.worldPosition.x = x + Constants.tileSize / 2;
+                    popup.worldPosition.y = y + Constants.tileSize / 2;
+                    popup.position.x = popup.worldPosition.x - LevelScreen.tileMap.scrollX;
+                    popup.position.y = popup.worldPosition.y - LevelScreen.tileMap.scrollY;
+                    popup.hitbox = new Rect();
                     // The trigger area is 20% of the screen width wide and 100% of it high. A 240 px
                     // screen gives 48 and 240.
-                    spark.width = Game.screenWidth * 20 / 100;
-                    spark.height = Game.screenWidth * 100 / 100;
-                    spark.popupImage = Resources.bossAttackMessage;
-                    spark.scale = 0.1F;
-                    spark.targetScale = 1.0F;
+                    popup.width = Game.screenWidth * 20 / 100;
+                    popup.height = Game.screenWidth * 100 / 100;
+                    popup.popupImage = Resources.bossAttackMessage;
+                    popup.scale = 0.1F;
+                    popup.targetScale = 1.0F;
                     // The popup starts at scale 0.1 and grows toward targetScale, 1.0; maxScale
                     // keeps a copy of that target.
-                    spark.maxScale = spark.targetScale;
-                    spark.idleFrames = 0;
-                    spark.setIds(col, row);
-                    GameWorld.gameObjects.add(spark);
+                    popup.maxScale = popup.targetScale;
+                    popup.idleFrames = 0;
+                    popup.setIds(col, row);
+                    GameWorld.gameObjects.add(popup);
                     break;
                 }
             }

@@ -110,7 +110,7 @@ public class LevelSelectTest
 			GameHarness.waitUntil(new GameHarness.Condition() { public boolean holds() {
 				return ((Integer) MenuTest.get(again, "frameCount")).intValue() > 45; } }, 10000);
 			ObjectSpawner second = (ObjectSpawner) ((ObjectList) MenuTest.get(again, "worlds")).get(1);
-			GameHarness.tap((int) second.position.x + second.scene.getWidth() / 2, 188);
+			GameHarness.tap((int) second.position.x + second.image.getWidth() / 2, 188);
 			assertEquals(2, scrolledIn(again));
 			assertEvenlySpaced(again);
 		}
@@ -127,7 +127,7 @@ public class LevelSelectTest
 		for (int i = 0; i < worlds.size(); i++)
 		{
 			ObjectSpawner w = (ObjectSpawner) worlds.get(i);
-			assertEquals("world " + w.type, 240 - w.scene.getWidth() / 2 + (w.type - world(select)) * 480, w.position.x, 0.01);
+			assertEquals("world " + w.type, 240 - w.image.getWidth() / 2 + (w.type - world(select)) * 480, w.position.x, 0.01);
 		}
 	}
 
