@@ -77,7 +77,6 @@ import com.taltavik.platform.Bitmap;
                     // so it stays valid only until the camera moves.
                     body.position.x = body.worldPosition.x - LevelScreen.tileMap.scrollX;
                     body.position.y = body.worldPosition.y - LevelScreen.tileMap.scrollY;
-                    new Point();
                     body.velocity = new Point(3.5F, 5.0F);
                     body.sensorPoint = new Point();
                     // The 3 passed here is a fixed argument, not the object type variable.
@@ -347,7 +346,6 @@ import com.taltavik.platform.Bitmap;
                     // and y is moved down by half the sprite height.
                     platform.position8.y = y + platform.animator.getFrameHeight() / 2;
                     platform.hitbox = new Rect(platform, platform.hitWidth, platform.hitHeight);
-                    platform.velocity4 = new Point(3.0F, 3.0F);
                     platform.velocity4 = new Point(3.0F, 3.0F);
                     // The travel range is tied to the screen size, not the tile size: plus or
                     // minus 20% of the width horizontally and 30% of the height vertically. A
