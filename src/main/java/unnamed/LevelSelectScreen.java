@@ -195,43 +195,43 @@ public final class LevelSelectScreen extends Screen
 
     private static LevelListEntry buildLevelList(int worldNumber)
     {
-        int level1Index = 0;
+        int worldIndex = 0;
 
         switch(worldNumber)
         {
         case 1:
-            level1Index = 1;
+            worldIndex = 1;
           break;
 
         case 2:
-            level1Index = 2;
+            worldIndex = 2;
           break;
 
         case 3:
-            level1Index = 3;
+            worldIndex = 3;
           break;
 
         case 4:
-            level1Index = 4;
+            worldIndex = 4;
           break;
 
         case 5:
-            level1Index = 5;
+            worldIndex = 5;
           break;
         }
  
         ObjectList levels = new ObjectList();
         // Level n of world w is global level (w - 1) * 5 + n; for example world 2, level 3 is
         // global level 8, and it is unlocked when 8 <= Config.unlockedLevels.
-        LevelNode node = new LevelNode(1, worldNumber, new Point((Game.screenWidth * 12) / 100 + -5, (Game.screenHeight * 25) / 100), (level1Index - 1) * 5 + 1 <= Config.unlockedLevels);
+        LevelNode node = new LevelNode(1, worldNumber, new Point((Game.screenWidth * 12) / 100 + -5, (Game.screenHeight * 25) / 100), (worldIndex - 1) * 5 + 1 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(2, worldNumber, new Point((Game.screenWidth * 36) / 100, (Game.screenHeight * 24) / 100), (level1Index - 1) * 5 + 2 <= Config.unlockedLevels);
+        node = new LevelNode(2, worldNumber, new Point((Game.screenWidth * 36) / 100, (Game.screenHeight * 24) / 100), (worldIndex - 1) * 5 + 2 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(3, worldNumber, new Point((Game.screenWidth * 60) / 100, (Game.screenHeight * 25) / 100), (level1Index - 1) * 5 + 3 <= Config.unlockedLevels);
+        node = new LevelNode(3, worldNumber, new Point((Game.screenWidth * 60) / 100, (Game.screenHeight * 25) / 100), (worldIndex - 1) * 5 + 3 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(4, worldNumber, new Point((Game.screenWidth * 23) / 100, (Game.screenHeight * 58) / 100), (level1Index - 1) * 5 + 4 <= Config.unlockedLevels);
+        node = new LevelNode(4, worldNumber, new Point((Game.screenWidth * 23) / 100, (Game.screenHeight * 58) / 100), (worldIndex - 1) * 5 + 4 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(5, worldNumber, new Point((Game.screenWidth * 50) / 100, (Game.screenHeight * 58) / 100), (level1Index - 1) * 5 + 5 <= Config.unlockedLevels);
+        node = new LevelNode(5, worldNumber, new Point((Game.screenWidth * 50) / 100, (Game.screenHeight * 58) / 100), (worldIndex - 1) * 5 + 5 <= Config.unlockedLevels);
         levels.add(node);
         LevelListEntry entry = new LevelListEntry(worldNumber, levels);
         return entry;
@@ -425,7 +425,7 @@ public final class LevelSelectScreen extends Screen
             onPointerReleased(keyCode, (int)Input.position.x, (int)Input.position.y);
     }
 
-    public void onPointerPressed(int keyCode, int x, int y)
+    public void onPointerPressed(int pointer, int x, int y)
     {
         if(autoScrolling)
         {
@@ -538,7 +538,7 @@ public final class LevelSelectScreen extends Screen
         }
     }
 
-    public void onPointerReleased(int keyCode, int x, int y)
+    public void onPointerReleased(int pointer, int x, int y)
     {
         if(autoScrolling)
             return;
@@ -591,16 +591,16 @@ public final class LevelSelectScreen extends Screen
         }
     }
 
-    public void onPointerDragged(int keyCode, int x, int y)
+    public void onPointerDragged(int pointer, int x, int y)
     {
     }
 
-    private static boolean hitTest(int x, int y, Point position, Bitmap size)
+    private static boolean hitTest(int x, int y, Point position, Bitmap image)
     {
         // The hit box is grown on every side by half the image width, for example a 40-pixel-wide
         // button gets 20 extra pixels on each edge.
-        float extendedHitTest = size.getWidth() / 2;
-        return x > position.x - extendedHitTest && x < position.x + size.getWidth() + extendedHitTest && y > position.y - extendedHitTest && y < position.y + size.getHeight() + extendedHitTest;
+        float margin = image.getWidth() / 2;
+        return x > position.x - margin && x < position.x + image.getWidth() + margin && y > position.y - margin && y < position.y + image.getHeight() + margin;
     }
 
     public void onBackPressed()
