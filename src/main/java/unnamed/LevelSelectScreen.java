@@ -233,8 +233,7 @@ public final class LevelSelectScreen extends Screen
         levels.add(node);
         node = new LevelNode(5, worldNumber, new Point((Game.screenWidth * 50) / 100, (Game.screenHeight * 58) / 100), (worldIndex - 1) * 5 + 5 <= Config.unlockedLevels);
         levels.add(node);
-        LevelListEntry entry = new LevelListEntry(worldNumber, levels);
-        return entry;
+        return new LevelListEntry(worldNumber, levels);
     }
 
     private void loadWorldImages()
@@ -684,8 +683,6 @@ public final class LevelSelectScreen extends Screen
         level4Image = null;
         level3Image = null;
         level2Image = null;
-        level2Image = null;
-        level1Image = null;
         level1Image = null;
         lockedLevelImage = null;
     }
