@@ -135,37 +135,37 @@ public final class GameWorld
 		{
 			// Background objects are tested against every foreground object with a hitbox, so cost
 			// grows with the product of both list sizes.
-			final GameObject gameObject1;
-			gameObject1 = (GameObject )backgroundObjects.get(i);
+			final GameObject backgroundObject;
+			backgroundObject = (GameObject )backgroundObjects.get(i);
 
 			for (int j = 0; j < gameObjects.size(); j++)
 			{
-				final GameObject gameObject2;
-				gameObject2 = (GameObject )gameObjects.get(j);
+				final GameObject gameObject;
+				gameObject = (GameObject )gameObjects.get(j);
 
 				// ignore object if it doesn't have a hitbox
-				if (gameObject2.hitbox == null)
+				if (gameObject.hitbox == null)
 					continue;
 
 				// only test collisions against obstacle, floor and decor objects and type 1500
-				if (MathUtils2.contains(LevelScreen.tileMap.obstacleIds, gameObject2.type)
-									|| MathUtils2.contains(LevelScreen.tileMap.floorIds, gameObject2.type)
-									|| MathUtils2.contains(LevelScreen.tileMap.decorIds, gameObject2.type)
-									|| gameObject2.type == 1500)
+				if (MathUtils2.contains(LevelScreen.tileMap.obstacleIds, gameObject.type)
+									|| MathUtils2.contains(LevelScreen.tileMap.floorIds, gameObject.type)
+									|| MathUtils2.contains(LevelScreen.tileMap.decorIds, gameObject.type)
+									|| gameObject.type == 1500)
 				{
 
 					// Strict comparisons, so boxes that only share an edge do not count as
 					// overlapping.
-					if (gameObject1.hitbox.right > gameObject2.hitbox.left	&& gameObject1.hitbox.bottom > gameObject2.hitbox.top
-																			&& gameObject2.hitbox.right > gameObject1.hitbox.left	&& gameObject2.hitbox.bottom > gameObject1.hitbox.top)
+					if (backgroundObject.hitbox.right > gameObject.hitbox.left	&& backgroundObject.hitbox.bottom > gameObject.hitbox.top
+																			&& gameObject.hitbox.right > backgroundObject.hitbox.left	&& gameObject.hitbox.bottom > backgroundObject.hitbox.top)
 					{
 
-						gameObject2.collide( gameObject1 );
+						gameObject.collide( backgroundObject );
 
-						// A removed gameObject1 is tested against no further objects.
-						if (gameObject1.collide( gameObject2 ))
+						// A removed backgroundObject is tested against no further objects.
+						if (backgroundObject.collide( gameObject ))
 						{
-							backgroundObjects.remove( gameObject1 );
+							backgroundObjects.remove( backgroundObject );
 							--i;
 							break;
 						}
@@ -309,13 +309,13 @@ public final class GameWorld
 					if (gameObject.hitbox.top < y && gameObject.hitbox.bottom > y)
 					{
 
-						final Tile hr;
-						hr = new Tile();
-						hr.tileId = gameObject.type;
-						hr.position.x = gameObject.hitbox.left;
-						hr.position.y = gameObject.hitbox.top;
-						hr.occupant = gameObject;
-						return hr;
+						final Tile hit;
+						hit = new Tile();
+						hit.tileId = gameObject.type;
+						hit.position.x = gameObject.hitbox.left;
+						hit.position.y = gameObject.hitbox.top;
+						hit.occupant = gameObject;
+						return hit;
 					}
 				}
 			}
@@ -359,13 +359,13 @@ public final class GameWorld
 					if (gameObject.hitbox.top < y && gameObject.hitbox.bottom > y)
 					{
 
-						final Tile hr;
-						hr = new Tile();
-						hr.tileId = gameObject.type;
-						hr.position.x = gameObject.hitbox.left;
-						hr.position.y = gameObject.hitbox.top;
-						hr.occupant = gameObject;
-						return hr;
+						final Tile hit;
+						hit = new Tile();
+						hit.tileId = gameObject.type;
+						hit.position.x = gameObject.hitbox.left;
+						hit.position.y = gameObject.hitbox.top;
+						hit.occupant = gameObject;
+						return hit;
 					}
 				}
 			}

@@ -9,8 +9,8 @@ final class LevelListEntry {
 	public ObjectList levels;
 	public int worldNumber;
 	
-	public LevelListEntry(final int index, final ObjectList target) {
-		this.worldNumber = index;
-		this.levels = target;
+	public LevelListEntry(final int worldNumber, final ObjectList levels) {
+		this.worldNumber = worldNumber;
+		this.levels = levels;
 	}
 }

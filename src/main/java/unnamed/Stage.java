@@ -68,13 +68,13 @@ final class Stage extends GameObject
 		// until launched, stack segments above the owner up to the top of the screen
 		if ( !triggered )
 		{
-			float dummy = owner.bodyPos.y - LevelScreen.tileMap.scrollY - animator.getFrameHeight() / 2;
+			float chainTop = owner.bodyPos.y - LevelScreen.tileMap.scrollY - animator.getFrameHeight() / 2;
 			int count = 0;
 			
 			// Counts chain links needed to reach from the owner past the top edge of the screen.
-			while ( dummy >= -animator.getFrameHeight() )
+			while ( chainTop >= -animator.getFrameHeight() )
 			{
-				dummy -= Resources.chainLink.getHeight();
+				chainTop -= Resources.chainLink.getHeight();
 				count++;
 			}
 
