@@ -198,11 +198,6 @@ public final class GameWorld
 				// Index 0 is removed whichever timer ran out, so timers are expected to expire in
 				// list order.
 				msgBox.messages.removeAt( 0 );
-
-				if (msgBox.messages.size() > 0)
-				{
-					msgBox.messages.get( 0 );
-				}
 			}
 		}
 	}

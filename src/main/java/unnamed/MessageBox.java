@@ -11,7 +11,6 @@ public final class MessageBox {
 
 	public void paint(final Graphics g) {
 		if (0 < this.messages.size()) {
-			messages.get(0);
 			System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
 		}
 		
