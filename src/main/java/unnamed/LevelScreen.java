@@ -82,13 +82,13 @@ public final class LevelScreen extends Screen {
 	public Point exitTouchPos;
 	private String levelTitle;
 	private ObjectList tipList;
-	private int tipIndex;
+	private int tipTimer;
 	private StringList currentTip;
 	private Bitmap[] storyImages;
 	private int storyPage;
 	private int storyPageCount;
 	private Point skipButtonPos;
-	private int endStoryDelay;
+	private int endScreenId;
 	private boolean leftButtonPressed;
 	private boolean rightButtonPressed;
 	private boolean attackButtonPressed;
@@ -160,7 +160,7 @@ public final class LevelScreen extends Screen {
 		tipList.add(new StringList((new String[] {
 			"You can jump on enemy head,", "to kill them."
 		})));
-		tipIndex = 0;
+		tipTimer = 0;
 		currentTip = pickTip();
 	}
 
@@ -551,7 +551,7 @@ public final class LevelScreen extends Screen {
 				backgroundImage = null;
 				loadProgressMax = 0;
 				tipList = null;
-				tipIndex = 0;
+				tipTimer = 0;
 				currentTip = null;
 			}
 		} else
@@ -623,7 +623,7 @@ public final class LevelScreen extends Screen {
 			currentMode.update();
 		} else
 		if (gameState == 219)
-			Config.changeView(endStoryDelay);
+			Config.changeView(endScreenId);
 		else
 		if (gameState == 220) {
 			// In state 220 only objects of type 271 are updated. A tap notifies the same objects
@@ -690,12 +690,12 @@ public final class LevelScreen extends Screen {
 			Bitmap.drawBitmap(graphics, backgroundImage,
 					Game.screenWidth / 2 - backgroundImage.getWidth() / 2,
 					Game.screenHeight / 2 - backgroundImage.getHeight() / 2);
-			tipIndex++;
+			tipTimer++;
 			// A new random tip is picked about every 122 painted frames. The same tip can come up
 			// twice in a row.
-			if (tipIndex > 121) {
+			if (tipTimer > 121) {
 				currentTip = pickTip();
-				tipIndex = 0;
+				tipTimer = 0;
 			}
 			// Tip lines are spaced two font lines apart, starting near 25% of the screen height.
 			for (int i = 0; i < currentTip.lines.length; i++) {
@@ -1189,12 +1189,12 @@ public final class LevelScreen extends Screen {
 				} else
 				if (storyPage == storyPageCount - 1) {
 					Config.playClick();
-					// After the last ending page, the end screen is shown with the delay value
+					// After the last ending page, the end screen is shown with the screen id
 					// 605.
 					gameState = 219;
 					// A value of 605 is handed to Config.changeView on every update while in state
 					// 219.
-					endStoryDelay = 605;
+					endScreenId = 605;
 				}
 			}
 		} else
