@@ -1066,9 +1066,8 @@ public final class LevelScreen extends Screen {
 						levelNumber = 5;
 					}
 				}
-				String s = (new StringBuffer()).append("loading next level of world : ").append(worldNumber)
-						.append(" and level : ").append(levelNumber).toString();
-				System.out.println(s);
+				System.out.println((new StringBuffer()).append("loading next level of world : ").append(worldNumber)
+						.append(" and level : ").append(levelNumber).toString());
 				// The next level reuses this screen. Everything is released first, and loadLevel
 				// then restarts the 201 loading state.
 				releaseResources();
@@ -1605,10 +1604,8 @@ public final class LevelScreen extends Screen {
 
 	public static void playBackgroundMusic() {
 		System.out.println("calling play background music");
-		String s = (new StringBuffer()).append("Game.isSoundEnabled ").append(Config.soundEnabled).toString();
-		System.out.println(s);
-		String s1 = (new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.backgroundMusic).toString();
-		System.out.println(s1);
+		System.out.println((new StringBuffer()).append("Game.isSoundEnabled ").append(Config.soundEnabled).toString());
+		System.out.println((new StringBuffer()).append("urrentMode.backgroundMusic ").append(currentMode.backgroundMusic).toString());
 		if (Config.soundEnabled && currentMode.backgroundMusic != null) {
 			System.out.println("playing background music");
 			currentMode.backgroundMusic.playInBackground();
