@@ -716,17 +716,17 @@ public final class LevelScreen extends Screen {
 			progressBarY = loadBarY + loadBarHeight / 2.0F - progressBarHeight / 2.0F;
 			Bitmap.fillRect(graphics, (int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F),
 					(int) progressBarY, (int) loadProgress, (int) progressBarHeight, 74, 54, 49);
-			int j;
-			// j is the whole percentage of the bar filled. Once loadProgress reaches
+			int percent;
+			// percent is the whole percentage of the bar filled. Once loadProgress reaches
 			// progressBarWidth it is exactly 100, and "wait.." replaces the number. For example, a
 			// width of 240 with progress 120 gives 50.
-			if ((j = (int) ((loadProgress * 100F) / progressBarWidth)) == 100)
+			if ((percent = (int) ((loadProgress * 100F) / progressBarWidth)) == 100)
 				Config.font.drawText("wait..", graphics, (int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
 						(int) loadProgress + Config.font.getTextWidth(" "),
 						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
 						Config.font.getLineHeight() / 2);
 			else
-				Config.font.drawText((new StringBuffer()).append(j).append("%").toString(), graphics,
+				Config.font.drawText((new StringBuffer()).append(percent).append("%").toString(), graphics,
 						(int) ((float) (Game.screenWidth / 2) - progressBarWidth / 2.0F) +
 						(int) loadProgress + Config.font.getTextWidth(" "),
 						(int) progressBarY + (int) (progressBarHeight / 2.0F) -
@@ -1745,10 +1745,10 @@ public final class LevelScreen extends Screen {
 	 */
 	public final void addLifeBonus() {
 		lives++;
-		Point point = new Point(playerController.position.x,
+		Point start = new Point(playerController.position.x,
 				playerController.position.y - playerController.hitbox.getHeight() / 2.0F);
-		Point point1 = new Point(0.0F, -1000F);
-		GameWorld.timers.messages.add(new Segment("+1 Life", 2000, point, point1));
+		Point step = new Point(0.0F, -1000F);
+		GameWorld.timers.messages.add(new Segment("+1 Life", 2000, start, step));
 	}
 
 	public final void onKeyRepeated(int key) {
