@@ -195,46 +195,45 @@ public final class LevelSelectScreen extends Screen
 
     private static LevelListEntry buildLevelList(int worldNumber)
     {
-        int level1Index = 0;
+        int worldIndex = 0;
 
         switch(worldNumber)
         {
         case 1:
-            level1Index = 1;
+            worldIndex = 1;
           break;
 
         case 2:
-            level1Index = 2;
+            worldIndex = 2;
           break;
 
         case 3:
-            level1Index = 3;
+            worldIndex = 3;
           break;
 
         case 4:
-            level1Index = 4;
+            worldIndex = 4;
           break;
 
         case 5:
-            level1Index = 5;
+            worldIndex = 5;
           break;
         }
  
         ObjectList levels = new ObjectList();
         // Level n of world w is global level (w - 1) * 5 + n; for example world 2, level 3 is
         // global level 8, and it is unlocked when 8 <= Config.unlockedLevels.
-        LevelNode node = new LevelNode(1, worldNumber, new Point((Game.screenWidth * 12) / 100 + -5, (Game.screenHeight * 25) / 100), (level1Index - 1) * 5 + 1 <= Config.unlockedLevels);
+        LevelNode node = new LevelNode(1, worldNumber, new Point((Game.screenWidth * 12) / 100 + -5, (Game.screenHeight * 25) / 100), (worldIndex - 1) * 5 + 1 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(2, worldNumber, new Point((Game.screenWidth * 36) / 100, (Game.screenHeight * 24) / 100), (level1Index - 1) * 5 + 2 <= Config.unlockedLevels);
+        node = new LevelNode(2, worldNumber, new Point((Game.screenWidth * 36) / 100, (Game.screenHeight * 24) / 100), (worldIndex - 1) * 5 + 2 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(3, worldNumber, new Point((Game.screenWidth * 60) / 100, (Game.screenHeight * 25) / 100), (level1Index - 1) * 5 + 3 <= Config.unlockedLevels);
+        node = new LevelNode(3, worldNumber, new Point((Game.screenWidth * 60) / 100, (Game.screenHeight * 25) / 100), (worldIndex - 1) * 5 + 3 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(4, worldNumber, new Point((Game.screenWidth * 23) / 100, (Game.screenHeight * 58) / 100), (level1Index - 1) * 5 + 4 <= Config.unlockedLevels);
+        node = new LevelNode(4, worldNumber, new Point((Game.screenWidth * 23) / 100, (Game.screenHeight * 58) / 100), (worldIndex - 1) * 5 + 4 <= Config.unlockedLevels);
         levels.add(node);
-        node = new LevelNode(5, worldNumber, new Point((Game.screenWidth * 50) / 100, (Game.screenHeight * 58) / 100), (level1Index - 1) * 5 + 5 <= Config.unlockedLevels);
+        node = new LevelNode(5, worldNumber, new Point((Game.screenWidth * 50) / 100, (Game.screenHeight * 58) / 100), (worldIndex - 1) * 5 + 5 <= Config.unlockedLevels);
         levels.add(node);
-        LevelListEntry entry = new LevelListEntry(worldNumber, levels);
-        return entry;
+        return new LevelListEntry(worldNumber, levels);
     }
 
     private void loadWorldImages()
@@ -262,7 +261,7 @@ public final class LevelSelectScreen extends Screen
             {
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
                 world.position.x += scrollStep;
-                if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
                 {
                     centreStrip(world);
                     scrollStep = 0;
@@ -274,7 +273,7 @@ public final class LevelSelectScreen extends Screen
                 }
                 // targetWorld must be set here; it always is, because auto-scrolling only starts
                 // when a world with type unlockedWorlds is found.
-                if(world.type == targetWorld.type && targetWorld.position.x + targetWorld.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                if(world.type == targetWorld.type && targetWorld.position.x + targetWorld.image.getWidth() / 2 <= Game.screenWidth / 2)
                 {
                     centreStrip(targetWorld);
                     scrollStep = 0;
@@ -297,14 +296,14 @@ public final class LevelSelectScreen extends Screen
                 if(currentWorld == world.type)
                     if(scrollSpeed < 0)
                     {
-                        if(world.position.x + world.scene.getWidth() / 2 <= Game.screenWidth / 2)
+                        if(world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
                         {
                             centreStrip(world);
                             scrollSpeed = 0;
                             break;
                         }
                     } else
-                    if(world.position.x + world.scene.getWidth() / 2 >= Game.screenWidth / 2)
+                    if(world.position.x + world.image.getWidth() / 2 >= Game.screenWidth / 2)
                     {
                         centreStrip(world);
                         scrollSpeed = 0;
@@ -326,7 +325,7 @@ public final class LevelSelectScreen extends Screen
         for(int i = 0; i < worlds.size(); i++)
         {
             ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-            world.position.x = Game.screenWidth / 2 - centred.scene.getWidth() / 2 + (world.type - centred.type) * Game.screenWidth;
+            world.position.x = Game.screenWidth / 2 - centred.image.getWidth() / 2 + (world.type - centred.type) * Game.screenWidth;
         }
     }
 
@@ -340,9 +339,9 @@ public final class LevelSelectScreen extends Screen
             for(int i = 0; i < worlds.size(); i++)
             {
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-                Bitmap.drawBitmap(g, world.scene, world.position.x, world.position.y);
-                if(!world.visible)
-                    Bitmap.drawBitmap(g, lockWorldImage, world.position.x + world.scene.getWidth() / 2 - lockWorldImage.getWidth() / 2 + 1F, (world.position.y + world.scene.getHeight() / 2 - lockWorldImage.getHeight() / 2) - 3F);
+                Bitmap.drawBitmap(g, world.image, world.position.x, world.position.y);
+                if(!world.unlocked)
+                    Bitmap.drawBitmap(g, lockWorldImage, world.position.x + world.image.getWidth() / 2 - lockWorldImage.getWidth() / 2 + 1F, (world.position.y + world.image.getHeight() / 2 - lockWorldImage.getHeight() / 2) - 3F);
             }
 
             if(currentWorld != 1)
@@ -425,7 +424,7 @@ public final class LevelSelectScreen extends Screen
             onPointerReleased(keyCode, (int)Input.position.x, (int)Input.position.y);
     }
 
-    public void onPointerPressed(int keyCode, int x, int y)
+    public void onPointerPressed(int pointer, int x, int y)
     {
         if(autoScrolling)
         {
@@ -438,7 +437,7 @@ public final class LevelSelectScreen extends Screen
                 for(int i = 0; i < worlds.size(); i++)
                 {
                     ObjectSpawner world = (ObjectSpawner)worlds.get(i);
-                    if(x < world.position.x || x > world.position.x + world.scene.getWidth() || y < world.position.y || y > world.position.y + world.scene.getHeight())
+                    if(x < world.position.x || x > world.position.x + world.image.getWidth() || y < world.position.y || y > world.position.y + world.image.getHeight())
                         continue;
                     hitWorld = world;
                     break;
@@ -538,7 +537,7 @@ public final class LevelSelectScreen extends Screen
         }
     }
 
-    public void onPointerReleased(int keyCode, int x, int y)
+    public void onPointerReleased(int pointer, int x, int y)
     {
         if(autoScrolling)
             return;
@@ -555,7 +554,7 @@ public final class LevelSelectScreen extends Screen
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
                 // Only a tap on the centred, unlocked world while the strip is still enters level
                 // select.
-                if(currentWorld == world.type && scrollSpeed == 0 && x >= world.position.x && x <= world.position.x + world.scene.getWidth() && y >= world.position.y && y <= world.position.y + world.scene.getHeight() && world.visible)
+                if(currentWorld == world.type && scrollSpeed == 0 && x >= world.position.x && x <= world.position.x + world.image.getWidth() && y >= world.position.y && y <= world.position.y + world.image.getHeight() && world.unlocked)
                 {
                     unloadWorldImages();
                     selectLevelImage = new Bitmap("images/levelSelect/selectLevel.png");
@@ -591,16 +590,16 @@ public final class LevelSelectScreen extends Screen
         }
     }
 
-    public void onPointerDragged(int keyCode, int x, int y)
+    public void onPointerDragged(int pointer, int x, int y)
     {
     }
 
-    private static boolean hitTest(int x, int y, Point position, Bitmap size)
+    private static boolean hitTest(int x, int y, Point position, Bitmap image)
     {
         // The hit box is grown on every side by half the image width, for example a 40-pixel-wide
         // button gets 20 extra pixels on each edge.
-        float extendedHitTest = size.getWidth() / 2;
-        return x > position.x - extendedHitTest && x < position.x + size.getWidth() + extendedHitTest && y > position.y - extendedHitTest && y < position.y + size.getHeight() + extendedHitTest;
+        float margin = image.getWidth() / 2;
+        return x > position.x - margin && x < position.x + image.getWidth() + margin && y > position.y - margin && y < position.y + image.getHeight() + margin;
     }
 
     public void onBackPressed()
@@ -684,8 +683,6 @@ public final class LevelSelectScreen extends Screen
         level4Image = null;
         level3Image = null;
         level2Image = null;
-        level2Image = null;
-        level1Image = null;
         level1Image = null;
         lockedLevelImage = null;
     }

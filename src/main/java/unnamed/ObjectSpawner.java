@@ -5,14 +5,14 @@ import com.taltavik.platform.Bitmap;
  class ObjectSpawner {
     public Point position;
     public int type;
-    public Bitmap scene;
-    public boolean visible;
+    public Bitmap image;
+    public boolean unlocked;
 
-    public ObjectSpawner(Point pos, int type, Bitmap sprite, boolean visible) {
+    public ObjectSpawner(Point pos, int type, Bitmap image, boolean unlocked) {
         this.position = pos;
         this.type = type;
-        this.scene = sprite;
-        this.visible = visible;
+        this.image = image;
+        this.unlocked = unlocked;
     }
     ObjectSpawner(){
     }
@@ -77,7 +77,6 @@ import com.taltavik.platform.Bitmap;
                     // so it stays valid only until the camera moves.
                     body.position.x = body.worldPosition.x - LevelScreen.tileMap.scrollX;
                     body.position.y = body.worldPosition.y - LevelScreen.tileMap.scrollY;
-                    new Point();
                     body.velocity = new Point(3.5F, 5.0F);
                     body.sensorPoint = new Point();
                     // The 3 passed here is a fixed argument, not the object type variable.
@@ -195,7 +194,7 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 49: {
                     ChaserEnemy cave = new ChaserEnemy();
-                    System.out.println("isLeftSideEndForCavePlacement : " + LevelScreen.instance.hasSecondEnemyRow);
+                    System.out.println("isLeftSideEndForCavePlacement : " + LevelScreen.instance.isLeftSideEnd);
                     cave.type = objectType;
                     cave.position = new Point();
                     cave.worldPosition = new Point();
@@ -204,7 +203,7 @@ import com.taltavik.platform.Bitmap;
                     cave.animator = new Animation2(cave);
                     // The same flag chooses both the cave sprite and the side the entrance offset
                     // points to; the two checks must stay in agreement.
-                    if (LevelScreen.instance.hasSecondEnemyRow) {
+                    if (LevelScreen.instance.isLeftSideEnd) {
                         cave.animator.addSpriteFrames(Resources.arrowFrames, 100);
                     } else {
                         cave.animator.addSpriteFrames(Resources.arrowFramesCopy, 100);
@@ -216,7 +215,7 @@ import com.taltavik.platform.Bitmap;
                     cave.position.x = cave.worldPosition.x - LevelScreen.tileMap.scrollX;
                     cave.position.y = cave.worldPosition.y - LevelScreen.tileMap.scrollY;
                     cave.hitbox = new Rect(cave, cave.hitWidth, cave.hitHeight);
-                    if (LevelScreen.instance.hasSecondEnemyRow) {
+                    if (LevelScreen.instance.isLeftSideEnd) {
                         // The left-facing entrance lies past the sprite's left half plus 120% of
                         // the marker width, pulled back 15 px.
                         cave.offsetX = -cave.animator.getFrameWidth() / 2 - Resources.endBackground.getWidth() * 120 / 100 + 15;
@@ -348,7 +347,6 @@ import com.taltavik.platform.Bitmap;
                     platform.worldPos.y = y + platform.animator.getFrameHeight() / 2;
                     platform.hitbox = new Rect(platform, platform.hitWidth, platform.hitHeight);
                     platform.speed = new Point(3.0F, 3.0F);
-                    platform.speed = new Point(3.0F, 3.0F);
                     // The travel range is tied to the screen size, not the tile size: plus or
                     // minus 20% of the width horizontally and 30% of the height vertically. A
                     // 240-wide screen gives plus or minus 48 px.
@@ -419,29 +417,29 @@ import com.taltavik.platform.Bitmap;
                     break;
                 }
                 case 271: {
-                    LevelClearPopup spark = new LevelClearPopup();
-                    spark.type = objectType;
-                    spark.position = new Point();
-                    spark.worldPosition = new Point();
-                    spark.drawPosition = new Point();
-                    spark.worldPosition.x = x + Constants.tileSize / 2;
-                    spark.worldPosition.y = y + Constants.tileSize / 2;
-                    spark.position.x = spark.worldPosition.x - LevelScreen.tileMap.scrollX;
-                    spark.position.y = spark.worldPosition.y - LevelScreen.tileMap.scrollY;
-                    spark.hitbox = new Rect();
+                    LevelClearPopup popup = new LevelClearPopup();
+                    popup.type = objectType;
+                    popup.position = new Point();
+                    popup.worldPosition = new Point();
+                    popup.drawPosition = new Point();
+                    popup.worldPosition.x = x + Constants.tileSize / 2;
+                    popup.worldPosition.y = y + Constants.tileSize / 2;
+                    popup.position.x = popup.worldPosition.x - LevelScreen.tileMap.scrollX;
+                    popup.position.y = popup.worldPosition.y - LevelScreen.tileMap.scrollY;
+                    popup.hitbox = new Rect();
                     // The trigger area is 20% of the screen width wide and 100% of it high. A 240 px
                     // screen gives 48 and 240.
-                    spark.width = Game.screenWidth * 20 / 100;
-                    spark.height = Game.screenWidth * 100 / 100;
-                    spark.popupImage = Resources.bossAttackMessage;
-                    spark.scale = 0.1F;
-                    spark.targetScale = 1.0F;
+                    popup.width = Game.screenWidth * 20 / 100;
+                    popup.height = Game.screenWidth * 100 / 100;
+                    popup.popupImage = Resources.bossAttackMessage;
+                    popup.scale = 0.1F;
+                    popup.targetScale = 1.0F;
                     // The popup starts at scale 0.1 and grows toward targetScale, 1.0; maxScale
                     // keeps a copy of that target.
-                    spark.maxScale = spark.targetScale;
-                    spark.idleFrames = 0;
-                    spark.setIds(col, row);
-                    GameWorld.gameObjects.add(spark);
+                    popup.maxScale = popup.targetScale;
+                    popup.idleFrames = 0;
+                    popup.setIds(col, row);
+                    GameWorld.gameObjects.add(popup);
                     break;
                 }
             }
