@@ -15,17 +15,17 @@ public final class Boss extends GameObject {
     public static boolean isDead = false;
     
     private static final int JUMP_COOLDOWN = 106, ATTACK_COOLDOWN = 90;
-    private static final int HURT_RECOVERY_TIME = 45, INNER_STATE_CYCLE = 45;
+    private static final int STAND_TIME = 45, RETARGET_INTERVAL = 45;
     private static final float GRAVITY = 0.4F;
 
-    private Point position19;
-	private float speedX = 2.5F, stepSize;
+    private Point worldPosition;
+	private float speedX = 2.5F, animOffsetY;
     /**
      * Static and read by init, so it must be set before init runs.
      */
     public static int weaponType;
     
-    private int hitCount = 0, hurtTimer = 0;
+    private int blockCount = 0, standTimer = 0;
 
 	private int jumpCooldown, attackCooldown;
 	private float frameHeight;
@@ -36,7 +36,7 @@ public final class Boss extends GameObject {
     private int flashTimer, flashFrame;
     private EffectScheduler effects;
     public static boolean facingLeft;
-    private int stateTimer;
+    private int retargetTimer;
 
 	public final void init(int type, float x, float y) {
         
@@ -67,9 +67,9 @@ public final class Boss extends GameObject {
     	
     	System.out.println("hitPoints " + hitPoints);
         
-        position19 = new Point();
-        // Centres x in the tile before startAttack below turns the boss toward the player.
-        position19.x = x + Constants.tileSize / 2;
+        worldPosition = new Point();
+        // Centres x in the tile before startWalking below turns the boss toward the player.
+        worldPosition.x = x + Constants.tileSize / 2;
         
         this.type = type;
         position = new Point();
@@ -85,20 +85,20 @@ public final class Boss extends GameObject {
 
         // Walking is selected before the first update, so frameHeight is taken from a walk frame.
         // It is kept for the attack hit boxes below.
-        startAttack();
+        startWalking();
         animator.update();
         hitHeight = 0;
         hitWidth = 40;
         hitbox = new Rect(this, hitWidth, hitHeight);
         // 1% of hit box height, applied only around animator.update further down.
-        stepSize = hitbox.getHeight() / 100.0F;
+        animOffsetY = hitbox.getHeight() / 100.0F;
         frameHeight = animator.getFrameHeight();
         
         // Puts the hit box's bottom on the tile's bottom. With 32 px tiles and a 40 px box, y
         // becomes y + 12.
-        position19.y = y + Constants.tileSize - hitbox.getHeight() / 2.0F;
-        position.x = position19.x - LevelScreen.tileMap.scrollX;
-        position.y = position19.y - LevelScreen.tileMap.scrollY;
+        worldPosition.y = y + Constants.tileSize - hitbox.getHeight() / 2.0F;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         // Any other weapon leaves attackRange at 0, so the distance test never passes.
         switch (weaponType) {
@@ -143,33 +143,33 @@ public final class Boss extends GameObject {
         effects.update();
         countdown.update();
         
-        // Standing lasts until hurtTimer passes 45, that is on the 46th tick, then walking
+        // Standing lasts until standTimer passes 45, that is on the 46th tick, then walking
         // resumes.
         if (animator.currentSequence == Anim.STAND) {
-            hurtTimer = hurtTimer + 1;
-            if (hurtTimer > HURT_RECOVERY_TIME) {
-                startAttack();
+            standTimer = standTimer + 1;
+            if (standTimer > STAND_TIME) {
+                startWalking();
             }
         } else {
             if (animator.currentSequence == Anim.WALK) {
                 if (speedX > 0.0F) {
                     // Move first, then probe half a tile below the feet at the leading edge. No
                     // floor there means an edge.
-                    position19.x = position19.x + speedX;
+                    worldPosition.x = worldPosition.x + speedX;
 
                     // Check for walls and edges
                     CollisionResult edgeCheck = LevelScreen.tileMap.hitTestFloats(
-                        position19.x + hitbox.getWidth() * 50.0F / 100.0F,
-                        position19.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        worldPosition.x + hitbox.getWidth() * 50.0F / 100.0F,
+                        worldPosition.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
                         true
                     );
 
                     if (edgeCheck == null) {
-                        hitCount = hitCount + 1;
-                        // hitCount is cleared only in turnAround. So the first two blocks just
+                        blockCount = blockCount + 1;
+                        // blockCount is cleared only in startStanding. So the first two blocks just
                         // reverse direction, and the third stops to stand.
-                        if (hitCount >= 3) {
-                            turnAround();
+                        if (blockCount >= 3) {
+                            startStanding();
                         } else {
                             faceLeft();
                         }
@@ -177,57 +177,57 @@ public final class Boss extends GameObject {
                         // Half a tile above the feet at the leading edge: a solid tile there is a
                         // wall.
                         CollisionResult wallCheck = LevelScreen.tileMap.hitTestSolidFloats(
-                            position19.x + hitbox.getWidth() * 50.0F / 100.0F,
-                            position19.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            worldPosition.x + hitbox.getWidth() * 50.0F / 100.0F,
+                            worldPosition.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
                             true
                         );
 
                         if (wallCheck != null) {
-                            hitCount = hitCount + 1;
-                            if (hitCount >= 3) turnAround();
+                            blockCount = blockCount + 1;
+                            if (blockCount >= 3) startStanding();
                             else faceLeft();
                         }
                     }
                 } else {
-                    position19.x = position19.x + speedX;
+                    worldPosition.x = worldPosition.x + speedX;
 
                     // Check edge and wall blocking
                     CollisionResult floorCheck = LevelScreen.tileMap.hitTestFloats(
-                        position19.x - hitbox.getWidth() * 50.0F / 100.0F,
-                        position19.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
+                        worldPosition.x - hitbox.getWidth() * 50.0F / 100.0F,
+                        worldPosition.y + hitbox.getHeight() / 2.0F + Constants.tileSize / 2,
                         true
                     );
 
                     if (floorCheck == null) {
-                        hitCount = hitCount + 1;
-                        if (hitCount >= 3) {
-                            turnAround();
+                        blockCount = blockCount + 1;
+                        if (blockCount >= 3) {
+                            startStanding();
                         } else {
                             faceRight();
                         }
                     } else {
                         CollisionResult solidCheck = LevelScreen.tileMap.hitTestSolidFloats(
-                            position19.x - hitbox.getWidth() * 50.0F / 100.0F,
-                            position19.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
+                            worldPosition.x - hitbox.getWidth() * 50.0F / 100.0F,
+                            worldPosition.y + hitbox.getHeight() / 2.0F - Constants.tileSize / 2,
                             true
                         );
 
                         if (solidCheck != null) {
-                            hitCount = hitCount + 1;
-                            if (hitCount >= 3) turnAround();
+                            blockCount = blockCount + 1;
+                            if (blockCount >= 3) startStanding();
                             else faceRight();
                         }
                     }
                 }
                 
                 // Set the boss's direction after every few frames
-                stateTimer = stateTimer + 1;
+                retargetTimer = retargetTimer + 1;
                 // Every 46 walking ticks the boss re-aims at the player, even without a block.
-                if (stateTimer > INNER_STATE_CYCLE) {
+                if (retargetTimer > RETARGET_INTERVAL) {
                     turnTowardTarget();
-                    stateTimer = 0;
+                    retargetTimer = 0;
                 }
-            } else if (isIdle()) {
+            } else if (isAttacking()) {
                 // While in sequence 0 the cooldown still counts up here as well as below.
                 attackCooldown = attackCooldown + 1;
                 
@@ -239,28 +239,28 @@ public final class Boss extends GameObject {
                     velocity.y = 6.0F;
                 }
 
-                position19.y = position19.y + velocity.y;
+                worldPosition.y = worldPosition.y + velocity.y;
 
                 CollisionResult tile = LevelScreen.tileMap.hitTestFloats(
-                    position19.x,
-                    position19.y + hitbox.getHeight() / 2.0F,
+                    worldPosition.x,
+                    worldPosition.y + hitbox.getHeight() / 2.0F,
                     true
                 );
 
                 // tile.position is screen space, so scrollY converts it back before the hit box is
                 // rested on the tile top. Landing means standing.
                 if (tile != null) {
-                    position19.y = tile.position.y + LevelScreen.tileMap.scrollY;
-                    position19.y = position19.y - hitbox.getHeight() / 2.0F;
-                    turnAround();
+                    worldPosition.y = tile.position.y + LevelScreen.tileMap.scrollY;
+                    worldPosition.y = worldPosition.y - hitbox.getHeight() / 2.0F;
+                    startStanding();
                     jumpCooldown = 0;
                 }
             }
         }
 
         // Screen position is always rebuilt from world position minus scroll.
-        position.x = position19.x - LevelScreen.tileMap.scrollX;
-        position.y = position19.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
         if (!LevelScreen.playerController.isDying()) {
             // Weapon 105 never enters sequence 0; it only turns toward the player and resets the
@@ -268,7 +268,7 @@ public final class Boss extends GameObject {
             if (weaponType == 105) {
                 if (!isJumping() && !isDying() &&
                     MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
-                    isAttackReady() && isTargetBelow()) {
+                    isAttackReady() && isTargetLevel()) {
 
                     // Set moving direction toward the player
                     if (position.x > LevelScreen.playerController.position.x) {
@@ -280,13 +280,13 @@ public final class Boss extends GameObject {
                     }
 
                     attackCooldown = 0;
-                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetInFront() && !isTargetBelow()) {
+                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
                     jump();
                 }
             } else {
-                if (!isIdle() && !isJumping() && !isDying() &&
+                if (!isAttacking() && !isJumping() && !isDying() &&
                 		MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
-                		isAttackReady() && isTargetBelow()) {
+                		isAttackReady() && isTargetLevel()) {
                 	
                 		// Plays once; on completion onEvent sends the boss to stand.
                 		animator.setSequence(0, false, 1);
@@ -300,20 +300,20 @@ public final class Boss extends GameObject {
                     // Reset cooldown
                     attackCooldown = 0;
                     
-                } else if (!isIdle() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetInFront() && !isTargetBelow()) {
+                } else if (!isAttacking() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
                     jump();
                 }
             }
         }
 
-        // Anything the listener reads of position during update sees y lowered by stepSize. The
+        // Anything the listener reads of position during update sees y lowered by animOffsetY. The
         // shift is removed right after, so net position is unchanged.
-        position.y = position.y + stepSize;
+        position.y = position.y + animOffsetY;
         animator.update();
-        position.y = position.y - stepSize;
+        position.y = position.y - animOffsetY;
 
         // While attacking, the hit box covers the weapon's reach
-        if(isIdle()) {
+        if(isAttacking()) {
           switch (weaponType) {
 	            case 101:
 	                if (facingLeft) {
@@ -389,7 +389,7 @@ public final class Boss extends GameObject {
         }
         
         // Counts while walking, standing or dying, never while jumping.
-        if (!isIdle()&& !isJumping()) { attackCooldown++;
+        if (!isAttacking()&& !isJumping()) { attackCooldown++;
             jumpCooldown++;
         }
     }
@@ -452,15 +452,15 @@ public final class Boss extends GameObject {
     public final void onEvent(int event) {
     	
 
-        if (isIdle()) {
-            turnAround();
+        if (isAttacking()) {
+            startStanding();
             attackCooldown = 0;
         } else if (isDying()) {
             LevelScreen.instance.onLevelComplete();
         }
     }
 
-    public final void onDeath() {
+    public final void onHit() {
     	
     	// Hits during the flash are ignored, so each flash allows one segment loss at most.
     	if (!isFlashing && !isDead) {
@@ -481,12 +481,12 @@ public final class Boss extends GameObject {
         }
     }
 
-    private boolean isTargetBelow() {
+    private boolean isTargetLevel() {
         // True when the player's y lies strictly inside the hit box's vertical span.
         return LevelScreen.playerController.position.y > hitbox.top && LevelScreen.playerController.position.y < hitbox.bottom;
     }
 
-    private boolean isTargetInFront() {
+    private boolean isTargetOverhead() {
         return LevelScreen.playerController.position.x > position.x - halfReach &&
                LevelScreen.playerController.position.x < position.x + halfReach &&
                LevelScreen.playerController.position.y < hitbox.bottom;
@@ -500,37 +500,37 @@ public final class Boss extends GameObject {
         return  jumpCooldown  > JUMP_COOLDOWN;
     }
 
-    private void turnAround() {
+    private void startStanding() {
     	// Only the facing changes here, not speedX.
     	animator.setSequence(Anim.STAND, false, -1);
     	
-        hitCount = 0;
+        blockCount = 0;
         hitbox.setBounds(this, hitWidth, hitHeight);
 
         // Player x is screen space, and scrollX makes it world space. Within 5% of screen width
         // either side (12 px at 240) facing is kept.
-        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > position19.x + Game.screenWidth * 5 / 100) { // Turn right
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > worldPosition.x + Game.screenWidth * 5 / 100) { // Turn right
             facingLeft = false;
             return;
         }
-        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < position19.x - Game.screenWidth * 5 / 100) // Turn left
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < worldPosition.x - Game.screenWidth * 5 / 100) // Turn left
             facingLeft = true;
 
     }
 
-    private void startAttack() {
+    private void startWalking() {
     	
     	 animator.setSequence(Anim.WALK, false, -1);
         turnTowardTarget();
-        hurtTimer = 0;
+        standTimer = 0;
     }
 
     private void turnTowardTarget() {
-        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > position19.x + Game.screenWidth * 5 / 100) { // Turn right
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX > worldPosition.x + Game.screenWidth * 5 / 100) { // Turn right
             faceRight();
             return;
         }
-        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < position19.x - Game.screenWidth * 5 / 100) // Turn left
+        if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < worldPosition.x - Game.screenWidth * 5 / 100) // Turn left
             faceLeft();
     }
 
@@ -542,7 +542,7 @@ public final class Boss extends GameObject {
         
         // Vertical gap in tiles, for example 200 px over 32 px tiles is 6.25, giving -8. Gaps
         // above 9 get -7, and gaps under 3 get -5, more than the -4 at 3 to 4.
-        float distance = Math.abs(position19.y - (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY));
+        float distance = Math.abs(worldPosition.y - (LevelScreen.playerController.position.y + LevelScreen.tileMap.scrollY));
         float tileGap = distance / Constants.tileSize;
         
 
@@ -561,7 +561,7 @@ public final class Boss extends GameObject {
         jumpCooldown = 0;
     }
 
-    private boolean isIdle() {
+    private boolean isAttacking() {
         // Sequence 0 is the attack sequence.
         return animator.currentSequence == 0 ;
     }

@@ -13,9 +13,9 @@ final class BossShield extends GameObject {
     public BossShield() {
     }
 
-    public final void attach(Boss b) {
+    public final void attach(Boss boss) {
         this.type = 1500;
-        this.owner = b;
+        this.owner = boss;
         this.position = new Point();
         this.width = 45.0F;
         this.height = 45.0F;
@@ -59,12 +59,12 @@ final class BossShield extends GameObject {
     public final boolean collide(GameObject other) {
         if (other.type == 2001 && other.animator.currentSequence == 0) {
             System.out.println("boss hurt");
-            this.owner.onDeath();
+            this.owner.onHit();
         }
 
         return false;
     }
 
-    public final void onEvent(int id) {
+    public final void onEvent(int event) {
     }
 }
