@@ -24,9 +24,9 @@ final class Bouncer extends GameObject
 		
 	}
 
-	public final void init( int t, float x, float y )
+	public final void init( int type, float x, float y )
 	{
-		type = t;
+		this.type = type;
 		
 		position = new Point();
 		velocity = new Point();
@@ -272,7 +272,7 @@ final class Bouncer extends GameObject
 		return false;
 	}
 	
-	public final void onEvent( int t ) { }
+	public final void onEvent( int event ) { }
 	
 	/**
 	 * Each stun removes one segment; the bounce happens on the hit that reaches zero, and further

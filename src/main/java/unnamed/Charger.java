@@ -20,8 +20,8 @@ final class Charger extends GameObject {
     public Charger() {
     }
 
-    public final void spawn(int id, float f, float f2) {
-        this.type = id;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -34,7 +34,7 @@ final class Charger extends GameObject {
             this.hitHeight = 10;
             this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
             this.bobOffset = (this.hitbox.getHeight() * 18f) / 100f;
-            this.placeAt(f, f2);
+            this.placeAt(x, y);
             this.countdown = new GaugeBar(this, 1);
         } else {
             this.type = 160;
@@ -43,7 +43,7 @@ final class Charger extends GameObject {
             this.hitHeight = 10;
             this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
             this.bobOffset = (this.hitbox.getHeight() * 18f) / 100f;
-            this.placeAt(f, f2);
+            this.placeAt(x, y);
             this.countdown = new GaugeBar(this, 1);
         }
         this.startAlert();
@@ -56,10 +56,10 @@ final class Charger extends GameObject {
         this.animator.update();
     }
 
-    private void placeAt(float f, float f2) {
+    private void placeAt(float x, float y) {
         this.worldPos = new Point();
-        this.worldPos.x = (Constants.tileSize / 2) + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.hitbox.getHeight() / 2f);
+        this.worldPos.x = (Constants.tileSize / 2) + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.hitbox.getHeight() / 2f);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
     }
@@ -111,12 +111,12 @@ final class Charger extends GameObject {
             }
             this.worldPos.y = this.worldPos.y + this.velocity.y;
             self = this;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestInts((int) self.worldPos.x, (int) (self.worldPos.y + (self.hitbox.getHeight() / 2f)), true)) != null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestInts((int) self.worldPos.x, (int) (self.worldPos.y + (self.hitbox.getHeight() / 2f)), true)) != null) {
                 self.velocity.x = 0f;
                 self.velocity.y = 0f;
-                self.worldPos.x = ck.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
-                self.worldPos.y = (ck.position.y + LevelScreen.tileMap.scrollY) - (self.hitbox.getHeight() / 2f);
+                self.worldPos.x = hit.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
+                self.worldPos.y = (hit.position.y + LevelScreen.tileMap.scrollY) - (self.hitbox.getHeight() / 2f);
                 self.startAlert();
                 self.updateFacing();
             }
@@ -137,13 +137,13 @@ final class Charger extends GameObject {
                 self.sideSensors[2].y = (int) self.worldPos.y + (self.hitbox.getHeight() / 2f);
             }
 
-            if ((ck = LevelScreen.tileMap.hitTestAll(self.sideSensors, true)) != null) {
+            if ((hit = LevelScreen.tileMap.hitTestAll(self.sideSensors, true)) != null) {
                 self.velocity.x = 0f;
                 self.velocity.y = 5f;
                 if (self.facingLeft) {
-                    self.worldPos.x = (ck.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (self.hitbox.getWidth() / 2f);
+                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (self.hitbox.getWidth() / 2f);
                 } else {
-                    self.worldPos.x = (ck.position.x + LevelScreen.tileMap.scrollX) - (self.hitbox.getWidth() / 2f);
+                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX) - (self.hitbox.getWidth() / 2f);
                 }
             }
         } else if (this.state == 103) {

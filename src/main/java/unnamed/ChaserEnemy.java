@@ -71,7 +71,7 @@ final class ChaserEnemy extends GameObject {
 		}
 	}
 
-	public final void onEvent(final int type) {}
+	public final void onEvent(final int event) {}
 
 	public final boolean collide(final GameObject other) {
 		switch (other.type) {

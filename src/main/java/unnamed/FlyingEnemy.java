@@ -369,6 +369,6 @@ final class FlyingEnemy extends GameObject {
         this.falling = true;
     }
 
-    public final void onEvent(int id) {
+    public final void onEvent(int event) {
     }
 }

@@ -31,8 +31,8 @@ final class Hopper extends GameObject {
     public Hopper() {
     }
 
-    public final void init(int i, float f, float f2) {
-        this.type = i;
+    public final void init(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point(0.0f, 0.0f);
         this.animator = new Animation2(this);
@@ -44,8 +44,8 @@ final class Hopper extends GameObject {
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         // 10% of the hitbox height. For example, a hitbox 10 high gives 1.0.
         this.animOffsetY = (this.hitbox.getHeight() * 10.0f) / 100.0f;
-        float f3 = f2;
-        float f4 = f;
+        float f3 = y;
+        float f4 = x;
         this.worldPosition = new Point();
         this.worldPosition.x = f4 + (Constants.tileSize / 2);
         // Centred on the tile horizontally, with the hitbox's lower half resting on the tile's
@@ -197,8 +197,8 @@ final class Hopper extends GameObject {
     }
 
     @Override // GameObject
-    public final void onEvent(int i) {
-        if (i == 1) {
+    public final void onEvent(int event) {
+        if (event == 1) {
             // This exitY is overwritten on every update while sequence 2 runs.
             this.exitY = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 110) / 100);
             this.animator.setSequence(2, false, -1);

@@ -156,5 +156,5 @@ final class PatrolEnemy2 extends GameObject {
 		dead = true;
 	}
 
-	public final void onEvent(final int type) {}
+	public final void onEvent(final int event) {}
 }

@@ -42,8 +42,8 @@ final class PiranhaEnemy extends GameObject {
         new Point(0.1f, 0.5f);
     }
 
-    public final void init(int i, float f, float f2) {
-        this.type = i;
+    public final void init(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -53,8 +53,8 @@ final class PiranhaEnemy extends GameObject {
         this.hitWidth = 20;
         this.hitHeight = 0;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
-        float f3 = f2;
-        float f4 = f;
+        float f3 = y;
+        float f4 = x;
         this.worldPosition = new Point();
         this.worldPosition.x = f4 + (Constants.tileSize / 2);
         this.worldPosition.y = f3 + ((this.hitbox.getHeight() * 60.0f) / 100.0f);
@@ -71,7 +71,7 @@ final class PiranhaEnemy extends GameObject {
         this.descentTarget = new Point();
         // Raw spawn coordinates, without the half-tile offset. Every jump target is measured from
         // here.
-        this.spawnPosition = new Point(f, f2);
+        this.spawnPosition = new Point(x, y);
         this.animator.update();
     }
 
@@ -271,6 +271,6 @@ final class PiranhaEnemy extends GameObject {
     }
 
     @Override // GameObject
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
     }
 }

@@ -16,8 +16,8 @@ final class Turtle extends GameObject {
     public Turtle() {
     }
 
-    public final void spawn(int i, float f, float f2) {
-        this.type = i;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -26,21 +26,21 @@ final class Turtle extends GameObject {
         this.facingLeft = false;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         this.worldPos = new Point();
-        this.worldPos.x = Constants.tileSize / 2 + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.animator.getFrameHeight() * 33 / 100);
+        this.worldPos.x = Constants.tileSize / 2 + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.animator.getFrameHeight() * 33 / 100);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
         this.countdown = new GaugeBar(this, 2);
         this.walkSpeed = new Point();
         if (this.type == 54) {
             Point point = this.walkSpeed;
-            int xVal = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < f ? -1 : 1);
-            if (xVal == -1) {
+            int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
+            if (direction == -1) {
                 this.facingLeft = false;
             } else {
                 this.facingLeft = true;
             }
-            point.x = xVal * 1.5f;
+            point.x = direction * 1.5f;
         } else {
             this.walkSpeed.y = 1.5f;
         }
@@ -146,6 +146,6 @@ final class Turtle extends GameObject {
     }
 
     @Override
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
     }
 }

@@ -17,8 +17,8 @@ final class Walker extends GameObject {
     public Walker() {
     }
 
-    public final void spawn(int i, float f, float f2) {
-        this.type = i;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -30,21 +30,21 @@ final class Walker extends GameObject {
         this.bobOffset = (this.hitbox.getHeight() * 15.0f) / 100.0f;
 
         this.worldPos = new Point();
-        this.worldPos.x = (Constants.tileSize / 2) + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.hitbox.getHeight() / 2f);
+        this.worldPos.x = (Constants.tileSize / 2) + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.hitbox.getHeight() / 2f);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
 
         this.countdown = new GaugeBar(this, 2);
         new Point();
         this.upsideDown = false;
-        int xVal = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < f ? -1 : 1);
-        if (xVal == -1) {
+        int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
+        if (direction == -1) {
             this.facingLeft = true;
         } else {
             this.facingLeft = false;
         }
-        this.velocityX = xVal * 2.0f;
+        this.velocityX = direction * 2.0f;
         this.chaseAccel = new Point();
         this.animator.update();
     }
@@ -70,24 +70,24 @@ final class Walker extends GameObject {
         this.worldPos.y = this.worldPos.y + this.velocity.y;
         if (this.velocityX > 0f) {
             this.worldPos.x += this.velocityX;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
                 this.velocityX = -this.velocityX;
                 this.facingLeft = true;
             } else {
-                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                if ((hit = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
                     this.velocityX = -this.velocityX;
                     this.facingLeft = true;
                 }
             }
         } else if (this.velocityX < 0f) {
             this.worldPos.x += this.velocityX;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
                 this.velocityX = Math.abs(this.velocityX);
                 this.facingLeft = false;
             } else {
-                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                if ((hit = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
                     this.velocityX = Math.abs(this.velocityX);
                     this.facingLeft = false;
                 }
@@ -147,6 +147,6 @@ final class Walker extends GameObject {
     }
 
     @Override
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
     }
 }

@@ -181,7 +181,7 @@ final class WalkingEnemy2 extends GameObject {
 		return false;
 	}
 
-	public final void onEvent(final int type) {}
+	public final void onEvent(final int event) {}
 
 	public final void tickTimer() {
 		if (countdown.segmentCount > 0) {
