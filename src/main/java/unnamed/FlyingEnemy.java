@@ -14,7 +14,7 @@ final class FlyingEnemy extends GameObject {
      * World-space position; position is recomputed from it each frame by subtracting the tile map
      * scroll offset.
      */
-    private Point position6;
+    private Point worldPosition;
     private Point speed;
     private Point acceleration;
     /**
@@ -38,7 +38,7 @@ final class FlyingEnemy extends GameObject {
     }
 
     /**
-     * Must run before update: it allocates position6, speed, acceleration and countdown, which
+     * Must run before update: it allocates worldPosition, speed, acceleration and countdown, which
      * update reads without checks.
      */
     public final void setup(int type, float x, float y) {
@@ -47,19 +47,19 @@ final class FlyingEnemy extends GameObject {
         position = new Point();
         velocity = new Point();
         this.falling = false;
-        // The centring shift is applied to x and y here, once; position6 starts at the centred x
+        // The centring shift is applied to x and y here, once; worldPosition starts at the centred x
         // with its hitbox resting on the tile's bottom edge.
         x += (float) (Constants.tileSize / 2);
         y += (float) (Constants.tileSize / 2);
         this.flipped = false;
-        // initCollider must come before position6.y, which reads the hitbox height.
+        // initCollider must come before worldPosition.y, which reads the hitbox height.
         this.initAnimation();
         this.initCollider();
-        this.position6 = new Point();
-        this.position6.x = x;
-        this.position6.y = y + (float) (Constants.tileSize / 2) - this.hitbox.getHeight() / 2.0F;
-        this.position.x = this.position6.x - LevelScreen.tileMap.scrollX;
-        this.position.y = this.position6.y - LevelScreen.tileMap.scrollY;
+        this.worldPosition = new Point();
+        this.worldPosition.x = x;
+        this.worldPosition.y = y + (float) (Constants.tileSize / 2) - this.hitbox.getHeight() / 2.0F;
+        this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
         // One segment, so a single tickStun makes the enemy fall.
         this.countdown = new GaugeBar(this, 1);
         this.speed = new Point();
@@ -92,7 +92,7 @@ final class FlyingEnemy extends GameObject {
     }
 
     /**
-     * Bonus-enemy entry point. Position is screen space, and position6 stays unset, so only the
+     * Bonus-enemy entry point. Position is screen space, and worldPosition stays unset, so only the
      * type 12000 branch of update can run on this object.
      */
     public final void launch(float x, float y, float curveDistance, boolean moveRight) {
@@ -237,31 +237,31 @@ final class FlyingEnemy extends GameObject {
                 this.velocity.y = 15.0F;
             }
 
-            this.position6.x += this.velocity.x;
-            this.position6.y += this.velocity.y;
+            this.worldPosition.x += this.velocity.x;
+            this.worldPosition.y += this.velocity.y;
             if (this.type == 120) {
                 if (this.speed.x > 0.0F) {
-                    this.position6.x += this.speed.x;
-                    if (this.position6.x > this.rightBound) {
+                    this.worldPosition.x += this.speed.x;
+                    if (this.worldPosition.x > this.rightBound) {
                         this.speed.x = -this.speed.x;
                         this.facingRight = false;
                     }
                 } else {
-                    this.position6.x += this.speed.x;
-                    if (this.position6.x < this.leftBound) {
+                    this.worldPosition.x += this.speed.x;
+                    if (this.worldPosition.x < this.leftBound) {
                         this.speed.x = Math.abs(this.speed.x);
                         this.facingRight = true;
                     }
                 }
             } else {
                 if (this.speed.y > 0.0F) {
-                    this.position6.y += this.speed.y;
-                    if (this.position6.y > this.bottomBound) {
+                    this.worldPosition.y += this.speed.y;
+                    if (this.worldPosition.y > this.bottomBound) {
                         this.speed.y = -this.speed.y;
                     }
                 } else {
-                    this.position6.y += this.speed.y;
-                    if (this.position6.y < this.topBound) {
+                    this.worldPosition.y += this.speed.y;
+                    if (this.worldPosition.y < this.topBound) {
                         this.speed.y = Math.abs(this.speed.y);
                     }
                 }
@@ -275,8 +275,8 @@ final class FlyingEnemy extends GameObject {
                 }
             }
 
-            this.position.x = this.position6.x - LevelScreen.tileMap.scrollX;
-            this.position.y = this.position6.y - LevelScreen.tileMap.scrollY;
+            this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
+            this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
             // Removal is requested only after the whole hitbox has dropped below the screen.
             if (this.falling && this.position.y - this.hitbox.getHeight() > (float) Game.screenHeight) {
                 GameWorld.removeRequested = true;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Walking enemy that turns back at ledges and walls; type 192 stands still until first hit.
  */
 final class GroundEnemy extends GameObject {
-   private Point position7;
+   private Point worldPosition;
    private float speed;
    private float turnMargin = (float)((Game.screenWidth * 10) / 100);
    private Point fallVelocity;
@@ -35,11 +35,11 @@ final class GroundEnemy extends GameObject {
       this.hitWidth = 30;
       this.hitHeight = 10;
       this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
-      this.position7 = new Point();
-      this.position7.x = x + (float)(Constants.tileSize / 2);
-      this.position7.y = y + (float)Constants.tileSize - this.hitbox.getHeight() / 2.0F;
-      this.position.x = this.position7.x - LevelScreen.tileMap.scrollX;
-      this.position.y = this.position7.y - LevelScreen.tileMap.scrollY;
+      this.worldPosition = new Point();
+      this.worldPosition.x = x + (float)(Constants.tileSize / 2);
+      this.worldPosition.y = y + (float)Constants.tileSize - this.hitbox.getHeight() / 2.0F;
+      this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
+      this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
       falling = false;
       if (this.type == 192) {
          // The idle type 192 takes five hits, the others four.
@@ -86,32 +86,32 @@ final class GroundEnemy extends GameObject {
          this.velocity.y = 15.0F;
       }
 
-      this.position7.x += this.velocity.x;
-      this.position7.y += this.velocity.y;
+      this.worldPosition.x += this.velocity.x;
+      this.worldPosition.y += this.velocity.y;
       if (this.speed > 0.0F) {
-         this.position7.x += this.speed;
+         this.worldPosition.x += this.speed;
          // No ground half a tile below the leading edge means a ledge, so the enemy turns back.
-         collision = LevelScreen.tileMap.hitTestFloats(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
+         collision = LevelScreen.tileMap.hitTestFloats(this.worldPosition.x + this.hitbox.getWidth() / 2.0F, this.worldPosition.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
          if (collision == null) {
             this.speed = -this.speed;
             this.facingRight = false;
          } else {
             // Ground in front of the leading edge near body height means a wall, so the enemy
             // turns back.
-            collision = LevelScreen.tileMap.hitTestSolidFloats(this.position7.x + this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            collision = LevelScreen.tileMap.hitTestSolidFloats(this.worldPosition.x + this.hitbox.getWidth() / 2.0F, this.worldPosition.y + this.hitbox.getHeight() / 4.0F, true);
             if (collision != null) {
                this.speed = -this.speed;
                this.facingRight = false;
             }
          }
       } else if (this.speed < 0.0F) {
-         this.position7.x += this.speed;
-         collision = LevelScreen.tileMap.hitTestFloats(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
+         this.worldPosition.x += this.speed;
+         collision = LevelScreen.tileMap.hitTestFloats(this.worldPosition.x - this.hitbox.getWidth() / 2.0F, this.worldPosition.y + this.hitbox.getHeight() / 2.0F + (float)(Constants.tileSize / 2), true);
          if (collision == null) {
             this.speed = Math.abs(this.speed);
             this.facingRight = true;
          } else {
-            collision = LevelScreen.tileMap.hitTestSolidFloats(this.position7.x - this.hitbox.getWidth() / 2.0F, this.position7.y + this.hitbox.getHeight() / 4.0F, true);
+            collision = LevelScreen.tileMap.hitTestSolidFloats(this.worldPosition.x - this.hitbox.getWidth() / 2.0F, this.worldPosition.y + this.hitbox.getHeight() / 4.0F, true);
             if (collision != null) {
                this.speed = Math.abs(this.speed);
                this.facingRight = true;
@@ -119,8 +119,8 @@ final class GroundEnemy extends GameObject {
          }
       }
 
-      this.position.x = this.position7.x - LevelScreen.tileMap.scrollX;
-      this.position.y = this.position7.y - LevelScreen.tileMap.scrollY;
+      this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
+      this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
       if (falling && this.position.y - this.hitbox.getHeight() > (float)Game.screenHeight) {
          GameWorld.removeRequested = true;
       }
@@ -169,7 +169,7 @@ final class GroundEnemy extends GameObject {
       // The first hit on an idle type 192 wakes it toward the player and takes no health; it
       // becomes type 191.
       if (this.type == 192) {
-         this.speed = this.computeDirection(this.position7.x);
+         this.speed = this.computeDirection(this.worldPosition.x);
          this.type = 191;
       } else if (this.countdown.segmentCount > 0) {
          --this.countdown.segmentCount;

@@ -13,7 +13,7 @@ final class HunterEnemy extends GameObject{
 	 * World coordinates. position is derived as these minus the tileMap offset, giving screen
 	 * coordinates.
 	 */
-	private Point position20;
+	private Point worldPosition;
 
 	private float bobOffset;
 	private float detectRange;
@@ -48,15 +48,15 @@ final class HunterEnemy extends GameObject{
 		// The bob offset is 10% of the hitbox height, so a height of 10 gives 1.0.
 		bobOffset = (10 * hitbox.getHeight())/100f;
 
-		position20 = new Point();
-		position20.x = tileX + Constants.tileSize/2;
+		worldPosition = new Point();
+		worldPosition.x = tileX + Constants.tileSize/2;
 		// The enemy is centred horizontally on its tile, with the hitbox bottom aligned to the
 		// tile bottom.
-		position20.y = tileY + Constants.tileSize - hitbox.getHeight()/2f;
+		worldPosition.y = tileY + Constants.tileSize - hitbox.getHeight()/2f;
 
 
-		position.x = position20.x - LevelScreen.tileMap.scrollX;
-		position.y = position20.y - LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 	
 		detectRange = (100 * Game.screenWidth)/100;
 
@@ -86,11 +86,11 @@ final class HunterEnemy extends GameObject{
 				velocity.y = 15;
 
 			//Move
-			position20.x += velocity.x;
-			position20.y += velocity.y;
+			worldPosition.x += velocity.x;
+			worldPosition.y += velocity.y;
 			
-			position.x = position20.x - LevelScreen.tileMap.scrollX;
-			position.y = position20.y - LevelScreen.tileMap.scrollY;
+			position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+			position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 			
 			
 
@@ -119,35 +119,35 @@ final class HunterEnemy extends GameObject{
 					// The target is 4.5 tiles above the player, converted to world coordinates.
 					targetY = LevelScreen.playerController.position.y - Constants.tileSize * 4.5f + LevelScreen.tileMap.scrollY;
 					// The rise starts from just below the screen, at 110% of its height.
-					position20.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
+					worldPosition.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
 					SoundManager.swapSound(Anim.alertSound);
 				}
 			}
 		} else {
 			if (animator.currentSequence == 0) {
 				//Get out of water
-				position20.y = MathUtils.lerp(position20.y, targetY, 0.055f);
+				worldPosition.y = MathUtils.lerp(worldPosition.y, targetY, 0.055f);
 				// The snap phase begins once the enemy is within 80 px of the target.
-				if (MathUtils.absDifference(position20.y, targetY) < 80)
+				if (MathUtils.absDifference(worldPosition.y, targetY) < 80)
 					animator.setSequence(1, false, 1);
 
 			} else if (animator.currentSequence == 1) {
 				//Snap
-				position20.y = MathUtils.lerp(position20.y, targetY, 0.09f);
+				worldPosition.y = MathUtils.lerp(worldPosition.y, targetY, 0.09f);
 			} else if (animator.currentSequence == 2) {
 				//Submerge
 				restY = (130 * Game.screenHeight)/100+LevelScreen.tileMap.scrollY;
 				// The sinking speed eases toward 10 per update. The enemy can strike again once it
 				// is within 10 px of 130% of the screen height.
 				velocity.y = MathUtils.lerp(velocity.y, 10, 0.08f);
-				position20.y += velocity.y;
-				if (MathUtils.absDifference(position20.y, restY) < 10)
+				worldPosition.y += velocity.y;
+				if (MathUtils.absDifference(worldPosition.y, restY) < 10)
 					readyToStrike = true;
 			}
 		}
 		
-		position.x = position20.x - LevelScreen.tileMap.scrollX;
-		position.y = position20.y - LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
 		if (!falling) {
 			// The offset is applied only while the animator updates and is then undone, so the

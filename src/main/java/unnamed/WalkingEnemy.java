@@ -12,7 +12,7 @@ final class WalkingEnemy extends GameObject {
     /**
      * Level-space position; position holds the same point minus the tile map scroll offset.
      */
-    private Vector2 position10;
+    private Vector2 worldPosition;
     private Vector2 force;
     private float speedX;
     private float groundOffset;
@@ -57,12 +57,12 @@ final class WalkingEnemy extends GameObject {
         // animator updates.
         this.groundOffset = (this.hitbox.getHeight() * 10.0f) / 100.0f;
 
-        this.position10 = new Vector2();
-        this.position10.x = xStartCoord + (Constants.tileSize / 2);
+        this.worldPosition = new Vector2();
+        this.worldPosition.x = xStartCoord + (Constants.tileSize / 2);
         // Puts the hitbox bottom on the tile bottom, so the enemy stands on the floor of its tile.
-        this.position10.y = yStartCoord + Constants.tileSize - (this.hitbox.getHeight() / 2.0f);
-        this.position.x = this.position10.x - LevelScreen.tileMap.scrollX;
-        this.position.y = this.position10.y - LevelScreen.tileMap.scrollY;
+        this.worldPosition.y = yStartCoord + Constants.tileSize - (this.hitbox.getHeight() / 2.0f);
+        this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
+        this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
 
         // Type 176 takes one hit before jumping, other types take two.
         if (type == 176) {
@@ -101,43 +101,43 @@ final class WalkingEnemy extends GameObject {
             velocity.y = 15.0f;
         }
 
-        position10.x += velocity.x;
-        position10.y += velocity.y;
+        worldPosition.x += velocity.x;
+        worldPosition.y += velocity.y;
 
 
         //<editor-fold defaultstate="collapsed" desc="Patrol: turn around at ledges and walls">
         if (speedX > 0.0f) {
-            position10.x += speedX;
+            worldPosition.x += speedX;
             CollisionResult floor;
             // Probes half a tile below the leading foot; no floor there means a ledge, so the
             // enemy turns back.
             if ((floor = LevelScreen.tileMap.hitTestFloats(
-                            position10.x + (hitbox.getWidth() / 2.0f),
-                            position10.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
+                            worldPosition.x + (hitbox.getWidth() / 2.0f),
+                            worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
 
                 speedX = -speedX;
                 facingLeft = true;
             } else {
                 CollisionResult wall;
                 // Reverses on a wall at the leading edge even when floor continues.
-                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(position10.x + (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
+                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + (hitbox.getWidth() / 2.0f), worldPosition.y, true)) != null) {
                     speedX = -speedX;
                     facingLeft = true;
                 }
             }
         } else if (speedX < 0.0f) {
-            position10.x += speedX;
+            worldPosition.x += speedX;
             CollisionResult floor;
             if ((floor = LevelScreen.tileMap.hitTestFloats(
-                            position10.x - (hitbox.getWidth() / 2.0f),
-                            position10.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
+                            worldPosition.x - (hitbox.getWidth() / 2.0f),
+                            worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true)) == null) {
 
                 // Math.abs makes the speed positive again whatever sign it had.
                 speedX = Math.abs(speedX);
                 facingLeft = false;
             } else {
                 CollisionResult wall;
-                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(position10.x - (hitbox.getWidth() / 2.0f), position10.y, true)) != null) {
+                if ((wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - (hitbox.getWidth() / 2.0f), worldPosition.y, true)) != null) {
                     speedX = Math.abs(speedX);
                     facingLeft = false;
                 }
@@ -145,8 +145,8 @@ final class WalkingEnemy extends GameObject {
         }
         //</editor-fold>
 
-        position.x = position10.x - LevelScreen.tileMap.scrollX;
-        position.y = position10.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
 
         //<editor-fold defaultstate="collapsed" desc="Remove once fallen below the screen">
