@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 final class Bouncer extends GameObject
 {
 	private float speed;
-	private float halfHeight;
+	private float animOffsetY;
 	private float margin = ((Game.screenWidth * 10) / 100);
 	private boolean flipped;
 	private boolean facingLeft;
@@ -64,7 +64,7 @@ final class Bouncer extends GameObject
 		
 		// Taken after the hitbox is built with hitHeight 0, so this depends on what Rect reports
 		// at that point.
-		halfHeight = hitbox.getHeight() * 20.0f / 100;
+		animOffsetY = hitbox.getHeight() * 20.0f / 100;
 		
 		animator.update();
 		
@@ -225,13 +225,13 @@ final class Bouncer extends GameObject
 			}
 		}
 		
-		// The frame is advanced with position shifted down by halfHeight, then restored, so the
+		// The frame is advanced with position shifted down by animOffsetY, then restored, so the
 		// hitbox set from the animation sits lower than the drawn sprite.
-		position.y += halfHeight;
+		position.y += animOffsetY;
 		
 		animator.update();
 	
-		position.y -= halfHeight;
+		position.y -= animOffsetY;
 		
 		hitbox.setBounds( this, hitWidth, hitHeight );
 		// Shrinks the hitbox from the top by 10 pixels after every setBounds, so it must follow

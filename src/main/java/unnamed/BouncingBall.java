@@ -16,12 +16,12 @@ final class BouncingBall extends GameObject
     public boolean airborne;
     private boolean facingLeft;
     private boolean mirrored;
-    private float halfWidth;
+    private float turnMargin;
     
     public BouncingBall() {
         // Dead zone for turning: 10% of screen width, e.g. 24 px on a 240 px screen, so the ball
         // does not flip every frame near the player.
-        halfWidth = Game.screenWidth * 10 / 100;
+        turnMargin = Game.screenWidth * 10 / 100;
     }
     
     public final void spawn(final int type, final float x, final float y) {
@@ -93,10 +93,10 @@ final class BouncingBall extends GameObject
             }
         }
         // Facing changes only outside the dead zone; inside it the previous facing is kept.
-        if (position.x - halfWidth > LevelScreen.playerController.position.x) {
+        if (position.x - turnMargin > LevelScreen.playerController.position.x) {
             facingLeft = true;
         }
-        else if (position.x + halfWidth < LevelScreen.playerController.position.x) {
+        else if (position.x + turnMargin < LevelScreen.playerController.position.x) {
             facingLeft = false;
         }
         // The animation is updated with the sprite shifted down by bobOffset.

@@ -11,7 +11,7 @@ final class Charger extends GameObject {
     private int state;
     private int stateTimer;
     private float sideMargin = Game.screenWidth * 10 / 100;
-    private Point chaseAccel;
+    private Point knockbackAccel;
     private Point[] sideSensors;
     private boolean facingLeft;
     public boolean defeated;
@@ -47,7 +47,7 @@ final class Charger extends GameObject {
             this.countdown = new GaugeBar(this, 1);
         }
         this.startAlert();
-        this.chaseAccel = new Point();
+        this.knockbackAccel = new Point();
         this.updateFacing();
         this.sideSensors = new Point[3];
         this.sideSensors[0] = new Point();
@@ -148,18 +148,18 @@ final class Charger extends GameObject {
             }
         } else if (this.state == 103) {
             self = this;
-            if (self.chaseAccel.x > 0f) {
-                self.velocity.x += self.chaseAccel.x;
+            if (self.knockbackAccel.x > 0f) {
+                self.velocity.x += self.knockbackAccel.x;
                 if (self.velocity.x > 4f) {
                     self.velocity.x = 4f;
                 }
             } else {
-                self.velocity.x += self.chaseAccel.x;
+                self.velocity.x += self.knockbackAccel.x;
                 if (self.velocity.x < -4f) {
                     self.velocity.x = -4f;
                 }
             }
-            self.velocity.y += self.chaseAccel.y;
+            self.velocity.y += self.knockbackAccel.y;
             if (self.velocity.y > 15f) {
                 self.velocity.y = 15f;
             }
@@ -234,11 +234,11 @@ final class Charger extends GameObject {
         this.velocity.x = 0f;
         this.countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < this.position.x) {
-            this.chaseAccel.x = 1f;
+            this.knockbackAccel.x = 1f;
         } else {
-            this.chaseAccel.x = -1f;
+            this.knockbackAccel.x = -1f;
         }
-        this.chaseAccel.y = .5f;
+        this.knockbackAccel.y = .5f;
         if (this.type == 159) {
             this.velocity.y = 1f;
         } else {

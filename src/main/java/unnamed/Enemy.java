@@ -16,7 +16,7 @@ final class Enemy extends GameObject
      * Dead zone for facing: the enemy turns only when the player is more than this far to either
      * side.
      */
-    private float halfWidth = Game.screenWidth * 10 / 100;
+    private float turnMargin = Game.screenWidth * 10 / 100;
     private boolean facingLeft;
     private Point worldPosition;
 
@@ -147,11 +147,11 @@ final class Enemy extends GameObject
             animator.update();
         position.y -= shadowOffset;
 
-        if (position.x - halfWidth > LevelScreen.playerController.position.x)
+        if (position.x - turnMargin > LevelScreen.playerController.position.x)
         {
             facingLeft = true;
         }
-        else if (position.x + halfWidth < LevelScreen.playerController.position.x)
+        else if (position.x + turnMargin < LevelScreen.playerController.position.x)
         {
             facingLeft = false;
         }

@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Ground patrol enemy. position2 holds world coordinates and position is recomputed from it each
+ * Ground patrol enemy. worldPosition holds world coordinates and position is recomputed from it each
  * frame by subtracting the tile map scroll offset.
  */
 final class PatrolEnemy extends GameObject
 {
 
-    private Point position2;
-    private float MOVE_SPEED;
+    private Point worldPosition;
+    private float moveSpeed;
     private float hoverYOffset;
-    private Point velocity2;
-    private boolean facingRight;
+    private Point knockbackAccel;
+    private boolean facingLeft;
     public boolean defeated;
     private boolean dying;
 
@@ -33,92 +33,92 @@ final class PatrolEnemy extends GameObject
         // Twelve percent of the hitbox height. With hitHeight 20 this gives 2.4, used to nudge
         // position.y only around the animator update.
         hoverYOffset = this.hitbox.getHeight() * 12.0f / 100.0f;
-        position2 = new Point();
-        position2.x = x + Constants.tileSize / 2; // Position de l'ennemi
+        worldPosition = new Point();
+        worldPosition.x = x + Constants.tileSize / 2; // Position de l'ennemi
         // Puts the hitbox bottom on the tile's bottom edge: y plus a full tile minus half the
         // hitbox height.
-        position2.y = y + Constants.tileSize - this.hitbox.getHeight() / 2.0f;
-        position.x = position2.x - LevelScreen.tileMap.scrollX;
-        position.y = position2.y - LevelScreen.tileMap.scrollY;
+        worldPosition.y = y + Constants.tileSize - this.hitbox.getHeight() / 2.0f;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // Two stun hits empty this gauge and trigger defeat in tickStun.
         countdown = new GaugeBar(this, 2);
         new Point();
         dying = false;
         // Détermine la direction de mouvement en fonction de la position du joueur
         if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {
-            MOVE_SPEED = -2.5f; // Se déplace vers la gauche si le joueur est à gauche
-            facingRight = true;
+            moveSpeed = -2.5f; // Se déplace vers la gauche si le joueur est à gauche
+            facingLeft = true;
         } else {
-            MOVE_SPEED = 2.5f; // Se déplace vers la droite si le joueur est à droite
-            facingRight = false;
+            moveSpeed = 2.5f; // Se déplace vers la droite si le joueur est à droite
+            facingLeft = false;
         }
-        velocity2 = new Point();
+        knockbackAccel = new Point();
         animator.update();
     }
 
     public void update() {
         countdown.update();
-        // velocity2 is only set by triggerDefeat, so this knockback drift is zero until the enemy
+        // knockbackAccel is only set by triggerDefeat, so this knockback drift is zero until the enemy
         // is defeated. Horizontal speed is capped at 4 either way and fall speed at 15.
-        if (velocity2.x > 0.0f) {
-            velocity.x += velocity2.x;
+        if (knockbackAccel.x > 0.0f) {
+            velocity.x += knockbackAccel.x;
             if (velocity.x > 4.0f) {
                 velocity.x = 4.0f;
             }
         } else {
-            velocity.x += velocity2.x;
+            velocity.x += knockbackAccel.x;
             if (velocity.x < -4.0f) {
                 velocity.x = -4.0f;
             }
         }
-        velocity.y += velocity2.y;
+        velocity.y += knockbackAccel.y;
         if (velocity.y > 15.0f) {
             velocity.y = 15.0f;
         }
-        position2.x += velocity.x;
-        position2.y += velocity.y;
+        worldPosition.x += velocity.x;
+        worldPosition.y += velocity.y;
         // Déplace l'ennemi dans la direction spécifiée
-        if (MOVE_SPEED > 0) { // Se déplace vers la droite
-            position2.x += MOVE_SPEED;
+        if (moveSpeed > 0) { // Se déplace vers la droite
+            worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de droite
-            final CollisionResult colR = LevelScreen.tileMap.hitTestFloats(position2.x + hitbox.getWidth() / 2.0f,
-                    position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
+            final CollisionResult colR = LevelScreen.tileMap.hitTestFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+                    worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
             if (colR == null) {
                 // Retourne l'ennemi
-                MOVE_SPEED = -MOVE_SPEED;
-                facingRight = true;
+                moveSpeed = -moveSpeed;
+                facingLeft = true;
             } else {
                 // Second probe at body height ahead. A hit here means a wall, which also reverses
                 // direction.
-                final CollisionResult colR2 = LevelScreen.tileMap.hitTestSolidFloats(position2.x + hitbox.getWidth() / 2.0f,
-                        position2.y, true);
+                final CollisionResult colR2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+                        worldPosition.y, true);
                 if (colR2 != null) {
                     // Retourne l'ennemi
-                    MOVE_SPEED = -MOVE_SPEED;
-                    facingRight = true;
+                    moveSpeed = -moveSpeed;
+                    facingLeft = true;
                 }
             }
-        } else if (MOVE_SPEED < 0) { // Se déplace vers la gauche
-            position2.x += MOVE_SPEED;
+        } else if (moveSpeed < 0) { // Se déplace vers la gauche
+            worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de gauche
-            final CollisionResult colL = LevelScreen.tileMap.hitTestFloats(position2.x - hitbox.getWidth() / 2.0f,
-                    position2.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
+            final CollisionResult colL = LevelScreen.tileMap.hitTestFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+                    worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
             if (colL == null) {
                 // Retourne l'ennemi
-                MOVE_SPEED = Math.abs(MOVE_SPEED);
-                facingRight = false;
+                moveSpeed = Math.abs(moveSpeed);
+                facingLeft = false;
             } else {
-                final CollisionResult colL2 = LevelScreen.tileMap.hitTestSolidFloats(position2.x - hitbox.getWidth() / 2.0f,
-                        position2.y, true);
+                final CollisionResult colL2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+                        worldPosition.y, true);
                 if (colL2 != null) {
                     // Retourne l'ennemi
-                    MOVE_SPEED = Math.abs(MOVE_SPEED);
-                    facingRight = false;
+                    moveSpeed = Math.abs(moveSpeed);
+                    facingLeft = false;
                 }
             }
         }
-        position.x = position2.x - LevelScreen.tileMap.scrollX;
-        position.y = position2.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // L'ennemi vaincu est tombé sous l'écran
         if (defeated && position.y - hitbox.getHeight() > Game.screenHeight) {
             GameWorld.removeRequested = true;
@@ -140,7 +140,7 @@ final class PatrolEnemy extends GameObject
     public void paint(final Graphics g) {
 
         com.taltavik.platform.Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
-                position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingRight, dying);
+                position.x - animator.getFrameWidth() / 2, position.y - animator.getFrameHeight() / 2, facingLeft, dying);
     }
 
     public boolean collide(GameObject other) {
@@ -174,15 +174,15 @@ final class PatrolEnemy extends GameObject
         // Knock the enemy away from the player; 0.5 per frame added to an initial upward speed of
         // 8 gives the fall arc.
         if (LevelScreen.playerController.position.x < position.x) {
-            velocity2.x = 1.0f;
+            knockbackAccel.x = 1.0f;
         } else {
-            velocity2.x = -1.0f;
+            knockbackAccel.x = -1.0f;
         }
-        velocity2.y = 0.5f;
+        knockbackAccel.y = 0.5f;
         velocity.y = -8.0f;
         dying = true;
         // Zero speed skips both patrol branches in update, leaving only the knockback motion.
-        MOVE_SPEED = 0;
+        moveSpeed = 0;
         defeated = true;
     }
 

@@ -9,7 +9,7 @@ final class PatrolEnemy2 extends GameObject {
 
 				    private float speed;
 				    // vertical drawing offset applied while the animation updates
-				    private float height;
+				    private float animOffsetY;
 		
 				    private Point probePoint;
 				    private Point acceleration;
@@ -42,7 +42,7 @@ final class PatrolEnemy2 extends GameObject {
 		hitHeight = 20;
 		hitbox = new Rect(this, hitWidth, hitHeight);
 		// 7% of the hitbox height. A 20 px box gives 1.4.
-		height = (7.0f * (float) hitbox.getHeight()) / 100.0f;
+		animOffsetY = (7.0f * (float) hitbox.getHeight()) / 100.0f;
 		worldPosition = new Point();
 		worldPosition.x = x + Constants.tileSize / 2;
 		// Centres the enemy in its tile and rests the hitbox bottom on the tile floor.
@@ -103,9 +103,9 @@ final class PatrolEnemy2 extends GameObject {
 		if (Boss.isDead && !dead) die();
 		// The offset applies only while the animator updates. It is undone so that movement and
 		// the hitbox use the real position.
-		position.y += height;
+		position.y += animOffsetY;
 		animator.update();
-		position.y -= height;
+		position.y -= animOffsetY;
 		hitbox.setBounds(this, hitWidth, hitHeight);
 	}
 

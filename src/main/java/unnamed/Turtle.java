@@ -11,7 +11,7 @@ final class Turtle extends GameObject {
     private Point kickAccel;
     private float edgeMargin = Game.screenWidth * 10 / 100;
     private int walkTimer;
-    private boolean facingLeft;
+    private boolean facingRight;
 
     public Turtle() {
     }
@@ -23,7 +23,7 @@ final class Turtle extends GameObject {
         this.animator = new Animation2(this);
         this.animator.addFrameSequence(Resources.turtleLeftAnim, 125);
         this.animator.addFrameSequence(Resources.turtleRightAnim, 125);
-        this.facingLeft = false;
+        this.facingRight = false;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         this.worldPos = new Point();
         this.worldPos.x = Constants.tileSize / 2 + x;
@@ -36,9 +36,9 @@ final class Turtle extends GameObject {
             Point point = this.walkSpeed;
             int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
             if (direction == -1) {
-                this.facingLeft = false;
+                this.facingRight = false;
             } else {
-                this.facingLeft = true;
+                this.facingRight = true;
             }
             point.x = direction * 1.5f;
         } else {
@@ -68,9 +68,9 @@ final class Turtle extends GameObject {
         this.worldPos.x += this.velocity.x;
         this.worldPos.y += this.velocity.y;
         if (this.position.x - this.edgeMargin > LevelScreen.playerController.position.x) {
-            this.facingLeft = false;
+            this.facingRight = false;
         } else if (this.position.x + this.edgeMargin < LevelScreen.playerController.position.x) {
-            this.facingLeft = true;
+            this.facingRight = true;
         }
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
@@ -92,7 +92,7 @@ final class Turtle extends GameObject {
     }
 
     public final void paint(Graphics graphics) {
-        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.animator.getFrameWidth() / 2, this.position.y - this.animator.getFrameHeight() / 2, this.facingLeft, false);
+        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.animator.getFrameWidth() / 2, this.position.y - this.animator.getFrameHeight() / 2, this.facingRight, false);
     }
 
     public final boolean collide(GameObject gameObject) {

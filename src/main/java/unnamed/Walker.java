@@ -8,7 +8,7 @@ final class Walker extends GameObject {
     private Point worldPos;
     private float velocityX;
     private float bobOffset;
-    private Point chaseAccel;
+    private Point knockbackAccel;
     private boolean facingLeft;
     private boolean defeated;
     private boolean upsideDown;
@@ -45,24 +45,24 @@ final class Walker extends GameObject {
             this.facingLeft = false;
         }
         this.velocityX = direction * 2.0f;
-        this.chaseAccel = new Point();
+        this.knockbackAccel = new Point();
         this.animator.update();
     }
 
     public final void update() {
         this.countdown.update();
-        if (this.chaseAccel.x > 0f) {
-            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+        if (this.knockbackAccel.x > 0f) {
+            this.velocity.x = this.velocity.x + this.knockbackAccel.x;
             if (this.velocity.x > 4f) {
                 this.velocity.x = 4f;
             }
         } else {
-            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+            this.velocity.x = this.velocity.x + this.knockbackAccel.x;
             if (this.velocity.x < -4f) {
                 this.velocity.x = -4f;
             }
         }
-        this.velocity.y = this.velocity.y + this.chaseAccel.y;
+        this.velocity.y = this.velocity.y + this.knockbackAccel.y;
         if (this.velocity.y > 15f) {
             this.velocity.y = 15f;
         }
@@ -135,11 +135,11 @@ final class Walker extends GameObject {
     private void die() {
         this.countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < this.position.x) {
-            this.chaseAccel.x = 1f;
+            this.knockbackAccel.x = 1f;
         } else {
-            this.chaseAccel.x = -1f;
+            this.knockbackAccel.x = -1f;
         }
-        this.chaseAccel.y = .5f;
+        this.knockbackAccel.y = .5f;
         this.velocity.y = -8f;
         this.upsideDown = true;
         this.velocityX = 0f;

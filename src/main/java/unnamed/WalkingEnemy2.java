@@ -14,7 +14,7 @@ final class WalkingEnemy2 extends GameObject {
 					 * A horizontal dead zone of 10% of the screen width. Facing changes only when
 					 * the player is outside it.
 					 */
-					private float probeDistance = ((Game.screenWidth * 10) / 100);
+					private float turnMargin = ((Game.screenWidth * 10) / 100);
 				    private float minX;
 				    private float maxX;
 				    private float minY;
@@ -26,9 +26,9 @@ final class WalkingEnemy2 extends GameObject {
 	public WalkingEnemy2() {}
 
 	public final void init(final int type, final float x, final float y) {
-		// toffx and toffy are the tile centre. worldPosition adds another half tile, so with 16 px
+		// centreX and centreY are the tile centre. worldPosition adds another half tile, so with 16 px
 		// tiles an x of 32 gives 48.
-		final float toffx = x + Constants.tileSize / 2; final float toffy = y + Constants.tileSize / 2;
+		final float centreX = x + Constants.tileSize / 2; final float centreY = y + Constants.tileSize / 2;
 		this.type = type;
 		position = new Point();
 		velocity = new Point();
@@ -52,8 +52,8 @@ final class WalkingEnemy2 extends GameObject {
 		hitHeight = 75;
 		hitbox = new Rect(this, hitWidth, hitHeight);
 		worldPosition = new Point();
-		worldPosition.x = toffx + Constants.tileSize / 2;
-		worldPosition.y = toffy + Constants.tileSize - (float) hitbox.getHeight() / 2.0f;
+		worldPosition.x = centreX + Constants.tileSize / 2;
+		worldPosition.y = centreY + Constants.tileSize - (float) hitbox.getHeight() / 2.0f;
 		position.x = worldPosition.x - (float) LevelScreen.tileMap.scrollX;
 		position.y = worldPosition.y - (float) LevelScreen.tileMap.scrollY;
 		// A single qualifying hit kills it.
@@ -62,7 +62,7 @@ final class WalkingEnemy2 extends GameObject {
 
 		// type 54 patrols horizontally, other types vertically
 		if (this.type == 54) {
-			if ((LevelScreen.playerController.position.x + (float) LevelScreen.tileMap.scrollX) < toffx) {
+			if ((LevelScreen.playerController.position.x + (float) LevelScreen.tileMap.scrollX) < centreX) {
 				patrolVelocity.x = -1.5f;
 				facingRight = false;
 			} else {
@@ -75,10 +75,10 @@ final class WalkingEnemy2 extends GameObject {
 		acceleration = new Point();
 		// Patrol limits are three tiles on each side of the tile centre, for example ±48 px with
 		// 16 px tiles.
-		minX = toffx - Constants.tileSize * 3;
-		maxX = toffx + Constants.tileSize * 3;
-		minY = toffy - Constants.tileSize * 3;
-		maxY = toffy + Constants.tileSize * 3;
+		minX = centreX - Constants.tileSize * 3;
+		maxX = centreX + Constants.tileSize * 3;
+		minY = centreY - Constants.tileSize * 3;
+		maxY = centreY + Constants.tileSize * 3;
 		dead = false;
 	}
 
@@ -121,9 +121,9 @@ final class WalkingEnemy2 extends GameObject {
 				}
 			}
 
-			if ((position.x - probeDistance) > (LevelScreen.playerController.position.x)) {
+			if ((position.x - turnMargin) > (LevelScreen.playerController.position.x)) {
 				facingRight = false;
-			} else if ((position.x + probeDistance) < (LevelScreen.playerController.position.x)) {
+			} else if ((position.x + turnMargin) < (LevelScreen.playerController.position.x)) {
 				facingRight = true;
 			}
 		}
