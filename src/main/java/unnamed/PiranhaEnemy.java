@@ -156,14 +156,14 @@ final class PiranhaEnemy extends GameObject {
                 System.out.println("piranha jump !curved");
                 // Moves a fixed 7 px toward the target. The zero-length check avoids dividing by
                 // zero when exactly on target.
-                Vector2 subtract = Vector2.subtract(this.jumpTarget, this.worldPosition);
-                float length = subtract.length();
+                Vector2 direction = Vector2.subtract(this.jumpTarget, this.worldPosition);
+                float length = direction.length();
                 if (length != 0.0f) {
-                    subtract.x /= length;
-                    subtract.y /= length;
+                    direction.x /= length;
+                    direction.y /= length;
                 }
-                this.worldPosition.x += subtract.x * 7.0f;
-                this.worldPosition.y += subtract.y * 7.0f;
+                this.worldPosition.x += direction.x * 7.0f;
+                this.worldPosition.y += direction.y * 7.0f;
                 // Each leg ends within 10 px of its target. Steps of 5 to 8 px cannot skip past
                 // that radius.
                 if (length < 10.0f) {
@@ -172,15 +172,15 @@ final class PiranhaEnemy extends GameObject {
                 this.angle = MathUtils.lerp(this.angle, 10.0f, 0.05f);
             } else {
                 System.out.println("piranha jump curved");
-                Vector2 subtract2 = Vector2.subtract(this.arcTarget, this.worldPosition);
-                float length2 = subtract2.length();
-                if (length2 != 0.0f) {
-                    subtract2.x /= length2;
-                    subtract2.y /= length2;
+                Vector2 direction = Vector2.subtract(this.arcTarget, this.worldPosition);
+                float length = direction.length();
+                if (length != 0.0f) {
+                    direction.x /= length;
+                    direction.y /= length;
                 }
-                this.worldPosition.x += subtract2.x * 5.0f;
-                this.worldPosition.y += subtract2.y * 5.0f;
-                if (length2 < 10.0f) {
+                this.worldPosition.x += direction.x * 5.0f;
+                this.worldPosition.y += direction.y * 5.0f;
+                if (length < 10.0f) {
                     // curved is still true here, so state 103 begins with the descent leg.
                     this.state = 103;
                 }
@@ -188,15 +188,15 @@ final class PiranhaEnemy extends GameObject {
             }
         } else if (this.state == 103) {
             if (this.curved) {
-                Vector2 subtract3 = Vector2.subtract(this.descentTarget, this.worldPosition);
-                float length3 = subtract3.length();
-                if (length3 != 0.0f) {
-                    subtract3.x /= length3;
-                    subtract3.y /= length3;
+                Vector2 direction = Vector2.subtract(this.descentTarget, this.worldPosition);
+                float length = direction.length();
+                if (length != 0.0f) {
+                    direction.x /= length;
+                    direction.y /= length;
                 }
-                this.worldPosition.x += subtract3.x * 6.0f;
-                this.worldPosition.y += subtract3.y * 6.0f;
-                if (length3 < 10.0f) {
+                this.worldPosition.x += direction.x * 6.0f;
+                this.worldPosition.y += direction.y * 6.0f;
+                if (length < 10.0f) {
                     // Clearing curved starts the exit leg and leaves curved false for the next
                     // jump's first leg.
                     this.curved = false;
@@ -205,14 +205,14 @@ final class PiranhaEnemy extends GameObject {
             } else {
                 // The exit y follows scrolling at 115% of the screen height.
                 this.exitTarget.y = LevelScreen.tileMap.scrollY + ((Game.screenHeight * 115) / 100);
-                Vector2 subtract4 = Vector2.subtract(this.exitTarget, this.worldPosition);
-                float length4 = subtract4.length();
-                if (length4 != 0.0f) {
-                    subtract4.x /= length4;
-                    subtract4.y /= length4;
+                Vector2 direction = Vector2.subtract(this.exitTarget, this.worldPosition);
+                float length = direction.length();
+                if (length != 0.0f) {
+                    direction.x /= length;
+                    direction.y /= length;
                 }
-                this.worldPosition.x += subtract4.x * 8.0f;
-                this.worldPosition.y += subtract4.y * 8.0f;
+                this.worldPosition.x += direction.x * 8.0f;
+                this.worldPosition.y += direction.y * 8.0f;
                 // This leg ends on a screen-height test, not on distance. The enemy passes 105%
                 // before reaching the 115% target, so exitTarget.x may not be reached.
                 if (this.worldPosition.y - LevelScreen.tileMap.scrollY > ((Game.screenHeight * 105) / 100)) {
