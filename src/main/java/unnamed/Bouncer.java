@@ -83,9 +83,6 @@ final class Bouncer extends GameObject
 		
 		countdown = new GaugeBar( this, 1 );
 		
-		Point offset = new Point();
-		Point flip = new Point();
-		
 		gravity = new Point();
 		velocity = new Point();
 		

@@ -48,7 +48,6 @@ final class GroundEnemy extends GameObject {
          this.countdown = new GaugeBar(this, 4);
       }
 
-      new Point();
       this.fallVelocity = new Point();
       this.animator.update();
    }

@@ -42,7 +42,6 @@ final class PatrolEnemy extends GameObject
         position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // Two stun hits empty this gauge and trigger defeat in tickStun.
         countdown = new GaugeBar(this, 2);
-        new Point();
         dying = false;
         // Détermine la direction de mouvement en fonction de la position du joueur
         if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {

@@ -39,7 +39,6 @@ final class PiranhaEnemy extends GameObject {
     private Point spawnPosition;
 
     public PiranhaEnemy() {
-        new Point(0.1f, 0.5f);
     }
 
     public final void init(int type, float x, float y) {

@@ -36,7 +36,6 @@ final class Walker extends GameObject {
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
 
         this.countdown = new GaugeBar(this, 2);
-        new Point();
         this.upsideDown = false;
         int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
         if (direction == -1) {
