@@ -37,23 +37,20 @@ final class BouncingBall extends GameObject
         // Visual drop applied only while animating, 18% of hitbox height, e.g. 1.8 for a height of
         // 10.
         bobOffset = (hitbox.getHeight() * 18.0f / 100.0f);
-        final float spawnY = y;
-        final float spawnX = x;
-        final BouncingBall ball = this;
-        ball.worldPosition = new Point();
+        worldPosition = new Point();
         // Centres the ball in its tile and rests its bottom on the tile floor.
-        ball.worldPosition.x = spawnX + Constants.tileSize / 2;
-        ball.worldPosition.y = spawnY + Constants.tileSize - ball.hitbox.getHeight() / 2.0f;
+        worldPosition.x = x + Constants.tileSize / 2;
+        worldPosition.y = y + Constants.tileSize - hitbox.getHeight() / 2.0f;
         // Screen position is world position minus the tile map scroll; it is recomputed every
         // update so scrolling moves the ball.
-        ball.position.x = ball.worldPosition.x - LevelScreen.tileMap.scrollX;
-        ball.position.y = ball.worldPosition.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // The gauge's segments are hits left before the ball is knocked loose.
         countdown = new GaugeBar(this, 1);
         gravity = new Point();
         airborne = false;
         mirrored = false;
-        ball.animator.update();
+        animator.update();
     }
     
     @Override
@@ -140,8 +137,7 @@ final class BouncingBall extends GameObject
      */
     public final void tickCountdown() {
         if (countdown.segmentCount > 0) {
-            final GaugeBar gaugeBar = countdown;
-            --gaugeBar.segmentCount;
+            --countdown.segmentCount;
             if (countdown.segmentCount <= 0) {
                 jump();
             }

@@ -44,13 +44,11 @@ final class Hopper extends GameObject {
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         // 10% of the hitbox height. For example, a hitbox 10 high gives 1.0.
         this.animOffsetY = (this.hitbox.getHeight() * 10.0f) / 100.0f;
-        float f3 = y;
-        float f4 = x;
         this.worldPosition = new Point();
-        this.worldPosition.x = f4 + (Constants.tileSize / 2);
+        this.worldPosition.x = x + (Constants.tileSize / 2);
         // Centred on the tile horizontally, with the hitbox's lower half resting on the tile's
         // bottom edge.
-        this.worldPosition.y = (f3 + Constants.tileSize) - (this.hitbox.getHeight() / 2.0f);
+        this.worldPosition.y = (y + Constants.tileSize) - (this.hitbox.getHeight() / 2.0f);
         this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
         // The full screen width. Multiplying by 100 and dividing by 100 leaves it unchanged.
@@ -143,15 +141,13 @@ final class Hopper extends GameObject {
         }
         this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
-        Point point = this.position;
         // The shifted position is seen only by animator.update. It is restored before setBounds,
         // so the hitbox uses the unshifted position.
-        point.y += this.animOffsetY;
+        this.position.y += this.animOffsetY;
         if (!this.falling) {
             this.animator.update();
         }
-        Point point2 = this.position;
-        point2.y -= this.animOffsetY;
+        this.position.y -= this.animOffsetY;
         this.hitbox.setBounds(this, this.hitWidth, this.hitHeight);
     }
 

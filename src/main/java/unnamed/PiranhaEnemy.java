@@ -52,11 +52,9 @@ final class PiranhaEnemy extends GameObject {
         this.hitWidth = 20;
         this.hitHeight = 0;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
-        float f3 = y;
-        float f4 = x;
         this.worldPosition = new Point();
-        this.worldPosition.x = f4 + (Constants.tileSize / 2);
-        this.worldPosition.y = f3 + ((this.hitbox.getHeight() * 60.0f) / 100.0f);
+        this.worldPosition.x = x + (Constants.tileSize / 2);
+        this.worldPosition.y = y + ((this.hitbox.getHeight() * 60.0f) / 100.0f);
         this.position.x = this.worldPosition.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPosition.y - LevelScreen.tileMap.scrollY;
         this.countdown = new GaugeBar(this, 1);
@@ -145,11 +143,10 @@ final class PiranhaEnemy extends GameObject {
                     this.jumpAcceleration.y = 0.4f;
                 }
             }
-            Point point = this.worldPosition;
             // Pinned every waiting update to 110% of the screen height in world terms, so it stays
             // just out of view as the map scrolls. This also runs on the update that starts the
             // jump, so every jump begins from there.
-            point.y = ((Game.screenHeight * 110) / 100) + LevelScreen.tileMap.scrollY;
+            this.worldPosition.y = ((Game.screenHeight * 110) / 100) + LevelScreen.tileMap.scrollY;
         } else if (this.state == 102) {
             if (!this.curved) {
                 System.out.println("piranha jump !curved");

@@ -33,14 +33,13 @@ final class Turtle extends GameObject {
         this.countdown = new GaugeBar(this, 2);
         this.walkSpeed = new Point();
         if (this.type == 54) {
-            Point point = this.walkSpeed;
             int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
             if (direction == -1) {
                 this.facingRight = false;
             } else {
                 this.facingRight = true;
             }
-            point.x = direction * 1.5f;
+            this.walkSpeed.x = direction * 1.5f;
         } else {
             this.walkSpeed.y = 1.5f;
         }
