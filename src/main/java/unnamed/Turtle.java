@@ -113,12 +113,10 @@ final class Turtle extends GameObject {
 
     public final void takeHit() {
         System.out.println("turtle hurt");
-        Turtle self;
         if (this.countdown.segmentCount > 0) {
-            self = this;
-            self.countdown.segmentCount -= 1;
-            if (self.countdown.segmentCount <= 0) {
-                self.die();
+            this.countdown.segmentCount -= 1;
+            if (this.countdown.segmentCount <= 0) {
+                this.die();
             }
         }
     }

@@ -120,11 +120,10 @@ final class Walker extends GameObject {
                 }
             }
         } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
-            Walker self;
-            if ((self = this).countdown.segmentCount > 0) {
-                self.countdown.segmentCount -= 1;
-                if (self.countdown.segmentCount <= 0) {
-                    self.die();
+            if (this.countdown.segmentCount > 0) {
+                this.countdown.segmentCount -= 1;
+                if (this.countdown.segmentCount <= 0) {
+                    this.die();
                 }
             }
         }
