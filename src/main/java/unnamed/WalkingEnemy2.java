@@ -53,16 +53,16 @@ final class WalkingEnemy2 extends GameObject {
 		hitbox = new Rect(this, hitWidth, hitHeight);
 		worldPosition = new Point();
 		worldPosition.x = centreX + Constants.tileSize / 2;
-		worldPosition.y = centreY + Constants.tileSize - (float) hitbox.getHeight() / 2.0f;
-		position.x = worldPosition.x - (float) LevelScreen.tileMap.scrollX;
-		position.y = worldPosition.y - (float) LevelScreen.tileMap.scrollY;
+		worldPosition.y = centreY + Constants.tileSize - hitbox.getHeight() / 2.0f;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		// A single qualifying hit kills it.
 		countdown = new GaugeBar(this, 1);
 		patrolVelocity = new Point();
 
 		// type 54 patrols horizontally, other types vertically
 		if (this.type == 54) {
-			if ((LevelScreen.playerController.position.x + (float) LevelScreen.tileMap.scrollX) < centreX) {
+			if ((LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < centreX) {
 				patrolVelocity.x = -1.5f;
 				facingRight = false;
 			} else {
@@ -128,8 +128,8 @@ final class WalkingEnemy2 extends GameObject {
 			}
 		}
 
-		position.x = worldPosition.x - (float) LevelScreen.tileMap.scrollX;
-		position.y = worldPosition.y - (float) LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		// Only the animation for the current facing advances. A dead enemy's animation freezes.
 		if (!dead) {
 			if (facingRight) {
@@ -138,7 +138,7 @@ final class WalkingEnemy2 extends GameObject {
 				animator.update(); // update walking animations
 			}
 			if (Boss.isDead) die();
-		} else if (position.y - (float) hitbox.getHeight() > Game.screenHeight) {
+		} else if (position.y - hitbox.getHeight() > Game.screenHeight) {
 			GameWorld.removeRequested = true;
 		}
 		hitbox.setBounds(this, hitWidth, hitHeight);
@@ -197,7 +197,7 @@ final class WalkingEnemy2 extends GameObject {
 	 */
 	private void die() {
 		countdown.segmentCount = 0;
-		if (((float) LevelScreen.playerController.position.x) < position.x)
+		if (LevelScreen.playerController.position.x < position.x)
 			acceleration.x = 1.0f;
 		else
 			acceleration.x = -1.0f;
