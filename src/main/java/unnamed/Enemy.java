@@ -23,7 +23,7 @@ final class Enemy extends GameObject
 
     private float leftBound, rightBound;
 
-    private Point knockbackVelocity;
+    private Point knockbackAccel;
     public boolean knockedOut;
     private boolean flipVertical;
 
@@ -68,7 +68,7 @@ final class Enemy extends GameObject
         // Three hits empty the gauge and trigger knockBack.
         countdown = new GaugeBar(this, 3);
 
-        this.knockbackVelocity = new Point();
+        this.knockbackAccel = new Point();
         this.knockedOut = false;
         this.flipVertical = false;
 
@@ -81,9 +81,9 @@ final class Enemy extends GameObject
         // direction and falling speed at 15.
         countdown.update();
 
-        if (knockbackVelocity.x > 0)
+        if (knockbackAccel.x > 0)
         {
-            velocity.x += knockbackVelocity.x;
+            velocity.x += knockbackAccel.x;
             if (velocity.x > 4.0f)
             {
                 velocity.x = 4.0f;
@@ -91,13 +91,13 @@ final class Enemy extends GameObject
         }
         else
         {
-            velocity.x += knockbackVelocity.x;
+            velocity.x += knockbackAccel.x;
             if (velocity.x < -4.0f)
             {
                 velocity.x = -4.0f;
             }
         }
-        velocity.y += knockbackVelocity.y;
+        velocity.y += knockbackAccel.y;
         if (velocity.y > 15.0f)
         {
             velocity.y = 15.0f;
@@ -219,13 +219,13 @@ final class Enemy extends GameObject
         countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < position.x)
         {
-            knockbackVelocity.x = 1.0f;
+            knockbackAccel.x = 1.0f;
         }
         else
         {
-            knockbackVelocity.x = -1.0f;
+            knockbackAccel.x = -1.0f;
         }
-        knockbackVelocity.y = 0.5f;
+        knockbackAccel.y = 0.5f;
         velocity.y = -8.0f;
         flipVertical = true;
         knockedOut = true;

@@ -10,7 +10,7 @@ final class GroundEnemy extends GameObject {
    private Point worldPosition;
    private float speed;
    private float turnMargin = (float)((Game.screenWidth * 10) / 100);
-   private Point fallVelocity;
+   private Point knockbackAccel;
    private boolean facingRight;
    public boolean falling;
    private boolean flipped;
@@ -48,7 +48,7 @@ final class GroundEnemy extends GameObject {
          this.countdown = new GaugeBar(this, 4);
       }
 
-      this.fallVelocity = new Point();
+      this.knockbackAccel = new Point();
       this.animator.update();
    }
 
@@ -68,19 +68,19 @@ final class GroundEnemy extends GameObject {
    public final void update() {
       this.countdown.update();
       CollisionResult collision;
-      if (this.fallVelocity.x > 0.0F) {
-         this.velocity.x += this.fallVelocity.x;
+      if (this.knockbackAccel.x > 0.0F) {
+         this.velocity.x += this.knockbackAccel.x;
          if (this.velocity.x > 4.0F) {
             this.velocity.x = 4.0F;
          }
       } else {
-         this.velocity.x += this.fallVelocity.x;
+         this.velocity.x += this.knockbackAccel.x;
          if (this.velocity.x < -4.0F) {
             this.velocity.x = -4.0F;
          }
       }
 
-      this.velocity.y += this.fallVelocity.y;
+      this.velocity.y += this.knockbackAccel.y;
       if (this.velocity.y > 15.0F) {
          this.velocity.y = 15.0F;
       }
@@ -182,12 +182,12 @@ final class GroundEnemy extends GameObject {
    private void fall() {
       this.countdown.segmentCount = 0;
       if (LevelScreen.playerController.position.x < this.position.x) {
-         this.fallVelocity.x = 1.0F;
+         this.knockbackAccel.x = 1.0F;
       } else {
-         this.fallVelocity.x = -1.0F;
+         this.knockbackAccel.x = -1.0F;
       }
 
-      this.fallVelocity.y = 0.5F;
+      this.knockbackAccel.y = 0.5F;
       this.velocity.y = -8.0F;
       this.flipped = true;
       this.speed = 0.0F;

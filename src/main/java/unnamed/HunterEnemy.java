@@ -18,7 +18,7 @@ final class HunterEnemy extends GameObject{
 	private float bobOffset;
 	private float detectRange;
 	private int waitCounter;
-	private Point knockbackVelocity;
+	private Point knockbackAccel;
 	private boolean falling;
 	private boolean readyToStrike;
 	private float targetY;
@@ -62,7 +62,7 @@ final class HunterEnemy extends GameObject{
 
 		countdown = new GaugeBar(this, 3);
 		waitCounter = 0;
-		knockbackVelocity = new Point();
+		knockbackAccel = new Point();
 		
 		animator.update();
 	}
@@ -72,16 +72,16 @@ final class HunterEnemy extends GameObject{
 		// Once dying, all AI is skipped. Horizontal speed is clamped to ±4 and fall speed to 15,
 		// and removal is requested once the enemy is fully below the screen.
 		if (falling) {
-			if (knockbackVelocity.x > 0) {
-				velocity.x += knockbackVelocity.x;
+			if (knockbackAccel.x > 0) {
+				velocity.x += knockbackAccel.x;
 				if (velocity.x > 4)
 					velocity.x = 4;
 			} else {
-				velocity.x += knockbackVelocity.x;
+				velocity.x += knockbackAccel.x;
 				if (velocity.x < -4)
 					velocity.x = -4;
 			}
-			velocity.y += knockbackVelocity.y;
+			velocity.y += knockbackAccel.y;
 			if (velocity.y > 15)
 				velocity.y = 15;
 
@@ -187,12 +187,12 @@ final class HunterEnemy extends GameObject{
 		
 		countdown.segmentCount = 0;
 		if (LevelScreen.playerController.position.x < position.x)
-			knockbackVelocity.x = 1;
+			knockbackAccel.x = 1;
 		else
-			knockbackVelocity.x = -1;
+			knockbackAccel.x = -1;
 		// The enemy is knocked away from the player and launched upward at 8, then pulled down by
 		// 0.5 per update.
-		knockbackVelocity.y = 0.5f;
+		knockbackAccel.y = 0.5f;
 		velocity.y = -8;
 		falling = true;
 	}
