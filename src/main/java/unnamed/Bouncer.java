@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 final class Bouncer extends GameObject
 {
 	private float speed;
-	private float halfHeight;
+	private float animOffsetY;
 	private float margin = ((Game.screenWidth * 10) / 100);
 	private boolean flipped;
 	private boolean facingLeft;
@@ -24,9 +24,9 @@ final class Bouncer extends GameObject
 		
 	}
 
-	public final void init( int t, float x, float y )
+	public final void init( int type, float x, float y )
 	{
-		type = t;
+		this.type = type;
 		
 		position = new Point();
 		velocity = new Point();
@@ -64,7 +64,7 @@ final class Bouncer extends GameObject
 		
 		// Taken after the hitbox is built with hitHeight 0, so this depends on what Rect reports
 		// at that point.
-		halfHeight = hitbox.getHeight() * 20.0f / 100;
+		animOffsetY = hitbox.getHeight() * 20.0f / 100;
 		
 		animator.update();
 		
@@ -82,9 +82,6 @@ final class Bouncer extends GameObject
 		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		
 		countdown = new GaugeBar( this, 1 );
-		
-		Point offset = new Point();
-		Point flip = new Point();
 		
 		gravity = new Point();
 		velocity = new Point();
@@ -225,13 +222,13 @@ final class Bouncer extends GameObject
 			}
 		}
 		
-		// The frame is advanced with position shifted down by halfHeight, then restored, so the
+		// The frame is advanced with position shifted down by animOffsetY, then restored, so the
 		// hitbox set from the animation sits lower than the drawn sprite.
-		position.y += halfHeight;
+		position.y += animOffsetY;
 		
 		animator.update();
 	
-		position.y -= halfHeight;
+		position.y -= animOffsetY;
 		
 		hitbox.setBounds( this, hitWidth, hitHeight );
 		// Shrinks the hitbox from the top by 10 pixels after every setBounds, so it must follow
@@ -272,7 +269,7 @@ final class Bouncer extends GameObject
 		return false;
 	}
 	
-	public final void onEvent( int t ) { }
+	public final void onEvent( int event ) { }
 	
 	/**
 	 * Each stun removes one segment; the bounce happens on the hit that reaches zero, and further

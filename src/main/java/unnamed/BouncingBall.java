@@ -16,12 +16,12 @@ final class BouncingBall extends GameObject
     public boolean airborne;
     private boolean facingLeft;
     private boolean mirrored;
-    private float halfWidth;
+    private float turnMargin;
     
     public BouncingBall() {
         // Dead zone for turning: 10% of screen width, e.g. 24 px on a 240 px screen, so the ball
         // does not flip every frame near the player.
-        halfWidth = Game.screenWidth * 10 / 100;
+        turnMargin = Game.screenWidth * 10 / 100;
     }
     
     public final void spawn(final int type, final float x, final float y) {
@@ -37,23 +37,20 @@ final class BouncingBall extends GameObject
         // Visual drop applied only while animating, 18% of hitbox height, e.g. 1.8 for a height of
         // 10.
         bobOffset = (hitbox.getHeight() * 18.0f / 100.0f);
-        final float spawnY = y;
-        final float spawnX = x;
-        final BouncingBall ball = this;
-        ball.worldPosition = new Point();
+        worldPosition = new Point();
         // Centres the ball in its tile and rests its bottom on the tile floor.
-        ball.worldPosition.x = spawnX + Constants.tileSize / 2;
-        ball.worldPosition.y = spawnY + Constants.tileSize - ball.hitbox.getHeight() / 2.0f;
+        worldPosition.x = x + Constants.tileSize / 2;
+        worldPosition.y = y + Constants.tileSize - hitbox.getHeight() / 2.0f;
         // Screen position is world position minus the tile map scroll; it is recomputed every
         // update so scrolling moves the ball.
-        ball.position.x = ball.worldPosition.x - LevelScreen.tileMap.scrollX;
-        ball.position.y = ball.worldPosition.y - LevelScreen.tileMap.scrollY;
+        position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+        position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
         // The gauge's segments are hits left before the ball is knocked loose.
         countdown = new GaugeBar(this, 1);
         gravity = new Point();
         airborne = false;
         mirrored = false;
-        ball.animator.update();
+        animator.update();
     }
     
     @Override
@@ -93,10 +90,10 @@ final class BouncingBall extends GameObject
             }
         }
         // Facing changes only outside the dead zone; inside it the previous facing is kept.
-        if (position.x - halfWidth > LevelScreen.playerController.position.x) {
+        if (position.x - turnMargin > LevelScreen.playerController.position.x) {
             facingLeft = true;
         }
-        else if (position.x + halfWidth < LevelScreen.playerController.position.x) {
+        else if (position.x + turnMargin < LevelScreen.playerController.position.x) {
             facingLeft = false;
         }
         // The animation is updated with the sprite shifted down by bobOffset.
@@ -140,8 +137,7 @@ final class BouncingBall extends GameObject
      */
     public final void tickCountdown() {
         if (countdown.segmentCount > 0) {
-            final GaugeBar gaugeBar = countdown;
-            --gaugeBar.segmentCount;
+            --countdown.segmentCount;
             if (countdown.segmentCount <= 0) {
                 jump();
             }

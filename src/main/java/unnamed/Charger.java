@@ -11,7 +11,7 @@ final class Charger extends GameObject {
     private int state;
     private int stateTimer;
     private float sideMargin = Game.screenWidth * 10 / 100;
-    private Point chaseAccel;
+    private Point knockbackAccel;
     private Point[] sideSensors;
     private boolean facingLeft;
     public boolean defeated;
@@ -20,8 +20,8 @@ final class Charger extends GameObject {
     public Charger() {
     }
 
-    public final void spawn(int id, float f, float f2) {
-        this.type = id;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -34,7 +34,7 @@ final class Charger extends GameObject {
             this.hitHeight = 10;
             this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
             this.bobOffset = (this.hitbox.getHeight() * 18f) / 100f;
-            this.placeAt(f, f2);
+            this.placeAt(x, y);
             this.countdown = new GaugeBar(this, 1);
         } else {
             this.type = 160;
@@ -43,11 +43,11 @@ final class Charger extends GameObject {
             this.hitHeight = 10;
             this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
             this.bobOffset = (this.hitbox.getHeight() * 18f) / 100f;
-            this.placeAt(f, f2);
+            this.placeAt(x, y);
             this.countdown = new GaugeBar(this, 1);
         }
         this.startAlert();
-        this.chaseAccel = new Point();
+        this.knockbackAccel = new Point();
         this.updateFacing();
         this.sideSensors = new Point[3];
         this.sideSensors[0] = new Point();
@@ -56,10 +56,10 @@ final class Charger extends GameObject {
         this.animator.update();
     }
 
-    private void placeAt(float f, float f2) {
+    private void placeAt(float x, float y) {
         this.worldPos = new Point();
-        this.worldPos.x = (Constants.tileSize / 2) + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.hitbox.getHeight() / 2f);
+        this.worldPos.x = (Constants.tileSize / 2) + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.hitbox.getHeight() / 2f);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
     }
@@ -111,12 +111,12 @@ final class Charger extends GameObject {
             }
             this.worldPos.y = this.worldPos.y + this.velocity.y;
             self = this;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestInts((int) self.worldPos.x, (int) (self.worldPos.y + (self.hitbox.getHeight() / 2f)), true)) != null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestInts((int) self.worldPos.x, (int) (self.worldPos.y + (self.hitbox.getHeight() / 2f)), true)) != null) {
                 self.velocity.x = 0f;
                 self.velocity.y = 0f;
-                self.worldPos.x = ck.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
-                self.worldPos.y = (ck.position.y + LevelScreen.tileMap.scrollY) - (self.hitbox.getHeight() / 2f);
+                self.worldPos.x = hit.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
+                self.worldPos.y = (hit.position.y + LevelScreen.tileMap.scrollY) - (self.hitbox.getHeight() / 2f);
                 self.startAlert();
                 self.updateFacing();
             }
@@ -137,29 +137,29 @@ final class Charger extends GameObject {
                 self.sideSensors[2].y = (int) self.worldPos.y + (self.hitbox.getHeight() / 2f);
             }
 
-            if ((ck = LevelScreen.tileMap.hitTestAll(self.sideSensors, true)) != null) {
+            if ((hit = LevelScreen.tileMap.hitTestAll(self.sideSensors, true)) != null) {
                 self.velocity.x = 0f;
                 self.velocity.y = 5f;
                 if (self.facingLeft) {
-                    self.worldPos.x = (ck.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (self.hitbox.getWidth() / 2f);
+                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (self.hitbox.getWidth() / 2f);
                 } else {
-                    self.worldPos.x = (ck.position.x + LevelScreen.tileMap.scrollX) - (self.hitbox.getWidth() / 2f);
+                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX) - (self.hitbox.getWidth() / 2f);
                 }
             }
         } else if (this.state == 103) {
             self = this;
-            if (self.chaseAccel.x > 0f) {
-                self.velocity.x += self.chaseAccel.x;
+            if (self.knockbackAccel.x > 0f) {
+                self.velocity.x += self.knockbackAccel.x;
                 if (self.velocity.x > 4f) {
                     self.velocity.x = 4f;
                 }
             } else {
-                self.velocity.x += self.chaseAccel.x;
+                self.velocity.x += self.knockbackAccel.x;
                 if (self.velocity.x < -4f) {
                     self.velocity.x = -4f;
                 }
             }
-            self.velocity.y += self.chaseAccel.y;
+            self.velocity.y += self.knockbackAccel.y;
             if (self.velocity.y > 15f) {
                 self.velocity.y = 15f;
             }
@@ -234,11 +234,11 @@ final class Charger extends GameObject {
         this.velocity.x = 0f;
         this.countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < this.position.x) {
-            this.chaseAccel.x = 1f;
+            this.knockbackAccel.x = 1f;
         } else {
-            this.chaseAccel.x = -1f;
+            this.knockbackAccel.x = -1f;
         }
-        this.chaseAccel.y = .5f;
+        this.knockbackAccel.y = .5f;
         if (this.type == 159) {
             this.velocity.y = 1f;
         } else {

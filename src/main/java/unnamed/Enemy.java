@@ -16,14 +16,14 @@ final class Enemy extends GameObject
      * Dead zone for facing: the enemy turns only when the player is more than this far to either
      * side.
      */
-    private float halfWidth = Game.screenWidth * 10 / 100;
+    private float turnMargin = Game.screenWidth * 10 / 100;
     private boolean facingLeft;
     private Point worldPosition;
 
 
     private float leftBound, rightBound;
 
-    private Point knockbackVelocity;
+    private Point knockbackAccel;
     public boolean knockedOut;
     private boolean flipVertical;
 
@@ -68,7 +68,7 @@ final class Enemy extends GameObject
         // Three hits empty the gauge and trigger knockBack.
         countdown = new GaugeBar(this, 3);
 
-        this.knockbackVelocity = new Point();
+        this.knockbackAccel = new Point();
         this.knockedOut = false;
         this.flipVertical = false;
 
@@ -81,9 +81,9 @@ final class Enemy extends GameObject
         // direction and falling speed at 15.
         countdown.update();
 
-        if (knockbackVelocity.x > 0)
+        if (knockbackAccel.x > 0)
         {
-            velocity.x += knockbackVelocity.x;
+            velocity.x += knockbackAccel.x;
             if (velocity.x > 4.0f)
             {
                 velocity.x = 4.0f;
@@ -91,13 +91,13 @@ final class Enemy extends GameObject
         }
         else
         {
-            velocity.x += knockbackVelocity.x;
+            velocity.x += knockbackAccel.x;
             if (velocity.x < -4.0f)
             {
                 velocity.x = -4.0f;
             }
         }
-        velocity.y += knockbackVelocity.y;
+        velocity.y += knockbackAccel.y;
         if (velocity.y > 15.0f)
         {
             velocity.y = 15.0f;
@@ -147,11 +147,11 @@ final class Enemy extends GameObject
             animator.update();
         position.y -= shadowOffset;
 
-        if (position.x - halfWidth > LevelScreen.playerController.position.x)
+        if (position.x - turnMargin > LevelScreen.playerController.position.x)
         {
             facingLeft = true;
         }
-        else if (position.x + halfWidth < LevelScreen.playerController.position.x)
+        else if (position.x + turnMargin < LevelScreen.playerController.position.x)
         {
             facingLeft = false;
         }
@@ -219,13 +219,13 @@ final class Enemy extends GameObject
         countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < position.x)
         {
-            knockbackVelocity.x = 1.0f;
+            knockbackAccel.x = 1.0f;
         }
         else
         {
-            knockbackVelocity.x = -1.0f;
+            knockbackAccel.x = -1.0f;
         }
-        knockbackVelocity.y = 0.5f;
+        knockbackAccel.y = 0.5f;
         velocity.y = -8.0f;
         flipVertical = true;
         knockedOut = true;

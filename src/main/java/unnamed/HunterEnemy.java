@@ -13,12 +13,12 @@ final class HunterEnemy extends GameObject{
 	 * World coordinates. position is derived as these minus the tileMap offset, giving screen
 	 * coordinates.
 	 */
-	private Point position20;
+	private Point worldPosition;
 
 	private float bobOffset;
 	private float detectRange;
 	private int waitCounter;
-	private Point knockbackVelocity;
+	private Point knockbackAccel;
 	private boolean falling;
 	private boolean readyToStrike;
 	private float targetY;
@@ -48,21 +48,21 @@ final class HunterEnemy extends GameObject{
 		// The bob offset is 10% of the hitbox height, so a height of 10 gives 1.0.
 		bobOffset = (10 * hitbox.getHeight())/100f;
 
-		position20 = new Point();
-		position20.x = tileX + Constants.tileSize/2;
+		worldPosition = new Point();
+		worldPosition.x = tileX + Constants.tileSize/2;
 		// The enemy is centred horizontally on its tile, with the hitbox bottom aligned to the
 		// tile bottom.
-		position20.y = tileY + Constants.tileSize - hitbox.getHeight()/2f;
+		worldPosition.y = tileY + Constants.tileSize - hitbox.getHeight()/2f;
 
 
-		position.x = position20.x - LevelScreen.tileMap.scrollX;
-		position.y = position20.y - LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 	
 		detectRange = (100 * Game.screenWidth)/100;
 
 		countdown = new GaugeBar(this, 3);
 		waitCounter = 0;
-		knockbackVelocity = new Point();
+		knockbackAccel = new Point();
 		
 		animator.update();
 	}
@@ -72,25 +72,25 @@ final class HunterEnemy extends GameObject{
 		// Once dying, all AI is skipped. Horizontal speed is clamped to ±4 and fall speed to 15,
 		// and removal is requested once the enemy is fully below the screen.
 		if (falling) {
-			if (knockbackVelocity.x > 0) {
-				velocity.x += knockbackVelocity.x;
+			if (knockbackAccel.x > 0) {
+				velocity.x += knockbackAccel.x;
 				if (velocity.x > 4)
 					velocity.x = 4;
 			} else {
-				velocity.x += knockbackVelocity.x;
+				velocity.x += knockbackAccel.x;
 				if (velocity.x < -4)
 					velocity.x = -4;
 			}
-			velocity.y += knockbackVelocity.y;
+			velocity.y += knockbackAccel.y;
 			if (velocity.y > 15)
 				velocity.y = 15;
 
 			//Move
-			position20.x += velocity.x;
-			position20.y += velocity.y;
+			worldPosition.x += velocity.x;
+			worldPosition.y += velocity.y;
 			
-			position.x = position20.x - LevelScreen.tileMap.scrollX;
-			position.y = position20.y - LevelScreen.tileMap.scrollY;
+			position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+			position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 			
 			
 
@@ -119,35 +119,35 @@ final class HunterEnemy extends GameObject{
 					// The target is 4.5 tiles above the player, converted to world coordinates.
 					targetY = LevelScreen.playerController.position.y - Constants.tileSize * 4.5f + LevelScreen.tileMap.scrollY;
 					// The rise starts from just below the screen, at 110% of its height.
-					position20.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
+					worldPosition.y = Game.screenHeight * 110/100+LevelScreen.tileMap.scrollY;
 					SoundManager.swapSound(SoundIds.SOUND_FISH_JUMP);
 				}
 			}
 		} else {
 			if (animator.currentSequence == 0) {
 				//Get out of water
-				position20.y = MathUtils.lerp(position20.y, targetY, 0.055f);
+				worldPosition.y = MathUtils.lerp(worldPosition.y, targetY, 0.055f);
 				// The snap phase begins once the enemy is within 80 px of the target.
-				if (MathUtils.absDifference(position20.y, targetY) < 80)
+				if (MathUtils.absDifference(worldPosition.y, targetY) < 80)
 					animator.setSequence(1, false, 1);
 
 			} else if (animator.currentSequence == 1) {
 				//Snap
-				position20.y = MathUtils.lerp(position20.y, targetY, 0.09f);
+				worldPosition.y = MathUtils.lerp(worldPosition.y, targetY, 0.09f);
 			} else if (animator.currentSequence == 2) {
 				//Submerge
 				restY = (130 * Game.screenHeight)/100+LevelScreen.tileMap.scrollY;
 				// The sinking speed eases toward 10 per update. The enemy can strike again once it
 				// is within 10 px of 130% of the screen height.
 				velocity.y = MathUtils.lerp(velocity.y, 10, 0.08f);
-				position20.y += velocity.y;
-				if (MathUtils.absDifference(position20.y, restY) < 10)
+				worldPosition.y += velocity.y;
+				if (MathUtils.absDifference(worldPosition.y, restY) < 10)
 					readyToStrike = true;
 			}
 		}
 		
-		position.x = position20.x - LevelScreen.tileMap.scrollX;
-		position.y = position20.y - LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 
 		if (!falling) {
 			// The offset is applied only while the animator updates and is then undone, so the
@@ -187,12 +187,12 @@ final class HunterEnemy extends GameObject{
 		
 		countdown.segmentCount = 0;
 		if (LevelScreen.playerController.position.x < position.x)
-			knockbackVelocity.x = 1;
+			knockbackAccel.x = 1;
 		else
-			knockbackVelocity.x = -1;
+			knockbackAccel.x = -1;
 		// The enemy is knocked away from the player and launched upward at 8, then pulled down by
 		// 0.5 per update.
-		knockbackVelocity.y = 0.5f;
+		knockbackAccel.y = 0.5f;
 		velocity.y = -8;
 		falling = true;
 	}

@@ -11,36 +11,35 @@ final class Turtle extends GameObject {
     private Point kickAccel;
     private float edgeMargin = Game.screenWidth * 10 / 100;
     private int walkTimer;
-    private boolean facingLeft;
+    private boolean facingRight;
 
     public Turtle() {
     }
 
-    public final void spawn(int i, float f, float f2) {
-        this.type = i;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
         this.animator.addFrameSequence(Resources.turtleLeftAnim, 125);
         this.animator.addFrameSequence(Resources.turtleRightAnim, 125);
-        this.facingLeft = false;
+        this.facingRight = false;
         this.hitbox = new Rect(this, this.hitWidth, this.hitHeight);
         this.worldPos = new Point();
-        this.worldPos.x = Constants.tileSize / 2 + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.animator.getFrameHeight() * 33 / 100);
+        this.worldPos.x = Constants.tileSize / 2 + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.animator.getFrameHeight() * 33 / 100);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
         this.countdown = new GaugeBar(this, 2);
         this.walkSpeed = new Point();
         if (this.type == 54) {
-            Point point = this.walkSpeed;
-            int xVal = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < f ? -1 : 1);
-            if (xVal == -1) {
-                this.facingLeft = false;
+            int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
+            if (direction == -1) {
+                this.facingRight = false;
             } else {
-                this.facingLeft = true;
+                this.facingRight = true;
             }
-            point.x = xVal * 1.5f;
+            this.walkSpeed.x = direction * 1.5f;
         } else {
             this.walkSpeed.y = 1.5f;
         }
@@ -68,9 +67,9 @@ final class Turtle extends GameObject {
         this.worldPos.x += this.velocity.x;
         this.worldPos.y += this.velocity.y;
         if (this.position.x - this.edgeMargin > LevelScreen.playerController.position.x) {
-            this.facingLeft = false;
+            this.facingRight = false;
         } else if (this.position.x + this.edgeMargin < LevelScreen.playerController.position.x) {
-            this.facingLeft = true;
+            this.facingRight = true;
         }
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
@@ -92,7 +91,7 @@ final class Turtle extends GameObject {
     }
 
     public final void paint(Graphics graphics) {
-        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.animator.getFrameWidth() / 2, this.position.y - this.animator.getFrameHeight() / 2, this.facingLeft, false);
+        Bitmap.drawFrame(graphics, this.animator.frames[this.animator.currentSequence][this.animator.frameIndex], this.position.x - this.animator.getFrameWidth() / 2, this.position.y - this.animator.getFrameHeight() / 2, this.facingRight, false);
     }
 
     public final boolean collide(GameObject gameObject) {
@@ -114,12 +113,10 @@ final class Turtle extends GameObject {
 
     public final void takeHit() {
         System.out.println("turtle hurt");
-        Turtle self;
         if (this.countdown.segmentCount > 0) {
-            self = this;
-            self.countdown.segmentCount -= 1;
-            if (self.countdown.segmentCount <= 0) {
-                self.die();
+            this.countdown.segmentCount -= 1;
+            if (this.countdown.segmentCount <= 0) {
+                this.die();
             }
         }
     }
@@ -146,6 +143,6 @@ final class Turtle extends GameObject {
     }
 
     @Override
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
     }
 }

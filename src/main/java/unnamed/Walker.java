@@ -8,7 +8,7 @@ final class Walker extends GameObject {
     private Point worldPos;
     private float velocityX;
     private float bobOffset;
-    private Point chaseAccel;
+    private Point knockbackAccel;
     private boolean facingLeft;
     private boolean defeated;
     private boolean upsideDown;
@@ -17,8 +17,8 @@ final class Walker extends GameObject {
     public Walker() {
     }
 
-    public final void spawn(int i, float f, float f2) {
-        this.type = i;
+    public final void spawn(int type, float x, float y) {
+        this.type = type;
         this.position = new Point();
         this.velocity = new Point();
         this.animator = new Animation2(this);
@@ -30,39 +30,38 @@ final class Walker extends GameObject {
         this.bobOffset = (this.hitbox.getHeight() * 15.0f) / 100.0f;
 
         this.worldPos = new Point();
-        this.worldPos.x = (Constants.tileSize / 2) + f;
-        this.worldPos.y = (Constants.tileSize + f2) - (this.hitbox.getHeight() / 2f);
+        this.worldPos.x = (Constants.tileSize / 2) + x;
+        this.worldPos.y = (Constants.tileSize + y) - (this.hitbox.getHeight() / 2f);
         this.position.x = this.worldPos.x - LevelScreen.tileMap.scrollX;
         this.position.y = this.worldPos.y - LevelScreen.tileMap.scrollY;
 
         this.countdown = new GaugeBar(this, 2);
-        new Point();
         this.upsideDown = false;
-        int xVal = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < f ? -1 : 1);
-        if (xVal == -1) {
+        int direction = (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x ? -1 : 1);
+        if (direction == -1) {
             this.facingLeft = true;
         } else {
             this.facingLeft = false;
         }
-        this.velocityX = xVal * 2.0f;
-        this.chaseAccel = new Point();
+        this.velocityX = direction * 2.0f;
+        this.knockbackAccel = new Point();
         this.animator.update();
     }
 
     public final void update() {
         this.countdown.update();
-        if (this.chaseAccel.x > 0f) {
-            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+        if (this.knockbackAccel.x > 0f) {
+            this.velocity.x = this.velocity.x + this.knockbackAccel.x;
             if (this.velocity.x > 4f) {
                 this.velocity.x = 4f;
             }
         } else {
-            this.velocity.x = this.velocity.x + this.chaseAccel.x;
+            this.velocity.x = this.velocity.x + this.knockbackAccel.x;
             if (this.velocity.x < -4f) {
                 this.velocity.x = -4f;
             }
         }
-        this.velocity.y = this.velocity.y + this.chaseAccel.y;
+        this.velocity.y = this.velocity.y + this.knockbackAccel.y;
         if (this.velocity.y > 15f) {
             this.velocity.y = 15f;
         }
@@ -70,24 +69,24 @@ final class Walker extends GameObject {
         this.worldPos.y = this.worldPos.y + this.velocity.y;
         if (this.velocityX > 0f) {
             this.worldPos.x += this.velocityX;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
                 this.velocityX = -this.velocityX;
                 this.facingLeft = true;
             } else {
-                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                if ((hit = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x + (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
                     this.velocityX = -this.velocityX;
                     this.facingLeft = true;
                 }
             }
         } else if (this.velocityX < 0f) {
             this.worldPos.x += this.velocityX;
-            CollisionResult ck;
-            if ((ck = LevelScreen.tileMap.hitTestFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
+            CollisionResult hit;
+            if ((hit = LevelScreen.tileMap.hitTestFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y + (this.hitbox.getHeight() / 2f) + (Constants.tileSize / 2), true)) == null) {
                 this.velocityX = Math.abs(this.velocityX);
                 this.facingLeft = false;
             } else {
-                if ((ck = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
+                if ((hit = LevelScreen.tileMap.hitTestSolidFloats(this.worldPos.x - (this.hitbox.getWidth() / 2f), this.worldPos.y, true)) != null) {
                     this.velocityX = Math.abs(this.velocityX);
                     this.facingLeft = false;
                 }
@@ -121,11 +120,10 @@ final class Walker extends GameObject {
                 }
             }
         } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {
-            Walker self;
-            if ((self = this).countdown.segmentCount > 0) {
-                self.countdown.segmentCount -= 1;
-                if (self.countdown.segmentCount <= 0) {
-                    self.die();
+            if (this.countdown.segmentCount > 0) {
+                this.countdown.segmentCount -= 1;
+                if (this.countdown.segmentCount <= 0) {
+                    this.die();
                 }
             }
         }
@@ -135,11 +133,11 @@ final class Walker extends GameObject {
     private void die() {
         this.countdown.segmentCount = 0;
         if (LevelScreen.playerController.position.x < this.position.x) {
-            this.chaseAccel.x = 1f;
+            this.knockbackAccel.x = 1f;
         } else {
-            this.chaseAccel.x = -1f;
+            this.knockbackAccel.x = -1f;
         }
-        this.chaseAccel.y = .5f;
+        this.knockbackAccel.y = .5f;
         this.velocity.y = -8f;
         this.upsideDown = true;
         this.velocityX = 0f;
@@ -147,6 +145,6 @@ final class Walker extends GameObject {
     }
 
     @Override
-    public final void onEvent(int i) {
+    public final void onEvent(int event) {
     }
 }
