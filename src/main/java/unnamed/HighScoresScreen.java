@@ -55,9 +55,6 @@ public final class HighScoresScreen extends Screen implements Runnable
 		final Point bottomRightImagePos;
 		bottomRightImagePos = new Point( Game.screenWidth - buttonImage.getWidth(), Game.screenHeight - buttonImage.getHeight() );
 
-		final Point spareImagePos;
-		spareImagePos = new Point( (Game.screenWidth / 2) - (Game.screenWidth / 2), (Game.screenHeight / 2) - (Game.screenHeight / 2) );
-
 		// make sure UUID is saved first
 		while(!Game.uuidSaved)
 			Game.collectUuid( PlatformService.nextRandom( Game.screenWidth ), PlatformService.nextRandom( Game.screenHeight ) );
