@@ -210,9 +210,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		showScores	= false;
 		loading		= true;
 
-		Thread t;
-		t = new Thread( this );
-		t.start();
+		new Thread( this ).start();
 	}
 
 	/**
@@ -222,9 +220,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 	public final void run()
 	{
 		// Send the scores to the server
-		final String customMessage;
-		customMessage = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + Config.topName;
-		System.out.println(customMessage);
+		System.out.println(" ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + Config.topName);
 
 		String uid;
 		uid = Storage.read( "UUID" );
@@ -245,11 +241,8 @@ public final class HighScoresScreen extends Screen implements Runnable
 		// Values are appended without URL encoding.
 		data = "UUID=" + uid + "&fname=" + username + "&score=" + score;
 
-		final String reply;
-		reply = PlatformService.httpRequest( url, data );
-		System.out.println(reply);
-
-		response = reply;
+		response = PlatformService.httpRequest( url, data );
+		System.out.println(response);
 
 		{
 			try
