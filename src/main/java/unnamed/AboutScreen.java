@@ -183,7 +183,7 @@ public final class AboutScreen extends Screen
             // for row height.
             headingFont = new Font2("fonts/about/fonts");
         }
-        catch (Exception c)
+        catch (Exception e)
         {
         }
         bodyFont = Config.font;
@@ -229,14 +229,14 @@ public final class AboutScreen extends Screen
         // Background is centred, whatever its size relative to the screen.
         Bitmap.drawBitmap(g, background, Game.screenWidth / 2 - background.getWidth() / 2, Game.screenHeight / 2 - background.getHeight() / 2);
 
-        label:
+        content:
         {
             while (ind < headingLines.length)
             {
                 if (headingLines == null)
                 {
 
-                    break label;
+                    break content;
                 }
                 // Rows are 1.5 line heights apart, in integer math. A 20 px line gives a 30 px
                 // pitch, so row 4 sits at scrollY + 120.
@@ -251,7 +251,7 @@ public final class AboutScreen extends Screen
 
                 if (bodyLines == null)
                 {
-                    break label;
+                    break content;
                 }
                 // Body rows use the heading font's pitch so they line up with their heading rows.
                 int y = ind * ((headingFont.getLineHeight() * 3) / 2) + scrollY;

@@ -132,7 +132,7 @@ public final class DeviceInfoScreen extends Canvas
                 imei = System.getProperty("imei");
             }
         }
-        catch (Exception npe)
+        catch (Exception e)
         {
         }
         // Any exception during lookup is swallowed, so the method returns whatever was found so
@@ -171,7 +171,7 @@ public final class DeviceInfoScreen extends Canvas
                 imsi = System.getProperty("imsi");
             }
         }
-        catch (Exception npe)
+        catch (Exception e)
         {
         }
         // Never returns null: a missing value becomes "".
@@ -211,7 +211,7 @@ public final class DeviceInfoScreen extends Canvas
                 cellId = System.getProperty("com.siemens.cellid");
             }
         }
-        catch (Exception npe)
+        catch (Exception e)
         {
         }
 
@@ -236,7 +236,7 @@ public final class DeviceInfoScreen extends Canvas
                 lac = System.getProperty("com.sonyericsson.net.lac");
             }
         }
-        catch (Exception npe)
+        catch (Exception e)
         {
         }
 

@@ -274,7 +274,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		}
 	}
 
-	private void parseScores(final String s)
+	private void parseScores(final String reply)
 	{
 		// the reply is a '|' separated list of name/score pairs followed by the user's rank
 
@@ -285,14 +285,14 @@ public final class HighScoresScreen extends Screen implements Runnable
 		for (int i = 0; i < 3*10; i++)
 		{
 			// take name
-			playerNames[i] = s.substring( index, s.indexOf( '|', index ) );
+			playerNames[i] = reply.substring( index, reply.indexOf( '|', index ) );
 
-			index = s.indexOf( '|', index ) + 1;
-			playerScores[i] = s.substring( index, s.indexOf( '|', index ) );
-			index = s.indexOf( '|', index ) + 1;
+			index = reply.indexOf( '|', index ) + 1;
+			playerScores[i] = reply.substring( index, reply.indexOf( '|', index ) );
+			index = reply.indexOf( '|', index ) + 1;
 		}
 
 		// read user's rank
-		playerRank = s.substring( index, s.indexOf( '|', index ) );
+		playerRank = reply.substring( index, reply.indexOf( '|', index ) );
 	}
 }
