@@ -55,9 +55,6 @@ public final class HighScoresScreen extends Screen implements Runnable
 		final Point bottomRightImagePos;
 		bottomRightImagePos = new Point( Game.screenWidth - buttonImage.getWidth(), Game.screenHeight - buttonImage.getHeight() );
 
-		final Point spareImagePos;
-		spareImagePos = new Point( (Game.screenWidth / 2) - (Game.screenWidth / 2), (Game.screenHeight / 2) - (Game.screenHeight / 2) );
-
 		// make sure UUID is saved first
 		while(!Game.uuidSaved)
 			Game.collectUuid( PlatformService.nextRandom( Game.screenWidth ), PlatformService.nextRandom( Game.screenHeight ) );
@@ -213,9 +210,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		showScores	= false;
 		loading		= true;
 
-		Thread t;
-		t = new Thread( this );
-		t.start();
+		new Thread( this ).start();
 	}
 
 	/**
@@ -225,9 +220,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 	public final void run()
 	{
 		// Send the scores to the server
-		final String customMessage;
-		customMessage = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + Config.topName;
-		System.out.println(customMessage);
+		System.out.println(" ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + Config.topName);
 
 		String uid;
 		uid = Storage.read( "UUID" );
@@ -248,11 +241,8 @@ public final class HighScoresScreen extends Screen implements Runnable
 		// Values are appended without URL encoding.
 		data = "UUID=" + uid + "&fname=" + username + "&score=" + score;
 
-		final String reply;
-		reply = PlatformService.httpRequest( url, data );
-		System.out.println(reply);
-
-		response = reply;
+		response = PlatformService.httpRequest( url, data );
+		System.out.println(response);
 
 		{
 			try
@@ -284,7 +274,7 @@ public final class HighScoresScreen extends Screen implements Runnable
 		}
 	}
 
-	private void parseScores(final String s)
+	private void parseScores(final String reply)
 	{
 		// the reply is a '|' separated list of name/score pairs followed by the user's rank
 
@@ -295,14 +285,14 @@ public final class HighScoresScreen extends Screen implements Runnable
 		for (int i = 0; i < 3*10; i++)
 		{
 			// take name
-			playerNames[i] = s.substring( index, s.indexOf( '|', index ) );
+			playerNames[i] = reply.substring( index, reply.indexOf( '|', index ) );
 
-			index = s.indexOf( '|', index ) + 1;
-			playerScores[i] = s.substring( index, s.indexOf( '|', index ) );
-			index = s.indexOf( '|', index ) + 1;
+			index = reply.indexOf( '|', index ) + 1;
+			playerScores[i] = reply.substring( index, reply.indexOf( '|', index ) );
+			index = reply.indexOf( '|', index ) + 1;
 		}
 
 		// read user's rank
-		playerRank = s.substring( index, s.indexOf( '|', index ) );
+		playerRank = reply.substring( index, reply.indexOf( '|', index ) );
 	}
 }
