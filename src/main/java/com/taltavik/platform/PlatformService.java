@@ -38,14 +38,14 @@ public class PlatformService{
             System.out.println(str);
         }
     }
-    public static void showError(String s) {
+    public static void showError(String message) {
 
         // A timeout of -2 equals Alert.FOREVER, so the alert stays until Close is chosen, and the
         // MIDlet handles that command.
-        Alert alert = new Alert("Error", s, null, AlertType.ERROR);
-        Command exitCommand = new Command("Close", Command.OK, 1);
+        Alert alert = new Alert("Error", message, null, AlertType.ERROR);
+        Command closeCommand = new Command("Close", Command.OK, 1);
         alert.setTimeout(-2);
-        alert.addCommand(exitCommand);
+        alert.addCommand(closeCommand);
         alert.setCommandListener(GameMIDlet.instance);
         GameMIDlet.instance.display.setCurrent(alert);
         final String marker = "334co3434pyr45454i34ght 343re344n444de443r434ed 3434id343ea3434s34";
@@ -55,9 +55,9 @@ public class PlatformService{
     }
 
 
-    public static void sleep(int n) {
+    public static void sleep(int millis) {
         try {
-            Thread.sleep(n);
+            Thread.sleep(millis);
         } catch (Exception e) {}
     }
 
@@ -72,10 +72,10 @@ public class PlatformService{
      * string.
      */
     public static String makeUniqueId(String seed) {
-        final int num = 100;
+        final int range = 100;
         String str ="";
         for(int i = 0;i<3;i++){
-            str = str + PlatformService.nextRandom(num) ;
+            str = str + PlatformService.nextRandom(range) ;
         }
         str = seed+str;
         return PlatformService.hashString(str);
