@@ -24,8 +24,7 @@ public final class Bitmap
      */
     public Bitmap(String imageName)
     {
-        String msg = "Loading: " + imageName;
-        System.out.println(msg);
+        System.out.println("Loading: " + imageName);
 
         if(!imageName.endsWith(".png"))
             imageName += ".png";
@@ -220,8 +219,7 @@ public final class Bitmap
 
         if(startX + width > main.image.getWidth() || startY + height > main.image.getHeight())
         {
-            String msg = "Warning: attempting extract using (" + startX + "," + startY + "," + width + "," + height + ") when image is " + "(" + main.image.getWidth() + "," + main.image.getHeight() + ")";
-            System.out.println(msg);
+            System.out.println("Warning: attempting extract using (" + startX + "," + startY + "," + width + "," + height + ") when image is " + "(" + main.image.getWidth() + "," + main.image.getHeight() + ")");
         }
         main.image.getRGB(buffer, 0, width, startX, startY, width, height);
 

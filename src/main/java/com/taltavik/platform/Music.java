@@ -29,8 +29,7 @@ public class Music
             if(!loadPlayer(80, soundName, -1) )
                 throw new Exception("Can't load sound-> " + soundName );
 
-            String msg = soundName + " loaded.";
-            System.out.println(msg);
+            System.out.println(soundName + " loaded.");
         }
         catch (Throwable t)
         {
@@ -89,8 +88,7 @@ public class Music
         }
         catch (Exception e)
         {
-            String msg = "errorMusicLoad->Music:" + e;
-            System.out.println(msg);
+            System.out.println("errorMusicLoad->Music:" + e);
             // A player that failed to realize or prefetch is closed, so it holds no device slot.
             if (player != null)
                 player.close();
@@ -118,8 +116,7 @@ public class Music
         }
         catch(Exception e)
         {
-            String msg = "errorMusicUnload->Music:" + e;
-            System.out.println(msg);
+            System.out.println("errorMusicUnload->Music:" + e);
             return false;
         }
     }

@@ -17,8 +17,7 @@ final class MusicPlayTask implements Runnable {
             music.player.start();
             music.retried = false;
         }catch(Exception e){
-            final String str = "errorMusicPlay->Music:"+e;
-            System.out.println(str);
+            System.out.println("errorMusicPlay->Music:"+e);
             if(!music.retried){
                 Music.reload(music);
                 music.retried = true;

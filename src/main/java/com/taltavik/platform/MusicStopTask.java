@@ -21,8 +21,7 @@ final class MusicStopTask implements Runnable {
                 music.player.stop();
             }
         }catch(Exception e){
-            final String str = "errorMusicStop->Music:" + e;
-            System.out.println(str);
+            System.out.println("errorMusicStop->Music:" + e);
         }
     }
 }

@@ -34,8 +34,7 @@ public class PlatformService{
                 GameMIDlet.instance.gameCanvas.hideNotify();
             }
         }catch(Exception e){
-            final String str = "error:PlatformService.openURL->" + e;
-            System.out.println(str);
+            System.out.println("error:PlatformService.openURL->" + e);
         }
     }
     public static void showError(String message) {
@@ -114,8 +113,7 @@ public class PlatformService{
         HttpConnection c = null;
         InputStream is = null;
         OutputStream os = null;
-        final String str = "connection server: " + url;
-        System.out.println(str);
+        System.out.println("connection server: " + url);
         try{
 
             String userAgent = PlatformService.buildUserAgent();
@@ -170,8 +168,7 @@ public class PlatformService{
             return new String(response);
 
         }catch(Exception e){
-            final String errStr = "error in conn:" + e;
-            System.out.println(errStr);
+            System.out.println("error in conn:" + e);
             return null;
         }finally{
             // Streams may be null here, and the catch absorbs the resulting exception.
@@ -184,8 +181,7 @@ public class PlatformService{
     private static Bitmap loadImageFromUrl(String url){
         HttpConnection c = null;
         DataInputStream is = null;
-        final String str = "connection server: " + url;
-        System.out.println(str);
+        System.out.println("connection server: " + url);
         try{
             c = (HttpConnection) Connector.open(url);
 

@@ -49,8 +49,7 @@ public class ResourceLoader {
             reader.close();
             return levelData;
         } catch (Exception e) {
-            final String errStr = "Exception LoadResources:" + e;
-            System.out.println(errStr);
+            System.out.println("Exception LoadResources:" + e);
             // Closing the reader closes the stream; a missing resource leaves no reader.
             try {
                 reader.close();

@@ -116,11 +116,9 @@ public class SoundEntry implements PlayerListener {
 			++loadedCount;
 			return true;
 		} catch (Exception e) {
-			String msg = "errorSoundLoad->Sound:" + audioResource + ":" + e;
-			System.out.println(msg);
+			System.out.println("errorSoundLoad->Sound:" + audioResource + ":" + e);
 		} catch (Throwable t) {
-			String msg = "errorSoundLoad->Sound:" + audioResource + ":" + t;
-			System.out.println(msg);
+			System.out.println("errorSoundLoad->Sound:" + audioResource + ":" + t);
 		}
 		// A player that failed to realize or prefetch is closed, so it holds no device slot.
 		if (player != null)
@@ -143,8 +141,7 @@ public class SoundEntry implements PlayerListener {
 			--loadedCount;
 			return true;
 		} catch (Exception e) {
-			String msg = "errorSoundUnload->Sound:" + e;
-			System.out.println(msg);
+			System.out.println("errorSoundUnload->Sound:" + e);
 			return false;
 		}
 	}
@@ -175,8 +172,7 @@ public class SoundEntry implements PlayerListener {
 			synchronized (SoundEntry.class) {
 				--playingCount;
 			}
-			final String msg = "errorSoundPlay->Sound:" + fileName + ":" + e;
-			System.out.println(msg);
+			System.out.println("errorSoundPlay->Sound:" + fileName + ":" + e);
 			// reload once and retry
 			if (!(e instanceof java.lang.NullPointerException)) {
 				// A NullPointerException is never retried. The retried flag allows only one
@@ -201,8 +197,7 @@ public class SoundEntry implements PlayerListener {
 				player.stop();
 			}
 		} catch (Exception e) {
-			String msg = "errorSoundStop->Sound:" + e;
-			System.out.println(msg);
+			System.out.println("errorSoundStop->Sound:" + e);
 		}
 	}
 
