@@ -89,8 +89,7 @@ public class ResourceLoader {
      */
     private static char[] readChunk(InputStreamReader input) throws IOException {
         final char[] dest = new char[1000];
-        final int offset = 0;
-        final int count = input.read(dest, offset, dest.length);
+        final int count = input.read(dest, 0, dest.length);
         if (count == -1)
             return null;
         if (count < dest.length) {
