@@ -49,8 +49,7 @@ public class ResourceLoader {
             reader.close();
             return levelData;
         } catch (Exception e) {
-            final String errStr = "Exception LoadResources:" + e;
-            System.out.println(errStr);
+            System.out.println("Exception LoadResources:" + e);
             // Closing the reader closes the stream; a missing resource leaves no reader.
             try {
                 reader.close();
@@ -90,8 +89,7 @@ public class ResourceLoader {
      */
     private static char[] readChunk(InputStreamReader input) throws IOException {
         final char[] dest = new char[1000];
-        final int offset = 0;
-        final int count = input.read(dest, offset, dest.length);
+        final int count = input.read(dest, 0, dest.length);
         if (count == -1)
             return null;
         if (count < dest.length) {
