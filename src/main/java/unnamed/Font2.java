@@ -89,7 +89,7 @@ public final class Font2
 				glyph.advance = des_x;
 				glyph.yOffset = des_y;
 
-				glyphs.put(String.valueOf(g_name), glyph);
+				glyphs.put(g_name, glyph);
 			}
 		}
 		catch(Exception e)
