@@ -20,14 +20,12 @@ public abstract class AnalyticsTracker {
 
         params.put("utmac", accountId);
 
-        String s = "__utma%3D" + 0 + "."
+        params.put("utmcc", "__utma%3D" + 0 + "."
                 + 0 + "."
                 + 0L + "."
                 + 0L + "."
                 + 0L + "."
-                + 0 + ";";
-
-        params.put("utmcc", s);
+                + 0 + ";");
 
         if (screenWidth != -1 && screenHeight != -1) {
             params.put("utmsr", screenWidth + "x" + screenHeight);
