@@ -24,8 +24,8 @@ public final class Anim
 	// EggItem triggers and states
 	public static final int hatchTriggerId = 1;
 	public static final int collectTriggerId = 1;
-	public static final int hatchReady = 1;
+	public static final int hatchStarted = 1;
 	public static final int hatchDone = 2;
-	public static final int collectReady = 1;
+	public static final int collectStarted = 1;
 	public static final int collectDone = 2;
 }

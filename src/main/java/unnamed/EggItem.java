@@ -71,7 +71,7 @@ public final class EggItem extends GameObject
 
     public void update() {
         // Motion and frame counting only run after a hatch or collect has started.
-        if (hatchState == Anim.hatchReady || collectState == Anim.collectReady) {
+        if (hatchState == Anim.hatchStarted || collectState == Anim.collectStarted) {
             frameCounter++;
             velocity.x += acceleration.x;
             velocity.y += acceleration.y;
@@ -184,7 +184,7 @@ public final class EggItem extends GameObject
                     // collectState.
                     if (hatchTrigger == Anim.hatchTriggerId) {
                         hatchTrigger = 0;
-                        hatchState = Anim.hatchReady;
+                        hatchState = Anim.hatchStarted;
                         startHatch();
                     }
                     break;
@@ -202,7 +202,7 @@ public final class EggItem extends GameObject
                     }
                     if (hatchTrigger == Anim.hatchTriggerId) {
                         hatchTrigger = 0;
-                        collectState = Anim.collectReady;
+                        collectState = Anim.collectStarted;
                         startHatch();
                     }
                     break;
@@ -234,7 +234,7 @@ public final class EggItem extends GameObject
                     }
                     if (hatchTrigger == Anim.hatchTriggerId) {
                         hatchTrigger = 0;
-                        hatchState = Anim.hatchReady;
+                        hatchState = Anim.hatchStarted;
                         startHatch();
                     }
                     break;
@@ -246,7 +246,7 @@ public final class EggItem extends GameObject
                     }
                     if (hatchTrigger == Anim.hatchTriggerId) {
                         hatchTrigger = 0;
-                        collectState = Anim.collectReady;
+                        collectState = Anim.collectStarted;
                         startHatch();
                     }
                     break;
