@@ -13,6 +13,7 @@ public final class Anim
 	public static final int DRINK = 5;
 	public static final int DIE_BACKWARD = 6;
 	public static final int THROW = 7;
+	// No sequence has index -1, so the player never plays STUNNED and no event carries it.
 	public static final int STUNNED = -1;
 
 	// Boss sequences (Boss adds 0 attack, 1 die, 2 jump, 3 walk, 4 stand)
