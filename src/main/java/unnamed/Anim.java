@@ -13,6 +13,7 @@ public final class Anim
 	public static final int DRINK = 5;
 	public static final int DIE_BACKWARD = 6;
 	public static final int THROW = 7;
+	// No sequence has index -1, so the player never plays STUNNED and no event carries it.
 	public static final int STUNNED = -1;
 
 	// Boss sequences (Boss adds 0 attack, 1 die, 2 jump, 3 walk, 4 stand)
@@ -24,8 +25,8 @@ public final class Anim
 	// EggItem triggers and states
 	public static final int hatchTriggerId = 1;
 	public static final int collectTriggerId = 1;
-	public static final int hatchReady = 1;
+	public static final int hatchStarted = 1;
 	public static final int hatchDone = 2;
-	public static final int collectReady = 1;
+	public static final int collectStarted = 1;
 	public static final int collectDone = 2;
 }
