@@ -199,9 +199,9 @@ final class Character extends GameObject
         {
             if (other.type == 0 && state == 102)
             {
-                // Hazard contact during a chase only counts when the player is grounded or dead; a
-                // lethal hazard sends it home, any other causes a pause and knocks the player away
-                // from the character.
+                // Hazard contact during a chase only counts when the player is grounded or dead; with
+                // the genie out it goes home, otherwise it pauses and knocks the player away from
+                // the character.
                 if (!LevelScreen.playerController.isGrounded() && !LevelScreen.playerController.isDying())
                 {
                 }

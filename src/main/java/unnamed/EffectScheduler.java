@@ -40,7 +40,7 @@ final class EffectScheduler {
                     break;
                 }
             }
-            // When all four slots hold unhatched eggs nothing spawns and the counter still resets.
+            // When all four slots hold uncollected eggs nothing spawns and the counter still resets.
             if (target != null) {
                 EggItem egg = new EggItem();
                 egg.init(3000, target.position.x, target.position.y);

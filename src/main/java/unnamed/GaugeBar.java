@@ -90,7 +90,7 @@ public class GaugeBar {
       {
           
           // The horizontal fill is drawn 3 pixels shorter and hidden entirely while the player is
-          // inactive.
+          // dying.
           float fillWidth = this.currentSize / columns - 3;
           int fillHeight =  (int) ((this.barHeight / rows) );
 
