@@ -280,7 +280,7 @@ public final class Boss extends GameObject {
                     }
 
                     attackCooldown = 0;
-                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
+                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isJumping() && isTargetOverhead() && !isTargetLevel()) {
                     jump();
                 }
             } else {
@@ -300,7 +300,7 @@ public final class Boss extends GameObject {
                     // Reset cooldown
                     attackCooldown = 0;
                     
-                } else if (!isAttacking() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
+                } else if (!isAttacking() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isJumping() && isTargetOverhead() && !isTargetLevel()) {
                     jump();
                 }
             }

@@ -120,7 +120,7 @@ public final class Hazard extends GameObject {
             hitbox.setBounds(this, hitWidth, hitHeight);
         }
         LevelScreen.instance.scrollX = 0;
-        resetAnimation();
+        startRunning();
     }
 
     /**
@@ -184,7 +184,7 @@ public final class Hazard extends GameObject {
             }
 
             if (!isGrounded()) {
-                resetAnimation();
+                startRunning();
             }
             // Same temporary 40%-of-a-tile shift around animator.update() as in applyCamera; the
             // net change to y is zero.
@@ -212,7 +212,7 @@ public final class Hazard extends GameObject {
                 if (rightHeld || leftHeld) {
                     this.facingLeft = !this.facingLeft;
                     ((GenieSprite) genie).facingLeft = !((GenieSprite) genie).facingLeft;
-                    resetAnimation();
+                    startRunning();
                 } else {
                     idle(false, -1);
                 }
@@ -299,19 +299,19 @@ public final class Hazard extends GameObject {
         } else {
             velocity.x = MathUtils.lerp(velocity.x, 0.0F, 0.1F);
         }
-        if (isRunning() || isWalking()) {
+        if (isRunningJump() || isStandingJump()) {
             snapBelowCeiling();
             snapToEdge();
             // Once vertical speed turns positive, JUMP_UP is set again, keeping its frame and loops.
             if (velocity.y > 0) {
-                if (isWalking()) {
+                if (isStandingJump()) {
                     animator.setSequence(Anim.JUMP_UP, false, 1);
-                } else if (isRunning()) {
+                } else if (isRunningJump()) {
                     animator.setSequence(Anim.JUMP_UP, false, 1);
                 }
             }
         }
-        if (isPushing()) {
+        if (isFalling()) {
             snapToEdge();
         }
 
@@ -331,11 +331,11 @@ public final class Hazard extends GameObject {
         resolveCollisions();
         resolveWallCollision();
         if (onGround) {
-            if (isPushing() && (rightHeld || leftHeld)) {
-                resetAnimation();
-            } else if ((isWalking() || isRunning()) && (rightHeld || leftHeld)) {
-                resetAnimation();
-            } else if (!isSliding() && !isAttacking() && !isDying() && !isDrinking() && !(this.animator.currentSequence == Anim.THROW) && !isStunned() && !isIdle() && !isSkidding()) {
+            if (isFalling() && (rightHeld || leftHeld)) {
+                startRunning();
+            } else if ((isStandingJump() || isRunningJump()) && (rightHeld || leftHeld)) {
+                startRunning();
+            } else if (!isSliding() && !isRunning() && !isDying() && !isDrinking() && !(this.animator.currentSequence == Anim.THROW) && !isStunned() && !isIdle() && !isSkidding()) {
                 idle(false, -1);
             }
             // A restore queued while moving is retried on every grounded frame until it succeeds.
@@ -411,7 +411,7 @@ public final class Hazard extends GameObject {
             targetSpeed = 0;
             LevelScreen.playerController.countdown.segmentCount = LevelScreen.playerController.countdown.segments;
             restoreQueued = false;
-        } else if (isMovingHorizontally() || isPushing()) {
+        } else if (isJumping() || isFalling()) {
             restoreQueued = true;
         }
     }
@@ -473,7 +473,7 @@ public final class Hazard extends GameObject {
         if (LevelScreen.instance.hasBonusEnemies) {
             // In bonus levels the side clamps are replaced by a 2-pixel-per-frame nudge right
             // while behind bonusEnemyOffset.
-            if (position.x < LevelScreen.instance.bonusEnemyOffset && (isGrounded() || isMovingHorizontally())) {
+            if (position.x < LevelScreen.instance.bonusEnemyOffset && (isGrounded() || isJumping())) {
                 position.x += 2.0f;
             }
         } else if (this.position.x - this.hitbox.getWidth() * 2.0F < 0.0F) {
@@ -490,8 +490,8 @@ public final class Hazard extends GameObject {
         }
     }
 
-    public final boolean isMovingHorizontally() {
-        return isWalking() || isRunning();
+    public final boolean isJumping() {
+        return isStandingJump() || isRunningJump();
     }
 
     public final void takeDamage(boolean flag, int source, float direction, int damage) {
@@ -567,7 +567,7 @@ public final class Hazard extends GameObject {
             }
             spawnDust();
             SoundManager.swapSound(SoundIds.SOUND_JUMP);
-        } else if (onGround && (isAttacking() || isSliding())) {
+        } else if (onGround && (isRunning() || isSliding())) {
             animator.setSequence(Anim.JUMP_UP, false, 1);
             onGround = false;
             if (powerHit) {
@@ -609,10 +609,10 @@ public final class Hazard extends GameObject {
     }
 
     public final void idle(boolean restart, int repeat) {
-        // On bonus levels or with a direction held, idle goes through resetAnimation instead and
+        // On bonus levels or with a direction held, idle goes through startRunning instead and
         // leaves speed and jumpStarted unchanged.
         if (LevelScreen.instance.hasBonusEnemies || leftHeld || rightHeld) {
-            resetAnimation();
+            startRunning();
             return;
         }
         animator.setSequence(0, restart, -1);
@@ -623,7 +623,7 @@ public final class Hazard extends GameObject {
     /**
      * Switches only on ground; in the air the current sequence stays.
      */
-    private void resetAnimation() {
+    private void startRunning() {
         if (onGround) {
             animator.setSequence(Anim.RUN, false, -1);
         }
@@ -635,7 +635,7 @@ public final class Hazard extends GameObject {
 
     public final void brake() {
         // Only RUN on the ground can become SLIDE.
-        if (!onGround || !isAttacking()) {
+        if (!onGround || !isRunning()) {
             return;
         }
         animator.setSequence(Anim.SLIDE, false, 1);
@@ -744,7 +744,7 @@ public final class Hazard extends GameObject {
             landedAfterFall = true;
         } else if (isSliding()) {
             System.out.println("setRunFastState 7");
-            resetAnimation();
+            startRunning();
         } else if (event == Anim.DIE_BACKWARD) {
             System.out.println("STATE_PLAYER_DIE_BACKWARD complete");
         }
@@ -833,7 +833,7 @@ public final class Hazard extends GameObject {
             bottomHit = findPlatformBelow(0.0F);
         } else if (MathUtils.containsInt(LevelScreen.tileMap.obstacleIds, hit.occupant.type)) {
             // landing on an enemy while moving stomps it and bounces the player up
-            if (hit.occupant.type != 166 && hit.occupant.type != 168 && (isMovingHorizontally() || isPushing()) && !this.hitObstacle) {
+            if (hit.occupant.type != 166 && hit.occupant.type != 168 && (isJumping() || isFalling()) && !this.hitObstacle) {
                 // hitObstacle makes a stomp count once per landing. It is cleared only when
                 // nothing is below while falling.
                 this.hitObstacle = true;
@@ -944,7 +944,7 @@ public final class Hazard extends GameObject {
             bottomHit = null;
         }
 
-        if (bottomHit == null && !onGround && this.velocity.y > 0.0F && !isRunning() && !isWalking() && !isStunned() && !isKnockedBack() && !isDying() && this.animator.currentSequence != Anim.JUMP_UP) {
+        if (bottomHit == null && !onGround && this.velocity.y > 0.0F && !isRunningJump() && !isStandingJump() && !isStunned() && !isKnockedBack() && !isDying() && this.animator.currentSequence != Anim.JUMP_UP) {
             startFalling();
             this.animator.update();
         }
@@ -952,7 +952,7 @@ public final class Hazard extends GameObject {
 
         // Stepping on a type 34 object in its first sequence switches it to sequence 1 and ends
         // the method early, so this frame has no gravity or ground snap.
-        if (bottomHit != null && bottomHit.occupant != null && bottomHit.occupant.type == 34 && bottomHit.occupant.animator.currentSequence == 0 && (isRunning() || isWalking() || isPushing() || isStunned() || isSliding() || isAttacking())) {
+        if (bottomHit != null && bottomHit.occupant != null && bottomHit.occupant.type == 34 && bottomHit.occupant.animator.currentSequence == 0 && (isRunningJump() || isStandingJump() || isFalling() || isStunned() || isSliding() || isRunning())) {
             bottomHit.occupant.animator.setSequence(1, false, 1);
             ((HazardSprite) bottomHit.occupant).updateHitbox();
             return;
@@ -1156,7 +1156,7 @@ public final class Hazard extends GameObject {
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
             } else {
-                resetAnimation();
+                startRunning();
             }
             facingLeft = true;
             ((GenieSprite) genie).facingLeft = true;
@@ -1196,7 +1196,7 @@ public final class Hazard extends GameObject {
             if (isSliding()) {
                 animator.setSequence(Anim.SLIDE, false, 1);
             } else {
-                resetAnimation();
+                startRunning();
             }
         } else {
             rightHeld = true;
@@ -1220,7 +1220,7 @@ public final class Hazard extends GameObject {
                 spawnProjectile(position.x, this.position.y + this.animator.getFrameHeight() * 27 / 100);
                 shootTimer = 0;
             }
-        } else if (isRunning() || isWalking() || isAttacking() || isSliding()) {
+        } else if (isRunningJump() || isStandingJump() || isRunning() || isSliding()) {
             if (shootTimer > 12) {
                 spawnProjectile(position.x, this.position.y + this.animator.getFrameHeight() * 27 / 100);
                 shootTimer = 0;
@@ -1369,10 +1369,10 @@ public final class Hazard extends GameObject {
      * True only in the SLIDE or RUN sequence. It reads the animation alone and never onGround.
      */
     public final boolean isGrounded() {
-        return isSliding() || isAttacking();
+        return isSliding() || isRunning();
     }
 
-    private boolean isAttacking() {
+    private boolean isRunning() {
         return this.animator.currentSequence == Anim.RUN;
     }
 
@@ -1384,19 +1384,19 @@ public final class Hazard extends GameObject {
         return this.animator.currentSequence == Anim.DRINK;
     }
 
-    private boolean isRunning() {
-        // The JUMP_UP sequence counts as running, so it gets the same snapping and landing
-        // handling as walking.
+    private boolean isRunningJump() {
+        // A jump from a run or slide plays the same JUMP_UP sequence as a standing jump, so this
+        // and isStandingJump give the same answer.
         return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
     }
 
-    private boolean isWalking() {
-        // The JUMP_UP sequence counts as walking, so it gets the same snapping and landing
-        // handling as running.
+    private boolean isStandingJump() {
+        // A standing jump plays the same JUMP_UP sequence as a running jump, so this and
+        // isRunningJump give the same answer.
         return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
     }
 
-    private boolean isPushing() {
+    private boolean isFalling() {
         return this.animator.currentSequence == Anim.JUMP_UP;
     }
 
