@@ -1387,13 +1387,13 @@ public final class Hazard extends GameObject {
     private boolean isRunningJump() {
         // A jump from a run or slide plays the same JUMP_UP sequence as a standing jump, so this
         // and isStandingJump give the same answer.
-        return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
+        return this.animator.currentSequence == Anim.JUMP_UP;
     }
 
     private boolean isStandingJump() {
         // A standing jump plays the same JUMP_UP sequence as a running jump, so this and
         // isRunningJump give the same answer.
-        return this.animator.currentSequence == Anim.JUMP_UP || this.animator.currentSequence == Anim.JUMP_UP;
+        return this.animator.currentSequence == Anim.JUMP_UP;
     }
 
     private boolean isFalling() {
