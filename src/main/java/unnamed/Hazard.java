@@ -966,20 +966,19 @@ public final class Hazard extends GameObject {
             hitObstacle = false;
         }
 
-        Tile hit2 = bottomHit;
         // Gravity adds 1 per frame up to maxFallSpeed. From a -14 jump the player rises for 14
         // frames, and from whole numbers the speed stops at exactly 12.
         if (this.velocity.y < this.maxFallSpeed) {
             this.velocity.y++;
         }
 
-        if (hit2 != null) {
+        if (bottomHit != null) {
             // A tile with an empty id is stood on at its occupant's hitbox top; any other tile at
             // its own position.
-            if (LevelScreen.tileMap.isEmptyId(hit2.tileId)) {
-                this.position.y = hit2.occupant.hitbox.top - this.animator.getFrameHeight() / 2;
+            if (LevelScreen.tileMap.isEmptyId(bottomHit.tileId)) {
+                this.position.y = bottomHit.occupant.hitbox.top - this.animator.getFrameHeight() / 2;
             } else {
-                this.position.y = hit2.position.y - this.hitbox.getHeight() / 2.0F;
+                this.position.y = bottomHit.position.y - this.hitbox.getHeight() / 2.0F;
             }
             onGround = true;
         } else {
