@@ -61,7 +61,7 @@ final class Character extends GameObject
             {
                 // A chase gives up after 106 updates unless the player is dead or hurt, and always
                 // ends once the level state is 206.
-                if (!isTargetReady() && stateTime > 106)
+                if (!isPlayerHurt() && stateTime > 106)
                 {
                     setState(103);
                 }
@@ -72,7 +72,7 @@ final class Character extends GameObject
             }
             else if (state == 103)
             {
-                if (isTargetReady())
+                if (isPlayerHurt())
                 {
                 }
             }
@@ -99,7 +99,7 @@ final class Character extends GameObject
             }
             else if (state == 103)
             {
-                if (isTargetReady())
+                if (isPlayerHurt())
                 {
                     speed = 3.0f;
                 }
@@ -231,7 +231,7 @@ final class Character extends GameObject
     {
     }
 
-    private static boolean isTargetReady()
+    private static boolean isPlayerHurt()
     {
         return LevelScreen.playerController.isDying() || LevelScreen.playerController.isKnockedBack();
     }
