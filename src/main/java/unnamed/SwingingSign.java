@@ -11,14 +11,14 @@ public final class SwingingSign extends GameObject
     private Point worldPos;
     private static float signSwingRange = 7.0f;
     private com.taltavik.platform.Bitmap signImage;
-    private static float signSwingAmplitudeX;
-    private static float signSwingAmplitudeY;
-    private static float signSwingAmplitudeDirectionX = 1.0f;
-    private static float signSwingAmplitudeDirectionY = 1.0f;
-    private static boolean swingingHorizontal;
+    private static float signSwingTotalY;
+    private static float signSwingTotalX;
+    private static float signSwingDirectionY = 1.0f;
+    private static float signSwingDirectionX = 1.0f;
     private static boolean swingingVertical;
-    private static float signSwingPosition ;
-    private static float signSwingPosition2 ;
+    private static boolean swingingHorizontal;
+    private static float signSwingOffsetY ;
+    private static float signSwingOffsetX ;
 
     public void init(int elementType, float startX, float startY) {
         type = elementType;
@@ -45,19 +45,19 @@ public final class SwingingSign extends GameObject
      */
     public void update() {
         if (type == 88 || type == 80) {
-            swingingVertical = true;
-            swingingHorizontal = false;
+            swingingHorizontal = true;
+            swingingVertical = false;
         }
         if (type == 96 || type == 104) {
-            swingingVertical = false;
-            swingingHorizontal = true;
+            swingingHorizontal = false;
+            swingingVertical = true;
         }
         position.x = worldPos.x - LevelScreen.tileMap.scrollX;
         position.y = worldPos.y - LevelScreen.tileMap.scrollY;
-        // signSwingPosition is stepped when swingingHorizontal is set yet is added to y, and
-        // signSwingPosition2 the other way round.
-        position.y += signSwingPosition;
-        position.x += signSwingPosition2;
+        // signSwingOffsetY is stepped while swingingVertical is set and signSwingOffsetX while
+        // swingingHorizontal is; both offsets are added every frame.
+        position.y += signSwingOffsetY;
+        position.x += signSwingOffsetX;
     }
 
     public void paint(final Graphics g) {
@@ -71,38 +71,38 @@ public final class SwingingSign extends GameObject
     }
 
     public static void updateSway() {
-        if (swingingHorizontal) {
-            swingingVertical = false;
-            // Steps 0.8 per call and reverses once past plus or minus signSwingRange (7), then
-            // clamps, giving a swing between -7 and 7.
-            signSwingPosition += 0.8f * signSwingAmplitudeDirectionX;
-            if (signSwingPosition < -signSwingRange || signSwingPosition > signSwingRange) {
-                signSwingAmplitudeDirectionX = -signSwingAmplitudeDirectionX;
-            }
-            signSwingPosition = MathUtils.clamp(signSwingPosition, -signSwingRange, signSwingRange);
-            signSwingAmplitudeX += signSwingPosition;
-        }
         if (swingingVertical) {
             swingingHorizontal = false;
-            signSwingPosition2 += 0.8f * signSwingAmplitudeDirectionY;
-            if (signSwingPosition2 < -signSwingRange || signSwingPosition2 > signSwingRange) {
-                signSwingAmplitudeDirectionY = -signSwingAmplitudeDirectionY;
+            // Steps 0.8 per call and reverses once past plus or minus signSwingRange (7), then
+            // clamps, giving a swing between -7 and 7.
+            signSwingOffsetY += 0.8f * signSwingDirectionY;
+            if (signSwingOffsetY < -signSwingRange || signSwingOffsetY > signSwingRange) {
+                signSwingDirectionY = -signSwingDirectionY;
             }
-            signSwingPosition2 = MathUtils.clamp(signSwingPosition2, -signSwingRange, signSwingRange);
-            signSwingAmplitudeY += signSwingPosition2;
+            signSwingOffsetY = MathUtils.clamp(signSwingOffsetY, -signSwingRange, signSwingRange);
+            signSwingTotalY += signSwingOffsetY;
+        }
+        if (swingingHorizontal) {
+            swingingVertical = false;
+            signSwingOffsetX += 0.8f * signSwingDirectionX;
+            if (signSwingOffsetX < -signSwingRange || signSwingOffsetX > signSwingRange) {
+                signSwingDirectionX = -signSwingDirectionX;
+            }
+            signSwingOffsetX = MathUtils.clamp(signSwingOffsetX, -signSwingRange, signSwingRange);
+            signSwingTotalX += signSwingOffsetX;
         }
     }
 
     /**
-     * swingingHorizontal and swingingVertical are left as they were; update sets them again.
+     * swingingVertical and swingingHorizontal are left as they were; update sets them again.
      */
     public static void resetSway() {
-        signSwingPosition = 0.0f;
-        signSwingPosition2 = 0.0f;
-        signSwingAmplitudeDirectionX = 1.0f;
-        signSwingAmplitudeDirectionY = 1.0f;
-        signSwingAmplitudeX = 0.0f;
-        signSwingAmplitudeY = 0.0f;
+        signSwingOffsetY = 0.0f;
+        signSwingOffsetX = 0.0f;
+        signSwingDirectionY = 1.0f;
+        signSwingDirectionX = 1.0f;
+        signSwingTotalY = 0.0f;
+        signSwingTotalX = 0.0f;
     }
 
     public void onEvent(final int eventType) {
