@@ -177,21 +177,21 @@ public final class GameWorld
 		// update timers
 		MessageBox msgBox = timers;
 
-		// Each timer moves its start point by its end point every frame, then counts down by real
+		// Each timer moves its position by its step every frame, then counts down by real
 		// elapsed milliseconds rather than frames.
 		for (int i = 0; i < msgBox.messages.size(); i++)
 		{
 			final Segment timer;
 			timer = (Segment )msgBox.messages.get(i);
 
-			timer.start.x += timer.end.x;
-			timer.start.y += timer.end.y;
+			timer.position.x += timer.step.x;
+			timer.position.y += timer.step.y;
 
 			// time since last message update ("delta time" in milliseconds)
 			long currentTime = System.currentTimeMillis();
-			long deltaTime = (currentTime - timer.startTime);
+			long deltaTime = (currentTime - timer.lastUpdateTime);
 			timer.count -= (int) deltaTime;
-			timer.startTime = currentTime;
+			timer.lastUpdateTime = currentTime;
 
 			if (timer.count <= 0)
 			{

@@ -4,24 +4,24 @@ public final class Segment
 {
 	public String name;
 	public int count;
-	public Point start;
-	public Point end;
-	public long startTime;
+	public Point position;
+	public Point step;
+	public long lastUpdateTime;
 	/**
-	 * The start point is scaled by 1000 in place, so the caller's Point changes too.
+	 * The position is scaled by 1000 in place, so the caller's Point changes too.
 	 */
-	public Segment(String name, int duration, Point start, Point end)
+	public Segment(String name, int duration, Point position, Point step)
 	{
 		this.name = name;
 		this.count = duration;
 
-		this.start = start;
-		this.start.x *= 1000.0f;
-		this.start.y *= 1000.0f;
+		this.position = position;
+		this.position.x *= 1000.0f;
+		this.position.y *= 1000.0f;
 
-		this.end = end;
+		this.step = step;
 
-		this.startTime = System.currentTimeMillis();
+		this.lastUpdateTime = System.currentTimeMillis();
 
 	}
 
