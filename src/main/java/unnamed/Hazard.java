@@ -27,7 +27,7 @@ public final class Hazard extends GameObject {
     private GameObject genie;
     private Tile platform;
     private float platformSpeed;
-    private boolean jumpStarted;
+    private boolean airJumpUsed;
     private float scrollMaxX, scrollMinX, scrollMinY, scrollMaxY;
     private Point probePoint;
     public int genieTimer;
@@ -343,7 +343,7 @@ public final class Hazard extends GameObject {
                 restoreHealth();
             }
             // Touching ground allows another air jump.
-            jumpStarted = false;
+            airJumpUsed = false;
         }
 
         applyCamera();
@@ -577,10 +577,10 @@ public final class Hazard extends GameObject {
             }
             spawnDust();
             SoundManager.swapSound(SoundIds.SOUND_JUMP);
-        } else if (!jumpStarted && !onGround) {
+        } else if (!airJumpUsed && !onGround) {
             SoundManager.swapSound(SoundIds.SOUND_JUMP);
             this.velocity.y = -14.0f;
-            jumpStarted = true;
+            airJumpUsed = true;
             spawnDust();
         }
     }
@@ -610,14 +610,14 @@ public final class Hazard extends GameObject {
 
     public final void idle(boolean restart, int repeat) {
         // On bonus levels or with a direction held, idle goes through startRunning instead and
-        // leaves speed and jumpStarted unchanged.
+        // leaves speed and airJumpUsed unchanged.
         if (LevelScreen.instance.hasBonusEnemies || leftHeld || rightHeld) {
             startRunning();
             return;
         }
         animator.setSequence(0, restart, -1);
         this.velocity.x = 0.0F;
-        jumpStarted = false;
+        airJumpUsed = false;
     }
 
     /**
