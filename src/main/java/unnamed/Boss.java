@@ -439,7 +439,7 @@ public final class Boss extends GameObject {
         	
             Hazard hazard = (Hazard) other;
             
-            hazard.strikeEnemyWithMode(this, toCollide);
+            hazard.takeBossHit(this, toCollide);
         }
 
         return false;

@@ -253,7 +253,7 @@ final class Bouncer extends GameObject
 				}
 				else
 				{
-					((Hazard)go).strikeEnemy(this);
+					((Hazard)go).takeEnemyHit(this);
 				}
 			}
 		}

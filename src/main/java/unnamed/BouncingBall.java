@@ -122,7 +122,7 @@ final class BouncingBall extends GameObject
                 jump();
             }
             else {
-                ((Hazard)gameObject).strikeEnemy(this);
+                ((Hazard)gameObject).takeEnemyHit(this);
             }
         }
         else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {

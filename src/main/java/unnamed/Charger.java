@@ -206,7 +206,7 @@ final class Charger extends GameObject {
                 if (((Hazard) obj).genieActive) {
                     this.die();
                 } else {
-                    ((Hazard) obj).strikeEnemy(this);
+                    ((Hazard) obj).takeEnemyHit(this);
                 }
             }
             return false;

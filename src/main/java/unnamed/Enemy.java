@@ -183,7 +183,7 @@ final class Enemy extends GameObject
             }
             else
             {
-                ((Hazard) other).strikeEnemy(this);
+                ((Hazard) other).takeEnemyHit(this);
             }
         }
         else if (other.type == 2001)

@@ -328,7 +328,7 @@ final class FlyingEnemy extends GameObject {
                         LevelScreen.playerController.die(1.0F);
                     }
                 } else {
-                    ((Hazard) other).strikeEnemy(this);
+                    ((Hazard) other).takeEnemyHit(this);
                 }
             }
         } else if (other.type == 2001 && other.animator.currentSequence == 0) {

@@ -154,7 +154,7 @@ final class GroundEnemy extends GameObject {
          if (((Hazard)other).genieActive) {
             this.fall();
          } else {
-            ((Hazard)other).strikeEnemy(this);
+            ((Hazard)other).takeEnemyHit(this);
          }
       } else if (other.type == 2001 && other.animator.currentSequence == 0) {
          SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);

@@ -1255,7 +1255,7 @@ public final class Hazard extends GameObject {
         LevelScreen.instance.stars--;
     }
 
-    public final void strikeEnemy(GameObject enemy) {
+    public final void takeEnemyHit(GameObject enemy) {
         if (LevelScreen.gameState != 203) {
             return;
         }
@@ -1324,7 +1324,7 @@ public final class Hazard extends GameObject {
         }
     }
 
-    public final void strikeEnemyWithMode(GameObject boss, boolean finalHit) {
+    public final void takeBossHit(GameObject boss, boolean finalHit) {
         if (LevelScreen.gameState != 203) {
             return;
         }

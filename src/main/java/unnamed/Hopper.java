@@ -166,7 +166,7 @@ final class Hopper extends GameObject {
             if (((Hazard) gameObject).genieActive) {
                 knockOut();
             } else {
-                ((Hazard) gameObject).strikeEnemy(this);
+                ((Hazard) gameObject).takeEnemyHit(this);
             }
         } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0 && this.countdown.segmentCount > 0) {
             this.countdown.segmentCount--;

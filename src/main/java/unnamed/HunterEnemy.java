@@ -171,7 +171,7 @@ final class HunterEnemy extends GameObject{
 			if (((Hazard)other).genieActive) {
 				die();
 			} else {
-				((Hazard)other).strikeEnemy(this);
+				((Hazard)other).takeEnemyHit(this);
 			}
 		} else if (other.type == 2001 && other.animator.currentSequence == 0 && countdown.segmentCount > 0) {
 			countdown.segmentCount--;

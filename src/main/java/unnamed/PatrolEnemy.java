@@ -149,7 +149,7 @@ final class PatrolEnemy extends GameObject
             if (((Hazard) other).genieActive) {
                 triggerDefeat();
             } else {
-                ((Hazard) other).strikeEnemy(this);
+                ((Hazard) other).takeEnemyHit(this);
             }
         } else if (other.type == 2001 && other.animator.currentSequence == 0) {
             SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);

@@ -124,7 +124,7 @@ final class PatrolEnemy2 extends GameObject {
 			if (hazard.genieActive && !dead)
 				die();
 			else
-				hazard.strikeEnemy(this);
+				hazard.takeEnemyHit(this);
 			break;
 		case 2001:
 			// Only sequence 0 of a type 2001 object removes a segment, and only while segments

@@ -78,7 +78,7 @@ final class PhysicsBody extends GameObject
     {
         if (other.type == 0)
         {
-            ((Hazard) other).strikeEnemy(this);
+            ((Hazard) other).takeEnemyHit(this);
         }
         else if (other.type == 2001 && other.animator.currentSequence == 0)
         {

@@ -100,7 +100,7 @@ final class Turtle extends GameObject {
                 if (((Hazard) gameObject).genieActive) {
                     this.die();
                 } else {
-                    ((Hazard) gameObject).strikeEnemy(this);
+                    ((Hazard) gameObject).takeEnemyHit(this);
                     this.startWalk();
                 }
             }

@@ -116,7 +116,7 @@ final class Walker extends GameObject {
                 if (((Hazard) gameObject).genieActive) {
                     this.die();
                 } else {
-                    ((Hazard) gameObject).strikeEnemy(this);
+                    ((Hazard) gameObject).takeEnemyHit(this);
                 }
             }
         } else if (gameObject.type == 2001 && gameObject.animator.currentSequence == 0) {

@@ -197,7 +197,7 @@ final class WalkingEnemy extends GameObject {
                 // A non-lethal hazard is told of the contact; a lethal one makes this enemy jump
                 // away instead.
                 if (!(((Hazard) other).genieActive)) {
-                    ((Hazard) other).strikeEnemy(this);
+                    ((Hazard) other).takeEnemyHit(this);
                 } else {
                     startJump();
                 }

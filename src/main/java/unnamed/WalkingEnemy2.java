@@ -165,7 +165,7 @@ final class WalkingEnemy2 extends GameObject {
 				if (hazard.genieActive) {
 					die();
 				} else {
-					hazard.strikeEnemy(this);
+					hazard.takeEnemyHit(this);
 				}
 			}
 			break;
