@@ -160,8 +160,8 @@ final class Hopper extends GameObject {
 
     @Override // GameObject
     public final boolean collide(GameObject gameObject) {
-        // A type 0 object is cast to Hazard. A thrown one knocks this enemy out; otherwise the
-        // hazard strikes this enemy.
+        // A type 0 object is cast to Hazard. One with its genie active knocks this enemy out;
+        // otherwise the hazard strikes this enemy.
         if (gameObject.type == 0 && !this.falling) {
             if (((Hazard) gameObject).genieActive) {
                 knockOut();

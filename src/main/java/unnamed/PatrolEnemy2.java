@@ -120,7 +120,7 @@ final class PatrolEnemy2 extends GameObject {
 		switch (other.type) {
 		case 0:
 			final Hazard hazard = (Hazard) other;
-			// A throwing hazard kills at once. Otherwise the hazard strikes this enemy.
+			// A hazard with its genie active kills at once. Otherwise the hazard strikes this enemy.
 			if (hazard.genieActive && !dead)
 				die();
 			else
