@@ -268,7 +268,7 @@ public final class Boss extends GameObject {
             if (weaponType == 105) {
                 if (!isJumping() && !isDying() &&
                     MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
-                    isAttackReady() && isTargetLevel()) {
+                    isAttackReady() && isTargetAtSameHeight()) {
 
                     // Set moving direction toward the player
                     if (position.x > LevelScreen.playerController.position.x) {
@@ -280,13 +280,13 @@ public final class Boss extends GameObject {
                     }
 
                     attackCooldown = 0;
-                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
+                } else if (isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetAtSameHeight()) {
                     jump();
                 }
             } else {
                 if (!isAttacking() && !isJumping() && !isDying() &&
                 		MathUtils.manhattanDistance(LevelScreen.playerController.position, position) < attackRange &&
-                		isAttackReady() && isTargetLevel()) {
+                		isAttackReady() && isTargetAtSameHeight()) {
                 	
                 		// Plays once; on completion onEvent sends the boss to stand.
                 		animator.setSequence(0, false, 1);
@@ -300,7 +300,7 @@ public final class Boss extends GameObject {
                     // Reset cooldown
                     attackCooldown = 0;
                     
-                } else if (!isAttacking() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetLevel()) {
+                } else if (!isAttacking() && isJumpReady() && !isJumping() && !isDying() && !LevelScreen.playerController.isMovingHorizontally() && isTargetOverhead() && !isTargetAtSameHeight()) {
                     jump();
                 }
             }
@@ -481,7 +481,7 @@ public final class Boss extends GameObject {
         }
     }
 
-    private boolean isTargetLevel() {
+    private boolean isTargetAtSameHeight() {
         // True when the player's y lies strictly inside the hit box's vertical span.
         return LevelScreen.playerController.position.y > hitbox.top && LevelScreen.playerController.position.y < hitbox.bottom;
     }
