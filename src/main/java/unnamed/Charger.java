@@ -70,25 +70,22 @@ final class Charger extends GameObject {
             this.hitHeight = 40;
             this.hitWidth = 40;
         }
-        Charger self;
         if (this.state == 101
                 && this.type == 159) {
-            self = this;
-            self.stateTimer += 1;
-            if (self.stateTimer > 60) {
-                self = this;
-                if (!self.defeated) {
-                    self.state = 102;
-                    self.animator.setSequence(2, false, 1);
-                    self.updateFacing();
-                    if (self.facingLeft) {
-                        self.velocity.x = -2f;
-                        self.gravity.x = 1f * (float) Math.abs(self.gravity.x);
+            this.stateTimer += 1;
+            if (this.stateTimer > 60) {
+                if (!this.defeated) {
+                    this.state = 102;
+                    this.animator.setSequence(2, false, 1);
+                    this.updateFacing();
+                    if (this.facingLeft) {
+                        this.velocity.x = -2f;
+                        this.gravity.x = 1f * (float) Math.abs(this.gravity.x);
                     } else {
-                        self.velocity.x = 2f;
-                        self.gravity.x = -1f * (float) Math.abs(self.gravity.x);
+                        this.velocity.x = 2f;
+                        this.gravity.x = -1f * (float) Math.abs(this.gravity.x);
                     }
-                    self.velocity.y = -18f;
+                    this.velocity.y = -18f;
                 }
             }
         } else if (this.state == 102) {
@@ -110,58 +107,55 @@ final class Charger extends GameObject {
                 this.velocity.y = 15f;
             }
             this.worldPos.y = this.worldPos.y + this.velocity.y;
-            self = this;
             CollisionResult hit;
-            if ((hit = LevelScreen.tileMap.hitTestInts((int) self.worldPos.x, (int) (self.worldPos.y + (self.hitbox.getHeight() / 2f)), true)) != null) {
-                self.velocity.x = 0f;
-                self.velocity.y = 0f;
-                self.worldPos.x = hit.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
-                self.worldPos.y = (hit.position.y + LevelScreen.tileMap.scrollY) - (self.hitbox.getHeight() / 2f);
-                self.startAlert();
-                self.updateFacing();
+            if ((hit = LevelScreen.tileMap.hitTestInts((int) this.worldPos.x, (int) (this.worldPos.y + (this.hitbox.getHeight() / 2f)), true)) != null) {
+                this.velocity.x = 0f;
+                this.velocity.y = 0f;
+                this.worldPos.x = hit.position.x + LevelScreen.tileMap.scrollX + (Constants.tileSize / 2);
+                this.worldPos.y = (hit.position.y + LevelScreen.tileMap.scrollY) - (this.hitbox.getHeight() / 2f);
+                this.startAlert();
+                this.updateFacing();
             }
-            self = this;
-            if (self.facingLeft) {
-                self.sideSensors[0].x = (int) self.worldPos.x - self.hitbox.getWidth();
-                self.sideSensors[0].y = (int) self.worldPos.y - (self.hitbox.getHeight() / 2f);
-                self.sideSensors[1].x = (int) self.worldPos.x - self.hitbox.getWidth();
-                self.sideSensors[1].y = (int) self.worldPos.y;
-                self.sideSensors[2].x = (int) self.worldPos.x - self.hitbox.getWidth();
-                self.sideSensors[2].y = (int) self.worldPos.y + (self.hitbox.getHeight() / 2f);
+            if (this.facingLeft) {
+                this.sideSensors[0].x = (int) this.worldPos.x - this.hitbox.getWidth();
+                this.sideSensors[0].y = (int) this.worldPos.y - (this.hitbox.getHeight() / 2f);
+                this.sideSensors[1].x = (int) this.worldPos.x - this.hitbox.getWidth();
+                this.sideSensors[1].y = (int) this.worldPos.y;
+                this.sideSensors[2].x = (int) this.worldPos.x - this.hitbox.getWidth();
+                this.sideSensors[2].y = (int) this.worldPos.y + (this.hitbox.getHeight() / 2f);
             } else {
-                self.sideSensors[0].x = (int) self.worldPos.x + self.hitbox.getWidth();
-                self.sideSensors[0].y = (int) self.worldPos.y - (self.hitbox.getHeight() / 2f);
-                self.sideSensors[1].x = (int) self.worldPos.x + self.hitbox.getWidth();
-                self.sideSensors[1].y = (int) self.worldPos.y;
-                self.sideSensors[2].x = (int) self.worldPos.x + self.hitbox.getWidth();
-                self.sideSensors[2].y = (int) self.worldPos.y + (self.hitbox.getHeight() / 2f);
+                this.sideSensors[0].x = (int) this.worldPos.x + this.hitbox.getWidth();
+                this.sideSensors[0].y = (int) this.worldPos.y - (this.hitbox.getHeight() / 2f);
+                this.sideSensors[1].x = (int) this.worldPos.x + this.hitbox.getWidth();
+                this.sideSensors[1].y = (int) this.worldPos.y;
+                this.sideSensors[2].x = (int) this.worldPos.x + this.hitbox.getWidth();
+                this.sideSensors[2].y = (int) this.worldPos.y + (this.hitbox.getHeight() / 2f);
             }
 
-            if ((hit = LevelScreen.tileMap.hitTestAll(self.sideSensors, true)) != null) {
-                self.velocity.x = 0f;
-                self.velocity.y = 5f;
-                if (self.facingLeft) {
-                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (self.hitbox.getWidth() / 2f);
+            if ((hit = LevelScreen.tileMap.hitTestAll(this.sideSensors, true)) != null) {
+                this.velocity.x = 0f;
+                this.velocity.y = 5f;
+                if (this.facingLeft) {
+                    this.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX + Constants.tileSize) + (this.hitbox.getWidth() / 2f);
                 } else {
-                    self.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX) - (self.hitbox.getWidth() / 2f);
+                    this.worldPos.x = (hit.position.x + LevelScreen.tileMap.scrollX) - (this.hitbox.getWidth() / 2f);
                 }
             }
         } else if (this.state == 103) {
-            self = this;
-            if (self.knockbackAccel.x > 0f) {
-                self.velocity.x += self.knockbackAccel.x;
-                if (self.velocity.x > 4f) {
-                    self.velocity.x = 4f;
+            if (this.knockbackAccel.x > 0f) {
+                this.velocity.x += this.knockbackAccel.x;
+                if (this.velocity.x > 4f) {
+                    this.velocity.x = 4f;
                 }
             } else {
-                self.velocity.x += self.knockbackAccel.x;
-                if (self.velocity.x < -4f) {
-                    self.velocity.x = -4f;
+                this.velocity.x += this.knockbackAccel.x;
+                if (this.velocity.x < -4f) {
+                    this.velocity.x = -4f;
                 }
             }
-            self.velocity.y += self.knockbackAccel.y;
-            if (self.velocity.y > 15f) {
-                self.velocity.y = 15f;
+            this.velocity.y += this.knockbackAccel.y;
+            if (this.velocity.y > 15f) {
+                this.velocity.y = 15f;
             }
             this.worldPos.x = this.worldPos.x + this.velocity.x;
             this.worldPos.y = this.worldPos.y + this.velocity.y;
@@ -220,12 +214,10 @@ final class Charger extends GameObject {
     }
 
     public final void takeHit() {
-        Charger self;
         if (this.countdown.segmentCount > 0) {
-            self = this;
-            self.countdown.segmentCount -= 1;
-            if (self.countdown.segmentCount <= 0) {
-                self.die();
+            this.countdown.segmentCount -= 1;
+            if (this.countdown.segmentCount <= 0) {
+                this.die();
             }
         }
     }
