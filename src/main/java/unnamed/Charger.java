@@ -80,10 +80,10 @@ final class Charger extends GameObject {
                     this.updateFacing();
                     if (this.facingLeft) {
                         this.velocity.x = -2f;
-                        this.gravity.x = 1f * (float) Math.abs(this.gravity.x);
+                        this.gravity.x = 1f * Math.abs(this.gravity.x);
                     } else {
                         this.velocity.x = 2f;
-                        this.gravity.x = -1f * (float) Math.abs(this.gravity.x);
+                        this.gravity.x = -1f * Math.abs(this.gravity.x);
                     }
                     this.velocity.y = -18f;
                 }
