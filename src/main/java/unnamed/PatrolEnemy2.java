@@ -31,7 +31,7 @@ final class PatrolEnemy2 extends GameObject {
 		animator.update();
 
 		// Starts walking toward the player by comparing world x.
-		if ((LevelScreen.playerController.position.x + (float) LevelScreen.tileMap.scrollX) < x) {
+		if ((LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX) < x) {
 			speed = -1.0f;
 			facingRight = false;
 		} else {
@@ -42,13 +42,13 @@ final class PatrolEnemy2 extends GameObject {
 		hitHeight = 20;
 		hitbox = new Rect(this, hitWidth, hitHeight);
 		// 7% of the hitbox height. A 20 px box gives 1.4.
-		animOffsetY = (7.0f * (float) hitbox.getHeight()) / 100.0f;
+		animOffsetY = (7.0f * hitbox.getHeight()) / 100.0f;
 		worldPosition = new Point();
 		worldPosition.x = x + Constants.tileSize / 2;
 		// Centres the enemy in its tile and rests the hitbox bottom on the tile floor.
-		worldPosition.y = y + Constants.tileSize - (float) hitbox.getHeight() / 2.0f;
-		position.x = worldPosition.x - (float) LevelScreen.tileMap.scrollX;
-		position.y = worldPosition.y - (float) LevelScreen.tileMap.scrollY;
+		worldPosition.y = y + Constants.tileSize - hitbox.getHeight() / 2.0f;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		// Three qualifying hits are needed to kill it.
 		countdown = new GaugeBar(this, 3);
 		probePoint = new Point();
@@ -72,13 +72,13 @@ final class PatrolEnemy2 extends GameObject {
 			worldPosition.x += speed;
 
 			// Test ground
-			probePoint.x = worldPosition.x + (float) hitbox.getWidth() / 2.0f;
+			probePoint.x = worldPosition.x + hitbox.getWidth() / 2.0f;
 			// The probe sits at the leading edge, half a tile below the hitbox. Finding no ground,
 			// or a wall at that edge, turns the enemy around.
-			probePoint.y = worldPosition.y + (float) hitbox.getHeight() / 2.0f + Constants.tileSize / 2;
+			probePoint.y = worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2;
 			CollisionResult groundHit;
 			if ((groundHit = LevelScreen.tileMap.hitTestPoint(probePoint, true)) == null) { speed = -speed; facingRight = false; } else {
-				CollisionResult wallHit = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + (float) hitbox.getWidth() / 2.0f, worldPosition.y, true);
+				CollisionResult wallHit = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f, worldPosition.y, true);
 				if (wallHit != null) { speed = -speed; facingRight = false; }
 			}
 		} else {
@@ -86,20 +86,20 @@ final class PatrolEnemy2 extends GameObject {
 			worldPosition.x += speed;
 
 			// Test ground
-			probePoint.x = worldPosition.x - (float) hitbox.getWidth() / 2.0f;
-			probePoint.y = worldPosition.y + (float) hitbox.getHeight() / 2.0f + Constants.tileSize / 2;
+			probePoint.x = worldPosition.x - hitbox.getWidth() / 2.0f;
+			probePoint.y = worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2;
 			CollisionResult groundHit;
 			if ((groundHit = LevelScreen.tileMap.hitTestPoint(probePoint, true)) == null) { speed = Math.abs(speed); facingRight = true; } else {
-				CollisionResult wallHit = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - (float) hitbox.getWidth() / 2.0f, worldPosition.y, true);
+				CollisionResult wallHit = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f, worldPosition.y, true);
 				if (wallHit != null) { speed = Math.abs(speed); facingRight = true; }
 			}
 		}
 
-		position.x = worldPosition.x - (float) LevelScreen.tileMap.scrollX;
-		position.y = worldPosition.y - (float) LevelScreen.tileMap.scrollY;
+		position.x = worldPosition.x - LevelScreen.tileMap.scrollX;
+		position.y = worldPosition.y - LevelScreen.tileMap.scrollY;
 		// After death, the enemy is removed once it has fallen a full hitbox height below the
 		// screen.
-		if (dead && position.y - (float) hitbox.getHeight() > Game.screenHeight) GameWorld.removeRequested = true;
+		if (dead && position.y - hitbox.getHeight() > Game.screenHeight) GameWorld.removeRequested = true;
 		if (Boss.isDead && !dead) die();
 		// The offset applies only while the animator updates. It is undone so that movement and
 		// the hitbox use the real position.
@@ -145,7 +145,7 @@ final class PatrolEnemy2 extends GameObject {
 	 */
 	private void die() {
 		countdown.segmentCount = 0;
-		if (((float) LevelScreen.playerController.position.x) < position.x)
+		if (LevelScreen.playerController.position.x < position.x)
 			acceleration.x = 1.0f;
 		else
 			acceleration.x = -1.0f;
