@@ -302,10 +302,10 @@ final class FlyingEnemy extends GameObject {
      */
     private boolean isPastTarget() {
         if (this.facingRight) {
-            if ((float) LevelScreen.playerController.position.x < LevelScreen.instance.bonusEnemyOffset) {
+            if (LevelScreen.playerController.position.x < LevelScreen.instance.bonusEnemyOffset) {
                 return true;
             }
-        } else if ((float) LevelScreen.playerController.position.x > LevelScreen.instance.bonusEnemyOffset) {
+        } else if (LevelScreen.playerController.position.x > LevelScreen.instance.bonusEnemyOffset) {
             return true;
         }
 
