@@ -19,10 +19,8 @@ final class BossShield extends GameObject {
         this.position = new Point();
         this.width = 45.0F;
         this.height = 45.0F;
-        String widthMessage = (new StringBuffer()).append("width ").append(this.width).toString();
-        System.out.println(widthMessage);
-        String heightMessage = (new StringBuffer()).append("height ").append(this.height).toString();
-        System.out.println(heightMessage);
+        System.out.println((new StringBuffer()).append("width ").append(this.width).toString());
+        System.out.println((new StringBuffer()).append("height ").append(this.height).toString());
         this.updatePosition();
         this.hitbox = new Rect();
     }
