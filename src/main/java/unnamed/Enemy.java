@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 final class Enemy extends GameObject
 {
     private float speedX = 0;
-    private float shadowOffset;
+    private float animOffsetY;
 
     /**
      * Dead zone for facing: the enemy turns only when the player is more than this far to either
@@ -53,7 +53,7 @@ final class Enemy extends GameObject
 
         // Sprite offset used only while the animation updates; it is added and then taken back off
         // in update.
-        shadowOffset = hitbox.getHeight() * 13.0f / 100.0f;
+        animOffsetY = hitbox.getHeight() * 13.0f / 100.0f;
 
         this.worldPosition = new Point();
         worldPosition.x = x + Constants.tileSize / 2;
@@ -142,10 +142,10 @@ final class Enemy extends GameObject
             knockBack();
         }
 
-        position.y += shadowOffset;
+        position.y += animOffsetY;
         if(!knockedOut)
             animator.update();
-        position.y -= shadowOffset;
+        position.y -= animOffsetY;
 
         if (position.x - turnMargin > LevelScreen.playerController.position.x)
         {

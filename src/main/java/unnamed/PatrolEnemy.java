@@ -11,7 +11,7 @@ final class PatrolEnemy extends GameObject
 
     private Point worldPosition;
     private float moveSpeed;
-    private float hoverYOffset;
+    private float animOffsetY;
     private Point knockbackAccel;
     private boolean facingLeft;
     public boolean defeated;
@@ -32,7 +32,7 @@ final class PatrolEnemy extends GameObject
         hitbox = new Rect(this, hitWidth, hitHeight);
         // Twelve percent of the hitbox height. With hitHeight 20 this gives 2.4, used to nudge
         // position.y only around the animator update.
-        hoverYOffset = this.hitbox.getHeight() * 12.0f / 100.0f;
+        animOffsetY = this.hitbox.getHeight() * 12.0f / 100.0f;
         worldPosition = new Point();
         worldPosition.x = x + Constants.tileSize / 2; // Position de l'ennemi
         // Puts the hitbox bottom on the tile's bottom edge: y plus a full tile minus half the
@@ -128,11 +128,11 @@ final class PatrolEnemy extends GameObject
         }
         // The offset is applied and removed around the animator update, so stored position.y is
         // unchanged afterward.
-        position.y += hoverYOffset;
+        position.y += animOffsetY;
         if (!defeated) {
             animator.update();
         }
-        position.y -= hoverYOffset;
+        position.y -= animOffsetY;
         hitbox.setBounds(this, hitWidth, hitHeight);
     }
 

@@ -15,7 +15,7 @@ final class WalkingEnemy extends GameObject {
     private Vector2 worldPosition;
     private Vector2 force;
     private float speedX;
-    private float groundOffset;
+    private float animOffsetY;
     /**
      * Ten percent of the screen width, used as a dead zone so type 176 does not flip facing while
      * the player is near its x.
@@ -55,7 +55,7 @@ final class WalkingEnemy extends GameObject {
 
         // Ten percent of the hitbox height; update shifts position down by this only while the
         // animator updates.
-        this.groundOffset = (this.hitbox.getHeight() * 10.0f) / 100.0f;
+        this.animOffsetY = (this.hitbox.getHeight() * 10.0f) / 100.0f;
 
         this.worldPosition = new Vector2();
         this.worldPosition.x = xStartCoord + (Constants.tileSize / 2);
@@ -171,9 +171,9 @@ final class WalkingEnemy extends GameObject {
 
         // The offset is added back before paint so it only affects what the animator sees during
         // update.
-        position.y += groundOffset;
+        position.y += animOffsetY;
         animator.update();
-        position.y -= groundOffset;
+        position.y -= animOffsetY;
         hitbox.setBounds(this, hitWidth, hitHeight);
 
 
