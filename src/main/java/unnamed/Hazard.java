@@ -884,7 +884,7 @@ public final class Hazard extends GameObject {
                                                 WalkingEnemy2 enemy = (WalkingEnemy2) hit.occupant;
                                                 if (!enemy.dead) {
                                                     this.velocity.y = -7.0F;
-                                                    enemy.tickTimer();
+                                                    enemy.takeHit();
                                                     SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                                 }
                                             }
@@ -901,7 +901,7 @@ public final class Hazard extends GameObject {
                                     WalkingEnemy enemy = (WalkingEnemy) hit.occupant;
                                     if (!enemy.jumping) {
                                         this.velocity.y = -7.0F;
-                                        enemy.updateJumpTimer();
+                                        enemy.takeHit();
                                         SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
                                     }
                                 }

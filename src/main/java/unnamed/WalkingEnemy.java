@@ -207,7 +207,7 @@ final class WalkingEnemy extends GameObject {
             // Hits count only while the other object plays its first animation set.
             if (other.animator.currentSequence == 0) {
                 SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
-                updateJumpTimer();
+                takeHit();
 
             }
 
@@ -221,7 +221,7 @@ final class WalkingEnemy extends GameObject {
      * Removes one gauge segment per hit and starts the jump when the last one is gone; an empty
      * gauge is left alone so the jump never restarts.
      */
-    public final void updateJumpTimer() {
+    public final void takeHit() {
         if (countdown.segmentCount > 0) {
             countdown.segmentCount--;
         } else {

@@ -174,7 +174,7 @@ final class WalkingEnemy2 extends GameObject {
 			// zero.
 			if (other.animator.currentSequence == 0) {
 				SoundManager.swapSound(SoundIds.SOUND_ANIMAL_DIE);
-				tickTimer();
+				takeHit();
 			}
 			break;
 		}
@@ -183,7 +183,7 @@ final class WalkingEnemy2 extends GameObject {
 
 	public final void onEvent(final int event) {}
 
-	public final void tickTimer() {
+	public final void takeHit() {
 		if (countdown.segmentCount > 0) {
 			countdown.segmentCount--;
 			if(countdown.segmentCount <= 0)
