@@ -80,18 +80,18 @@ final class PatrolEnemy extends GameObject
         if (moveSpeed > 0) { // Se déplace vers la droite
             worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de droite
-            final CollisionResult colR = LevelScreen.tileMap.hitTestFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+            final CollisionResult floor = LevelScreen.tileMap.hitTestFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
                     worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
-            if (colR == null) {
+            if (floor == null) {
                 // Retourne l'ennemi
                 moveSpeed = -moveSpeed;
                 facingLeft = true;
             } else {
                 // Second probe at body height ahead. A hit here means a wall, which also reverses
                 // direction.
-                final CollisionResult colR2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+                final CollisionResult wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
                         worldPosition.y, true);
-                if (colR2 != null) {
+                if (wall != null) {
                     // Retourne l'ennemi
                     moveSpeed = -moveSpeed;
                     facingLeft = true;
@@ -100,16 +100,16 @@ final class PatrolEnemy extends GameObject
         } else if (moveSpeed < 0) { // Se déplace vers la gauche
             worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de gauche
-            final CollisionResult colL = LevelScreen.tileMap.hitTestFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+            final CollisionResult floor = LevelScreen.tileMap.hitTestFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
                     worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
-            if (colL == null) {
+            if (floor == null) {
                 // Retourne l'ennemi
                 moveSpeed = Math.abs(moveSpeed);
                 facingLeft = false;
             } else {
-                final CollisionResult colL2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+                final CollisionResult wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
                         worldPosition.y, true);
-                if (colL2 != null) {
+                if (wall != null) {
                     // Retourne l'ennemi
                     moveSpeed = Math.abs(moveSpeed);
                     facingLeft = false;
