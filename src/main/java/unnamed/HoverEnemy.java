@@ -35,7 +35,6 @@ final class HoverEnemy extends GameObject {
             animator.addFrameSequence(Resources.flagClothAnim, 100);
         }
 
-        anchor.x = startingX + Constants.tileSize / 2;
         // Recomputed once the animation is known so the sprite rests 45 percent of its height
         // above the tile bottom.
         anchor.y = startingY + Constants.tileSize - (animator.getFrameHeight() * 45) / 100;
