@@ -29,7 +29,7 @@ final class GroundEnemy extends GameObject {
       if (this.type == 192) {
          this.speed = 0.0F;
       } else {
-         this.speed = this.computeDirection(x);
+         this.speed = this.speedTowardPlayer(x);
       }
 
       this.hitWidth = 30;
@@ -52,7 +52,7 @@ final class GroundEnemy extends GameObject {
       this.animator.update();
    }
 
-   private float computeDirection(float x) {
+   private float speedTowardPlayer(float x) {
       int direction;
       if (LevelScreen.playerController.position.x + LevelScreen.tileMap.scrollX < x) {
          direction = -1;
@@ -168,7 +168,7 @@ final class GroundEnemy extends GameObject {
       // The first hit on an idle type 192 wakes it toward the player and takes no health; it
       // becomes type 191.
       if (this.type == 192) {
-         this.speed = this.computeDirection(this.worldPosition.x);
+         this.speed = this.speedTowardPlayer(this.worldPosition.x);
          this.type = 191;
       } else if (this.countdown.segmentCount > 0) {
          --this.countdown.segmentCount;
