@@ -11,7 +11,7 @@ final class PatrolEnemy extends GameObject
 
     private Point worldPosition;
     private float moveSpeed;
-    private float hoverYOffset;
+    private float animOffsetY;
     private Point knockbackAccel;
     private boolean facingLeft;
     public boolean defeated;
@@ -32,7 +32,7 @@ final class PatrolEnemy extends GameObject
         hitbox = new Rect(this, hitWidth, hitHeight);
         // Twelve percent of the hitbox height. With hitHeight 20 this gives 2.4, used to nudge
         // position.y only around the animator update.
-        hoverYOffset = this.hitbox.getHeight() * 12.0f / 100.0f;
+        animOffsetY = this.hitbox.getHeight() * 12.0f / 100.0f;
         worldPosition = new Point();
         worldPosition.x = x + Constants.tileSize / 2; // Position de l'ennemi
         // Puts the hitbox bottom on the tile's bottom edge: y plus a full tile minus half the
@@ -80,18 +80,18 @@ final class PatrolEnemy extends GameObject
         if (moveSpeed > 0) { // Se déplace vers la droite
             worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de droite
-            final CollisionResult colR = LevelScreen.tileMap.hitTestFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+            final CollisionResult floor = LevelScreen.tileMap.hitTestFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
                     worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
-            if (colR == null) {
+            if (floor == null) {
                 // Retourne l'ennemi
                 moveSpeed = -moveSpeed;
                 facingLeft = true;
             } else {
                 // Second probe at body height ahead. A hit here means a wall, which also reverses
                 // direction.
-                final CollisionResult colR2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
+                final CollisionResult wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x + hitbox.getWidth() / 2.0f,
                         worldPosition.y, true);
-                if (colR2 != null) {
+                if (wall != null) {
                     // Retourne l'ennemi
                     moveSpeed = -moveSpeed;
                     facingLeft = true;
@@ -100,16 +100,16 @@ final class PatrolEnemy extends GameObject
         } else if (moveSpeed < 0) { // Se déplace vers la gauche
             worldPosition.x += moveSpeed;
             // Vérifie si l'ennemi a atteint la limite de gauche
-            final CollisionResult colL = LevelScreen.tileMap.hitTestFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+            final CollisionResult floor = LevelScreen.tileMap.hitTestFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
                     worldPosition.y + hitbox.getHeight() / 2.0f + Constants.tileSize / 2, true);
-            if (colL == null) {
+            if (floor == null) {
                 // Retourne l'ennemi
                 moveSpeed = Math.abs(moveSpeed);
                 facingLeft = false;
             } else {
-                final CollisionResult colL2 = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
+                final CollisionResult wall = LevelScreen.tileMap.hitTestSolidFloats(worldPosition.x - hitbox.getWidth() / 2.0f,
                         worldPosition.y, true);
-                if (colL2 != null) {
+                if (wall != null) {
                     // Retourne l'ennemi
                     moveSpeed = Math.abs(moveSpeed);
                     facingLeft = false;
@@ -128,11 +128,11 @@ final class PatrolEnemy extends GameObject
         }
         // The offset is applied and removed around the animator update, so stored position.y is
         // unchanged afterward.
-        position.y += hoverYOffset;
+        position.y += animOffsetY;
         if (!defeated) {
             animator.update();
         }
-        position.y -= hoverYOffset;
+        position.y -= animOffsetY;
         hitbox.setBounds(this, hitWidth, hitHeight);
     }
 
