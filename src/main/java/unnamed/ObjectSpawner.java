@@ -117,22 +117,22 @@ import com.taltavik.platform.Bitmap;
                     break;
                 case 34:
                 case 68: {
-                    HazardSprite spike = new HazardSprite();
-                    // The frame is reset so every spike starts in step from the
+                    HazardSprite bouncy = new HazardSprite();
+                    // The frame is reset so every bouncy starts in step from the
                     // first frame.
-                    spike.animator.frameIndex = 0;
-                    spike.startPosition.x = x + Constants.tileSize / 2;
+                    bouncy.animator.frameIndex = 0;
+                    bouncy.startPosition.x = x + Constants.tileSize / 2;
                     // Bottom-aligned on the cell, using the animation height rather than a
                     // collision box.
-                    spike.startPosition.y = y + Constants.tileSize - spike.animator.getFrameHeight() / 2;
-                    spike.position.x = spike.startPosition.x - LevelScreen.tileMap.scrollX;
-                    spike.position.y = spike.startPosition.y - LevelScreen.tileMap.scrollY;
+                    bouncy.startPosition.y = y + Constants.tileSize - bouncy.animator.getFrameHeight() / 2;
+                    bouncy.position.x = bouncy.startPosition.x - LevelScreen.tileMap.scrollX;
+                    bouncy.position.y = bouncy.startPosition.y - LevelScreen.tileMap.scrollY;
                     // Integer arithmetic: a tileSize of 32 gives 640 / 100 = 6, since the
                     // remainder is dropped.
-                    spike.verticalOffset = Constants.tileSize * 20 / 100;
-                    spike.updateHitbox();
-                    spike.setIds(col, row);
-                    GameWorld.gameObjects.add(spike);
+                    bouncy.verticalOffset = Constants.tileSize * 20 / 100;
+                    bouncy.updateHitbox();
+                    bouncy.setIds(col, row);
+                    GameWorld.gameObjects.add(bouncy);
                     break;
                 }
                 case 41: {
@@ -241,10 +241,10 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 54:
                 case 55:
-                    WalkingEnemy2 bumper = new WalkingEnemy2();
-                    bumper.init(objectType, x, y);
-                    bumper.setIds(col, row);
-                    GameWorld.gameObjects.add(bumper);
+                    WalkingEnemy2 bat = new WalkingEnemy2();
+                    bat.init(objectType, x, y);
+                    bat.setIds(col, row);
+                    GameWorld.gameObjects.add(bat);
                     break;
                 case 80:
                 case 88:
@@ -263,22 +263,22 @@ import com.taltavik.platform.Bitmap;
                     GameWorld.gameObjects.add(flying);
                     break;
                 case 128:
-                    Hopper turret = new Hopper();
-                    turret.init(objectType, x, y);
-                    turret.setIds(col, row);
-                    GameWorld.gameObjects.add(turret);
+                    Hopper puffFish = new Hopper();
+                    puffFish.init(objectType, x, y);
+                    puffFish.setIds(col, row);
+                    GameWorld.gameObjects.add(puffFish);
                     break;
                 case 136:
-                    HunterEnemy crusher = new HunterEnemy();
-                    crusher.init(objectType, x, y);
-                    crusher.setIds(col, row);
-                    GameWorld.gameObjects.add(crusher);
+                    HunterEnemy shark = new HunterEnemy();
+                    shark.init(objectType, x, y);
+                    shark.setIds(col, row);
+                    GameWorld.gameObjects.add(shark);
                     break;
                 case 144:
-                    PatrolEnemy2 turtle = new PatrolEnemy2();
-                    turtle.init(objectType, x, y);
-                    turtle.setIds(col, row);
-                    GameWorld.gameObjects.add(turtle);
+                    PatrolEnemy2 spikyTurtle = new PatrolEnemy2();
+                    spikyTurtle.init(objectType, x, y);
+                    spikyTurtle.setIds(col, row);
+                    GameWorld.gameObjects.add(spikyTurtle);
                     break;
                 case 150:
                     Boss boss = new Boss();
@@ -294,29 +294,29 @@ import com.taltavik.platform.Bitmap;
                     break;
                 }
                 case 152:
-                    Enemy mine = new Enemy();
-                    mine.init(objectType, x, y);
-                    mine.setIds(col, row);
-                    GameWorld.gameObjects.add(mine);
+                    Enemy scorpion = new Enemy();
+                    scorpion.init(objectType, x, y);
+                    scorpion.setIds(col, row);
+                    GameWorld.gameObjects.add(scorpion);
                     break;
                 case 158:
-                    Turtle cannon = new Turtle();
-                    cannon.spawn(objectType, x, y);
-                    cannon.setIds(col, row);
-                    GameWorld.gameObjects.add(cannon);
+                    Turtle turtle = new Turtle();
+                    turtle.spawn(objectType, x, y);
+                    turtle.setIds(col, row);
+                    GameWorld.gameObjects.add(turtle);
                     break;
                 case 159:
                 case 160:
-                    Charger saw = new Charger();
-                    saw.spawn(objectType, x, y);
-                    saw.setIds(col, row);
-                    GameWorld.gameObjects.add(saw);
+                    Charger frog = new Charger();
+                    frog.spawn(objectType, x, y);
+                    frog.setIds(col, row);
+                    GameWorld.gameObjects.add(frog);
                     break;
                 case 166:
-                    Walker vine = new Walker();
-                    vine.spawn(objectType, x, y);
-                    vine.setIds(col, row);
-                    GameWorld.gameObjects.add(vine);
+                    Walker hedgehog = new Walker();
+                    hedgehog.spawn(objectType, x, y);
+                    hedgehog.setIds(col, row);
+                    GameWorld.gameObjects.add(hedgehog);
                     break;
                 case 167:
                     PatrolEnemy patrol = new PatrolEnemy();
@@ -325,10 +325,10 @@ import com.taltavik.platform.Bitmap;
                     GameWorld.gameObjects.add(patrol);
                     break;
                 case 168:
-                    PiranhaEnemy trap = new PiranhaEnemy();
-                    trap.init(objectType, x, y);
-                    trap.setIds(col, row);
-                    GameWorld.gameObjects.add(trap);
+                    PiranhaEnemy piranha = new PiranhaEnemy();
+                    piranha.init(objectType, x, y);
+                    piranha.setIds(col, row);
+                    GameWorld.gameObjects.add(piranha);
                     break;
                 case 174:
                 case 182:
@@ -370,10 +370,10 @@ import com.taltavik.platform.Bitmap;
                 }
                 case 183:
                 case 184: {
-                    Bouncer lift = new Bouncer();
-                    lift.init(objectType, x, y);
-                    lift.setIds(col, row);
-                    GameWorld.gameObjects.add(lift);
+                    Bouncer snail = new Bouncer();
+                    snail.init(objectType, x, y);
+                    snail.setIds(col, row);
+                    GameWorld.gameObjects.add(snail);
                     break;
                 }
                 case 191:
