@@ -4,19 +4,19 @@ import com.taltavik.platform.Bitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Checkpoint marker that sets the respawn point once touched, then raises its sprite above the
- * label.
+ * Checkpoint marker that sets the respawn point once touched, then raises its flag above the
+ * pole.
  */
 final class HudLabel extends GameObject {
 
 
-    Animation2 labelSprite;
+    Animation2 poleSprite;
     Point anchor;
     /**
      * Static, so one touched checkpoint counts as shown for every HudLabel.
      */
     public static boolean shown;
-    Point labelPosition;
+    Point polePosition;
 
     public HudLabel() {
 
@@ -27,16 +27,16 @@ final class HudLabel extends GameObject {
     public final void update() {
 
         position.x = anchor.x - LevelScreen.tileMap.scrollX;
-        labelPosition.x = anchor.x - LevelScreen.tileMap.scrollX - 10;
-        labelPosition.y = anchor.y - LevelScreen.tileMap.scrollY + 5;
+        polePosition.x = anchor.x - LevelScreen.tileMap.scrollX - 10;
+        polePosition.y = anchor.y - LevelScreen.tileMap.scrollY + 5;
 
         if (shown) {
 
-            // Rises 2 per frame until above the label top, then jumps to 15 above it.
-            if (position.y > labelPosition.y - labelSprite.getFrameHeight() / 2) {
+            // Rises 2 per frame until above the pole top, then jumps to 15 above it.
+            if (position.y > polePosition.y - poleSprite.getFrameHeight() / 2) {
                 position.y -= 2;
             } else {
-                position.y = labelPosition.y - labelSprite.getFrameHeight() / 2 - 15;
+                position.y = polePosition.y - poleSprite.getFrameHeight() / 2 - 15;
             }
         } else {
             position.y = anchor.y - LevelScreen.tileMap.scrollY;
@@ -50,9 +50,9 @@ final class HudLabel extends GameObject {
     public final void paint(Graphics g) {
 
 
-        Bitmap.drawFrame(g, labelSprite.frames[labelSprite.currentSequence][labelSprite.frameIndex],
-                labelPosition.x - labelSprite.getFrameWidth() / 2,
-                labelPosition.y - labelSprite.getFrameHeight() + 10);
+        Bitmap.drawFrame(g, poleSprite.frames[poleSprite.currentSequence][poleSprite.frameIndex],
+                polePosition.x - poleSprite.getFrameWidth() / 2,
+                polePosition.y - poleSprite.getFrameHeight() + 10);
 
         Bitmap.drawFrame(g, animator.frames[animator.currentSequence][animator.frameIndex],
                 position.x - animator.getFrameWidth() / 2,

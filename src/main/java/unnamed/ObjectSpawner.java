@@ -391,10 +391,10 @@ import com.taltavik.platform.Bitmap;
                     // for every label.
                     HudLabel.shown = false;
                     label.position = new Point();
-                    label.labelPosition = new Point();
-                    label.labelSprite = new Animation2(label);
+                    label.polePosition = new Point();
+                    label.poleSprite = new Animation2(label);
                     label.animator = new Animation2(label);
-                    label.labelSprite.addFrameSequence(Resources.flagPoleAnim, 100);
+                    label.poleSprite.addFrameSequence(Resources.flagPoleAnim, 100);
                     label.animator.addFrameSequence(Resources.flagClothAnim, 100);
                     label.hitWidth = 50;
                     label.hitHeight = 10;
@@ -404,9 +404,9 @@ import com.taltavik.platform.Bitmap;
                     label.anchor.y = label.anchor.y + Constants.tileSize * 100 / 100 - label.hitbox.getHeight() * 50.0F / 100.0F;
                     label.position.x = label.anchor.x - LevelScreen.tileMap.scrollX;
                     label.position.y = label.anchor.y - LevelScreen.tileMap.scrollY;
-                    // The shadow is drawn 10 px left of the label and 5 px below it.
-                    label.labelPosition.x = label.anchor.x - LevelScreen.tileMap.scrollX - 10.0F;
-                    label.labelPosition.y = label.anchor.y - LevelScreen.tileMap.scrollY + 5.0F;
+                    // The pole is drawn 10 px left of the flag and 5 px below it.
+                    label.polePosition.x = label.anchor.x - LevelScreen.tileMap.scrollX - 10.0F;
+                    label.polePosition.y = label.anchor.y - LevelScreen.tileMap.scrollY + 5.0F;
                     label.animator.update();
                     // The bounds are set again after an animation update, so the box keeps the
                     // fixed 50% and 10% shrink.
