@@ -15,7 +15,7 @@ public final class LevelSelectScreen extends Screen
 
     private static final int STATE_WORLD_SELECT = 2001;
     private static final int STATE_LEVEL_SELECT = 2002;
-    private static final int STATE_OPTIONS_SCREEN = 2003;
+    private static final int STATE_CHANGE_VIEW = 2003;
     private Bitmap background;
     private Bitmap selectWorldImage;
     private Bitmap selectLevelImage;
@@ -49,14 +49,14 @@ public final class LevelSelectScreen extends Screen
     private int currentWorld; 
     private int unlockedWorlds; 
     private int state;
-    private int pendingState; 
+    private int nextViewId; 
     private float scrollSpeed;
     private boolean autoScrolling;
     private int scrollStep;
     private ObjectSpawner targetWorld;
     private int frameCount;            
-    private boolean dragPending;
-    private ObjectSpawner dragWorld; 
+    private boolean tapPending;
+    private ObjectSpawner tappedWorld; 
 
     public LevelSelectScreen()
     {
@@ -76,22 +76,22 @@ public final class LevelSelectScreen extends Screen
         if(worldsCanUnlock == 1)
         {
             unlockedWorlds = 2;
-            stepBackLevel(levelsNeedToUnlockSomething);
+            stepBackWorld(levelsNeedToUnlockSomething);
         } else
         if(worldsCanUnlock == 2)
         {
             unlockedWorlds = 3;
-            stepBackLevel(levelsNeedToUnlockSomething);
+            stepBackWorld(levelsNeedToUnlockSomething);
         } else
         if(worldsCanUnlock == 3)
         {
             unlockedWorlds = 4;
-            stepBackLevel(levelsNeedToUnlockSomething);
+            stepBackWorld(levelsNeedToUnlockSomething);
         } else
         if(worldsCanUnlock == 4)
         {
             unlockedWorlds = 5;
-            stepBackLevel(levelsNeedToUnlockSomething);
+            stepBackWorld(levelsNeedToUnlockSomething);
         } else
         {
             unlockedWorlds = 5;
@@ -139,7 +139,7 @@ public final class LevelSelectScreen extends Screen
         if(unlockedWorlds > 1)
         {
             autoScrolling = true;
-            dragPending = false;
+            tapPending = false;
             frameCount = 0;
             for(int i = 0; i < worlds.size(); i++)
             {
@@ -159,7 +159,7 @@ public final class LevelSelectScreen extends Screen
     /**
      * Takes away the extra world when the unlocked count lands exactly on a multiple of five.
      */
-    private void stepBackLevel(float levelsNeedToUnlockSomething)
+    private void stepBackWorld(float levelsNeedToUnlockSomething)
     {
         if(levelsNeedToUnlockSomething == 0)
         {
@@ -252,7 +252,7 @@ public final class LevelSelectScreen extends Screen
     public void onUpdate()
     {
         Input.update();
-        // A tap after the first 45 frames sets a drag target, and the auto-scroll stops early once
+        // A tap after the first 45 frames picks a world, and the auto-scroll stops early once
         // that world's centre passes the screen centre.
         if(autoScrolling)
         {
@@ -261,13 +261,13 @@ public final class LevelSelectScreen extends Screen
             {
                 ObjectSpawner world = (ObjectSpawner)worlds.get(i);
                 world.position.x += scrollStep;
-                if(dragPending && dragWorld != null && dragWorld.type == world.type && world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
+                if(tapPending && tappedWorld != null && tappedWorld.type == world.type && world.position.x + world.image.getWidth() / 2 <= Game.screenWidth / 2)
                 {
                     centreStrip(world);
                     scrollStep = 0;
                     autoScrolling = false;
                     currentWorld = world.type;
-                    dragPending = false;
+                    tapPending = false;
                     frameCount = 0;
                     break;
                 }
@@ -312,8 +312,8 @@ public final class LevelSelectScreen extends Screen
             }
 
         } else
-        if(state == STATE_OPTIONS_SCREEN)
-            Config.changeView(pendingState);
+        if(state == STATE_CHANGE_VIEW)
+            Config.changeView(nextViewId);
     }
 
     /**
@@ -432,7 +432,7 @@ public final class LevelSelectScreen extends Screen
             // stop on the world that was hit, or on none.
             if(frameCount > 45)
             {
-                dragPending = true;
+                tapPending = true;
                 ObjectSpawner hitWorld = null;
                 for(int i = 0; i < worlds.size(); i++)
                 {
@@ -443,7 +443,7 @@ public final class LevelSelectScreen extends Screen
                     break;
                 }
 
-                dragWorld = hitWorld;
+                tappedWorld = hitWorld;
             }
             return;
         }
@@ -468,14 +468,14 @@ public final class LevelSelectScreen extends Screen
                 advanceWorld();
         } else
         if(hitTest(x, y, originPos, backImage))
-            openOptions();
+            openMainMenu();
 
     }
 
-    private void openOptions()
+    private void openMainMenu()
     {
-        state = STATE_OPTIONS_SCREEN;
-        pendingState = 601;
+        state = STATE_CHANGE_VIEW;
+        nextViewId = 601;
         Config.playClick();
     }
 
@@ -582,8 +582,8 @@ public final class LevelSelectScreen extends Screen
                     continue;
                 LevelScreen.worldNumber = currentWorld;
                 LevelScreen.levelNumber = node.levelNumber;
-                state = STATE_OPTIONS_SCREEN;
-                pendingState = 602;
+                state = STATE_CHANGE_VIEW;
+                nextViewId = 602;
                 Config.playClick();
             }
 
@@ -608,7 +608,7 @@ public final class LevelSelectScreen extends Screen
             return;
         if(state == STATE_WORLD_SELECT)
         {
-            openOptions();
+            openMainMenu();
         } else
         {
             unloadLevelImages();
