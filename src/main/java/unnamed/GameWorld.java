@@ -322,7 +322,7 @@ public final class GameWorld
 	/**
 	 * Same as findObjectAt except that obstacle types can be returned.
 	 */
-	public final Tile findObjectAtNoFood(final Point[] points)
+	public final Tile findObjectOrObstacleAt(final Point[] points)
 	{
 		for (int i = 0; i < points.length; i++)
 		{

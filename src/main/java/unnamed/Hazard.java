@@ -817,16 +817,16 @@ public final class Hazard extends GameObject {
         // Probes are tried right (10% in from the right edge), then center, then left; the first
         // object found wins.
         Point[] rightProbe = new Point[]{new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, probeY), new Point(this.hitbox.right - 10.0F * this.hitbox.getWidth() / 100.0F, this.hitbox.bottom)};
-        Tile hit = this.world.findObjectAtNoFood(rightProbe);
+        Tile hit = this.world.findObjectOrObstacleAt(rightProbe);
         Point[] centerProbe;
         if (hit == null) {
             centerProbe = new Point[]{new Point(this.position.x, probeY), new Point(this.position.x, this.hitbox.bottom)};
-            hit = this.world.findObjectAtNoFood(centerProbe);
+            hit = this.world.findObjectOrObstacleAt(centerProbe);
         }
         Point[] leftProbe;
         if (hit == null) {
             leftProbe = new Point[]{new Point(this.hitbox.left, probeY), new Point(this.hitbox.left, this.hitbox.bottom)};
-            hit = this.world.findObjectAtNoFood(leftProbe);
+            hit = this.world.findObjectOrObstacleAt(leftProbe);
         }
         Tile bottomHit = hit;
         if (hit == null) {
