@@ -117,7 +117,7 @@ final class LevelClearPopup extends GameObject
     /**
      * Closes only after more than 45 frames near full size, so an early call is ignored.
      */
-    public void updateCountdown()
+    public void tryClose()
     {
         if (idleFrames > 45)
         {

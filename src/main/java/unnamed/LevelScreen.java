@@ -1205,7 +1205,7 @@ public final class LevelScreen extends Screen {
 		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 			GameObject gameobject;
 			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
-				((LevelClearPopup) gameobject).updateCountdown();
+				((LevelClearPopup) gameobject).tryClose();
 			}
 		}
 

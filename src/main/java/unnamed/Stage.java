@@ -136,6 +136,6 @@ final class Stage extends GameObject
           owner.setState( 103 );
     }
     
-    public final void onEvent( int e ) { }
+    public final void onEvent( int event ) { }
     
 }
