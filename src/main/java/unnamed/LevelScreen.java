@@ -699,9 +699,9 @@ public final class LevelScreen extends Screen {
 			}
 			// Tip lines are spaced two font lines apart, starting near 25% of the screen height.
 			for (int i = 0; i < currentTip.lines.length; i++) {
-				String s = currentTip.lines[i];
-				Config.font.drawTextWithBackground(s, graphics, Game.screenWidth / 2 -
-						Config.font.getTextWidth(s) / 2, (
+				String line = currentTip.lines[i];
+				Config.font.drawTextWithBackground(line, graphics, Game.screenWidth / 2 -
+						Config.font.getTextWidth(line) / 2, (
 						(Game.screenHeight * 25) / 100 - Config.font.getLineHeight() / 2) +
 						(i * Config.font.getLineHeight() << 1), 50, 50, 50);
 			}
@@ -798,9 +798,9 @@ public final class LevelScreen extends Screen {
 		if (gameState == 203 || gameState == 202) {
 			Bitmap.drawBitmap(graphics, Resources.lifeIcon, lifeCountPos.x - Resources.lifeIcon.getWidth() / 2,
 					lifeCountPos.y - Resources.lifeIcon.getHeight() / 2);
-			String s = (new StringBuffer()).append("X").append(lives).toString();
-			Config.font.drawText(s, graphics, (int) lifeCountPos.x +
-					Resources.lifeIcon.getWidth() - Config.font.getTextWidth(s) /
+			String livesText = (new StringBuffer()).append("X").append(lives).toString();
+			Config.font.drawText(livesText, graphics, (int) lifeCountPos.x +
+					Resources.lifeIcon.getWidth() - Config.font.getTextWidth(livesText) /
 					2, (int) lifeCountPos.y - Config.font.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.bananaFruit, scorePos.x - Resources.bananaFruit.getWidth() / 2,
 					scorePos.y - Resources.bananaFruit.getHeight() / 2);
@@ -809,9 +809,9 @@ public final class LevelScreen extends Screen {
 					Config.font.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.stonePowerup, starCountPos.x - Resources.stonePowerup.getWidth() / 2 - 10F,
 					starCountPos.y - Resources.stonePowerup.getHeight() / 2);
-			String s1 = (new StringBuffer()).append(" X").append(stars).toString();
-			Config.font.drawText(s1, graphics, (int) starCountPos.x +
-					Resources.stonePowerup.getWidth() - Config.font.getTextWidth(s1) /
+			String starsText = (new StringBuffer()).append(" X").append(stars).toString();
+			Config.font.drawText(starsText, graphics, (int) starCountPos.x +
+					Resources.stonePowerup.getWidth() - Config.font.getTextWidth(starsText) /
 					2, (int) starCountPos.y - Config.font.getLineHeight() / 2);
 			if (GameMIDlet.instance.isTouchSupported())
 				drawHud(graphics);
