@@ -841,8 +841,7 @@ public final class LevelScreen extends Screen {
 					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
 			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig, completeHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
 					completeHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
-			String s2 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s2, graphics, (int) completeHeadPos.x +
+			gameOverFont.drawText((new StringBuffer()).append("X ").append(lives).toString(), graphics, (int) completeHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
 					100, (int) completeHeadPos.y - gameOverFont.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.completeNextButton, nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2,
@@ -873,8 +872,7 @@ public final class LevelScreen extends Screen {
 			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig,
 					livesHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
 					livesHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
-			String s3 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s3, graphics, (int) livesHeadPos.x +
+			gameOverFont.drawText((new StringBuffer()).append("X ").append(lives).toString(), graphics, (int) livesHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
 					100, (int) livesHeadPos.y - gameOverFont.getLineHeight() / 2);
 		} else
