@@ -3,7 +3,7 @@ package unnamed;
 import com.taltavik.platform.ObjectList;
 
 /**
- * Pairs an index with an ObjectList. Both fields are public and mutable.
+ * Pairs a world number with the list of its levels. Both fields are public and mutable.
  */
 final class LevelListEntry {
 	public ObjectList levels;

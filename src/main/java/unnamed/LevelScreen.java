@@ -1212,7 +1212,7 @@ public final class LevelScreen extends Screen {
 	// dragging is true for drags: only the movement buttons react then
 	private void handlePointer(int pointer, int x, int y, boolean dragging) {
 		// The hit test is widened by one icon width on every side, and every button uses
-		// leftIcon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
+		// the left icon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
 		// so overlapping buttons favour left, then right, then jump, then attack, then pause.
 		if (!hasBonusEnemies &&
 				isPointInside(x, y, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
