@@ -244,7 +244,7 @@ public final class GameWorld
 	 */
 	public static void initSubsystems()
 	{
-		// clear the tile flags of decor (egg) objects that have not hatched
+		// clear the tile flags of decor (egg) objects that have not been collected
 		for (int i = 0; i < gameObjects.size(); i++)
 		{
 			final GameObject gameObject;
