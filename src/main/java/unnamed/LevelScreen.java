@@ -699,9 +699,9 @@ public final class LevelScreen extends Screen {
 			}
 			// Tip lines are spaced two font lines apart, starting near 25% of the screen height.
 			for (int i = 0; i < currentTip.lines.length; i++) {
-				String s = currentTip.lines[i];
-				Config.font.drawTextWithBackground(s, graphics, Game.screenWidth / 2 -
-						Config.font.getTextWidth(s) / 2, (
+				String line = currentTip.lines[i];
+				Config.font.drawTextWithBackground(line, graphics, Game.screenWidth / 2 -
+						Config.font.getTextWidth(line) / 2, (
 						(Game.screenHeight * 25) / 100 - Config.font.getLineHeight() / 2) +
 						(i * Config.font.getLineHeight() << 1), 50, 50, 50);
 			}
@@ -798,9 +798,9 @@ public final class LevelScreen extends Screen {
 		if (gameState == 203 || gameState == 202) {
 			Bitmap.drawBitmap(graphics, Resources.lifeIcon, lifeCountPos.x - Resources.lifeIcon.getWidth() / 2,
 					lifeCountPos.y - Resources.lifeIcon.getHeight() / 2);
-			String s = (new StringBuffer()).append("X").append(lives).toString();
-			Config.font.drawText(s, graphics, (int) lifeCountPos.x +
-					Resources.lifeIcon.getWidth() - Config.font.getTextWidth(s) /
+			String livesText = (new StringBuffer()).append("X").append(lives).toString();
+			Config.font.drawText(livesText, graphics, (int) lifeCountPos.x +
+					Resources.lifeIcon.getWidth() - Config.font.getTextWidth(livesText) /
 					2, (int) lifeCountPos.y - Config.font.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.bananaFruit, scorePos.x - Resources.bananaFruit.getWidth() / 2,
 					scorePos.y - Resources.bananaFruit.getHeight() / 2);
@@ -809,9 +809,9 @@ public final class LevelScreen extends Screen {
 					Config.font.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.stonePowerup, starCountPos.x - Resources.stonePowerup.getWidth() / 2 - 10F,
 					starCountPos.y - Resources.stonePowerup.getHeight() / 2);
-			String s1 = (new StringBuffer()).append(" X").append(stars).toString();
-			Config.font.drawText(s1, graphics, (int) starCountPos.x +
-					Resources.stonePowerup.getWidth() - Config.font.getTextWidth(s1) /
+			String starsText = (new StringBuffer()).append(" X").append(stars).toString();
+			Config.font.drawText(starsText, graphics, (int) starCountPos.x +
+					Resources.stonePowerup.getWidth() - Config.font.getTextWidth(starsText) /
 					2, (int) starCountPos.y - Config.font.getLineHeight() / 2);
 			if (GameMIDlet.instance.isTouchSupported())
 				drawHud(graphics);
@@ -841,8 +841,7 @@ public final class LevelScreen extends Screen {
 					gameOverFont.getTextWidth(levelTitle) / 2, (Game.screenHeight * 15) / 100);
 			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig, completeHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
 					completeHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
-			String s2 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s2, graphics, (int) completeHeadPos.x +
+			gameOverFont.drawText((new StringBuffer()).append("X ").append(lives).toString(), graphics, (int) completeHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
 					100, (int) completeHeadPos.y - gameOverFont.getLineHeight() / 2);
 			Bitmap.drawBitmap(graphics, Resources.completeNextButton, nextLevelButtonPos.x - Resources.completeNextButton.getWidth() / 2,
@@ -873,8 +872,7 @@ public final class LevelScreen extends Screen {
 			Bitmap.drawBitmap(graphics, Resources.mattyHeadBig,
 					livesHeadPos.x - Resources.mattyHeadBig.getWidth() / 2,
 					livesHeadPos.y - (Resources.mattyHeadBig.getHeight() * 60) / 100);
-			String s3 = (new StringBuffer()).append("X ").append(lives).toString();
-			gameOverFont.drawText(s3, graphics, (int) livesHeadPos.x +
+			gameOverFont.drawText((new StringBuffer()).append("X ").append(lives).toString(), graphics, (int) livesHeadPos.x +
 					Resources.mattyHeadBig.getWidth() + (Game.screenWidth * 3) /
 					100, (int) livesHeadPos.y - gameOverFont.getLineHeight() / 2);
 		} else
@@ -1205,7 +1203,7 @@ public final class LevelScreen extends Screen {
 		for (int i = 0; i < GameWorld.gameObjects.size(); i++) {
 			GameObject gameobject;
 			if ((gameobject = (GameObject) GameWorld.gameObjects.get(i)).type == 271) {
-				((LevelClearPopup) gameobject).updateCountdown();
+				((LevelClearPopup) gameobject).tryClose();
 			}
 		}
 
@@ -1214,7 +1212,7 @@ public final class LevelScreen extends Screen {
 	// dragging is true for drags: only the movement buttons react then
 	private void handlePointer(int pointer, int x, int y, boolean dragging) {
 		// The hit test is widened by one icon width on every side, and every button uses
-		// leftIcon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
+		// the left icon's size. Left and right are skipped in bonus-enemy levels. The first match wins,
 		// so overlapping buttons favour left, then right, then jump, then attack, then pause.
 		if (!hasBonusEnemies &&
 				isPointInside(x, y, backwardPointPos, Resources.backwardButtonAlt, Resources.backwardButtonAlt.getWidth())) {
@@ -1693,19 +1691,7 @@ public final class LevelScreen extends Screen {
 		instance = null;
 		tileMap.unload();
 		tileMap = null;
-		pauseIconPos = null;
-		resumeButtonPos = null;
-		restartButtonPos = null;
-		quitButtonPos = null;
-		spawnPoint = null;
-		centerPos = null;
-		nextLevelButtonPos = null;
-		retryButtonPos = null;
-		menuButtonPos = null;
 		currentMode = null;
-		tileMap = null;
-		playerController = null;
-		instance = null;
 		objectManager = null;
 		backgroundImage = null;
 		poleImage = null;
